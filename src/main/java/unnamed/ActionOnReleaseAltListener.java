@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class ActionOnReleaseAltListener extends KeyAdapter {
+    final MainFrame2 owner;
+
+    ActionOnReleaseAltListener(MainFrame2 mainFrame2) {
+        this.owner = mainFrame2;
+    }
+
+    @Override
+    public void keyReleased(KeyEvent e) {
+        this.owner.validatePath();
+    }
+}

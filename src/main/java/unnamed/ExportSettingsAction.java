@@ -1,0 +1,166 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import javax.swing.AbstractAction;
+
+class ExportSettingsAction extends AbstractAction
+{
+    final MainWindow2 owner;
+    private final MainWindow2 parent;
+
+    ExportSettingsAction(MainWindow2 owner, String name, MainWindow2 parent)
+    {
+        super(name);
+
+        this.owner = owner;
+        this.parent = parent;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event)
+    {
+        FileChooser2 chooser = new FileChooser2();
+        chooser.setDialogTitle(Messages.format(strings[1], new Object[0]));
+        chooser.setFileSelectionMode(0);
+        chooser.setAcceptAllFileFilterUsed(false);
+        chooser.addChoosableFileFilter(MainWindow2.primaryFileFilter);
+        chooser.addChoosableFileFilter(MainWindow2.secondaryFileFilter);
+        chooser.setFileFilter(MainWindow2.primaryFileFilter);
+        int i = chooser.showDialog(this.parent, Messages.format(strings[0], new Object[0]));
+        if (i == 0)
+        {
+            String fileName = new StringBuilder(String.valueOf(chooser.getSelectedFile().getAbsolutePath())).append("").toString();
+            if (chooser.getFileFilter().getDescription().equals(strings[2])) {
+                fileName = fileName + strings[4];
+            } else {
+                fileName = fileName + strings[3];
+            }
+            try
+            {
+                Throwable primary = null;
+                FileOutputStream fos = new FileOutputStream(fileName);
+                try
+                {
+                    DataOutputStream dos = new DataOutputStream(fos);
+
+                    BooleanFormatter.writeHeader(dos, this.owner.controller.getHeader());
+
+                    for (Map.Entry<String, Setting> entry : this.owner.controller.getSettings().entrySet())
+                    {
+                        ((Setting)entry.getValue()).write(dos);
+
+                        Sizes sizes = Sizes.getInstance();
+                        sizes.display(sizes.createMessage(new Object[] { strings[6] }));
+                    }
+                    dos.flush();
+                    dos.close();
+                }
+                catch (Throwable e)
+                {
+                    primary = e;
+                    throw e;
+                }
+                finally
+                {
+                    if (fos != null) {
+                        if (primary != null) {
+                            try
+                            {
+                                fos.close();
+                            }
+                            catch (Throwable closeError)
+                            {
+                                primary.addSuppressed(closeError);
+                            }
+                        } else {
+                            fos.close();
+                        }
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+                Log.logger.error(new StringBuilder(strings[5]).append(Log.describe(e)).toString());
+            }
+            this.owner.setVisible(true);
+        }
+    }
+
+    private static final String[] strings;
+
+    // Builds the string table from its encoded form.
+    static
+    {
+        String[] decoded = new String[7];
+        int count = 0;
+        String encoded = "";
+        int length = encoded.length();
+        char segmentLength = '\033';
+        int seed = 100;
+        boolean lastPart = false;
+        int position = -1;
+        while (true)
+        {
+            position++;
+            decoded[count++] = decode(encoded.substring(position, position + segmentLength), seed);
+            if ((position += segmentLength) < length)
+            {
+                segmentLength = encoded.charAt(position);
+                continue;
+            }
+            if (lastPart)
+            {
+                break;
+            }
+            encoded = "";
+            length = encoded.length();
+            segmentLength = ':';
+            position = -1;
+            seed = 75;
+            lastPart = true;
+        }
+        strings = decoded;
+    }
+
+    private static String decode(String segment, int seed)
+    {
+        char[] chars = segment.toCharArray();
+        int index = 0;
+        do
+        {
+            int mask;
+            switch (index % 7)
+            {
+                case 0:
+                    mask = 9;
+                    break;
+                case 1:
+                    mask = 85;
+                    break;
+                case 2:
+                    mask = 11;
+                    break;
+                case 3:
+                    mask = 113;
+                    break;
+                case 4:
+                    mask = 81;
+                    break;
+                case 5:
+                    mask = 46;
+                    break;
+                default:
+                    mask = 27;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (seed ^ mask));
+            index++;
+        }
+        while (index < chars.length);
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract interface FileFilter2 {
+	public abstract boolean accept(ImageFlag pathname);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+@FunctionalInterface
+public interface InterruptibleSupplier<T> {
+    public T call() throws InterruptedException;
+}

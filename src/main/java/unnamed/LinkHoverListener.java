@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class LinkHoverListener extends MouseAdapter {
+   final Item owner;
+   private static final String cursorKey;
+
+   LinkHoverListener(Item owner) {
+      this.owner = owner;
+   }
+
+   public void mouseEntered(MouseEvent event) {
+      this.owner.hovered = true;
+      this.owner.canvas.setCursor(new Cursor(12));
+   }
+
+   public void mouseExited(MouseEvent event) {
+      this.owner.hovered = false;
+      this.owner.canvas.setCursor(this.owner.cursors.get(cursorKey).getCursor());
+   }
+
+   static {
+      // decode the key string
+      char[] cursorKey_xor = "".toCharArray(); int cursorKey_k = 110; int cursorKey_len = cursorKey_xor.length; for(int cursorKey_i = 0; cursorKey_len > cursorKey_i; cursorKey_i++) { char key = cursorKey_xor[cursorKey_i]; int cursorKey_m; switch(cursorKey_i % 7) { case 0: cursorKey_m = 65; break; case 1: cursorKey_m = 10; break; case 2: cursorKey_m = 89; break; case 3: cursorKey_m = 20; break; case 4: cursorKey_m = 20; break; case 5: cursorKey_m = 56; break; default: cursorKey_m = 64; break; } cursorKey_xor[cursorKey_i] = (char)(key ^ (cursorKey_k ^ cursorKey_m)); } cursorKey = (new String(cursorKey_xor)).intern();
+   }
+}

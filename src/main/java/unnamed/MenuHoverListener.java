@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class MenuHoverListener extends MouseAdapter {
+   final SitePanel owner;
+
+   MenuHoverListener(SitePanel owner) {
+      this.owner = owner;
+   }
+
+   public void mouseEntered(MouseEvent event) {
+      this.owner.showWaitCursor();
+   }
+
+   public void mouseExited(MouseEvent event) {
+      this.owner.requestRefresh();
+   }
+}

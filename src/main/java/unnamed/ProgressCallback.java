@@ -1,0 +1,6 @@
+package unnamed;
+
+@FunctionalInterface
+public interface ProgressCallback {
+    void onProgress(int current, int total);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ToggleExtraOptionAction extends AbstractAction {
+
+    ToggleExtraOptionAction(ToolbarPanel owner, String key) {
+        super(key);
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        this.owner.owner.setExtraOption(!this.owner.owner.isExtraOption());
+    }
+
+    final ToolbarPanel owner;
+}

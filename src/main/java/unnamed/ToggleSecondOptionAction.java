@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ToggleSecondOptionAction extends AbstractAction {
+
+    ToggleSecondOptionAction(ToolbarPanel owner, String key) {
+        super(key);
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        this.owner.owner.setSecondOption(!this.owner.owner.isSecondOption());
+        this.owner.owner.applyOptions();
+    }
+
+    final ToolbarPanel owner;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ToggleThirdOptionAction extends AbstractAction {
+
+    ToggleThirdOptionAction(ToolbarPanel owner, String key) {
+        super(key);
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        this.owner.owner.setThirdOption(!this.owner.owner.isThirdOption());
+        this.owner.owner.applyOptions();
+    }
+
+    final ToolbarPanel owner;
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
+
+class WindowFocusHandler2 implements WindowFocusListener {
+    final SheetEditorFrame owner;
+    private final Document3 tab;
+
+    WindowFocusHandler2(SheetEditorFrame owner, Document3 tab) {
+        this.owner = owner;
+        this.tab = tab;
+    }
+
+    @Override
+    public void windowLostFocus(WindowEvent e) {
+        tab.getFocusHandler().focusLost(owner);
+    }
+
+    @Override
+    public void windowGainedFocus(WindowEvent e) {
+        tab.getFocusHandler().focusGained(owner);
+    }
+}
