@@ -1,8 +1,8 @@
 package dialogs;
 
-import math3d.Vector3;
-import math3d.Matrix;
-import math3d.Vector32;
+import ranges.Vector3;
+import ranges.Matrix;
+import ranges.Vector32;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -71,7 +71,8 @@ public class TransferDialog extends JDialog implements KeyHandler {
     int key = 110;
     boolean secondPart = false;
     int pos = -1;
-    while (true) {
+    java.util.Arrays.fill(decoded, "");
+    while (packedLength > 0) {
       pos++;
       String chunk = packed.substring(pos, pos + chunkLength);
       char[] chars = chunk.toCharArray();
@@ -277,27 +278,27 @@ public class TransferDialog extends JDialog implements KeyHandler {
       strings[27] : strings[60]));
     if (mode != DialogMode.FREE)
     {
-      cancelBtn.setIcon(IconLoader.getIcon(strings[80], strings[21], 16));
+      cancelBtn.setIcon(IconLoader.load(strings[80], strings[21], 16));
     }
 
     cancelBtn.addActionListener(e -> { applyAndClose(); });
     buttonPanel.add(cancelBtn, strings[16]);
 
     resetButton = new JButton(Messages.get(strings[75]));
-    resetButton.setIcon(IconLoader.getIcon(strings[84], strings[34], 16));
+    resetButton.setIcon(IconLoader.load(strings[84], strings[34], 16));
     resetButton.addActionListener(e -> { resetPosition(); });
     resetButton.setVisible(mode == DialogMode.FREE);
     buttonPanel.add(resetButton, strings[49]);
 
     JButton applyBtn = new JButton(Messages.get(strings[50]));
-    applyBtn.setIcon(IconLoader.getIcon(strings[84], strings[73], 24));
+    applyBtn.setIcon(IconLoader.load(strings[84], strings[73], 24));
     applyBtn.addActionListener(e -> { applyChanges(); });
     buttonPanel.add(applyBtn, strings[11]);
     applyBtn.setVisible(mode == DialogMode.FREE);
 
     okButton = new JButton((mode == DialogMode.FREE) ?
       Messages.get(strings[91]) : Messages.get(strings[72]));
-    okButton.setIcon(IconLoader.getIcon(strings[84], strings[55], 16));
+    okButton.setIcon(IconLoader.load(strings[84], strings[55], 16));
     okButton.addActionListener(e -> {
       try {
         result = JOptionPane.OK_OPTION;
@@ -744,7 +745,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
   }
 
   @Override
-  public boolean handleKeyEvent(KeyEvent e) {
+  public boolean handleKey(KeyEvent e) {
     if (isActive() == false) {
       return false;
     }

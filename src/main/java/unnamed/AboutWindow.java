@@ -174,7 +174,7 @@ public class AboutWindow extends JFrame implements ProgressView, KeyHandler {
 
 		
 				
-		Locale locale = Translator.currentLocale();
+		Locale locale = Translator.getLocale();
 		String localeName = locale.getDisplayLanguage(locale);
 
 		JLabel buildInfoLabel = new JLabel();
@@ -264,7 +264,8 @@ public class AboutWindow extends JFrame implements ProgressView, KeyHandler {
 		int dataLength = "".length();
 		char chunkLength = '\u001c';
 		int offset = -1;
-		decode: while (true) {
+		java.util.Arrays.fill(decoded, "");
+		decode: while (dataLength > 0) {
 			int key = 122;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);
@@ -308,8 +309,6 @@ public class AboutWindow extends JFrame implements ProgressView, KeyHandler {
 							chunkLength = data.charAt(offset);
 							break;
 						}
-						strings = decoded;
-						resources = new ResourceLocator();
 						break decode;
 					default:
 						decoded[count++] = value;
@@ -329,5 +328,7 @@ public class AboutWindow extends JFrame implements ProgressView, KeyHandler {
 				stage = 0;
 			}
 		}
+		strings = decoded;
+		resources = new ResourceLocator();
 	}
 }

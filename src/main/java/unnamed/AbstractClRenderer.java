@@ -1,7 +1,7 @@
 package unnamed;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 import app.cache.Frame2;
 import config.AppConfig;
 import config.Feature;
@@ -51,7 +51,8 @@ public abstract class AbstractClRenderer {
         int key = 118;
         boolean lastPart = false;
 
-        while (true) {
+        java.util.Arrays.fill(table, "");
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;
@@ -203,18 +204,18 @@ public abstract class AbstractClRenderer {
             this.context().printInfo();
         }
 
-        Log.LOGGER.error(STRINGS[67] + Strings2.describe(context().getPlatform()));
+        Log.logger.error(STRINGS[67] + Strings2.describe(context().getPlatform()));
         final CLProgram program = context().buildProgram(STRINGS[13]);
 
         if (program == null) {
-            Log.LOGGER.error(STRINGS[51]);
+            Log.logger.error(STRINGS[51]);
             return StepResult.of(PublishResult.COMPILE_FAILED);
         }
 
         this.kernel = context().getKernel(STRINGS[122]);
 
         if (this.kernel == null) {
-            Log.LOGGER.error(STRINGS[81]);
+            Log.logger.error(STRINGS[81]);
             return StepResult.of(PublishResult.COMPILE_FAILED);
         }
 
@@ -229,7 +230,7 @@ public abstract class AbstractClRenderer {
         final Frame2 frame = result.getFrame();
 
         if (frame == null) {
-            Log.LOGGER.error(STRINGS[106]);
+            Log.logger.error(STRINGS[106]);
             return StepResult.of(PublishResult.UNPREPARED);
         }
 
@@ -238,7 +239,7 @@ public abstract class AbstractClRenderer {
         final int pixelCount = frame.getWidth() * frame.getHeight();
 
         if (pixelCount <= 0) {
-            Log.LOGGER.error(STRINGS[14]);
+            Log.logger.error(STRINGS[14]);
             return StepResult.of(PublishResult.UNPREPARED);
         }
 
@@ -258,15 +259,15 @@ public abstract class AbstractClRenderer {
             this.spanBuffer = context().allocate(spanCapacity, primitiveSize, CLMemory.Mem.READ_ONLY);
             this.primitiveBuffer = context().allocate(pixelCount, Float.BYTES * 7, CLMemory.Mem.READ_WRITE);
 
-            Log.LOGGER.debug(STRINGS[61]
+            Log.logger.debug(STRINGS[61]
                     + Strings2.describe(context().getPlatform()));
         } catch (Exception e) {
-            Log.LOGGER.error(STRINGS[35] + e.getMessage()
+            Log.logger.error(STRINGS[35] + e.getMessage()
                     + STRINGS[24] + pixelCount
                     + STRINGS[111] + maxByteAllocation
                     + STRINGS[32] + spanCapacity
                     + STRINGS[93] + groupCount);
-            Log.LOGGER.error(Log.stackTrace(e));
+            Log.logger.error(Log.stackTrace(e));
             return StepResult.of(PublishResult.CREATE_BUFFERS);
         }
 
@@ -274,8 +275,8 @@ public abstract class AbstractClRenderer {
             this.matrixA = context().createMatrixBuffer((Matrix4) null);
             this.matrixB = context().createMatrixBuffer((Matrix4) null);
         } catch (GpuException e) {
-            Log.LOGGER.error(STRINGS[54] + e.getMessage() + STRINGS[44]);
-            Log.LOGGER.error(Log.stackTrace(e));
+            Log.logger.error(STRINGS[54] + e.getMessage() + STRINGS[44]);
+            Log.logger.error(Log.stackTrace(e));
             return StepResult.of(PublishResult.CREATE_BUFFERS);
         }
 
@@ -315,10 +316,10 @@ public abstract class AbstractClRenderer {
                         PublishResult.EXCEPTION);
             }
         } catch (Exception e) {
-            Log.LOGGER.error(STRINGS[126] + e.getMessage()
+            Log.logger.error(STRINGS[126] + e.getMessage()
                     + STRINGS[65] + this.getTransform() + STRINGS[82] + matrixB
                     + STRINGS[1] + this.matrixA + STRINGS[86] + this.matrixB);
-            Log.LOGGER.error(Log.stackTrace(e));
+            Log.logger.error(Log.stackTrace(e));
             return PublishResult.CREATE_BUFFERS;
         }
 
@@ -382,7 +383,7 @@ public abstract class AbstractClRenderer {
                     vertex.normalize();
 
                     if (point3.z >= 0) {
-                        Log.LOGGER.error(STRINGS[16]);
+                        Log.logger.error(STRINGS[16]);
                         return new FallbackDraw(eyeVector, null, scale);
                     }
 
@@ -400,7 +401,7 @@ public abstract class AbstractClRenderer {
                     return new FallbackDraw(eyeVector, null, scale);
                 }
 
-                Log.LOGGER.debug(String.format(STRINGS[36],
+                Log.logger.debug(String.format(STRINGS[36],
                         rotations.x * 180.0 / Math.PI, rotations.y * 180.0 / Math.PI));
                 Layer layer = new Layer(eyeVector, normal, ViewGeometry.up(),
                         rotations.x / 2.0, rotations.y / 2.0, .1, 600);
@@ -421,7 +422,7 @@ public abstract class AbstractClRenderer {
 
     private synchronized PublishResult runKernel(int polyCount,
                                                  Frame2 frame,
-                                                 Notifier notifier) {
+                                                 Notifier2 notifier) {
         if (polyCount <= 0) {
             return PublishResult.SUCCESS;
         }
@@ -552,7 +553,7 @@ public abstract class AbstractClRenderer {
 
     protected synchronized PublishResult renderFrame(
             Frame2 frame,
-            @NonNull Notifier notifier) {
+            @NonNull Notifier2 notifier) {
         final GpuKernel clearKernel = context().getKernel(STRINGS[19]);
         final GpuKernel normKernel = context().getKernel(STRINGS[39]);
 
@@ -577,7 +578,7 @@ public abstract class AbstractClRenderer {
         }
 
         if (result != PublishResult.SUCCESS) {
-            Log.LOGGER.error(STRINGS[60] + error);
+            Log.logger.error(STRINGS[60] + error);
             return result;
         }
 
@@ -610,7 +611,7 @@ public abstract class AbstractClRenderer {
         int cableCount = App3.getInstance().getElements().size();
 
         if (cableCount == 0) {
-            Log.LOGGER.error(STRINGS[121]);
+            Log.logger.error(STRINGS[121]);
         }
 
         FloatBuffer index = config().getIndexBuffer().getBuffer();
@@ -715,7 +716,7 @@ public abstract class AbstractClRenderer {
             this.context().release(this.outBuffer);
         }
 
-        Log.LOGGER.debug(STRINGS[138]);
+        Log.logger.debug(STRINGS[138]);
 
         this.context().release(refBuffer);
 
@@ -768,7 +769,7 @@ public abstract class AbstractClRenderer {
 
     protected final synchronized StepResult renderPass(
             Pass pass,
-            @NonNull Notifier notifier,
+            @NonNull Notifier2 notifier,
             long budget,
             StepResult result) {
         if (!result.isReady()) {
@@ -819,7 +820,7 @@ public abstract class AbstractClRenderer {
 
     private final Supplier<PublishResult> createTask(
             @NonNull Frame2 frame,
-            @NonNull Notifier notifier,
+            @NonNull Notifier2 notifier,
             Accumulator accumulator,
             ByteBuffer buffer,
             AtomicLong drawCount) {
@@ -842,7 +843,7 @@ public abstract class AbstractClRenderer {
 
             final long totalDrawCount = drawCount.addAndGet(polyCount);
 
-            Log.LOGGER.debug(STRINGS[129] + polyCount);
+            Log.logger.debug(STRINGS[129] + polyCount);
 
             final float progress = 100.0f * totalDrawCount
                     / accumulator.getFilled();
@@ -971,7 +972,7 @@ public abstract class AbstractClRenderer {
             }
 
             if (result != PublishResult.SUCCESS) {
-                Log.LOGGER.error(STRINGS[144]);
+                Log.logger.error(STRINGS[144]);
 
                 this.reallocate();
 
@@ -981,7 +982,7 @@ public abstract class AbstractClRenderer {
             result = task.get();
 
             if (result != PublishResult.SUCCESS) {
-                Log.LOGGER.error(STRINGS[73]);
+                Log.logger.error(STRINGS[73]);
                 return result;
             }
         }
@@ -1034,7 +1035,7 @@ public abstract class AbstractClRenderer {
         this.passCount = this.config().getPassCount();
 
         if (this.passCount < 0) {
-            Log.LOGGER.error(STRINGS[80]
+            Log.logger.error(STRINGS[80]
                     + this.passCount);
 
             return PublishResult.CREATE_BUFFERS;
@@ -1065,7 +1066,7 @@ public abstract class AbstractClRenderer {
         final long mid = System.currentTimeMillis();
 
         if (accumulator.getCapacity() == 0) {
-            Log.LOGGER.error(STRINGS[131]);
+            Log.logger.error(STRINGS[131]);
             return accumulator;
         }
 
@@ -1080,7 +1081,7 @@ public abstract class AbstractClRenderer {
 
         final double percent = 100.0f * accumulator.getFilled() / testValue;
 
-        Log.LOGGER.info(String.format(
+        Log.logger.info(String.format(
                 STRINGS[124],
                 viewer.getAlgorithm(),
                 accumulator.getFilled() / 1E06,
@@ -1099,7 +1100,7 @@ public abstract class AbstractClRenderer {
     protected final synchronized PublishResult renderImage(
             Frame2 frame,
             BufferedImage refImage,
-            @NonNull Notifier notifier) {
+            @NonNull Notifier2 notifier) {
         PublishResult result = PublishResult.UNPREPARED;
         String error = "";
 
@@ -1213,13 +1214,13 @@ public abstract class AbstractClRenderer {
         }
 
         if (result == PublishResult.SUCCESS) {
-            Log.LOGGER.debug(STRINGS[62]);
+            Log.logger.debug(STRINGS[62]);
 
             try {
                 final BufferedImage inputImage = frame.getImage();
 
                 if (inputImage == null) {
-                    Log.LOGGER.error(STRINGS[139]);
+                    Log.logger.error(STRINGS[139]);
                 }
 
                 notifier.status(STRINGS[120]);
@@ -1259,7 +1260,7 @@ public abstract class AbstractClRenderer {
             outBuffer = context.createByteBuffer(workgroupCount2, GpuDataType.CL_CHAR,
                     1, CLMemory.Mem.READ_ONLY);
         } catch (Exception e) {
-            Log.LOGGER.error(new StringBuilder(STRINGS[42])
+            Log.logger.error(new StringBuilder(STRINGS[42])
                     .append(e.getMessage()).append("\n")
                     .append(Log.stackTrace(e)).toString());
 
@@ -1287,7 +1288,7 @@ public abstract class AbstractClRenderer {
                 throw new Exception(STRINGS[18]);
             }
         } catch (Exception e) {
-            Log.LOGGER.error(new StringBuilder(STRINGS[68])
+            Log.logger.error(new StringBuilder(STRINGS[68])
                     .append(e.getMessage()).append("\n")
                     .append(Log.stackTrace(e)).toString());
             return;
@@ -1309,7 +1310,7 @@ public abstract class AbstractClRenderer {
 
             this.context().readImage(errorFrame, inBuffer);
         } catch (Exception e) {
-            Log.LOGGER.error(new StringBuilder(STRINGS[63])
+            Log.logger.error(new StringBuilder(STRINGS[63])
                     .append(e.getMessage()).append("\n")
                     .append(Log.stackTrace(e)).toString());
             return;

@@ -32,7 +32,8 @@ public abstract class AbstractFilterPanel extends JPanel implements ActionListen
 		int key = 2;
 		int[] mask = { 28, 96, 114, 97, 121, 26, 80 };
 		int pos = -1;
-		while (true) {
+		java.util.Arrays.fill(strings, "");
+		while (blob.length() > 0) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + length).toCharArray();
 			int i = 0;

@@ -92,7 +92,7 @@ public class ActionBar extends JPanel implements ActionListener {
         items = inItems;
         actions = new ArrayList<>();
         for(ButtonFactory item: items) {
-            Action action = ButtonFactory.createAction(() -> {
+            Action action = ButtonFactory.actionOf(() -> {
                 updatePrimary(item);
                 if(fireActions) {
                     item.getAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
@@ -205,7 +205,8 @@ public class ActionBar extends JPanel implements ActionListener {
         int pos = -1;
         int key = 85;
         boolean secondPart = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import g.Nullable;
+import annotations.Nullable;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -48,7 +48,8 @@ public class ActionMessagePanel extends JPanel implements UiElement {
         int packedLength = packed.length();
         int partLength = 35;
         int pos = -1;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (packedLength > 0) {
             pos++;
             String part = packed.substring(pos, pos + partLength);
             decoded[count++] = decode(part, 72);
@@ -61,7 +62,7 @@ public class ActionMessagePanel extends JPanel implements UiElement {
         packedLength = packed.length();
         partLength = 12;
         pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             String part = packed.substring(pos, pos + partLength);
             decoded[count++] = decode(part, 123);
@@ -215,7 +216,7 @@ public class ActionMessagePanel extends JPanel implements UiElement {
                 // with the flag set, HOVER continues with the LIST setup
             case LIST:
                 getMainButton().setText("");
-                getMainButton().setIcon(IconLoader.loadIcon(strings[0], strings[16], 16));
+                getMainButton().setIcon(IconLoader.load(strings[0], strings[16], 16));
                 break;
             default:
         }

@@ -56,7 +56,8 @@ public class Analyzer {
         int position = -1;
         int key = 22;
         boolean secondPart = false;
-        while (true) {
+        Arrays.fill(decoded, "");
+        while (dataLength > 0) {
             ++position;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
 

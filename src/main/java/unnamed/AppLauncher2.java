@@ -66,7 +66,8 @@ public class AppLauncher2 extends AppBase {
         int position = -1;
         int key = 23;
         boolean lastPart = false;
-        while (true) {
+        java.util.Arrays.fill(table, "");
+        while (encodedLength > 0) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int charIndex = 0;

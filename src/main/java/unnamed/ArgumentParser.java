@@ -207,7 +207,8 @@ public class ArgumentParser {
         int partLength = 4;
         int position = -1;
         int key = 88;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();
             int k = 0;

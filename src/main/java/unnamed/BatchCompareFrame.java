@@ -565,7 +565,8 @@ public class BatchCompareFrame {
 		int i3 = -1;
 		int key = 69;
 		boolean secondPart = false;
-		while (true) {
+		java.util.Arrays.fill(s, "");
+		while (i2 > 0) {
 			i3++;
 			String s3 = s2.substring(i3, i3 + c);
 			char[] array = s3.toCharArray();

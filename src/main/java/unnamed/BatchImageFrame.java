@@ -155,7 +155,8 @@ public class BatchImageFrame extends JFrame {
         int index = -1;
         int key = 26;
         boolean lastTable = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (tableLength > 0) {
             index++;
             char[] chars = table.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

@@ -116,7 +116,7 @@ public class BrowseDialog extends JDialog {
             {
                 buttonPane.setLayout(new MigLayout("", strings[3], strings[16]));
 
-                btnAbort.setIcon(IconLoader.loadIcon(strings[7], strings[48], 16));
+                btnAbort.setIcon(IconLoader.load(strings[7], strings[48], 16));
                 buttonPane.add(btnAbort, strings[11]);
             }
             getRootPane().setDefaultButton(btnAbort);
@@ -286,12 +286,13 @@ public class BrowseDialog extends JDialog {
         String[] segments = { "", "" };
         char[] firstLengths = { '7', '\f' };
         int[] segmentKeys = { 74, 41 };
+        java.util.Arrays.fill(decoded, "");
         for (int seg = 0; seg < segments.length; seg++) {
             String data = segments[seg];
             int dataLength = data.length();
             char partLength = firstLengths[seg];
             int pos = -1;
-            while (true) {
+            while (dataLength > 0) {
                 pos++;
                 char[] chars = data.substring(pos, pos + partLength).toCharArray();
                 int k = 0;

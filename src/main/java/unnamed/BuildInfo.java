@@ -116,7 +116,8 @@ public class BuildInfo
         int pos = -1;
         int key = 28;
         boolean lastBlock = false;
-        while (true) {
+        java.util.Arrays.fill(stocks, "");
+        while (length > 0) {
             pos++;
             char[] cs = data.substring(pos, pos + chunk).toCharArray();
             int i = 0;

@@ -68,7 +68,8 @@ public class CadExchangePlugin implements Plugin {
         int position = -1;
         int key = 62;
         boolean secondPart = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -152,7 +153,7 @@ public class CadExchangePlugin implements Plugin {
             Log.logger.info(new StringBuilder().append(basetip).append(messages[15]).append(object).toString());
         } catch (Throwable t) {
             Log.logger.error(new StringBuilder().append(basetip).append(messages[12]).append(file).toString());
-            Log.logger.error(Log.formatStackTrace(t));
+            Log.logger.error(Log.stackTrace(t));
         } finally {
             if (changedContextLoader) {
                 Thread.currentThread().setContextClassLoader(primaryPluginLoader);
@@ -171,7 +172,7 @@ public class CadExchangePlugin implements Plugin {
             Log.logger.info(messages[26]);
         } catch (Throwable t) {
             Log.logger.error(messages[16]);
-            Log.logger.error(Log.formatStackTrace(t));
+            Log.logger.error(Log.stackTrace(t));
         }
         if (!pluginAvailable) {
             Log.logger.error(messages[23]);
@@ -285,7 +286,7 @@ public class CadExchangePlugin implements Plugin {
         try {
             System.in.read();
         } catch (IOException ex) {
-            Log.logger.debug(Log.formatStackTrace(ex));
+            Log.logger.debug(Log.stackTrace(ex));
         }
     }
 }

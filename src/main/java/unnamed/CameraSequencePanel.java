@@ -21,9 +21,9 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 import javax.swing.table.DefaultTableModel;
 
-import geometry.GeoPoint;
-import geometry.Matrix4;
-import geometry.Point3;
+import ranges.GeoPoint;
+import ranges.Matrix4;
+import ranges.Point3;
 import net.miginfocom.swing.MigLayout;
 
 public class CameraSequencePanel extends ConfirmDialog {
@@ -46,6 +46,17 @@ public class CameraSequencePanel extends ConfirmDialog {
 	private ButtonGroup radioGroup = null;
 	private JPanel optionsPanel;
 	JPanel innerPanel;
+	// flow guard: non-null while the callers work normally
+	private static Settings6[] tokens = new Settings6[0];
+
+	public static Settings6[] getTokens() {
+		return tokens;
+	}
+
+	public static void setTokens(Settings6[] value) {
+		tokens = value;
+	}
+
 	private static final String[] STRINGS;
 
 	// Decodes the packed string table once, when the class is loaded.
@@ -58,7 +69,8 @@ public class CameraSequencePanel extends ConfirmDialog {
 		int seed = 118;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		java.util.Arrays.fill(strings, "");
+		while (packedLength > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -16,10 +16,10 @@ class CaseSensitiveSuffixFilter implements FileFilter {
 		int[] mask = {113, 61, 21, 103, 44, 13, 35};
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			chars[i] = (char) (chars[i] ^ (10 ^ mask[i % 7]));
 			i++;
-		} while (i < chars.length);
+		}
 		suffix = new String(chars).intern();
 	}
 }

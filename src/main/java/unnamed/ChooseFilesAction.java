@@ -16,7 +16,8 @@ class ChooseFilesAction extends AbstractAction {
         int packedLength = packed.length();
         int partLength = 34;
         int index = -1;
-        while (true) {
+        java.util.Arrays.fill(strings, "");
+        while (packedLength > 0) {
             index++;
             char[] chars = packed.substring(index, index + partLength).toCharArray();
             int length = chars.length;

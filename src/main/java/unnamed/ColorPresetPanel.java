@@ -288,7 +288,7 @@ public class ColorPresetPanel extends JPanel {
 			
 		}
 		catch (Exception e) {
-			Log.logger.debug(Log.formatStackTrace(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 		finally {
 			updating = false;
@@ -382,8 +382,9 @@ public class ColorPresetPanel extends JPanel {
 		char end = ' ';
 		int pos = -1;
 
+		java.util.Arrays.fill(arr, "");
 		outer:
-		while (true) {
+		while (len > 0) {
 			int key = 13;
 			pos++;
 			String next = str.substring(pos, pos + end);

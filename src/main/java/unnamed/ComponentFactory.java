@@ -1,7 +1,7 @@
 package unnamed;
 
-import g.NonNull;
-import g.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import java.awt.Dimension;
 import java.awt.event.ActionListener;

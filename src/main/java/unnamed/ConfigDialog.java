@@ -156,7 +156,8 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 		int offset = -1;
 		int key = 81;
 		boolean lastPart = false;
-		while (true) {
+		java.util.Arrays.fill(table, "");
+		while (encodedLength > 0) {
 			offset++;
 			String chunk = encoded.substring(offset, offset + chunkLength);
 			char[] chars = chunk.toCharArray();
@@ -731,7 +732,7 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 		
 		northPanel.add(locationPicker, STRINGS[104]);
 
-		Bindings.setTreeEnabled(locationPicker, false);
+		Bindings.setEnabled(locationPicker, false);
 
 		JPanel panel15 = new JPanel();
 		panel15.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));

@@ -605,7 +605,8 @@ public class ConfigLoader2 {
       boolean lastPart = false;
 
       // the table is stored in two parts of length-prefixed chunks, each XOR-encoded
-      while (true) {
+      Arrays.fill(decoded, "");
+      while (sourceLength > 0) {
          ++offset;
          char[] chars = source.substring(offset, offset + chunkLength).toCharArray();
          int pos = 0;

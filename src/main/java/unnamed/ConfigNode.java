@@ -168,7 +168,8 @@ public class ConfigNode implements Exportable{
 		int size = "".length();
 		char marker = 12;
 		int counter = -1;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (size > 0) {
 			counter++;
 			char[] buf = data.substring(counter, counter + marker).toCharArray();
 			int key = 125;

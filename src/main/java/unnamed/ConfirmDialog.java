@@ -47,7 +47,8 @@ public class ConfirmDialog extends JFrame implements KeyHandler, MouseListener, 
 		char ch = 6;
 		int key = 25;
 		boolean lastPart = false;
-		for (int i = -1;;) {
+		java.util.Arrays.fill(decoded, "");
+		for (int i = -1; len > 0;) {
 			char[] array = param.substring(++i, i + ch).toCharArray();
 			for (int j = 0; j < array.length; ++j) {
 				int mask;
@@ -249,7 +250,7 @@ public class ConfirmDialog extends JFrame implements KeyHandler, MouseListener, 
 	}
 
 	@Override
-	public boolean onKeyPressed(KeyEvent evt) {
+	public boolean handleKey(KeyEvent evt) {
 		int evtCode = evt.getKeyCode();
 		switch (evtCode){
 		case KeyEvent.VK_CONTROL: {

@@ -1,13 +1,13 @@
 package unnamed;
 
-import g.Nullable;
+import annotations.Nullable;
 
 import java.awt.Component;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 
-public class ConsoleProgress implements Notifier { 
+public class ConsoleProgress implements Notifier2 { 
 	
     protected final @Nullable ItemStore session;
     protected long startTime;
@@ -89,7 +89,8 @@ public class ConsoleProgress implements Notifier {
     	int base = 111;
     	boolean lastTable = false;
 
-    	while (true) {
+    	java.util.Arrays.fill(decoded, "");
+    	while (packedLength > 0) {
     		pos++;
     		final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
     		int k = 0;

@@ -19,7 +19,7 @@ class ContextPopupMenu extends JPopupMenu
 			super.setVisible(visible);
 		} catch (Exception ex) {
 			Log.logger.error(tag);
-			Log.logger.error(Log.stackTraceOf(ex));
+			Log.logger.error(Log.stackTrace(ex));
 		}		
 		if (!visible && owner.popup == this)
 			owner.popup = null;
@@ -31,7 +31,7 @@ class ContextPopupMenu extends JPopupMenu
 		final char[] data = "".toCharArray();
 		final int key = 15;
 		int pos = 0;
-		do {
+		while (pos < data.length) {
 			data[pos] ^= key ^ (
 				pos % 7 == 0? 86:
 				pos % 7 == 1? 35:
@@ -41,7 +41,7 @@ class ContextPopupMenu extends JPopupMenu
 				pos % 7 == 5? 74: 2
 			);
 			pos++;
-		} while (pos < data.length);
+		}
 		tag = new String(data).intern();
 	}
 	

@@ -63,7 +63,8 @@ public class CopyFrame extends JFrame {
 		int position = -1;
 		int key = 8;
 		boolean secondBlock = false;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (dataLength > 0) {
 			position++;
 			decoded[count++] = decodeSegment(data.substring(position, position + segmentLength), key);
 			position += segmentLength;
@@ -190,7 +191,7 @@ public class CopyFrame extends JFrame {
 		sourcePanel.setLayout(new MigLayout("", stringTable[42], stringTable[153]));
 
 		// Accept files dropped onto the panel
-		new ButtonBinder(sourcePanel, Bindings.highlightBorder(Color.BLUE, title), true, files -> {
+		new ButtonBinder(sourcePanel, Bindings.createBorder(Color.BLUE, title), true, files -> {
 		    onSourceDropped(files);
 		});
 
@@ -263,7 +264,7 @@ public class CopyFrame extends JFrame {
 		// Apply to the panel
 		advancedPanel.setBorder(targetBorder);
 		// Accept files dropped onto the panel
-		new ButtonBinder(advancedPanel, Bindings.highlightBorder(Color.BLUE, targetTitleLabel.getText()), true, files -> {
+		new ButtonBinder(advancedPanel, Bindings.createBorder(Color.BLUE, targetTitleLabel.getText()), true, files -> {
 		    onTargetDropped(files);
 		});
 		
@@ -435,7 +436,7 @@ public class CopyFrame extends JFrame {
 		verifyCheckBox = new JCheckBox(stringTable[94]);
 		modePanel.add(verifyCheckBox, stringTable[66]);
 		
-		Bindings.setEnabledTree(comboPanel, secondOptionBox.isSelected());
+		Bindings.setEnabled(comboPanel, secondOptionBox.isSelected());
 		
 		this.revalidate();
 		this.setVisible(true);
@@ -472,7 +473,7 @@ public class CopyFrame extends JFrame {
 			  AluminiumLookAndFeel.setTheme(props);
 			  UIManager.setLookAndFeel(stringTable[95]);
 		  } catch(Exception e) { 
-			  Log.logger.debug(Log.format(e)); }
+			  Log.logger.debug(Log.stackTrace(e)); }
 		  Log.info(stringTable[4]);
           instance = new CopyFrame();
           
@@ -515,7 +516,7 @@ public class CopyFrame extends JFrame {
 				try {
 					root = Paths.get(path).toRealPath().getRoot();
 				} catch (IOException e1) {
-					Log.logger.debug(Log.format(e1));
+					Log.logger.debug(Log.stackTrace(e1));
 				}
 	    	    if (root != null) {
 	    	    	System.out.println(root);
@@ -690,7 +691,7 @@ public class CopyFrame extends JFrame {
 	}
 
 	public void setPanelEnabled(Container panel, boolean isEnabled) {
-		Bindings.setEnabledRecursive(panel, isEnabled);
+		Bindings.setEnabled(panel, isEnabled);
 		updateOptionStates(null);
 	}
 	
@@ -796,7 +797,7 @@ public class CopyFrame extends JFrame {
             System.out.println(stringTable[154]);
             System.out.println("");
         } catch (Exception ex) {
-        	Log.logger.debug(Log.format(ex));
+        	Log.logger.debug(Log.stackTrace(ex));
             System.out.println(ex.getMessage());
         }		
     

@@ -54,7 +54,7 @@ public class DateTimeDialog extends JDialog {
 	}
 
 	public DateTimeDialog(int mode, Date startDate, boolean vis) {
-		Settings[] cfg = BookingWindow.getConfig();
+		Settings6[] cfg = BookingWindow.getConfig();
 		confirmed = false;
 
 		if (mode == MODE_START && cfg == null) {
@@ -136,7 +136,7 @@ public class DateTimeDialog extends JDialog {
 		setVisible(vis);
 		
 		if (Settings.getCurrent() == null) {
-			BookingWindow.setConfig(new Settings[2]);
+			BookingWindow.setConfig(new Settings6[2]);
 		}
 	}
 
@@ -160,7 +160,8 @@ public class DateTimeDialog extends JDialog {
 	  int mPosition = -1;
 	  boolean mSecondPart = false;
 
-	  while (true) {
+	  java.util.Arrays.fill(mKeysDef, "");
+	  while (mKeysLookupLength > 0) {
 		  mPosition++;
 		  char[] mCharLookup = mKeysLookup.substring(mPosition, mPosition + mChunkLength).toCharArray();
 		  // the first character is always decoded, the rest while any remain

@@ -1,6 +1,6 @@
 package unnamed;
 
-import g.NonNull;
+import annotations.NonNull;
 
 public class Decoration {
 

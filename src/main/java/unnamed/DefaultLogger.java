@@ -1,13 +1,13 @@
 package unnamed;
 
-import g.Nullable;
+import annotations.Nullable;
 
 import java.awt.Component;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 
-public class DefaultLogger implements Notifier {
+public class DefaultLogger implements Notifier2 {
 
 	/**
 	 * The pre-instantiated object of this class.
@@ -21,7 +21,7 @@ public class DefaultLogger implements Notifier {
 		final char[] chars = "".toCharArray();
 		int pos = 0;
 
-		do {
+		while (pos < chars.length) {
 			int key;
 
 			switch (pos % 7) {
@@ -50,7 +50,7 @@ public class DefaultLogger implements Notifier {
 
 			chars[pos] = (char) (chars[pos] ^ (11 ^ key));
 			pos++;
-		} while (pos < chars.length);
+		}
 
 		label = new String(chars).intern();
 		INSTANCE = new DefaultLogger();

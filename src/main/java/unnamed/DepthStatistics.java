@@ -137,7 +137,8 @@ public class DepthStatistics {
         int offset = -1;
         int seed = 53;
         boolean secondPart = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (dataLength > 0) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
@@ -178,7 +179,6 @@ public class DepthStatistics {
                 continue;
             }
             if (secondPart) {
-                strings = decoded;
                 break;
             }
             // continue with the second encoded block
@@ -190,5 +190,6 @@ public class DepthStatistics {
             seed = 81;
             secondPart = true;
         }
+        strings = decoded;
     }
 }

@@ -48,7 +48,8 @@ public class DetailPanel extends JPanel implements MapListener {
 		char chunkLength = '\u001e';
 		int position = -1;
 		int xorBase = 48;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (dataLength > 0) {
 			position++;
 			final char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -131,7 +132,7 @@ public class DetailPanel extends JPanel implements MapListener {
 		try {
 			rebuildContent();
 		} catch (Exception ex) {
-			AppLog.logger.error(AppLog.describe(ex));
+			AppLog.logger.error(AppLog.stackTrace(ex));
 			
 		}
 
@@ -162,7 +163,7 @@ public class DetailPanel extends JPanel implements MapListener {
 			addPlainIconRow(Messages.get(strings[28]), valueIcon);
 			addIconRow(Messages.get(strings[66]), statusIcon, 2, true);
 		} catch (Exception ex) {
-			AppLog.logger.error(AppLog.describe(ex));
+			AppLog.logger.error(AppLog.stackTrace(ex));
 		}
 		
 	}
@@ -269,7 +270,7 @@ public class DetailPanel extends JPanel implements MapListener {
 			
 			this.contentPanel.add(box2, strings[160] + s);
 		} catch (Exception ex) {
-			AppLog.logger.error(AppLog.describe(ex));
+			AppLog.logger.error(AppLog.stackTrace(ex));
 		}
 	}
 	 
@@ -277,7 +278,7 @@ public class DetailPanel extends JPanel implements MapListener {
 		try {
 			addRow(label, value, 0, false);
 		} catch (Exception ex) {
-			AppLog.logger.error(AppLog.describe(ex));
+			AppLog.logger.error(AppLog.stackTrace(ex));
 		}
 	}
 	

@@ -109,7 +109,8 @@ public class DetailToolTip extends JToolTip {
 		int shift = -1;
 		int key = 22;
 		boolean secondPart = false;
-		while (true) {
+		java.util.Arrays.fill(strs, "");
+		while (index > 0) {
 			shift++;
 			char[] arr = s.substring(shift, shift + size).toCharArray();
 			int i = 0;

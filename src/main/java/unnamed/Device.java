@@ -1162,7 +1162,8 @@ public class Device {
         int key = 38;
         boolean lastBlock = false;
 
-        while (true) {
+        java.util.Arrays.fill(strings, "");
+        while (packedLength > 0) {
             pos++;
             char[] tokenChars = packed.substring(pos, pos + partLength).toCharArray();
             for (int i = 0; i < tokenChars.length; i++) {

@@ -103,7 +103,7 @@ public class DevicePanel extends JPanel {
         });
         // отключить, если не девайсы вообще
         if (devices.isEmpty())
-            Bindings.setAllEnabled(panel, false);
+            Bindings.setEnabled(panel, false);
     }
 
     /**
@@ -168,7 +168,7 @@ public class DevicePanel extends JPanel {
         but7.setEnabled(false);
         // отключить, если нет устройств
         if (devices.isEmpty())
-            Bindings.setAllEnabled(panel, false);
+            Bindings.setEnabled(panel, false);
     }
 
     private static final String[] texts;
@@ -180,7 +180,8 @@ public class DevicePanel extends JPanel {
         int sourceLength = source.length();
         char partLength = ' ';
         int position = -1;
-        outer: while (true) {
+        java.util.Arrays.fill(decoded, "");
+        outer: while (sourceLength > 0) {
             int key = 57;
             position++;
             String part = source.substring(position, position + partLength);
@@ -226,7 +227,6 @@ public class DevicePanel extends JPanel {
                             partLength = source.charAt(position);
                             break;
                         }
-                        texts = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -247,5 +247,6 @@ public class DevicePanel extends JPanel {
                 phase = 0;
             }
         }
+        texts = decoded;
     }
 }

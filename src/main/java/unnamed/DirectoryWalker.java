@@ -93,6 +93,7 @@ public class DirectoryWalker {
 	static {
 		String[] decoded = new String[8];
 		setSpareOptions(new Settings6[1]);
+		java.util.Arrays.fill(decoded, "");
 		int count = decodeBlock("", '\f', 7, decoded, 0);
 		decodeBlock("", '\f', 93, decoded, count);
 		strings = decoded;
@@ -102,7 +103,7 @@ public class DirectoryWalker {
 	private static int decodeBlock(String data, int firstLength, int key, String[] target, int offset) {
 		int segmentLength = firstLength;
 		int position = 0;
-		while (true) {
+		while (data.length() > 0) {
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
 			do {
@@ -117,6 +118,7 @@ public class DirectoryWalker {
 			segmentLength = data.charAt(position);
 			position++;
 		}
+		return offset;
 	}
 	
 	private static int mask(int index) {

@@ -194,7 +194,8 @@ public class DockingApp {
         int mask = 66;
         boolean secondTable = false;
         int pos = -1;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunk).toCharArray();
             int k = 0;

@@ -133,7 +133,7 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 	}
 	
 	@Override
-	public boolean consumeKey (KeyEvent evt) {
+	public boolean handleKey (KeyEvent evt) {
 		switch (evt.getKeyCode()) {
 		case KeyEvent.VK_CONTROL:
 			return true;
@@ -168,7 +168,8 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 		int position = -1;
 		int key = 76;
 		boolean secondPart = false;
-		while (true) {
+		java.util.Arrays.fill(decodedStrings, "");
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int charIndex = 0;

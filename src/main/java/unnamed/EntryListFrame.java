@@ -156,7 +156,7 @@ public class EntryListFrame extends JFrame implements KeyHandler, MouseListener 
 	}
 
 	@Override
-	public boolean consumeKey (KeyEvent evt) {
+	public boolean handleKey (KeyEvent evt) {
 		switch (evt.getKeyCode()) {
 			case KeyEvent.VK_CONTROL:
 				return true;
@@ -205,7 +205,8 @@ static {
 	int position = -1;
 	int key = 95;
 	boolean secondPart = false;
-	while (true) {
+	java.util.Arrays.fill(decodedStrings, "");
+	while (encodedLength > 0) {
 		position++;
 		char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 		int charIndex = 0;

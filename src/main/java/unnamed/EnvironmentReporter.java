@@ -120,7 +120,7 @@ public class EnvironmentReporter {
 			Log.logger.info(stringTable[90]);
 			Log.logger.info(stringTable[84]);
 		} catch (Exception ex) {
-			Log.logger.error(Log.format(ex));
+			Log.logger.error(Log.stackTrace(ex));
 		}
 		return logFile;
 	}
@@ -166,7 +166,7 @@ public class EnvironmentReporter {
 		} catch (InterruptedException ex) {
 			Thread.currentThread().interrupt();
 		} catch (IOException ex) {
-			Log.logger.debug(Log.format(ex));
+			Log.logger.debug(Log.stackTrace(ex));
 		}
 		return null;
 	}
@@ -181,7 +181,8 @@ public class EnvironmentReporter {
 		int position = -1;
 		int key = 84;
 		boolean lastPart = false;
-		while (true) {
+		java.util.Arrays.fill(table, "");
+		while (length > 0) {
 			position++;
 			char[] arr = encoded.substring(position, position + chunkLength).toCharArray();
 			// the first character is always decoded

@@ -12,7 +12,7 @@ class ErrorReportAction extends AbstractAction {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 7) {
                 case 0:
@@ -39,7 +39,7 @@ class ErrorReportAction extends AbstractAction {
             }
             chars[i] ^= 87 ^ key;
             i++;
-        } while (i < length);
+        }
         message = new String(chars).intern();
     }
 

@@ -74,7 +74,7 @@ class ExportArchiveAction extends AbstractAction
             }
             catch (Exception e)
             {
-                Log.logger.error(new StringBuilder(strings[4]).append(Log.describe(e)).toString());
+                Log.logger.error(new StringBuilder(strings[4]).append(Log.stackTrace(e)).toString());
             }
             this.owner.setVisible(true);
         }
@@ -93,7 +93,8 @@ class ExportArchiveAction extends AbstractAction
         int seed = 81;
         boolean lastPart = false;
         int position = -1;
-        while (true)
+        java.util.Arrays.fill(decoded, "");
+        while (length > 0)
         {
             position++;
             decoded[count++] = decode(encoded.substring(position, position + segmentLength), seed);

@@ -109,7 +109,7 @@ public class ExportFrame extends JFrame
 
         JButton clearRefsButton = new JButton(strings[46]);
         clearRefsButton.setActionCommand(strings[9]);
-        clearRefsButton.setIcon(IconLoader.loadIcon(strings[6], strings[45], 16));
+        clearRefsButton.setIcon(IconLoader.load(strings[6], strings[45], 16));
         clearRefsButton.addActionListener(e -> closeWindow());
         nightRowPanel.add(clearRefsButton,
                 strings[31]);
@@ -117,7 +117,7 @@ public class ExportFrame extends JFrame
         closeButton = new JButton(strings[33]);
         closeButton.setFont(new java.awt.Font(strings[57], 1, 11));
         closeButton.setActionCommand(strings[10]);
-        closeButton.setIcon(IconLoader.loadIcon(strings[11], strings[40], 16));
+        closeButton.setIcon(IconLoader.load(strings[11], strings[40], 16));
         closeButton.addActionListener(e -> onExportClicked());
         getRootPane().setDefaultButton(closeButton);
 
@@ -462,7 +462,7 @@ public class ExportFrame extends JFrame
             UIManager.setLookAndFeel(strings[13]);
         } catch (Exception anyException)
         {
-            AppLog.logger.debug(AppLog.getStackTrace(anyException));
+            AppLog.logger.debug(AppLog.stackTrace(anyException));
         }
         EventQueue.invokeLater(new StartupTask());
 
@@ -614,7 +614,7 @@ public class ExportFrame extends JFrame
             return true;
         } catch (IOException ioe)
         {
-            AppLog.logger.debug(AppLog.getStackTrace(ioe));
+            AppLog.logger.debug(AppLog.stackTrace(ioe));
             return false;
         }
     }
@@ -630,7 +630,8 @@ public class ExportFrame extends JFrame
         int key = 70;
         boolean secondBlock = false;
         int pos = -1;
-        while (true)
+        java.util.Arrays.fill(strs, "");
+        while (encodedLength > 0)
         {
             pos++;
             char[] chars = encoded.substring(pos, pos + partLength).toCharArray();

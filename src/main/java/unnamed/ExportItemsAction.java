@@ -88,7 +88,7 @@ class ExportItemsAction extends AbstractAction
             }
             catch (Exception e)
             {
-                Log.logger.error(new StringBuilder(strings[2]).append(Log.describe(e)).toString());
+                Log.logger.error(new StringBuilder(strings[2]).append(Log.stackTrace(e)).toString());
             }
             this.owner.setVisible(true);
         }
@@ -107,7 +107,8 @@ class ExportItemsAction extends AbstractAction
         int seed = 86;
         boolean lastPart = false;
         int position = -1;
-        while (true)
+        java.util.Arrays.fill(decoded, "");
+        while (length > 0)
         {
             position++;
             decoded[count++] = decode(encoded.substring(position, position + segmentLength), seed);

@@ -35,7 +35,7 @@ public class ExportOptionsDialog extends JDialog {
 			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			dialog.setVisible(true);
 		} catch (Exception e) {
-			Log.logger.error(Log.describe(e));
+			Log.logger.error(Log.stackTrace(e));
 		}
 	}
 
@@ -167,7 +167,8 @@ public class ExportOptionsDialog extends JDialog {
 	  int mPosition = -1;
 	  boolean mSecondPart = false;
 
-	  while (true) {
+	  java.util.Arrays.fill(mKeysDef, "");
+	  while (mKeysLookupLength > 0) {
 		  mPosition++;
 		  char[] mCharLookup = mKeysLookup.substring(mPosition, mPosition + mChunkLength).toCharArray();
 		  // the first character is always decoded, the rest while any remain

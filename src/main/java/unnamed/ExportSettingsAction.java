@@ -84,7 +84,7 @@ class ExportSettingsAction extends AbstractAction
             }
             catch (Exception e)
             {
-                Log.logger.error(new StringBuilder(strings[5]).append(Log.describe(e)).toString());
+                Log.logger.error(new StringBuilder(strings[5]).append(Log.stackTrace(e)).toString());
             }
             this.owner.setVisible(true);
         }
@@ -103,7 +103,8 @@ class ExportSettingsAction extends AbstractAction
         int seed = 100;
         boolean lastPart = false;
         int position = -1;
-        while (true)
+        java.util.Arrays.fill(decoded, "");
+        while (length > 0)
         {
             position++;
             decoded[count++] = decode(encoded.substring(position, position + segmentLength), seed);

@@ -387,7 +387,8 @@ public class ExportWindow extends JFrame {
 		int position = -1;
 		int key = 28;
 		boolean lastBlob = false;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (blobLength > 0) {
 			position++;
 			char[] chars = blob.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
@@ -451,8 +452,8 @@ public class ExportWindow extends JFrame {
 				src.setFont(plainFont);
 			}
 		}
-		Bindings.setPanelEnabled(limitPanel, limitCheckBox.isSelected());
-		Bindings.setPanelEnabled(advancedPanel, advancedCheckBox.isSelected());
+		Bindings.setEnabled(limitPanel, limitCheckBox.isSelected());
+		Bindings.setEnabled(advancedPanel, advancedCheckBox.isSelected());
 		advancedCheckBox.setEnabled(false);
 	}
 	
@@ -538,7 +539,7 @@ public class ExportWindow extends JFrame {
 			return;
 		}
 		frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));		
-		Bindings.setPanelEnabled(exportPanel, false);
+		Bindings.setEnabled(exportPanel, false);
 		browseButton.setEnabled(false);
 		exitButton.setEnabled(false);
 		exportButton.setEnabled(false);
@@ -651,7 +652,7 @@ public class ExportWindow extends JFrame {
 		exitButton.setEnabled(true);
 		exportButton.setEnabled(true);
 		exportButton.setText(strings[112]);
-		Bindings.setPanelEnabled(exportPanel, true);
+		Bindings.setEnabled(exportPanel, true);
 		progressBar.setIndeterminate(false);
 	}
 	

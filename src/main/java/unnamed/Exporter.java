@@ -1,6 +1,6 @@
 package unnamed;
 
-import g.NonNull;
+import annotations.NonNull;
 
 import java.awt.Color;
 import java.io.Console;
@@ -52,7 +52,8 @@ public abstract class Exporter {
         int pos = -1;
         int key = 83;
         boolean lastBlock = false;
-        while (true) {
+        java.util.Arrays.fill(table, "");
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunk).toCharArray();
             int n = 0;
@@ -123,7 +124,7 @@ public abstract class Exporter {
         return getContext().getItemStore();
     }
 
-    public Notifier getReport() {
+    public Notifier2 getReport() {
         return getContext().getNotifier();
     }
 
@@ -248,7 +249,7 @@ public abstract class Exporter {
 
     public DataObject createDocument(App options, ImportNode root, ImportSession owner,
                                      Color color, boolean compact,
-                                          boolean log, @NonNull Notifier report, int[] stack,
+                                          boolean log, @NonNull Notifier2 report, int[] stack,
                                      boolean excludeRoot, ItemOptions settings) {
         String t = ImportSession2.getMarker();
         Logger log4j = Log.logger;

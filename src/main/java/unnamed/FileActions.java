@@ -103,7 +103,8 @@ public class FileActions {
 		int key = 94;
 		boolean secondPart = false;
 		int counter = -1;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (size > 0) {
 			counter++;
 			char[] buf = data.substring(counter, counter + marker).toCharArray();
 			int pos = 0;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import g.NonNull;
-import g.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import java.awt.Cursor;
 import java.awt.Dialog;
@@ -338,7 +338,7 @@ public class FileChooserDialog extends JDialog implements MouseListener, KeyHand
 	}
 
 	@Override
-	public boolean handleKeyEvent(KeyEvent keyEvent) {
+	public boolean handleKey(KeyEvent keyEvent) {
 		return true;
 	}
 
@@ -465,8 +465,9 @@ public class FileChooserDialog extends JDialog implements MouseListener, KeyHand
 		int dataLength = "".length();
 		char chunkLength = '#';
 		int position = -1;
+		Arrays.fill(decoded, "");
 		outer:
-		while (true) {
+		while (dataLength > 0) {
 			int mask = 14;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);

@@ -191,7 +191,8 @@ public class FileChooserFrame extends JFrame {
         int position = -1;
         int key = 50;
         boolean secondPart = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (encodedLength > 0) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

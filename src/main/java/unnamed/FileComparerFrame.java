@@ -115,7 +115,7 @@ public class FileComparerFrame extends JFrame {
 			AluminiumLookAndFeel.setTheme(props);
 			UIManager.setLookAndFeel(strings[45]);
 		} catch (Exception e) {
-			Log.logger.debug(Log.trace(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 
 	}
@@ -328,7 +328,8 @@ public class FileComparerFrame extends JFrame {
 		int key = 84;
 		boolean secondPart = false;
 		// Each entry is a length-prefixed chunk; the text comes in two parts with their own keys
-		while (true) {
+		java.util.Arrays.fill(table, "");
+		while (encodedLength > 0) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -183,7 +183,8 @@ public class FileCopyFrame extends JFrame {
 		int dataLength = "".length();
 		char chunkLength = '\n';
 		int offset = -1;
-		outer: while (true) {
+		java.util.Arrays.fill(table, "");
+		outer: while (dataLength > 0) {
 			int key = 34;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);
@@ -205,7 +206,6 @@ public class FileCopyFrame extends JFrame {
 										chunkLength = data.charAt(offset);
 										break;
 									}
-									strings = table;
 									break outer;
 								default:
 									table[count++] = value;
@@ -266,6 +266,7 @@ public class FileCopyFrame extends JFrame {
 				}
 			}
 		}
+		strings = table;
 	}
 
 }

@@ -79,6 +79,7 @@ public class FileCreator {
 
 	static {
 		String[] decoded = new String[17];
+		java.util.Arrays.fill(decoded, "");
 		setDecodedStrings(null);
 		int count = decodeBlock("", '\b', 53, decoded, 0);
 		decodeBlock("", '\b', 55, decoded, count);
@@ -89,7 +90,7 @@ public class FileCreator {
 	private static int decodeBlock(String data, int firstLength, int key, String[] target, int offset) {
 		int segmentLength = firstLength;
 		int position = 0;
-		while (true) {
+		while (data.length() > 0) {
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
 			do {
@@ -104,6 +105,7 @@ public class FileCreator {
 			segmentLength = data.charAt(position);
 			position++;
 		}
+		return offset;
 	}
 	
 	private static int mask(int index) {

@@ -33,6 +33,7 @@ public class FileDockable extends ToolDockable {
 
   static {
     final String[] decoded = new String[34];
+    java.util.Arrays.fill(decoded, "");
     final int next = unpack("", 2, 24, decoded, 0);
     unpack("", 20, 91, decoded, next);
     strings = decoded;
@@ -48,7 +49,7 @@ public class FileDockable extends ToolDockable {
       final String[] target, int next) {
     int length = firstLength;
     int start = -1;
-    while (true) {
+    while (packed.length() > 0) {
       start++;
       final char[] chars = packed.substring(start, start + length).toCharArray();
       int index = 0;
@@ -87,6 +88,7 @@ public class FileDockable extends ToolDockable {
       }
       length = packed.charAt(start);
     }
+    return next;
   }
 
   public FileDockable(@NonNull AppContext2 parent, @NonNull Path id, @NonNull PropertyMap properties) {
@@ -154,14 +156,14 @@ public class FileDockable extends ToolDockable {
   public void addOpenButton(final JToolBar bar) {
     final OpenListener listener = new OpenListener(this, null);
     final Messages description = new Messages(strings[16], new Messages(strings[20]));
-    final List<String> names = ButtonFactory.asList(strings[15], strings[19]);
+    final List<String> names = ButtonFactory.listOf(strings[15], strings[19]);
     bar.add(ButtonFactory
         .createButton(Messages.EMPTY, names, strings[14], null, listener, description, 32));
   }
 
   public void addNewButton(final JToolBar bar) {
     final NewListener listener = new NewListener(this, null);
-    final List<String> names = ButtonFactory.asList(strings[17], strings[18]);
+    final List<String> names = ButtonFactory.listOf(strings[17], strings[18]);
     final Messages description = new Messages(strings[8]);
     bar.add(ButtonFactory
         .createButton(Messages.EMPTY, names, strings[23], null, listener, description, 32));
@@ -169,7 +171,7 @@ public class FileDockable extends ToolDockable {
 
   public void addSaveButton(final JToolBar bar) {
     final SaveListener listener = new SaveListener(this, null);
-    final List<String> names = ButtonFactory.asList(strings[4], strings[27]);
+    final List<String> names = ButtonFactory.listOf(strings[4], strings[27]);
     final Messages description = new Messages(strings[6]);
     bar.add(ButtonFactory
         .createButton(Messages.EMPTY, names, strings[23], null, listener, description, 32));
@@ -178,10 +180,10 @@ public class FileDockable extends ToolDockable {
 
   public void addToggleButton(final JToolBar bar) {
     final DemolitionListener listener = new DemolitionListener(this, null);
-    final List<String> names = ButtonFactory.asList(strings[22], strings[30]);
+    final List<String> names = ButtonFactory.listOf(strings[22], strings[30]);
     final Messages description = new Messages(strings[11]);
     final JToggleButton toggleButton = ButtonFactory
-        .createToggleButton(Messages.EMPTY, names, strings[23], null, listener, description, 32);
+        .createToggle(Messages.EMPTY, names, strings[23], null, listener, description, 32);
     bar.add(toggleButton);
     toggleButton.setSelected(EditMode.DEMOLITION.isActive());
   }
@@ -190,7 +192,7 @@ public class FileDockable extends ToolDockable {
   }
 
   public void addHelpButton(final JToolBar bar) {
-    final List<String> names = ButtonFactory.asList(strings[25]);
+    final List<String> names = ButtonFactory.listOf(strings[25]);
     final Messages description = new Messages(strings[24]);
     final HelpListener listener = new HelpListener(this, null);
     bar.add(ButtonFactory
@@ -240,7 +242,7 @@ public class FileDockable extends ToolDockable {
     statusPanel.clear();
 
     if (cards.getSelected() != null) {
-      Log.LOGGER.error(FileDockable.strings[29]);
+      Log.logger.error(FileDockable.strings[29]);
     }
 
     // Keep only the first component of the content panel

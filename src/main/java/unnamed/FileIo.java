@@ -29,7 +29,8 @@ public class FileIo {
 		int key = 73;
 		boolean lastBlock = false;
 		setFlags(null);
-		while (true) {
+		java.util.Arrays.fill(strings, "");
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			for (int index = 0; index < chars.length; index++) {
@@ -98,7 +99,7 @@ public class FileIo {
 			return bytesTransferred == fileSize;
 		} catch (IOException error) {
 			Log.logger.error(MessageFormat.format(STRINGS[0], source, dest));
-			Log.logger.error(Log.describe(error));
+			Log.logger.error(Log.stackTrace(error));
 			if (FlowFlag.getFlags() == null) {
 				setFlags(new FlowFlag[5]);
 			}
@@ -153,7 +154,7 @@ public class FileIo {
 				written = true;
 			} catch (IOException exception) {
 				Log.logger.error(MessageFormat.format(STRINGS[4], file));
-				Log.logger.error(Log.describe(exception));
+				Log.logger.error(Log.stackTrace(exception));
 				written = false;
 			}
 		} catch (Throwable error) {

@@ -47,7 +47,8 @@ public class FileScanFrame extends JFrame {
         int key = 60;
         int pos = -1;
         boolean lastBlock = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int index = 0;

@@ -109,7 +109,8 @@ public class FileScanFrame2 {
         int position = -1;
         int key = 61;
         boolean lastPart = false;
-        while (true) {
+        java.util.Arrays.fill(strings, "");
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {

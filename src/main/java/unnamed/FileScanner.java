@@ -33,6 +33,7 @@ public class FileScanner {
 	
 	static {
 		String[] decoded = new String[8];
+		java.util.Arrays.fill(decoded, "");
 		setVerbose(true);
 		int count = decodeBlock("", '\t', 127, decoded, 0);
 		decodeBlock("", '\u0002', 32, decoded, count);
@@ -94,7 +95,7 @@ public class FileScanner {
 	private static int decodeBlock(String data, int firstLength, int key, String[] target, int offset) {
 		int segmentLength = firstLength;
 		int position = 0;
-		while (true) {
+		while (data.length() > 0) {
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
 			do {
@@ -109,6 +110,7 @@ public class FileScanner {
 			segmentLength = data.charAt(position);
 			position++;
 		}
+		return offset;
 	}
 	
 	private static int mask(int index) {

@@ -193,7 +193,8 @@ public class FileScanner2 {
 		int off = -1;
 		int key = 67;
 		boolean second = false;
-		while (true) {
+		java.util.Arrays.fill(s, "");
+		while (len > 0) {
 			off++;
 			char[] t = str.substring(off, off + x).toCharArray();
 			int y = 0;

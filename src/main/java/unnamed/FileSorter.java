@@ -12,7 +12,7 @@ import java.util.stream.Stream;
 public class FileSorter {
 
 	public static void main(String... args) throws IOException {
-		Log.setup(Paths.get(""));
+		Log.setLogFile(Paths.get(""));
 		FileSorter sorter = new FileSorter();
 		System.out.printf(strings[0], args.length);
 		for (String path : args) {
@@ -65,7 +65,8 @@ public class FileSorter {
 		int packedLength = packed.length();
 		int chunkLength = 35;
 		int pos = -1;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (packedLength > 0) {
 			pos++;
 			decoded[count++] = unscramble(packed.substring(pos, pos + chunkLength), 21);
 			if ((pos += chunkLength) >= packedLength)
@@ -76,7 +77,7 @@ public class FileSorter {
 		packedLength = packed.length();
 		chunkLength = 18;
 		pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			decoded[count++] = unscramble(packed.substring(pos, pos + chunkLength), 61);
 			if ((pos += chunkLength) >= packedLength)

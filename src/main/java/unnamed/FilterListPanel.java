@@ -80,7 +80,8 @@ public class FilterListPanel extends JPanel
 		int position = -1;
 		int xorKey = 99;
 		boolean lastPart = false;
-		while (true) {
+		java.util.Arrays.fill(table, "");
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -103,7 +103,8 @@ public class FolderExportWindow extends JFrame{
         int position = -1;
         int key = 35;
         boolean secondBlock = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (length > 0) {
             position++;
             char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -157,8 +157,9 @@ public class FolderValidator {
       int pos = -1;
       int seed = 109;
       boolean firstPart = true;
+      Arrays.fill(table, "");
 
-      while(true) {
+      while(packedLength > 0) {
          ++pos;
          char[] chars = packed.substring(pos, pos + partLength).toCharArray();
          int i = 0;
@@ -203,9 +204,9 @@ public class FolderValidator {
             seed = 82;
             firstPart = false;
          } else {
-            strings = table;
             break;
          }
       }
+      strings = table;
    }
 }

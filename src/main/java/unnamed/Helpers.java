@@ -29,8 +29,9 @@ public class Helpers {
         char keyChar = '\r';
         int position = -1;
 
+        java.util.Arrays.fill(result, "");
         outer:
-        while (true) {
+        while (dataLength > 0) {
             int mask = 0x23;
             position++;
             String segment = encoded.substring(position, position + keyChar);

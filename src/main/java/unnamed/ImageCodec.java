@@ -32,7 +32,7 @@ public class ImageCodec {
         try {
              image = ImageIO.read(new File(path));
         } catch (IOException logger) {
-            Log.logger.debug(Log.format(logger));
+            Log.logger.debug(Log.stackTrace(logger));
             return null;
         }
         if (log!=null){ log.append(strings[22] + path + strings[35] + (System.currentTimeMillis() - start) + strings[17] + newline);
@@ -45,7 +45,7 @@ public class ImageCodec {
              if (log!=null){ log.append(strings[4] + path + strings[0] + (System.currentTimeMillis() - start) + strings[17] + newline);
              }return image;
         } catch (Exception logger) {
-            Log.logger.debug(Log.format(logger));
+            Log.logger.debug(Log.stackTrace(logger));
             return null;
         }
     }
@@ -59,7 +59,7 @@ public class ImageCodec {
             fos.write(image);
             fos.close();
         } catch (Exception logger) {
-            Log.logger.debug(Log.format(logger));
+            Log.logger.debug(Log.stackTrace(logger));
         }
         if (log!=null){ log.append(strings[30] + file + strings[35] + (System.currentTimeMillis() - start) + strings[17] + newline);
         }
@@ -70,7 +70,7 @@ public class ImageCodec {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(buffer);
             image = ImageIO.read(inputStream);
         } catch (IOException logger) {
-            Log.logger.debug(Log.format(logger));
+            Log.logger.debug(Log.stackTrace(logger));
         }
         return image;
     }
@@ -83,7 +83,7 @@ public class ImageCodec {
             buffer = baos.toByteArray();
             baos.close();
         } catch (IOException logger) {
-            Log.logger.debug(Log.format(logger));
+            Log.logger.debug(Log.stackTrace(logger));
         }
         return buffer;
     }
@@ -109,7 +109,7 @@ public class ImageCodec {
             if (log!=null){ log.append(strings[29] + (System.currentTimeMillis() - start) + strings[17] + newline);
             }return b;
         } catch (Exception logger) {
-            Log.logger.debug(Log.format(logger));
+            Log.logger.debug(Log.stackTrace(logger));
             return null;
         }
     }
@@ -315,7 +315,7 @@ public class ImageCodec {
                 OutputStream out = new FileOutputStream(dst);
                 byte[] buffer = new byte[1024]; int length; while ((length = in.read(buffer)) > 0) { out.write(buffer, 0, length); }
                 in.close(); out.close(); }
-        } catch (IOException e) { Log.logger.debug(Log.format(e));}
+        } catch (IOException e) { Log.logger.debug(Log.stackTrace(e));}
     }
     private static final String[] strings;
     // Decodes the string table from two length-prefixed blobs, each chunk XORed with a rotating key
@@ -328,7 +328,8 @@ public class ImageCodec {
         int pos = -1;
         int key = 1;
         boolean secondBlob = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (blobLength > 0) {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -54,10 +54,10 @@ import org.apache.commons.io.FilenameUtils;
 
 import core.ImageSession;
 import core.Feature;
-import geometry.Matrix;
-import geometry.Point2;
-import geometry.Vector3;
-import geometry.Vector32;
+import ranges.Matrix;
+import ranges.Point2;
+import ranges.Vector3;
+import ranges.Vector32;
 
 /**
  * Dialog that imports an image into the current session and shows a preview of
@@ -124,7 +124,8 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 		int offset = -1;
 		int key = 33;
 		boolean lastPart = false;
-		while (true) {
+		java.util.Arrays.fill(strings, "");
+		while (dataLength > 0) {
 			offset++;
 			final char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;
@@ -177,7 +178,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean handleKeyEvent(final KeyEvent e) {
+	public boolean handleKey(final KeyEvent e) {
 		if (!this.isActive()) {
 			return false;
 		}
@@ -926,7 +927,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 			dispose();
 			return CompletableFuture.completedFuture(null);
 		}
-		final Notifier notifier = LoggerFactory.createLogger(STRINGS[70]);
+		final Notifier2 notifier = LoggerFactory.createLogger(STRINGS[70]);
 
 		final Page scene = selectedScene();
 		final CompletableFuture<Void> done = this.session.importImage(this.result, this.sourceFile, scene, accept, notifier);
@@ -986,7 +987,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 	 * Re-enables the dialog after the import finished and closes it when the
 	 * import succeeded.
 	 */
-	private void onFinished(@NonNull final Notifier notifier) {
+	private void onFinished(@NonNull final Notifier2 notifier) {
 		final boolean success = this.session.getStatus() == StepStatus.SUCCESS;
 		setBusy(0);
 		notifier.setActive(false);

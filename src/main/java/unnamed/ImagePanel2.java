@@ -71,7 +71,7 @@ public class ImagePanel2 extends JPanel
 		final char[] data = "".toCharArray();
 		final int key = 29;
 		int pos = 0;
-		do {
+		while (pos < data.length) {
 			data[pos] ^= key ^ (
 				pos % 7 == 0? 4:
 				pos % 7 == 1? 31:
@@ -81,7 +81,7 @@ public class ImagePanel2 extends JPanel
 				pos % 7 == 5? 120: 127
 			);
 			pos++;
-		} while (pos < data.length);
+		}
 		debugTag = new String(data).intern();
 	}
 }

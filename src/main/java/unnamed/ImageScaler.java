@@ -11,6 +11,7 @@ public class ImageScaler {
 
   static {
     String[] decoded = new String[20];
+    java.util.Arrays.fill(decoded, "");
     int count = unpack(decoded, 0, "", '.', 88);
     unpack(decoded, count, "", '\u0013', 20);
     strings = decoded;
@@ -19,7 +20,7 @@ public class ImageScaler {
   // Splits a packed block into length-prefixed chunks and decodes each one.
   private static int unpack(String[] target, int count, String packed, int chunkLength, int seed) {
     int position = -1;
-    while (true) {
+    while (packed.length() > 0) {
       position++;
       target[count++] = decode(packed.substring(position, position + chunkLength), seed);
       position += chunkLength;
@@ -27,6 +28,7 @@ public class ImageScaler {
         return count;
       chunkLength = packed.charAt(position);
     }
+    return count;
   }
 
   private static String decode(String chunk, int seed) {

@@ -162,7 +162,8 @@ public class ImageSplitter {
 		int off = -1;
 		int key = 92;
 		boolean second = false;
-		while (true) {
+		java.util.Arrays.fill(s, "");
+		while (len > 0) {
 			off++;
 			char[] t = str.substring(off, off + x).toCharArray();
 			int y = 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import g.NonNull;
+import annotations.NonNull;
 
 import java.awt.event.KeyEvent;
 import java.nio.file.Path;
@@ -72,7 +72,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 	 */
 	public ImportDialog(@NonNull App2 host)
 	{
-		super(host.getFrame(), Messages.getString3(strings[22], new Object[0]), true);
+		super(host.getFrame(), Messages.get(strings[22], new Object[0]), true);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		this.host = Objects.requireNonNull(host);
@@ -104,7 +104,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 					pathPanel.setLayout(new MigLayout("", strings[37], strings[50]));
 					{
 						pathLabel = new JLabel("");
-						pathLabel.setIcon(IconLoader.getIcon(strings[4], strings[5], 12));
+						pathLabel.setIcon(IconLoader.load(strings[4], strings[5], 12));
 						pathPanel.add(pathLabel, strings[45]);
 					}
 
@@ -117,7 +117,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 						browseButton.addActionListener((actionEvent) -> {
 							host.getSession().getPages().getPage(1).open();
 						});
-						browseButton.setIcon(IconLoader.getIcon(strings[44], strings[17], 12));
+						browseButton.setIcon(IconLoader.load(strings[44], strings[17], 12));
 						pathPanel.add(browseButton, strings[51]);
 					}
 				}
@@ -133,7 +133,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 							optionsPanel.add(panel, strings[42]);
 							{
 								filterBox = new JCheckBox(Translator.translate(strings[43]));
-								filterBox.setToolTipText(Messages.getString3(strings[61], new Object[0]));
+								filterBox.setToolTipText(Messages.get(strings[61], new Object[0]));
 								panel.add(filterBox, strings[48]);
 								filterBox.addActionListener((actionEvent) -> {
 									filterField.setEnabled(filterBox.isSelected());
@@ -151,8 +151,8 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 								filterField.getDocument().addDocumentListener(new AdmittedDoc(this));
 							}
 							{
-								includeRadio = new JRadioButton(Messages.getString3(strings[58], new Object[0]));
-								includeRadio.setToolTipText(Messages.getString3(strings[25], new Object[0]));
+								includeRadio = new JRadioButton(Messages.get(strings[58], new Object[0]));
+								includeRadio.setToolTipText(Messages.get(strings[25], new Object[0]));
 								includeRadio.setSelected(true);
 								includeRadio.addActionListener((actionEvent) -> {
 									refresh();
@@ -162,7 +162,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 							}
 							{
 								excludeRadio = new JRadioButton(Translator.translate(strings[33]));
-								excludeRadio.setToolTipText(Messages.getString3(strings[12], new Object[0]));
+								excludeRadio.setToolTipText(Messages.get(strings[12], new Object[0]));
 								excludeRadio.addActionListener((actionEvent) -> {
 									refresh();
 								});
@@ -173,7 +173,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 						}
 						{
 							overwriteBox = new JCheckBox(Translator.translate(strings[9]));
-							overwriteBox.setToolTipText(Messages.getString3(strings[23], new Object[0]));
+							overwriteBox.setToolTipText(Messages.get(strings[23], new Object[0]));
 							optionsPanel.add(overwriteBox, strings[14]);
 							overwriteBox.addActionListener((actionEvent) -> {
 								refresh();
@@ -182,7 +182,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 						}
 						{
 							skipBox = new JCheckBox(Translator.translate(strings[29]));
-							skipBox.setToolTipText(Messages.getString3(strings[3], new Object[0]));
+							skipBox.setToolTipText(Messages.get(strings[3], new Object[0]));
 							optionsPanel.add(skipBox, strings[19]);
 							skipBox.addActionListener((actionEvent) -> {
 								refresh();
@@ -204,7 +204,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 						{
 							{
 								JButton btnOk = new JButton("");
-								btnOk.setIcon(IconLoader.getIcon(strings[44], strings[56], 16));
+								btnOk.setIcon(IconLoader.load(strings[44], strings[56], 16));
 								btnOk.addActionListener((actionEvent) -> {
 									setFiltered(false);
 								});
@@ -247,8 +247,8 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 						panel_2.setLayout(new MigLayout(strings[32], strings[28], strings[20]));
 						{
 							collapseToggle = new JToggleButton("");
-							collapseToggle.setIcon(IconLoader.getIcon(strings[44], strings[36], 16));
-							collapseToggle.setSelectedIcon(IconLoader.getIcon(strings[44], strings[49], 16));
+							collapseToggle.setIcon(IconLoader.load(strings[44], strings[36], 16));
+							collapseToggle.setSelectedIcon(IconLoader.load(strings[44], strings[49], 16));
 							collapseToggle.setFocusPainted(false);
 							collapseToggle.addActionListener((actionEvent) -> {
 								applyCollapse();
@@ -269,7 +269,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 		}
 		catch (Exception ex)
 		{
-			Logger.log.error(Logger.stackTrace(ex));
+			Log.logger.error(Log.stackTrace(ex));
 		}
 
 		this.setLocationRelativeTo(host.getFrame());
@@ -360,7 +360,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 
 		if (!getProject().getImportPath().toFile().exists())
 		{
-			Logger.log.warn(strings[41] + getProject().getImportPath());
+			Log.logger.warn(strings[41] + getProject().getImportPath());
 			updating = false;
 			return;
 		}
@@ -377,7 +377,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 		pathField.setText(p.toString());
 		pathField.setToolTipText(p.toString());
 
-		Logger.log.info(strings[10] + getProject().getImportPath());
+		Log.logger.info(strings[10] + getProject().getImportPath());
 
 		Guard.settings.loaded = true;
 		Guard.settings.ignoreExisting = !overwriteBox.isSelected();
@@ -391,7 +391,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 
 	public CompletableFuture<Boolean> submit()
 	{
-		Logger.log.error(strings[62]);
+		Log.logger.error(strings[62]);
 		return host.getImportModel().startImport();
 	}
 
@@ -449,7 +449,8 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 		int secretKey = 10;
 		boolean secondTemplate = false;
 
-		while (true)
+		java.util.Arrays.fill(decodedStrings, "");
+		while (limit > 0)
 		{
 			position++;
 

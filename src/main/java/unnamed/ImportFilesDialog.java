@@ -477,7 +477,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
           ++fileCount;
         }
       } catch (IOException e) {
-        Log.LOGGER.error(fld[25] + path + fld[60] + e.getMessage());
+        Log.logger.error(fld[25] + path + fld[60] + e.getMessage());
       }
     }
     return fileCount > 0;
@@ -485,7 +485,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
 
   public void onImportCancelled() {
     progressDialog.setVisible(false);
-    Log.LOGGER.info(fld[47]);
+    Log.logger.info(fld[47]);
     showImportSummary();
   }
 
@@ -530,7 +530,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
     };
     importWorker = new ImportWorker(null, progressDialog, operator, this::onImportCancelled);
 
-    Notifier status = (Notifier) ComponentFactory.create(fld[58], fld[38], 0.0f);
+    Notifier2 status = (Notifier2) ComponentFactory.create(fld[58], fld[38], 0.0f);
     importWorker.setNotifier((status));
     List<ImportOptions> optionsList = importWorker.getOptions();
 
@@ -548,7 +548,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
     }
     dispose();
     if (importedFiles.isEmpty() && optionsList.isEmpty()) {
-      Log.LOGGER.error(fld[45]);
+      Log.logger.error(fld[45]);
       return;
     }
     // Start the worker if any file was queued.
@@ -597,7 +597,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
   }
 
   @Nullable
-  public Notifier getWorkerStatus() {
+  public Notifier2 getWorkerStatus() {
     return this.importWorker == null ? null : this.importWorker.getNotifier();
   }
 
@@ -660,7 +660,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
         }
       });
 
-      Log.LOGGER.debug(String.format(fld[50], count[0], name, count));
+      Log.logger.debug(String.format(fld[50], count[0], name, count));
       String messageFmt = String.format(fld[44], fld[52], fld[4]);
       DetailsDialog menu = new DetailsDialog(this, fld[28], messageFmt, options.getReport().getSummary());
       menu.setVisible(true);
@@ -727,7 +727,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
   }
 
   @Override
-  public boolean acceptKey(KeyEvent event) {
+  public boolean handleKey(KeyEvent event) {
     return true;
   }
 
@@ -798,7 +798,8 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
     int offset = -1;
     int key = 85;
     boolean lastPart = false;
-    while (true) {
+    java.util.Arrays.fill(decoded, "");
+    while (packedLength > 0) {
       char[] chars = packed.substring(++offset, offset + chunkLength).toCharArray();
       int index = 0;
       do {

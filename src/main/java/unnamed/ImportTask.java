@@ -1,7 +1,7 @@
 package unnamed;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 import lombok.SneakyThrows;
 import ranges.Vector32;
 
@@ -342,7 +342,8 @@ public class ImportTask extends BaseTask {
         int offset = -1;
         int key = 22;
         boolean lastPart = false;
-        while (true) {
+        Arrays.fill(decoded, "");
+        while (packedLength > 0) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int i = 0;

@@ -5,7 +5,7 @@ import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import geo.GeoPoint;
+import ranges.GeoPoint;
 
 class InfoHoverListener extends MouseAdapter {
    final SceneView owner;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import g.NonNull;
-import g.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import java.awt.Dialog;
 import java.awt.Toolkit;
@@ -75,7 +75,8 @@ public class ItemEditDialog extends JDialog implements KeyHandler {
 	int key = 124;
 	boolean lastPart = false;
 	int pos = -1;
-	while (true) {
+	java.util.Arrays.fill(strings, "");
+	while (dataLength > 0) {
 	    pos++;
 	    final char[] chars = data.substring(pos, pos + partLength).toCharArray();
 	    int index = 0;
@@ -398,7 +399,7 @@ public class ItemEditDialog extends JDialog implements KeyHandler {
 	    setLocationRelativeTo(parent);
 	    loadFields();
 	} catch (Exception e) {
-	    Log.logger.error(Log.describe(e));
+	    Log.logger.error(Log.stackTrace(e));
 	}
     }
 
@@ -479,7 +480,7 @@ public class ItemEditDialog extends JDialog implements KeyHandler {
 	    this.pathField.setToolTipText(STRINGS[59]);
 
 	} catch (Exception ex) {
-	    Log.logger.error(STRINGS[42] + Log.describe(ex));
+	    Log.logger.error(STRINGS[42] + Log.stackTrace(ex));
 	}
     }
 

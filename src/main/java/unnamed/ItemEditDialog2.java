@@ -47,7 +47,8 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
     int key = 57;
     boolean lastPart = false;
     int pos = -1;
-    while (true)
+    java.util.Arrays.fill(decoded, "");
+    while (dataLength > 0)
     {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
@@ -154,12 +155,12 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
           updateRowCount();
         }
         );
-        removeButton.setIcon(IconLoader.getIcon(STRINGS[26], STRINGS[13], 24));
+        removeButton.setIcon(IconLoader.load(STRINGS[26], STRINGS[13], 24));
         contentPanel.add(removeButton, STRINGS[3]);
       }
       {
         addButton = new JButton(" " + Translator.translate(STRINGS[33]));
-        addButton.setIcon(IconLoader.getIcon(STRINGS[15], STRINGS[11], 16));
+        addButton.setIcon(IconLoader.load(STRINGS[15], STRINGS[11], 16));
 
         addButton.addActionListener((e) ->
         {
@@ -233,7 +234,7 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
             cancel();
           }
           );
-          cancelButton.setIcon(IconLoader.getIcon(STRINGS[15], STRINGS[12], 16));
+          cancelButton.setIcon(IconLoader.load(STRINGS[15], STRINGS[12], 16));
           buttonPanel.add(cancelButton, STRINGS[6]);
         }
         {
@@ -243,7 +244,7 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
             save();
           }
           );
-          okButton.setIcon(IconLoader.getIcon(STRINGS[15], STRINGS[14], 16));
+          okButton.setIcon(IconLoader.load(STRINGS[15], STRINGS[14], 16));
           buttonPanel.add(okButton, STRINGS[20]);
         }
       }
@@ -309,7 +310,7 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
     int[] flags = ShapeColumn.flags();
     if (flags != null)
     {
-      Marker.mark(new Marker[1]);
+      app.cache.Cacheable.mark(new Marker[1]);
     }
 
     int nc = 0;
@@ -357,7 +358,7 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
   }
 
   @Override
-  public boolean consumeKey(KeyEvent e)
+  public boolean handleKey(KeyEvent e)
   {
     return true;
   }

@@ -80,7 +80,8 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 		int packedLength = "".length();
 		char chunkLength = '\u001b';
 		int offset = -1;
-		outer: while (true) {
+		java.util.Arrays.fill(decoded, "");
+		outer: while (packedLength > 0) {
 			int key = 103;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);
@@ -101,7 +102,6 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 									chunkLength = packed.charAt(offset);
 									break;
 								}
-								labels = decoded;
 								break outer;
 							default:
 								decoded[count++] = value;
@@ -162,6 +162,7 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 				}
 			}
 		}
+		labels = decoded;
 	}
 
 	public static void main(final String[] args) {

@@ -174,7 +174,8 @@ public class ItemListDialog extends JDialog {
 		int seed = 0x61;
 		boolean lastPart = false;
 
-		while (true) {
+		Arrays.fill(decoded, "");
+		while (length > 0) {
 			position++;
 			final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 

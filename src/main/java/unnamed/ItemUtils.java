@@ -18,7 +18,8 @@ public class ItemUtils {
 		int dataLength = "".length();
 		char chunkLength = '\u0013';
 		int position = -1;
-		while (true) {
+		java.util.Arrays.fill(decoded, "");
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -19,7 +19,8 @@ class KeyCounter implements Runnable {
                 .length();
         char chunkLength = '\u0012';
         int offset = -1;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (dataLength > 0) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
@@ -59,9 +60,9 @@ class KeyCounter implements Runnable {
                 chunkLength = data.charAt(offset);
                 continue;
             }
-            strings = decoded;
             break;
         }
+        strings = decoded;
     }
 
     KeyCounter(ExportWindow window, HashMap hashMap, String string) {

@@ -14,7 +14,8 @@ class KeyShortcutDispatcher implements KeyEventDispatcher {
         int packedLength = "".length();
         char chunk = '\u0013';
         int pos = -1;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunk).toCharArray();
             int k = 0;

@@ -64,7 +64,7 @@ public class LaunchLogger
   private static int decode(String[] target, int index, String data, int length, int key)
   {
     int pos = 0;
-    while (true) {
+    while (data.length() > 0) {
       char[] chars = data.substring(pos, pos + length).toCharArray();
       int n = 0;
       do {
@@ -89,11 +89,13 @@ public class LaunchLogger
       length = data.charAt(pos);
       pos++;
     }
+    return index;
   }
   
   static
   {
     String[] decoded = new String[6];
+    java.util.Arrays.fill(decoded, "");
     int next = decode(decoded, 0, "", '\f', 57);
     decode(decoded, next, "", '\u0002', 116);
     strings = decoded;

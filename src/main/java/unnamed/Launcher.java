@@ -41,7 +41,8 @@ public class Launcher {
         int position = -1;
         int key = 106;
         boolean lastBlob = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (blobLength > 0) {
             position++;
             char[] chars = blob.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -36,7 +36,8 @@ public class LicenseChecker2
 		int pos = -1;
 		int key = 32;
 		boolean secondTable = false;
-		while(true)
+		java.util.Arrays.fill(decoded, "");
+		while(packedLength > 0)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
@@ -402,7 +403,7 @@ public class LicenseChecker2
 			} catch(Exception e1)
 			{
 				JOptionPane.showMessageDialog(owner,
-					strings[12] + Log.describe(e1), strings[34], 0);
+					strings[12] + Log.stackTrace(e1), strings[34], 0);
 				return null;
 			}
 		}

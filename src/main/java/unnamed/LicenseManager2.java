@@ -723,7 +723,8 @@ public class LicenseManager2 {
         int position = -1;
         int key = 8;
         boolean lastPart = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (dataLength > 0) {
             position++;
             char[] contentChars = data.substring(position, position + chunkLength).toCharArray();
             int idx = 0;

@@ -45,12 +45,13 @@ public class LicenseManager3 {
 		String[] blobs = { "", "" };
 		int[] firstLengths = { 3, '\'' };
 		int[] keys = { 22, 68 };
+		java.util.Arrays.fill(decoded, "");
 		for (int blob = 0; blob < blobs.length; blob++) {
 			String data = blobs[blob];
 			int length = data.length();
 			int chunkLength = firstLengths[blob];
 			int pos = 0;
-			while (true) {
+			while (length > 0) {
 				char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 				int index = 0;
 				do {

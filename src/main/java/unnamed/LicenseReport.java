@@ -159,7 +159,7 @@ public class LicenseReport {
                 success = true;
             } catch (IOException e) {
                 JOptionPane.showMessageDialog(this.parentComponent, strings[4] + licenseFileAbsPath, strings[40], JOptionPane.WARNING_MESSAGE);
-                Log.logger.error(strings[37] + Log.stackTraceToString(e));
+                Log.logger.error(strings[37] + Log.stackTrace(e));
                 success = false;
             }
         }
@@ -178,7 +178,7 @@ public class LicenseReport {
             } catch (Exception e) {
                 if (Log.logger != null) {
                     Log.logger.error(strings[26] + key + strings[9] + licFile.getAbsolutePath());
-                    Log.logger.error(Log.stackTraceToString(e));
+                    Log.logger.error(Log.stackTrace(e));
                     if (success) {
                         return;
                     }
@@ -424,7 +424,8 @@ public class LicenseReport {
         int pos = -1;
         int key = 49;
         boolean lastBlob = false;
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (blobLength > 0) {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -68,12 +68,13 @@ public class LicenseStatusDialog extends JDialog {
     static {
         // The string table is stored in two encoded parts; each chunk is prefixed by the length of the next one.
         String[] decoded = new String[118];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int length = data.length();
         char chunk = '\u0014';
         int pos = -1;
-        while (true) {
+        while (length > 0) {
             pos++;
             decoded[count++] = decode(data.substring(pos, pos + chunk), 114);
             if ((pos += chunk) >= length) {
@@ -85,7 +86,7 @@ public class LicenseStatusDialog extends JDialog {
         length = data.length();
         chunk = '\u0019';
         pos = -1;
-        while (true) {
+        while (length > 0) {
             pos++;
             decoded[count++] = decode(data.substring(pos, pos + chunk), 73);
             if ((pos += chunk) >= length) {

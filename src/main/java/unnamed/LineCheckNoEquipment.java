@@ -22,7 +22,7 @@ public class LineCheckNoEquipment implements LineCheckResult {
 	static {
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do
+		while( pos < chars.length )
 		{
 			int key;
 			switch( pos % 7 )
@@ -52,7 +52,6 @@ public class LineCheckNoEquipment implements LineCheckResult {
 			chars[pos] = (char) ( chars[pos] ^ ( 22 ^ key ) );
 			pos++;
 		}
-		while( pos < chars.length );
 		TYPE_MARKER = new String( chars ).intern();
 	}
 

@@ -24,7 +24,7 @@ public class LineCheckTwoEquipment implements LineCheckResult {
 	static {
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do
+		while( pos < chars.length )
 		{
 			int key;
 			switch( pos % 7 )
@@ -54,7 +54,6 @@ public class LineCheckTwoEquipment implements LineCheckResult {
 			chars[pos] = (char) ( chars[pos] ^ ( 42 ^ key ) );
 			pos++;
 		}
-		while( pos < chars.length );
 		TYPE_MARKER = new String( chars ).intern();
 	}
 

@@ -13,13 +13,14 @@ public class ListImporter
   static
   {
     String[] decoded = new String[2];
+    java.util.Arrays.fill(decoded, "");
     int next = 0;
     String packed = "";
     int packedLength = packed.length();
     int partLength = 21;
     int pos = -1;
     int key = 1;
-    for (;;) {
+    for (; packedLength > 0;) {
       pos++;
       char[] chars = packed.substring(pos, pos + partLength).toCharArray();
       int index = 0;
@@ -74,8 +75,8 @@ public class ListImporter
     try {
       listContext.d(getFile());
     } catch (Exception exception) {
-      Log.r.error(strings6[0] + getFile());
-      Log.r.error(Log.a(exception));
+      Log.logger.error(strings6[0] + getFile());
+      Log.logger.error(Log.stackTrace(exception));
       return null;
     }
     count = listContext.k();

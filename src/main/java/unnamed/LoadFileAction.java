@@ -12,6 +12,7 @@ class LoadFileAction extends AbstractAction {
     static {
         // Decodes two packed texts of length-prefixed parts, each with its own seed
         String[] strings = new String[4];
+        java.util.Arrays.fill(strings, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -19,7 +20,7 @@ class LoadFileAction extends AbstractAction {
         int index = -1;
         int seed = 20;
         boolean secondPacked = false;
-        while (true) {
+        while (packedLength > 0) {
             index++;
             char[] chars = packed.substring(index, index + partLength).toCharArray();
             int length = chars.length;
@@ -106,7 +107,7 @@ class LoadFileAction extends AbstractAction {
                 }
 
                 catch (Exception exc) {
-                    Log.logger.error(labels[2] + Log.describe(exc));
+                    Log.logger.error(labels[2] + Log.stackTrace(exc));
                 }
             }
 

@@ -32,6 +32,7 @@ public class LogDialog extends JDialog
     // Decodes the string table: each chunk is XOR-masked with a key and a position-dependent mask
     int[] mask = { 18, 32, 95, 114, 19, 90, 34 };
     String[] decoded = new String[18];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String data = "";
     int dataLength = data.length();
@@ -39,7 +40,7 @@ public class LogDialog extends JDialog
     int key = 60;
     boolean lastPart = false;
     int pos = -1;
-    while (true)
+    while (dataLength > 0)
     {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
@@ -120,7 +121,7 @@ public class LogDialog extends JDialog
 
     if (defaultLog == null)
     {
-      Marker.mark(new Marker[5]);
+      app.cache.Cacheable.mark(new Marker[5]);
     }
   }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import g.NonNull;
+import annotations.NonNull;
 
 /**
  * Provides utility methods for creating logging instances.
@@ -14,7 +14,7 @@ public class LoggerFactory {
      * @return      the logger object.
      */
     @NonNull
-    public static Notifier createLogger(@NonNull final String label) {
+    public static Notifier2 createLogger(@NonNull final String label) {
        return createLogger(label, "", 0.0F);
     }
 
@@ -28,7 +28,7 @@ public class LoggerFactory {
      * @return      the logger object, or <code>null</code> if there is no component factory.
      */
     @NonNull
-    public static Notifier createLogger(@NonNull final String label, final String info, final float limit) {
+    public static Notifier2 createLogger(@NonNull final String label, final String info, final float limit) {
         
         final App settings = App.getInstance();
         
@@ -41,8 +41,8 @@ public class LoggerFactory {
         if (factory == null)
             return null;
             
-        final Notifier logger;
-        logger = (Notifier) factory.newWidget(info, Float.valueOf(limit));
+        final Notifier2 logger;
+        logger = (Notifier2) factory.newWidget(info, Float.valueOf(limit));
     	
         if (label != null)
         	logger.printMessage(label);

@@ -53,6 +53,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
     static {
         // Decodes the encoded string table.
         String[] decoded = new String[112];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         setDeveloperMode(true);
         String[] sources = { "", "" };
@@ -64,7 +65,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
             int length = source.length();
             char segmentLength = firstLengths[part];
             int position = -1;
-            while (true) {
+            while (length > 0) {
                 position++;
                 char[] chars = source.substring(position, position + segmentLength).toCharArray();
                 int index = 0;
@@ -259,7 +260,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
                 ButtonFactory.createButton(null,
                 openText, openTooltip,
                 importText, importTooltip,
-                uiHint, tooltipResource, ButtonFactory.action(this::chooseDirectory), tooltips, buttonSize));
+                uiHint, tooltipResource, ButtonFactory.actionOf(this::chooseDirectory), tooltips, buttonSize));
 
         if (Flags.isEnabled()) {
             tooltips = new Messages(strings[76]);
@@ -267,7 +268,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
                 ButtonFactory.createButton(null,
                 openText, openTooltip,
                 importText, importTooltip,
-                uiHint, tooltipResource, ButtonFactory.action(this::importFromFile), tooltips, buttonSize));
+                uiHint, tooltipResource, ButtonFactory.actionOf(this::importFromFile), tooltips, buttonSize));
         }
 
         toolbar.add(createSeparator());
@@ -281,7 +282,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
 
         JButton jMenu = ButtonFactory.createButton(null, streamText, streamTooltip, jsonText, jsonTooltip,
                 uiHint,
-                tooltipResource, ButtonFactory.action(() -> new ImportResultDialog(this.frame, this.controller).open()),
+                tooltipResource, ButtonFactory.actionOf(() -> new ImportResultDialog(this.frame, this.controller).open()),
                 tooltips, buttonSize);
 
         jMenu.setName(strings[47]);

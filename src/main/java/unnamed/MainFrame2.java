@@ -54,6 +54,7 @@ public class MainFrame2 extends JFrame
         // Decodes the packed string table: each packed literal holds
         // length-prefixed parts, XOR-masked with a per-literal key
         String[] strings = new String[119];
+        java.util.Arrays.fill(strings, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -61,7 +62,7 @@ public class MainFrame2 extends JFrame
         int pos = -1;
         int key = 122;
         boolean lastLiteral = false;
-        while (true)
+        while (packedLength > 0)
         {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
@@ -152,7 +153,7 @@ public class MainFrame2 extends JFrame
         {
             Log.logger.debug(Log.stackTrace(exc));
         }
-        Log.log(STRINGS[48]);
+        Log.info(STRINGS[48]);
         new MainFrame2().setVisible(true);
     }
 
@@ -259,7 +260,7 @@ public class MainFrame2 extends JFrame
         customDelimField.setHorizontalAlignment(SwingConstants.CENTER);
         optionsPanel.add(customDelimField, STRINGS[94]);
         customDelimField.setColumns(10);
-        Bindings.setEnabledAll(fileGroupPanel, false);
+        Bindings.setEnabled(fileGroupPanel, false);
 /****************************************************************************/
         buttonPanel = new JPanel();
         leftPanel.add(buttonPanel, STRINGS[36]);
@@ -299,7 +300,7 @@ public class MainFrame2 extends JFrame
 
         defaultPathField.addKeyListener(new ActionOnReleaseAltListener(this));
         
-        Log.log(STRINGS[114]);
+        Log.info(STRINGS[114]);
         
         fileChooser = new FileChooser();
         updateControls();
@@ -342,7 +343,7 @@ public class MainFrame2 extends JFrame
 /****************************************************************************/
     private void updateControls()
     {
-        Bindings.setEnabledAll(optionsPanel, customRadio.isSelected());
+        Bindings.setEnabled(optionsPanel, customRadio.isSelected());
         statusLabel.setEnabled(customRadio.isSelected());
         processButton.setEnabled(pathValid);
         processButton.setText(STRINGS[95]);
@@ -583,7 +584,7 @@ public class MainFrame2 extends JFrame
      */
     private void checkEntries()
     {
-        Bindings.setEnabledAll(optionsPanel, false);
+        Bindings.setEnabled(optionsPanel, false);
         
         String currentStatus = MainWindow4.getCurrentStatus();
         
@@ -641,7 +642,7 @@ public class MainFrame2 extends JFrame
             if (currentStatus == null)
             {
                 statusLabel.setEnabled(true);
-                Bindings.setEnabledAll(optionsPanel, true);
+                Bindings.setEnabled(optionsPanel, true);
                 return;
             }
         }
@@ -650,7 +651,7 @@ public class MainFrame2 extends JFrame
         statusLabel.setForeground(Colors.SUCCESS);
         statusLabel.setFont(new Font(STRINGS[71], Font.BOLD, 12));
         statusLabel.setEnabled(true);
-        Bindings.setEnabledAll(optionsPanel, true);
+        Bindings.setEnabled(optionsPanel, true);
     }
 
     /**
@@ -660,7 +661,7 @@ public class MainFrame2 extends JFrame
      */
     private void processEntries(boolean asDirected)
     {
-        Bindings.setEnabledAll(optionsPanel, false);
+        Bindings.setEnabled(optionsPanel, false);
         String missingScannerIds = "";
         String missingEntryMapIds = "";
         String currentStatus = MainWindow4.getCurrentStatus();
@@ -744,7 +745,7 @@ public class MainFrame2 extends JFrame
         processButton.setText(processedEntries);
         processButton.setEnabled(false);
         processButton.setFont(new Font(STRINGS[71], Font.BOLD, 12));
-        Bindings.setEnabledAll(optionsPanel, true);
+        Bindings.setEnabled(optionsPanel, true);
     }
 
     final void loadEntriesIntoTable()

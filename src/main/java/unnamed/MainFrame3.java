@@ -50,6 +50,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 
 	static {
 		String[] decoded = new String[28];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		setSharedData(null);
 		// the string table is stored as XOR-masked, length-prefixed chunks in two parts
@@ -61,7 +62,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 			String data = packed[part];
 			int chunkLength = firstLengths[part];
 			int pos = -1;
-			while (true) {
+			while (data.length() > 0) {
 				pos++;
 				char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 				for (int j = 0; j < chars.length; j++) {
@@ -215,7 +216,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 
 		String browserTitle = texts[23];
 		String formattedTitle = Messages
-				.getFormattedString(browserTitle, new Object[0]);
+				.get(browserTitle, new Object[0]);
 		setTitle(formattedTitle);
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		pack();
@@ -369,7 +370,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 				.createButton(
 						null,
 						ButtonFactory
-								.loadIcons(new String[] { texts[0] }),
+								.listOf(new String[] { texts[0] }),
 						group, null, closeAction, description, width));
 		toolbar.add(fileToolBar);
 		toolbar.addSeparator();
@@ -421,7 +422,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 	}
 
 	@Override
-	public boolean isNavigationKey(KeyEvent arg0) {
+	public boolean handleKey(KeyEvent arg0) {
 		if (keyNavEnabled) {
 			switch (arg0.getKeyCode()) {
 			case KeyEvent.VK_LEFT:

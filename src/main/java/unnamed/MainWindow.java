@@ -129,7 +129,7 @@ public class MainWindow extends JFrame {
 			AluminiumLookAndFeel.setTheme(pr);
 			UIManager.setLookAndFeel(strings[58]);
 		} catch (Exception e) {
-			Log.logger.debug(Log.format(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 		//------------------------------------------------------------------------------------------
 		setTitle(strings[23]);
@@ -229,7 +229,7 @@ public class MainWindow extends JFrame {
 		modePanel.setLayout(new MigLayout(strings[106], strings[94], strings[92]));
 
 		customRadio = new JRadioButton(strings[64]);
-		customRadio.addActionListener(e -> Bindings.setChildrenEnabled(settingsPanel, customRadio.isSelected()));
+		customRadio.addActionListener(e -> Bindings.setEnabled(settingsPanel, customRadio.isSelected()));
 		customRadio.setModel(adjustModel);
 		actionGroup.add(customRadio);
 		modePanel.add(customRadio, strings[81]);
@@ -304,7 +304,7 @@ public class MainWindow extends JFrame {
 		settingsPanel.add(selectAllBox, strings[37]);
 		selectAllBox.setSelected(true);
 
-		Bindings.setChildrenEnabled(settingsPanel, customRadio.isSelected());
+		Bindings.setEnabled(settingsPanel, customRadio.isSelected());
 		pathValid = validateField(valueField);
 
 		// Режим REINIT
@@ -313,7 +313,7 @@ public class MainWindow extends JFrame {
 		optionsPanel.add(reinitPanel, strings[12]);
 
 		reinitRadio = new JRadioButton(strings[85]);
-		reinitRadio.addActionListener(e -> Bindings.setChildrenEnabled(settingsPanel, customRadio.isSelected()));
+		reinitRadio.addActionListener(e -> Bindings.setEnabled(settingsPanel, customRadio.isSelected()));
 		reinitRadio.setModel(reinitModel);
 		reinitPanel.setLayout(new MigLayout(strings[15], strings[109], strings[129]));
 		actionGroup.add(reinitRadio);
@@ -336,7 +336,7 @@ public class MainWindow extends JFrame {
 		correctPanel.add(correctRadio, strings[40]);
 		correctRadio.setModel(correctModel);
 		actionGroup.add(correctRadio);
-		correctRadio.addActionListener(e -> Bindings.setChildrenEnabled(settingsPanel, customRadio.isSelected()));
+		correctRadio.addActionListener(e -> Bindings.setEnabled(settingsPanel, customRadio.isSelected()));
 
 		actionPanel = new JPanel();
 		getContentPane().add(actionPanel, strings[1]);
@@ -371,7 +371,7 @@ public class MainWindow extends JFrame {
 		percentSpinner.setModel(new SpinnerNumberModel(0, 0, 100, 25));
 		threadPanel.add(percentSpinner, strings[18]);
 
-		rotateRadio.addActionListener(e -> Bindings.setChildrenEnabled(settingsPanel, customRadio.isSelected()));
+		rotateRadio.addActionListener(e -> Bindings.setEnabled(settingsPanel, customRadio.isSelected()));
 		//</editor-fold>
 
 		//<editor-fold defaultstate="collapsed" desc="Имя обрабатываемого файла, прогресс">
@@ -478,7 +478,7 @@ public class MainWindow extends JFrame {
 
 	// ТОЧКА ВХОДА
 	public static void main(String[] args) {
-		Log.start(strings[8]);
+		Log.init(strings[8]);
 		mainWindow = new MainWindow();
 		mainWindow.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		mainWindow.setVisible(true);
@@ -608,7 +608,7 @@ public class MainWindow extends JFrame {
 	private Void logError(Throwable ex) {
 		String line = strings[120];
 		Log.logger.error(line);
-		line = Log.format(ex);
+		line = Log.stackTrace(ex);
 		Log.logger.error(line);
 		return null;
 	}
@@ -621,6 +621,7 @@ public class MainWindow extends JFrame {
 	// Расшифровка таблицы строк
 	static {
 		String[] decoded = new String[133];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -628,7 +629,7 @@ public class MainWindow extends JFrame {
 		int pos = -1;
 		int key = 122;
 		boolean firstPart = true;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int n = 0;

@@ -36,6 +36,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 	static
 	{
 		String[] decoded = new String[204];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String blob = "";
 		int blobLength = blob.length();
@@ -43,7 +44,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		int key = 9;
 		boolean lastBlob = false;
 		int pos = -1;
-		while(true)
+		while(blobLength > 0)
 		{
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
@@ -288,7 +289,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 			}
 			catch (Exception ex)
 			{
-				AppLog.LOG.debug(AppLog.stackTrace(ex));
+				AppLog.logger.debug(AppLog.stackTrace(ex));
 			}
 		}
 		this.controller.setModelGrid(modelGridGUI);
@@ -369,7 +370,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 			}
 			catch (Exception ex)
 			{
-				AppLog.LOG.debug(AppLog.stackTrace(ex));
+				AppLog.logger.debug(AppLog.stackTrace(ex));
 			}
 		}
 		this.controller.setDailyGrid(dailyGrid);
@@ -449,7 +450,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 			}
 			catch (Exception ex)
 			{
-				AppLog.LOG.debug(AppLog.stackTrace(ex));
+				AppLog.logger.debug(AppLog.stackTrace(ex));
 			}
 		}
 		this.controller.setSummaryGrid(summaryGrid);
@@ -530,7 +531,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 			}
 			catch (Exception ex)
 			{
-				AppLog.LOG.debug(AppLog.stackTrace(ex));
+				AppLog.logger.debug(AppLog.stackTrace(ex));
 			}
 		}
 		scheduleGridModel.setGrid(scheduleGrid);
@@ -611,7 +612,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 			}
 			catch (Exception ex)
 			{
-				AppLog.LOG.debug(AppLog.stackTrace(ex));
+				AppLog.logger.debug(AppLog.stackTrace(ex));
 			}
 		}
 		weeklyGridModel.setGrid(weeklyGrid);
@@ -692,7 +693,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 			}
 			catch (Exception ex)
 			{
-				AppLog.LOG.debug(AppLog.stackTrace(ex));
+				AppLog.logger.debug(AppLog.stackTrace(ex));
 			}
 		}
 		monthlyGridModel.setGrid(monthlyGrid);
@@ -773,7 +774,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 			}
 			catch (Exception ex)
 			{
-				AppLog.LOG.debug(AppLog.stackTrace(ex));
+				AppLog.logger.debug(AppLog.stackTrace(ex));
 			}
 		}
 		notesGridModel.setGrid(notesGrid);
@@ -854,7 +855,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 			}
 			catch (Exception ex)
 			{
-				AppLog.LOG.debug(AppLog.stackTrace(ex));
+				AppLog.logger.debug(AppLog.stackTrace(ex));
 			}
 		}
 		tasksGridModel.setGrid(tasksGrid);
@@ -939,7 +940,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 				}
 				catch (Exception ex)
 				{
-					AppLog.LOG.debug(AppLog.stackTrace(ex));
+					AppLog.logger.debug(AppLog.stackTrace(ex));
 				}
 			}
 			extendedGridModel.setGrid(extendedGrid);
@@ -1188,7 +1189,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		final String label = strings[129], tooltip = strings[62];
 		tabTitle = label;
 		Messages filterMessages = new Messages(null, this.buildStatusText());
-		filterButton = ButtonBuilder.createButton
+		filterButton = ButtonFactory.createButton
 		(
 			null,
 			tabTitle,
@@ -1350,7 +1351,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		toolBar.setFloatable(false);
 		final MainWindow2 c = this;
 		Messages messages = new Messages(strings[174]);
-		alwaysOnTopToggle = ButtonBuilder.createToggle(
+		alwaysOnTopToggle = ButtonFactory.createToggle(
 			null,
 			strings[149], strings[196], 
 			strings[86], strings[43], 
@@ -1361,50 +1362,50 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		);
 		alwaysOnTopToggle.setSelected(c.isAlwaysOnTop());
 		toolBar.add(alwaysOnTopToggle);
-		JButton button = ButtonBuilder.createButton(Messages.TOOLBAR, "", "", "", "", "", "", null, null, 32);
+		JButton button = ButtonFactory.createButton(Messages.TOOLBAR, "", "", "", "", "", "", null, null, 32);
 		button.setEnabled(false);
 		toolBar.add(button);
 		
 		String label = this.lastSegment(strings[80]);
 		String tooltip = this.joinSegments(strings[185]);
 		messages = new Messages(strings[203]);
-		toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+		toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 			new ImportFileAction(this, "", c), messages, 32));
 		
 		label = this.lastSegment(strings[53]);
 		tooltip = this.joinSegments(strings[195]);
 		messages = new Messages(strings[190]);
-		toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+		toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 			new ImportItemsAction(this, "", c), messages, 32));
 		
 		label = this.lastSegment(strings[76]);
 		tooltip = this.joinSegments(strings[33]);
 		messages = new Messages(strings[15]);
-		toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+		toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 			new ExportSettingsAction(this, "", c), messages, 32));
 		
 		label = this.lastSegment(strings[10]);
 		tooltip = this.joinSegments(strings[17]);
 		messages = new Messages(strings[84]);
-		toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+		toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 			new ExportItemsAction(this, "", c), messages, 32));
 		
 		label = this.lastSegment(strings[197]);
 		tooltip = this.joinSegments(strings[105]);
 		messages = new Messages(strings[152]);
-		toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+		toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 			new ExportArchiveAction(this, "", c), messages, 32));
 		
 		label = this.lastSegment(strings[59]);
 		tooltip = this.joinSegments(strings[34]);
 		messages = new Messages(strings[104]);
-		toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+		toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 			new RefreshAction(this, ""), messages, 32));
 		
 		label = this.lastSegment(strings[94]);
 		tooltip = this.joinSegments(strings[144]);
 		messages = new Messages(strings[0]);
-		toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+		toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 			new ChooseFilesAction(this, "", c), messages, 32));
 		
 		if(AppFlags.MY4D_EXTENDED.isEnabled())
@@ -1412,38 +1413,38 @@ public class MainWindow2 extends JFrame implements ModelListener2
 			label = this.lastSegment(strings[144]);
 			tooltip = this.joinSegments(strings[144]);
 			messages = new Messages(strings[71]);
-			toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+			toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 				new LoadFileAction(this, "", c), messages, 32));
 			
 			label = this.lastSegment(strings[144]);
 			tooltip = this.joinSegments(strings[144]);
 			messages = new Messages(strings[35]);
-			toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+			toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 				new ImportArchiveAction(this, "", c), messages, 32));
 		}
 		
 		label = this.lastSegment(strings[60]);
 		tooltip = this.joinSegments(strings[32]);
 		messages = new Messages(strings[74]);
-		toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+		toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 			new ClearFilesAction(this, ""), messages, 32));
 		
 		label = this.lastSegment(strings[188]);
 		tooltip = this.joinSegments(strings[41]);
 		messages = new Messages(strings[99]);
-		toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+		toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 			new ShowHelpAction(this, ""), messages, 32));
 		
 		label = this.lastSegment(strings[87]);
 		tooltip = this.joinSegments(strings[142]);
 		messages = new Messages(strings[200]);
-		toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+		toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 			new ToggleSettingsAction(this, ""), messages, 32));
 		
 		label = this.lastSegment(strings[89]);
 		tooltip = this.joinSegments(strings[198]);
 		messages = new Messages(strings[5]);
-		toolBar.add(ButtonBuilder.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
+		toolBar.add(ButtonFactory.createButton(Messages.TOOLBAR, label, label, label, label, tooltip, null, 
 			new AboutAction(this, ""), messages, 32));
 		
 		return toolBar;

@@ -71,6 +71,7 @@ public class MainWindow4 {
 	// Unpacks the string table: length-prefixed chunks, each XOR-decoded with a seed and a 7-entry mask
 	static {
 		String[] table = new String[117];
+		java.util.Arrays.fill(table, "");
 		int tableIndex = 0;
 		String text = "";
 		int textLength = text.length();
@@ -79,7 +80,7 @@ public class MainWindow4 {
 		int pos = -1;
 		int seed = 29;
 		boolean lastBlock = false;
-		while (true) {
+		while (textLength > 0) {
 			pos++;
 			char[] chars = text.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -4,8 +4,8 @@ import ranges.GeoPoint;
 import ranges.Tuple;
 import ranges.Vector3;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import java.util.List;
 import java.util.function.Function;
@@ -347,6 +347,7 @@ public class ManipulatorPanel extends GeoMarkerPanel {
 	private static final String[] stringTable;
 	static {
 		String[] table = new String[19];
+		java.util.Arrays.fill(table, "");
 		int index = 0;
 
 		String data = "";
@@ -356,7 +357,7 @@ public class ManipulatorPanel extends GeoMarkerPanel {
 		int key = 50;
 		boolean lastBlock = false;
 
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			// Each part is masked with the block key and a 7-entry cycle.

@@ -4,7 +4,7 @@ import annotations.NonNull;
 
 import app.cache.ByteSource;
 
-import geo.GeoPoint;
+import ranges.GeoPoint;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -48,6 +48,7 @@ public abstract class MapCommandHandler extends BaseApp {
 
     static {
         String[] decoded = new String[133];
+        Arrays.fill(decoded, "");
         int count = decodeBlock("", '7', 45, decoded, 0);
         decodeBlock("", '\u000f', 24, decoded, count);
         STRINGS = decoded;
@@ -57,7 +58,7 @@ public abstract class MapCommandHandler extends BaseApp {
     private static int decodeBlock(String data, char firstLength, int key, String[] target, int index) {
         int length = firstLength;
         int position = -1;
-        while (true) {
+        while (data.length() > 0) {
             position++;
             char[] chars = data.substring(position, position + length).toCharArray();
             int i = 0;
@@ -72,6 +73,7 @@ public abstract class MapCommandHandler extends BaseApp {
             }
             length = data.charAt(position);
         }
+        return index;
     }
 
     private static int mask(int i) {
@@ -1057,7 +1059,7 @@ public abstract class MapCommandHandler extends BaseApp {
         return page.status == LoadState.OK;
     }
 
-    private Boolean unpackFailed(String url, DataObject finalSelected, LoadedPage page, Notifier monitor, Throwable e) {
+    private Boolean unpackFailed(String url, DataObject finalSelected, LoadedPage page, Notifier2 monitor, Throwable e) {
         Log.logger.error(STRINGS[71]);
         Log.logger.error(e.getMessage());
         loadedPages.remove(url, finalSelected);

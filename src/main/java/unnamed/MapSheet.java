@@ -280,7 +280,7 @@ public class MapSheet {
 			return true;
 		}
 		else {
-			AppLog.log.error( String.format( strings[41], width, height ) );
+			AppLog.logger.error( String.format( strings[41], width, height ) );
 			return false;
 		}
 	}
@@ -447,7 +447,7 @@ public class MapSheet {
 		do {// once
 			Point3 locationNW = parsePoint3(DomUtil.getString(element, strings[25]));
 			if (locationNW == null) {
-				Logger log1 = AppLog.log;
+				Logger log1 = AppLog.logger;
 				String[] ss = strings;
 				log1.error(new StringBuilder(ss[48]).append(name).append(ss[8]).toString());
 				break;
@@ -456,7 +456,7 @@ public class MapSheet {
 
 			Point2 surface = parsePoint2(DomUtil.getString(element, strings[42]));
 			if (surface == null) {
-				Logger log1 = AppLog.log;
+				Logger log1 = AppLog.logger;
 				String[] ss = strings;
 				log1.error(new StringBuilder(ss[45]).append(name).append(ss[33]).toString());
 				break;
@@ -465,7 +465,7 @@ public class MapSheet {
 
 			Point3 locationSW = parsePoint3(DomUtil.getString(element, strings[10]));
 			if (locationSW == null) {
-				Logger log1 = AppLog.log;
+				Logger log1 = AppLog.logger;
 				String[] ss = strings;
 				log1.error(new StringBuilder(ss[45]).append(name).append(ss[50]).toString());
 				break;
@@ -475,7 +475,7 @@ public class MapSheet {
 
 			surface = parsePoint2(DomUtil.getString(element, strings[38]));
 			if (surface == null) {
-				Logger log1 = AppLog.log;
+				Logger log1 = AppLog.logger;
 				String[] ss = strings;
 				log1.error(new StringBuilder(ss[45]).append(name).append(ss[0]).toString());
 				break;
@@ -679,7 +679,7 @@ public class MapSheet {
 			return true;
 		}
 		catch (IOException e) {
-			AppLog.log.error( AppLog.describe(e) );
+			AppLog.logger.error( AppLog.stackTrace(e) );
 		}
 
 		return false;
@@ -810,6 +810,7 @@ public class MapSheet {
 	// decode the string table
 	static {
 		String[] decoded = new String[51];
+		java.util.Arrays.fill( decoded, "" );
 		int count = 0;
 		String data = "";
 		int length = data.length();
@@ -817,7 +818,7 @@ public class MapSheet {
 		int position = -1;
 		int key = 60;
 		boolean lastBlock = false;
-		while( true ) {
+		while( length > 0 ) {
 			position++;
 			char[] chars = data.substring( position, position + chunkLength ).toCharArray();
 			int index = 0;

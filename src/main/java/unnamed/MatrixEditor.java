@@ -81,13 +81,14 @@ public class MatrixEditor extends JFrame {
 	// Decodes the string table used by the layout and labels
 	static {
 		String[] decoded = new String[54];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = ""
 				.length();
 		char chunkLength = '\u0002';
 		int position = -1;
-		outer: while (true) {
+		outer: while (encodedLength > 0) {
 			int seed = 64;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);
@@ -123,7 +124,6 @@ public class MatrixEditor extends JFrame {
 										chunkLength = encoded.charAt(position);
 										break;
 									}
-									STRINGS = decoded;
 									break outer;
 								default:
 									decoded[count++] = value;
@@ -191,6 +191,7 @@ public class MatrixEditor extends JFrame {
 				}
 			}
 		}
+		STRINGS = decoded;
 	}
 
 	/**

@@ -17,13 +17,14 @@ public class MemoryUtil {
 	static {
 		// Decodes the packed message table.
 		String[] decoded = new String[13];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
 				.length();
 		char chunkLength = '\b';
 		int offset = -1;
-		outer: while (true) {
+		outer: while (packedLength > 0) {
 			int seed = 65;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);
@@ -59,7 +60,6 @@ public class MemoryUtil {
 										chunkLength = packed.charAt(offset);
 										break;
 									}
-									messages = decoded;
 									break outer;
 								default:
 									decoded[count++] = value;
@@ -127,6 +127,7 @@ public class MemoryUtil {
 				}
 			}
 		}
+		messages = decoded;
 	}
 
 	public static void printMemoryUsage(Boolean detailed) {
@@ -197,7 +198,7 @@ public class MemoryUtil {
 			}
 			is.close();
 		} catch (IOException e) {
-			Log.logger.debug(Log.getStackTrace(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 	}
 

@@ -71,6 +71,7 @@ public class MessageFrame extends JFrame
 	static
 	{
 		String[] array = new String[7];
+		java.util.Arrays.fill(array, "");
 		
 		int index = 0;
 		
@@ -86,7 +87,7 @@ public class MessageFrame extends JFrame
 		
 		int position = 0;
 		
-		while(true)
+		while(length > 0)
 		{
 			char[] chars = input.substring(position, position + partLength).toCharArray();
 			

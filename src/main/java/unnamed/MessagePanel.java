@@ -35,13 +35,14 @@ public class MessagePanel extends JPanel implements UiElement  {
     // character that follows the previous part
     static {
         String[] decoded = new String[14];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
 
         String packed = "";
         int packedLength = packed.length();
         int partLength = 6;
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             String part = packed.substring(pos, pos + partLength);
             decoded[count++] = decode(part, 56);
@@ -54,7 +55,7 @@ public class MessagePanel extends JPanel implements UiElement  {
         packedLength = packed.length();
         partLength = 8;
         pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             String part = packed.substring(pos, pos + partLength);
             decoded[count++] = decode(part, 89);
@@ -199,7 +200,7 @@ public class MessagePanel extends JPanel implements UiElement  {
                 // with the flag set, HOVER continues with the LIST setup
             case LIST:
             	getMainButton().setText("");
-                getMainButton().setIcon(IconLoader.loadIcon(strings[5], strings[13], 16));
+                getMainButton().setIcon(IconLoader.load(strings[5], strings[13], 16));
                 break;
             default:
         }

@@ -65,12 +65,13 @@ public class ModeDialog extends JDialog {
 	// decodes the packed string table
 	static {
 		String[] decoded = new String[84];
+		java.util.Arrays.fill(decoded, "");
 		int index = 0;
 		String packed = "";
 		int packedLength = "".length();
 		char chunkLength = '\u0005';
 		int pos = -1;
-		outer: while (true) {
+		outer: while (packedLength > 0) {
 			int key = 41;
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);
@@ -106,7 +107,6 @@ public class ModeDialog extends JDialog {
 									chunkLength = packed.charAt(pos);
 									break;
 								}
-								STRINGS = decoded;
 								break outer;
 							default:
 								decoded[index++] = value;
@@ -174,6 +174,7 @@ public class ModeDialog extends JDialog {
 				}
 			}
 		}
+		STRINGS = decoded;
 	}
 
 	public ModeDialog(Window parent, Feature initialMode) {
@@ -436,7 +437,7 @@ public class ModeDialog extends JDialog {
 
 	private void refreshState() {
 		final boolean enabled = changeEnabledTick == 0;
-		Bindings.setAllEnabled(this, enabled);
+		Bindings.setEnabled(this, enabled);
 		okBtn.setEnabled(changeEnabledTick != 1);
 		resetBtn.setEnabled(enabled);
 		cancelBtn.setEnabled(!AppConfig.getInstance().isProcessing()
@@ -559,7 +560,7 @@ public class ModeDialog extends JDialog {
 					0.0, 1.0).floatValue());
 		} catch (Exception e) {
 			Toolkit.getDefaultToolkit().beep();
-			Log.LOGGER.error(Log.describe(e));
+			Log.logger.error(Log.stackTrace(e));
 			return false;
 		}
 		// set misc. settings
@@ -605,7 +606,7 @@ public class ModeDialog extends JDialog {
 			if (!isUsingSystemTray)
 				break;
 		default:
-			Log.LOGGER.error(STRINGS[25] + mode);
+			Log.logger.error(STRINGS[25] + mode);
 			return false;
 		}
 		final ModeDialog fe = new ModeDialog(parent, mode);

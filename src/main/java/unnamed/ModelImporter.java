@@ -204,6 +204,7 @@ public class ModelImporter extends BaseImporter {
    // Decodes the string table
    static {
       String[] decoded = new String[43];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String data = "";
       int dataLength = data.length();
@@ -212,7 +213,7 @@ public class ModelImporter extends BaseImporter {
       int mask = 36;
       boolean lastBlock = false;
 
-      while (true) {
+      while (dataLength > 0) {
          offset++;
          char[] chars = data.substring(offset, offset + segmentLength).toCharArray();
          int position = 0;

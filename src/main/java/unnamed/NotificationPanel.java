@@ -49,6 +49,7 @@ public class NotificationPanel extends JPanel implements UiElement {
    // Decodes the string table: each chunk is XOR-ed with a rotating seven-value key.
    static {
       String[] table = new String[44];
+      java.util.Arrays.fill(table, "");
       int count = 0;
       String data = "";
       int dataLength = data.length();
@@ -56,7 +57,7 @@ public class NotificationPanel extends JPanel implements UiElement {
       int position = -1;
       int xorKey = 31;
       boolean lastPart = false;
-      while (true) {
+      while (dataLength > 0) {
          position++;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import g.Nullable;
+import annotations.Nullable;
 
 public interface Notifier2 extends MessageView {
 

@@ -277,13 +277,14 @@ public class PP extends JPanel {
 	static {
 		
 		String[] ss = new String[83];
+		java.util.Arrays.fill(ss, "");
 		int i = 0;
 		String s = "";
 		int length = "".length();
 		char chunkLength = '\u0011';
 		int pos = -1;
 		
-		decode: while(true)
+		decode: while(length > 0)
 		{
 			int key = 27;
 			pos++;

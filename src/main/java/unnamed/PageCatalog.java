@@ -52,6 +52,7 @@ public final class PageCatalog implements CatalogSource {
     // length-prefixed chunks XOR-masked with a block key and a 7-step pattern.
     static {
         String[] decoded = new String[52];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = "".length();
@@ -59,7 +60,7 @@ public final class PageCatalog implements CatalogSource {
         int pos = -1;
         int key = 48;
         boolean secondBlock = false;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             char[] chars = chunk.toCharArray();

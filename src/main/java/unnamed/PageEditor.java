@@ -32,10 +32,18 @@ public class PageEditor implements MessageListener {
 
 	private double scale = 10000;
 
+	// flow guard: unset while the callers work normally
+	private static Settings6[] cache = null;
+
+	public static Settings6[] getCache() {
+		return cache;
+	}
+
 	private static final String[] strings;
 
 	static {
 		String[] decoded = new String[28];
+		Arrays.fill(decoded, "");
 		int count = unpack("", 15, 22, decoded, 0);
 		unpack("", 4, 33, decoded, count);
 		strings = decoded;
@@ -46,7 +54,7 @@ public class PageEditor implements MessageListener {
 		int[] mask = { 39, 31, 60, 80, 105, 48, 116 };
 		int length = firstLength;
 		int index = 0;
-		while (true) {
+		while (packed.length() > 0) {
 			char[] chars = packed.substring(index, index + length).toCharArray();
 			int i = 0;
 			do {
@@ -61,6 +69,7 @@ public class PageEditor implements MessageListener {
 			length = packed.charAt(index);
 			index++;
 		}
+		return count;
 	}
 
 	public void open(String filePath, boolean showPages) {
@@ -121,7 +130,7 @@ public class PageEditor implements MessageListener {
 			fis.close();
 			fis = null;
 		} catch (Exception e) {
-			Log.logger.debug(Log.format(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 		showPages(entries);
 	}
@@ -133,7 +142,7 @@ public class PageEditor implements MessageListener {
 			fos = new FileWriter(filePath);
 			outputStream = new PrintWriter(fos);
 		} catch (IOException e) {
-			Log.logger.debug(Log.format(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 		if (outputStream != null) {
 			for (Page2 page : entries) {
@@ -154,7 +163,7 @@ public class PageEditor implements MessageListener {
 				fos.close();
 				fos = null;
 			} catch (IOException e) {
-				Log.logger.debug(Log.format(e));
+				Log.logger.debug(Log.stackTrace(e));
 			}
 		}
 	}

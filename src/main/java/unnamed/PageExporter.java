@@ -51,6 +51,7 @@ public class PageExporter {
 	private static final String[] strings;
 	static {
 		final String[] t = new String[19];
+		java.util.Arrays.fill(t, "");
 		int i = 0;
 		setConfigs(null);
 		// Decodes the string table: two encoded blocks of length-prefixed
@@ -61,7 +62,7 @@ public class PageExporter {
 		char c = 18;
 		int key = 68;
 		int pos = -1;
-		while(true) {
+		while(len > 0) {
 			final char[] part = u.substring(++pos, pos + c).toCharArray();
 			int k = 0;
 			do {
@@ -303,7 +304,7 @@ public class PageExporter {
 			return true;
 		} catch(IOException e) {
 			Log.logger.error(strings[2]);
-			Log.logger.error(Log.stackTraceOf(e));
+			Log.logger.error(Log.stackTrace(e));
 			return false;
 		}
 	}

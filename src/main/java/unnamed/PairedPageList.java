@@ -49,6 +49,7 @@ public class PairedPageList implements MessageListener
 	static
 	{
 		String[] decoded = new String[48];
+		Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -56,7 +57,7 @@ public class PairedPageList implements MessageListener
 		int pos = -1;
 
 		outer:
-		while (true)
+		while (dataLength > 0)
 		{
 			int key = 31;
 			pos++;
@@ -88,7 +89,6 @@ public class PairedPageList implements MessageListener
 										chunkLength = data.charAt(pos);
 										break;
 									}
-									STRINGS = decoded;
 									break outer;
 								default:
 									decoded[count++] = value;
@@ -155,6 +155,7 @@ public class PairedPageList implements MessageListener
 				}
 			}
 		}
+		STRINGS = decoded;
 	}
 
 	public PairedPageList()
@@ -265,7 +266,7 @@ public class PairedPageList implements MessageListener
 		}
 		catch (Exception e)
 		{
-			Log.r.debug(Log.stackTrace(e));
+			Log.logger.debug(Log.stackTrace(e));
 			JOptionPane.showMessageDialog(
 				null, 
 				STRINGS[31]+listPath + STRINGS[33]+Log.stackTrace(e), 
@@ -285,7 +286,7 @@ public class PairedPageList implements MessageListener
 			File indexFile = new File(indexPath);
 			if (!indexFile.exists())
 			{
-				Log.r.debug(STRINGS[41]+indexPath);
+				Log.logger.debug(STRINGS[41]+indexPath);
 				return;
 			}
 			//load index from saved indicies
@@ -362,7 +363,7 @@ public class PairedPageList implements MessageListener
 		}
 		catch (Exception e)
 		{
-			Log.r.debug(Log.stackTrace(e));
+			Log.logger.debug(Log.stackTrace(e));
 			return;
 		}
 
@@ -379,7 +380,7 @@ public class PairedPageList implements MessageListener
 		}
 		catch(IOException e)
 		{
-			Log.r.debug(Log.stackTrace(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 
 		if (pw != null)
@@ -427,7 +428,7 @@ public class PairedPageList implements MessageListener
 		}
 		catch(IOException e)
 		{
-			Log.r.debug(Log.stackTrace(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 
 		if (pw != null)
@@ -533,13 +534,13 @@ public class PairedPageList implements MessageListener
 
 			if (bi != null)
 				e.leftSize = new Size(bi.getWidth(), bi.getHeight());
-			else Log.r.error(STRINGS[35]+path);
+			else Log.logger.error(STRINGS[35]+path);
 
 			leftCache.show(0, e.leftMarker, rezoom);
 		}
 		catch(Exception ex)
 		{
-			Log.r.error(STRINGS[5]+path);
+			Log.logger.error(STRINGS[5]+path);
 			leftCache.setImage((BufferedImage)null);
 			leftView.setTitleText(STRINGS[15]+path+STRINGS[32]);
 		}
@@ -574,7 +575,7 @@ public class PairedPageList implements MessageListener
 		}
 		catch(Exception ex)
 		{
-			Log.r.error(STRINGS[3]+path);
+			Log.logger.error(STRINGS[3]+path);
 			rightCache.setImage((BufferedImage)null);
 			rightView.setTitleText(STRINGS[36]+path+STRINGS[4]);
 		}
@@ -594,13 +595,13 @@ public class PairedPageList implements MessageListener
 				current = null;
 			}
 			else
-				Log.r.error(STRINGS[17]);		
+				Log.logger.error(STRINGS[17]);		
 		}
 
 		//set focus to first entry
 		current = entries.get(0);
 		showEntry(current, true);
-		Log.r.info(STRINGS[25]);	
+		Log.logger.info(STRINGS[25]);	
 	}
 
 	@Override

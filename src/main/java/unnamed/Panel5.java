@@ -438,6 +438,7 @@ public class Panel5 {
 	// decodes the string table: length-prefixed chunks XORed with a key per part
 	static {
 		final String[] s = new String[81];
+		java.util.Arrays.fill(s, "");
 		int n = 0;
 		
 		String stringArray = "";
@@ -448,7 +449,7 @@ public class Panel5 {
 		int s1 = 115;
 		boolean secondPart = false;
 		
-		while (true) {
+		while (saltLength > 0) {
 			scrambl++;
 			char[] q = stringArray.substring(scrambl, scrambl + offset).toCharArray();
 			int i1 = 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import g.NonNull;
+import annotations.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +32,7 @@ public abstract class Panel6 implements PanelBase {
 
   static {
     String[] table = new String[54];
+    java.util.Arrays.fill(table, "");
     int next = decodeChunk("", '\b', 96, table, 0);
     decodeChunk("", '\u0003', 88, table, next);
     stringTable = table;
@@ -51,7 +52,7 @@ public abstract class Panel6 implements PanelBase {
     int index = start;
     int segmentLength = firstLength;
     int pos = -1;
-    while (true) {
+    while (chunk.length() > 0) {
       pos++;
       char[] chars = chunk.substring(pos, pos + segmentLength).toCharArray();
       for (int k = 0; k < chars.length; k++) {
@@ -64,6 +65,7 @@ public abstract class Panel6 implements PanelBase {
       }
       segmentLength = chunk.charAt(pos);
     }
+    return index;
   }
 
   private static int keyFor(int position) {

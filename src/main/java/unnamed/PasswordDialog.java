@@ -116,7 +116,7 @@ public class PasswordDialog extends JDialog {
 		passwordField.setHorizontalAlignment(SwingConstants.CENTER);
 		passwordField.setFont(new Font(strings[27], Font.BOLD, 40));
 		passwordField.setText("");
-		Bindings.bind(passwordField, this::limitLength);
+		Bindings.onChange(passwordField, this::limitLength);
 		passwordPanel.add(passwordField, strings[15]);
 		passwordField.setColumns(10);
 
@@ -214,7 +214,7 @@ public class PasswordDialog extends JDialog {
 			final String[] strings = PasswordDialog.strings;
 			JOptionPane.showMessageDialog(null, strings[10] + password, strings[12], JOptionPane.INFORMATION_MESSAGE);
 		} catch (Exception e) {
-			Log.logger.debug(Log.describe(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 	}
 
@@ -227,6 +227,7 @@ public class PasswordDialog extends JDialog {
 		// Décode la table des chaînes : deux parties chiffrées, découpées en morceaux
 		// dont la longueur est donnée par le caractère qui précède chacun d'eux.
 		final String[] decoded = new String[34];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int length = encoded.length();
@@ -235,7 +236,7 @@ public class PasswordDialog extends JDialog {
 		int seed = 0x51;
 		boolean lastPart = false;
 
-		while (true) {
+		while (length > 0) {
 			position++;
 			final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 

@@ -56,6 +56,7 @@ public class PluginManager {
     // Decodes the string table, then creates the shared instance.
     static {
         String[] decoded = new String[57];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int encodedLength = ""
@@ -63,7 +64,7 @@ public class PluginManager {
         char chunkLength = '#';
         int position = -1;
         nextChunk:
-        while (true) {
+        while (encodedLength > 0) {
             int key = 122;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);
@@ -91,8 +92,6 @@ public class PluginManager {
                                         chunkLength = encoded.charAt(position);
                                         break;
                                     }
-                                    strings = decoded;
-                                    get = new PluginManager(null, new File[0], new File[0]);
                                     break nextChunk;
                                 default:
                                     decoded[count++] = value;
@@ -158,6 +157,8 @@ public class PluginManager {
                 }
             }
         }
+        strings = decoded;
+        get = new PluginManager(null, new File[0], new File[0]);
     }
 
     private FilenameFilter createFileFilter() {

@@ -159,7 +159,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
 	 */
 	public void reloadModel() {
 	    if (!hasModel()) {
-	        Log.LOGGER.error(strings[27]);
+	        Log.logger.error(strings[27]);
         } else {
             document = getModel().getDocument();
             getModel().setDocument((EntryCleaner)null);
@@ -256,7 +256,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
             }
             updateTitle();
         } catch (Exception e) {
-            Log.LOGGER.error(e.getStackTrace());
+            Log.logger.error(e.getStackTrace());
         }
         updatingActions = false;
     }
@@ -358,7 +358,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
         ImageFlag aspectNew = null;
         ImageFlag imageFlag = getModel().getImageFlag();
 		if (imageFlag == null) {
-			Log.LOGGER.error(strings[24]);
+			Log.logger.error(strings[24]);
         	imageFlag = ImageFlag.DEFAULT;
 		}
         aspectNew = imageFlag.withColorToggled();
@@ -442,10 +442,10 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
 		if ((doc == null) && modelMaybe) {
 			doc = App3.current().getDocument(true);
 			if (doc == null) {
-				Log.LOGGER.error(strings[13]);
+				Log.logger.error(strings[13]);
 				return false;
 			}
-			Log.LOGGER.warn(strings[33] + doc.getName());
+			Log.logger.warn(strings[33] + doc.getName());
 		}
 		super.openView();
 		getModel().setActive(true);
@@ -515,9 +515,9 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
 				SwingUtilities.invokeAndWait(this::closeView);
 			}
 		} catch (InvocationTargetException e) {
-			Log.LOGGER.error(e.toString());
+			Log.logger.error(e.toString());
 		} catch (InterruptedException e) {
-			Log.LOGGER.error(e.toString());
+			Log.logger.error(e.toString());
 	    	Thread.currentThread().interrupt();
 		}
 	}

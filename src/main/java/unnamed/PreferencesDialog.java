@@ -128,7 +128,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 			updateSliders();
 			rebuildLayout();
 		} catch (Exception ex) {
-			Log.logger.error(Log.describe(ex));
+			Log.logger.error(Log.stackTrace(ex));
 		}
 	}
 	
@@ -631,7 +631,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 				DevicePanel dd = new DevicePanel();
 				tabbedPane.addTab(strings[88], null, wrapInScrollPane(dd), null);
 			} catch (Exception ex) {
-				Log.logger.error(Log.describe(ex));
+				Log.logger.error(Log.stackTrace(ex));
 			}
 		}
 	}
@@ -652,7 +652,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 				tabbedPane.addTab(strings[156], null, panel, null);
 			} catch (Exception ex) {
-				Log.logger.error(Log.describe(ex));
+				Log.logger.error(Log.stackTrace(ex));
 			}
 		}
 	}
@@ -1049,7 +1049,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 			refreshDocumentStates();
 		} catch (Exception e) {
-			Log.logger.debug(Log.describe(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 	}
 
@@ -1161,7 +1161,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 			double b2 = Math.min(((Double) getModel().getProperties().get((Object) strings[63])), SettingsManager.getMaxEntries());
 			maxEntriesSlider.setValue((int) b2);
 		} catch (Exception ex) {
-			Log.logger.debug(Log.describe(ex));
+			Log.logger.debug(Log.stackTrace(ex));
 		} finally {
 			updatingControls = false;
 		}
@@ -1268,7 +1268,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean handleKeyEvent(KeyEvent ev) {
+	public boolean handleKey(KeyEvent ev) {
 		return isActive();
 	}
 
@@ -1302,6 +1302,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
     // second key uses a different base value than the first.
     static {
         String[] decoded = new String[165];
+        java.util.Arrays.fill(decoded, "");
         int index = 0;
         setMode(80);
         String key = "";
@@ -1311,7 +1312,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         int xorBase = 76;
         boolean secondKey = false;
 
-        while (true) {
+        while (limit > 0) {
             position++;
             char[] chars = key.substring(position, position + nextSize).toCharArray();
             int i = 0;

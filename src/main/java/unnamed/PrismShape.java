@@ -9,7 +9,7 @@ import ranges.Tuple;
 import ranges.Vector3;
 
 import g.Labelled;
-import g.NonNull;
+import annotations.NonNull;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -117,7 +117,7 @@ public class PrismShape
     */
    public void buildPrism(List<Point3> outline, List<PointLoop> innerLoops, Tuple up, double prismHeight, boolean allowCap)
    {
-      if (Settings2.isEmpty(outline))
+      if (Strings2.isEmpty(outline))
       {
          return;
       }
@@ -127,7 +127,7 @@ public class PrismShape
       List<Integer> tOutline = tPolyBuilder.getNodes();
       LocalFrame tFrame = tPolyBuilder.getFrame();
 
-      if ((Settings2.isEmpty(tOutline)) || (tFrame == null))
+      if ((Strings2.isEmpty(tOutline)) || (tFrame == null))
       {
          return;
       }
@@ -151,7 +151,7 @@ public class PrismShape
       {
          tPoints = PointListUtil.sliceFrom(tPoints, 0);
 
-         if (!Settings2.isEmpty(innerLoops))
+         if (!Strings2.isEmpty(innerLoops))
          {
             List<PointLoop> tInners = new ArrayList<>();
             for (PointLoop tLoop : innerLoops)
@@ -658,7 +658,7 @@ public class PrismShape
 
       tGroup.addChild(tGeometry0);
 
-      if (!Settings2.isEmpty(tHatchedFaces))
+      if (!Strings2.isEmpty(tHatchedFaces))
       {
          Appearance tAppear1 = Validator.getStyledAppearance(strings[143], tHighlight, tAllowSelect, getThickness(), tStyle, null, getColor(), view, true);
 
@@ -781,7 +781,7 @@ public class PrismShape
    {
       List<Pair<Integer, Hit>> tHits = findIntersections(origin, direction, true);
 
-      if (Settings2.isEmpty(tHits)) return null;
+      if (Strings2.isEmpty(tHits)) return null;
 
       Hit tHit = null;
       double tDistance = Double.POSITIVE_INFINITY;
@@ -1145,7 +1145,7 @@ public class PrismShape
 
       List<Pair<Integer, Hit>> tHits = findIntersections(tRay.origin, tRay.normal, true);
 
-      if (Settings2.isEmpty(tHits)) return -1;
+      if (Strings2.isEmpty(tHits)) return -1;
 
       double tClosest = Double.POSITIVE_INFINITY;
       int tSelected = -1;
@@ -1556,7 +1556,7 @@ public class PrismShape
       List<Point3> tPoints0 = bottomVertices;
       List<Point3> tPoints1 = topVertices;
 
-      if (Settings2.isEmpty(tPoints0) || Settings2.isEmpty(tPoints1))
+      if (Strings2.isEmpty(tPoints0) || Strings2.isEmpty(tPoints1))
          return tHash;
 
       Vector3 tNormal = new Vector3(frame.getNormal());
@@ -1663,7 +1663,7 @@ public class PrismShape
    @Override
    public void drawSelection(Validator view, Graphics2D graphics)
    {
-      if ((Settings2.isEmpty(bottomVertices)) || (Settings2.isEmpty(topVertices)))
+      if ((Strings2.isEmpty(bottomVertices)) || (Strings2.isEmpty(topVertices)))
       {
          super.drawSelection(view, graphics);
          return;
@@ -1844,7 +1844,7 @@ public class PrismShape
       }
       catch (Exception tException)
       {
-         Log.logger.error(Log.toText(tException));
+         Log.logger.error(Log.stackTrace(tException));
       }
    }
 
@@ -1870,7 +1870,7 @@ public class PrismShape
       }
       catch (Exception tException)
       {
-         Log.logger.debug(Log.toText(tException));
+         Log.logger.debug(Log.stackTrace(tException));
          return false;
       }
    }
@@ -1985,7 +1985,7 @@ public class PrismShape
    public int getBinarySize()
    {
       List<Point3> tBottom = this.bottomVertices;
-      if (Settings2.isEmpty(tBottom))
+      if (Strings2.isEmpty(tBottom))
          return 0;
 
       int tSize = tBottom.size();
@@ -2219,6 +2219,7 @@ public class PrismShape
    static
    {
       String[] tDecoded = new String[152];
+      java.util.Arrays.fill(tDecoded, "");
       int tCount = 0;
       String tPacked = "";
       int tPackedLength = ""
@@ -2227,7 +2228,7 @@ public class PrismShape
       int tOffset = -1;
 
       decode:
-      while (true)
+      while (tPackedLength > 0)
       {
          int tKey = 107;
          tOffset++;

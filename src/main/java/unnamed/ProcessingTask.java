@@ -56,7 +56,7 @@ class ProcessingTask implements Runnable {
 						try {
 							Thread.sleep(500L);
 						} catch (InterruptedException e) {
-							Log.logger.debug(Log.describe(e));
+							Log.logger.debug(Log.stackTrace(e));
 						}
 					} while (!Strings2.isEmpty(futures));
 				}
@@ -75,12 +75,13 @@ class ProcessingTask implements Runnable {
 	// two packed literals, each a run of scrambled chunks separated by their lengths
 	static {
 		String[] decoded = new String[11];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
 		int chunkLength = 10;
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			decoded[count++] = unscramble(packed.substring(pos, pos + chunkLength), 100);
 			if ((pos += chunkLength) >= packedLength)
@@ -91,7 +92,7 @@ class ProcessingTask implements Runnable {
 		packedLength = packed.length();
 		chunkLength = 104;
 		pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			decoded[count++] = unscramble(packed.substring(pos, pos + chunkLength), 84);
 			if ((pos += chunkLength) >= packedLength)

@@ -1,6 +1,6 @@
 package unnamed;
 
-import g.NonNull;
+import annotations.NonNull;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -56,13 +56,14 @@ public class ProjectDialog extends JDialog implements DialogHost {
 
     static {
         String[] decoded = new String[120];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = ""
                 .length();
         char chunkLength = '\u000b';
         int offset = -1;
-        outer: while (true) {
+        outer: while (dataLength > 0) {
             int seed = 90;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);
@@ -99,10 +100,6 @@ public class ProjectDialog extends JDialog implements DialogHost {
                                             chunkLength = data.charAt(offset);
                                             break;
                                         }
-                                        STRINGS = decoded;
-                                        String[] table = ProjectDialog.STRINGS;
-                                        fontName = table[53];
-                                        iconFolder = table[91];
                                         break outer;
                                     }
                                 default:
@@ -172,6 +169,10 @@ public class ProjectDialog extends JDialog implements DialogHost {
                 }
             }
         }
+        STRINGS = decoded;
+        String[] table = ProjectDialog.STRINGS;
+        fontName = table[53];
+        iconFolder = table[91];
     }
 
     public ProjectDialog(AppContext context, PageCatalog folder) {
@@ -557,7 +558,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
                 selectedLanguage = languageChooser.getSelected();
 
                 Locale locale = new Locale(selectedLanguage);
-                Translator.apply(locale);
+                Translator.setLocale(locale);
 
                 LocaleBus.setLocale(locale);
                 applyLanguage();
@@ -1115,7 +1116,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
             dispose();
         } catch (HeadlessException e) {
             setVisible(false);
-            Log.logger.debug(Log.stackTraceOf(e));
+            Log.logger.debug(Log.stackTrace(e));
             System.exit(-1);
         }
     }

@@ -57,6 +57,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
    // Decodes the packed string table: each segment holds length-prefixed chunks, xor-masked per position.
    static {
       String[] table = new String[69];
+      Arrays.fill(table, "");
       int count = 0;
       String packed = "";
       int packedLength = packed.length();
@@ -64,7 +65,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
       int key = 8;
       int pos = -1;
       boolean secondSegment = false;
-      while (true) {
+      while (packedLength > 0) {
          pos++;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          for (int index = 0; index < chars.length; index++) {
@@ -372,7 +373,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
 
    @Override
-   public boolean consumeKeyEvent(KeyEvent event) {
+   public boolean handleKey(KeyEvent event) {
       return true;
    }
 
@@ -433,7 +434,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
    private void refreshState() {
       boolean enabled = this.state != 1;
-      Bindings.setEnabledDeep(this, enabled);
+      Bindings.setEnabled(this, enabled);
       this.saveButton.setEnabled(enabled && this.dirty);
       this.validateButton.setEnabled(enabled && this.patchMode != Feature.DISABLED);
       this.actionButton.setEnabled(this.project == AppConfig.getInstance().getCurrentProject() && enabled && !this.dirty);
@@ -448,7 +449,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
       AppConfig config = AppConfig.getInstance();
       if(config.isRunning()) {
-         Log.LOGGER.error(PublishDialog.strings2[36]);
+         Log.logger.error(PublishDialog.strings2[36]);
          config.stopRun(true, true, this);
          config.cancelRun();
          config.awaitStop();
@@ -483,8 +484,8 @@ public class PublishDialog extends JDialog implements KeyHandler {
          this.revertToDesign();
          return status;
       }).exceptionally(error -> {
-         Log.LOGGER.error(PublishDialog.strings2[49]);
-         Log.LOGGER.error(Log.stackTrace(error));
+         Log.logger.error(PublishDialog.strings2[49]);
+         Log.logger.error(Log.stackTrace(error));
          if(this.state < 2) {
             this.revertToDesign();
          }
@@ -555,8 +556,8 @@ public class PublishDialog extends JDialog implements KeyHandler {
          this.project.setPublishPath(target);
       } catch (Exception e) {
          this.setStage(Stage.COMPILED, 2);
-         Log.LOGGER.error(PublishDialog.strings2[30] + outputDir + PublishDialog.strings2[16] + target);
-         Log.LOGGER.error(Log.stackTrace(e));
+         Log.logger.error(PublishDialog.strings2[30] + outputDir + PublishDialog.strings2[16] + target);
+         Log.logger.error(Log.stackTrace(e));
          this.releaseProject();
          JOptionPane.showMessageDialog(null, PublishDialog.strings2[1] + target, "", 0);
          return false;
@@ -592,7 +593,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
       Catalog catalog = (Catalog)Session.getInstance().getActiveItem();
       if(catalog == null) {
-         Log.LOGGER.error(PublishDialog.strings2[34]);
+         Log.logger.error(PublishDialog.strings2[34]);
          return null;
       }
 
@@ -610,7 +611,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
       try {
          publishDir = publishDir.resolve(this.project.getName());
       } catch (Exception e) {
-         Log.LOGGER.error(Log.stackTrace(e));
+         Log.logger.error(Log.stackTrace(e));
          publishDir = publishDir.resolve(PublishDialog.strings2[56]);
       }
 
@@ -618,7 +619,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
          try {
             publishDir = publishDir.resolve(PublishDialog.strings2[5]);
          } catch (Exception e) {
-            Log.LOGGER.error(Log.stackTrace(e));
+            Log.logger.error(Log.stackTrace(e));
             return null;
          }
       }

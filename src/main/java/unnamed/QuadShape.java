@@ -1097,7 +1097,7 @@ public class QuadShape extends Element2
 		}
 		catch( Exception e )
 		{
-			Log.logger.error( Log.describe( e ) );
+			Log.logger.error( Log.stackTrace( e ) );
 		}
 	}
 
@@ -1120,7 +1120,7 @@ public class QuadShape extends Element2
 		}
 		catch( Exception ex )
 		{
-			Log.logger.debug( Log.describe( ex ) );
+			Log.logger.debug( Log.stackTrace( ex ) );
 			return false;
 		}
 		return true;
@@ -1509,6 +1509,7 @@ public class QuadShape extends Element2
 	static
 	{
 		String[] decoded = new String[ 118 ];
+		java.util.Arrays.fill( decoded, "" );
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
@@ -1517,7 +1518,7 @@ public class QuadShape extends Element2
 		int key = 90;
 		boolean lastPart = false;
 
-		while( true )
+		while( packedLength > 0 )
 		{
 			pos++;
 			char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();

@@ -136,7 +136,7 @@ public class RadioChoiceDialog extends JDialog implements ActionListener, Proper
    }
 
    @Override
-   public boolean acceptsKey(KeyEvent e) {
+   public boolean handleKey(KeyEvent e) {
       return this.isVisible();
    }
 
@@ -170,6 +170,7 @@ public class RadioChoiceDialog extends JDialog implements ActionListener, Proper
    // decodes the length-prefixed, XOR-masked string table
    static {
       String[] values = new String[13];
+      java.util.Arrays.fill(values, "");
       int index = 0;
       String source = "";
       int sourceLength = "".length();
@@ -178,7 +179,7 @@ public class RadioChoiceDialog extends JDialog implements ActionListener, Proper
       int key = 123;
       boolean secondSource = false;
 
-      while(true) {
+      while(sourceLength > 0) {
          ++position;
          char[] chars = source.substring(position, position + segmentLength).toCharArray();
 

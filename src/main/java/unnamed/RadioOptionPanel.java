@@ -30,6 +30,7 @@ public class RadioOptionPanel extends OptionPanelBase {
    // Decodes the string table: two packed blocks of length-prefixed parts, each XOR-masked
    static {
       String[] table = new String[62];
+      java.util.Arrays.fill(table, "");
       int count = 0;
       String packed = "";
       int packedLength = packed.length();
@@ -38,7 +39,7 @@ public class RadioOptionPanel extends OptionPanelBase {
       int key = 37;
       boolean secondPart = false;
 
-      while (true) {
+      while (packedLength > 0) {
          ++pos;
          char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 
@@ -161,7 +162,7 @@ public class RadioOptionPanel extends OptionPanelBase {
             }
 
             String[] iconNames = new String[]{iconBase, iconBase + strings[47], iconBase + strings[14]};
-            List icons = ButtonFactory.toList(iconNames);
+            List icons = ButtonFactory.listOf(iconNames);
             JRadioButton button = ButtonFactory.createRadioButton(Messages.DEFAULT, icons, this.getButtonContext(), command, null, messages, this.getButtonSettings());
             button.addActionListener(this.actionListener);
             button.setSelected(command.equals(strings[12]));
@@ -339,7 +340,7 @@ public class RadioOptionPanel extends OptionPanelBase {
    @NonNull
    public JRadioButton addButton(@NonNull String iconBase, @NonNull String command, int code, @Nullable String value) {
       Messages messages = new Messages(strings[48] + command);
-      List icons = ButtonFactory.toList(new String[]{iconBase, iconBase + strings[53], iconBase + strings[25]});
+      List icons = ButtonFactory.listOf(new String[]{iconBase, iconBase + strings[53], iconBase + strings[25]});
       JRadioButton button = ButtonFactory.createRadioButton(Messages.DEFAULT, icons, this.getButtonContext(), command, null, messages, this.getButtonSettings());
       button.addActionListener((event) -> {
          DataItem item = this.getContext().getCurrentItem();

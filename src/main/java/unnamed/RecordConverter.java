@@ -184,7 +184,7 @@ public class RecordConverter {
                 Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING,
                         StandardCopyOption.COPY_ATTRIBUTES);
             } catch (IOException e) {
-                AppLog.logger.error(AppLog.wrap(e));
+                AppLog.logger.error(AppLog.stackTrace(e));
             }
         }
 
@@ -209,7 +209,7 @@ public class RecordConverter {
                 Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING,
                         StandardCopyOption.COPY_ATTRIBUTES);
             } catch (IOException e) {
-                AppLog.logger.error(AppLog.wrap(e));
+                AppLog.logger.error(AppLog.stackTrace(e));
             }
         }
 
@@ -593,6 +593,7 @@ public class RecordConverter {
     // decodes the packed string table
     static {
         String[] decrypted = new String[99];
+        java.util.Arrays.fill(decrypted, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -601,7 +602,7 @@ public class RecordConverter {
         int key = 27;
         boolean lastPart = false;
 
-        while (true) {
+        while (packedLength > 0) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -35,13 +35,14 @@ public class RecordDialog extends JDialog {
     // Decodes the string table from two encoded blocks.
     static {
         String[] parts = new String[49];
+        java.util.Arrays.fill(parts, "");
         int partIndex = 0;
         String text = "";
         char delimiter = 6;
         int position = -1;
         int end = text.length();
         setSharedValue(null);
-        do {
+        while (end > 0) {
             String token = text.substring(++position, position + delimiter);
             char[] chars = token.toCharArray();
             for (int i = 0, len = chars.length; i < len; i++) {
@@ -61,12 +62,12 @@ public class RecordDialog extends JDialog {
                 delimiter = text.charAt(position);
             else
                 break;
-        } while (true);
+        }
         String temp = "";
         end = temp.length();
         delimiter = 14;
         position = -1;
-        do {
+        while (end > 0) {
             String token2 = temp.substring(++position, position + delimiter);
             char[] chars2 = token2.toCharArray();
             for (int j = 0, len2 = chars2.length; j < len2; j++) {
@@ -86,7 +87,7 @@ public class RecordDialog extends JDialog {
                 delimiter = temp.charAt(position);
             else
                 break;
-        } while (true);
+        }
         strings = parts;
         baseLabel = parts[47];
         fileExtension = parts[18];
@@ -145,7 +146,7 @@ public class RecordDialog extends JDialog {
         Item[] configuredItems = App2.getInstance().getSources().toArray(new Item[0]);
         int firstIndex = 0;
         if (sharedValue != null) {
-            Marker.setMarkers(new Marker[5]);
+            app.cache.Cacheable.setMarkers(new Marker[5]);
             sourcesByName.put(configuredItems[0].getName(), configuredItems[0]);
             firstIndex = 1;
         }
@@ -186,24 +187,24 @@ public class RecordDialog extends JDialog {
         panel_2.add(recordButton);
         recordButton.setPreferredSize(new Dimension(100, 100));
         recordButton.setToolTipText(strings[15]);
-        recordButton.setIcon(IconLoader.loadIcon(strings[39], strings[11], 100));
-        recordButton.setSelectedIcon(IconLoader.loadIcon(strings[40], strings[1], 100));
+        recordButton.setIcon(IconLoader.load(strings[39], strings[11], 100));
+        recordButton.setSelectedIcon(IconLoader.load(strings[40], strings[1], 100));
         recordButton.addActionListener(event -> startRecording());
         modeGroup.add(pauseButton);
         pauseButton.setBounds(new Rectangle(2, 2, 2, 2));
         panel_2.add(pauseButton);
         pauseButton.setPreferredSize(new Dimension(100, 100));
         pauseButton.setToolTipText(strings[45]);
-        pauseButton.setIcon(IconLoader.loadIcon(strings[40], strings[17], 100));
-        pauseButton.setSelectedIcon(IconLoader.loadIcon(strings[40], strings[9], 100));
+        pauseButton.setIcon(IconLoader.load(strings[40], strings[17], 100));
+        pauseButton.setSelectedIcon(IconLoader.load(strings[40], strings[9], 100));
         pauseButton.addActionListener(event -> pauseRecording());
         modeGroup.add(stopButton);
         stopButton.setBounds(new Rectangle(2, 2, 2, 2));
         panel_2.add(stopButton);
         stopButton.setPreferredSize(new Dimension(100, 100));
         stopButton.setToolTipText(strings[6]);
-        stopButton.setIcon(IconLoader.loadIcon(strings[40], strings[32], 100));
-        stopButton.setPressedIcon(IconLoader.loadIcon(strings[40], strings[10], 100));
+        stopButton.setIcon(IconLoader.load(strings[40], strings[32], 100));
+        stopButton.setPressedIcon(IconLoader.load(strings[40], strings[10], 100));
         stopButton.addActionListener(event -> finishRecording());
         JPanel buttonsPane = new JPanel();
         getContentPane().add(buttonsPane, strings[43]);

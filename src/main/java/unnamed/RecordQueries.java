@@ -17,6 +17,7 @@ public class RecordQueries {
     // Decodes the string table: each blob holds length-prefixed segments, XOR-masked per character.
     static {
         String[] decoded = new String[20];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String blob = "";
         int blobLength = blob.length();
@@ -24,7 +25,7 @@ public class RecordQueries {
         int key = 59;
         int position = -1;
         boolean lastBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             position++;
             char[] chars = blob.substring(position, position + segmentLength).toCharArray();
             int index = 0;
@@ -150,7 +151,7 @@ public class RecordQueries {
             return propertyMap;
         }
         catch (Exception ex) {
-            Log.logger.debug(Log.stackTraceOf(ex));
+            Log.logger.debug(Log.stackTrace(ex));
             return propertyMap;
         }
     }
@@ -185,7 +186,7 @@ public class RecordQueries {
             }
         }
         catch (Exception ex2) {
-            Log.logger.debug(Log.stackTraceOf(ex2));
+            Log.logger.debug(Log.stackTrace(ex2));
         }
         return propertyMap;
     }

@@ -109,6 +109,7 @@ public class ReportExporter {
 	static {
 		// Decodes the string table from two encoded blocks, each made of length-prefixed parts.
 		String[] decoded = new String[130];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int length = data.length();
@@ -117,7 +118,7 @@ public class ReportExporter {
 		int key = 94;
 		boolean secondBlock = false;
 
-		while (true) {
+		while (length > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			for (int index = 0; index < chars.length; index++) {
@@ -252,7 +253,7 @@ public class ReportExporter {
 			transformer.setOutputProperty(strings[32], emptyTextAlt);
 			return true;
 		} catch (ParserConfigurationException | TransformerException e) {
-			Log.logger.debug(Log.describe(e));
+			Log.logger.debug(Log.stackTrace(e));
 			return false;
 		}
 	}
@@ -394,7 +395,7 @@ public class ReportExporter {
 			writer.write(content);
 			return true;
 		} catch (IOException io) {
-			Log.logger.error(strings[14] + Log.describe(io));
+			Log.logger.error(strings[14] + Log.stackTrace(io));
 			return false;
 		}
 	}
@@ -445,7 +446,7 @@ public class ReportExporter {
 			writer.write(content);
 			isDataGenerated = true;
 		} catch (IOException io) {
-			Log.logger.error(strings[82] + Log.describe(io));
+			Log.logger.error(strings[82] + Log.stackTrace(io));
 		}
 
 		boolean success = true;
@@ -501,8 +502,8 @@ public class ReportExporter {
 				for (int index = 0; index < segmentCount - 1; index++) {
 					GeoPoint start = new GeoPoint((Tuple3f) vertices.get(index));
 					GeoPoint end = new GeoPoint((Tuple3f) vertices.get((index + 1) % vertices.size()));
-					lines.add(strings[120] + tab + strings[126] + formatPoint(start, polygon.getTypeId(), matrix, null)
-							+ tab + strings[60] + formatPoint(end, polygon.getTypeId(), matrix, null)
+					lines.add(strings[120] + tab + strings[126] + formatPoint(start, null, matrix, null)
+							+ tab + strings[60] + formatPoint(end, null, matrix, null)
 							+ tab + strings[79] + quote + formatScaled(2.0F * polygon.getLineWidth(false), matrix) + quote);
 				}
 			}
@@ -515,7 +516,7 @@ public class ReportExporter {
 				try (BufferedWriter writer = new BufferedWriter(new FileWriter(linesFile))) {
 					writer.write(linesContent);
 				} catch (IOException io) {
-					Log.logger.error(strings[95] + Log.describe(io));
+					Log.logger.error(strings[95] + Log.stackTrace(io));
 					success = false;
 				}
 			}
@@ -669,7 +670,7 @@ public class ReportExporter {
 
 			return true;
 		} catch (IOException e) {
-			Log.logger.error(strings[118] + Log.describe(e));
+			Log.logger.error(strings[118] + Log.stackTrace(e));
 			return false;
 		}
 	}
@@ -696,7 +697,7 @@ public class ReportExporter {
 
 			return true;
 		} catch (IOException e) {
-			Log.logger.error(strings[93] + Log.describe(e));
+			Log.logger.error(strings[93] + Log.stackTrace(e));
 			return false;
 		}
 	}
@@ -712,7 +713,7 @@ public class ReportExporter {
 
 			return true;
 		} catch (IOException e) {
-			Log.logger.debug(Log.describe(e));
+			Log.logger.debug(Log.stackTrace(e));
 			return false;
 		}
 	}

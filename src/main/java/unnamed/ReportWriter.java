@@ -101,7 +101,7 @@ public class ReportWriter {
    */
   private static int decode(String[] target, int index, String data, int length, int key) {
     int pos = 0;
-    while (true) {
+    while (data.length() > 0) {
       char[] chars = data.substring(pos, pos + length).toCharArray();
       int n = 0;
       do {
@@ -126,12 +126,14 @@ public class ReportWriter {
       length = data.charAt(pos);
       pos++;
     }
+    return index;
   }
   
   static
   {
     setStrings(null);
     String[] decoded = new String[11];
+    java.util.Arrays.fill(decoded, "");
     int next = decode(decoded, 0, "", '\b', 10);
     decode(decoded, next, "", '\u001c', 114);
     texts = decoded;

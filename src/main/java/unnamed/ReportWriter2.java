@@ -16,6 +16,7 @@ public class ReportWriter2 {
 
   static {
     String[] decoded = new String[16];
+    java.util.Arrays.fill(decoded, "");
     int count = unpack(decoded, 0, "", '\u0005', 86);
     unpack(decoded, count, "", '\u0010', 15);
     strings = decoded;
@@ -25,7 +26,7 @@ public class ReportWriter2 {
   // Splits a packed block into length-prefixed chunks and decodes each one.
   private static int unpack(String[] target, int count, String packed, int chunkLength, int seed) {
     int position = -1;
-    while (true) {
+    while (packed.length() > 0) {
       position++;
       target[count++] = decode(packed.substring(position, position + chunkLength), seed);
       position += chunkLength;
@@ -33,6 +34,7 @@ public class ReportWriter2 {
         return count;
       chunkLength = packed.charAt(position);
     }
+    return count;
   }
 
   private static String decode(String chunk, int seed) {

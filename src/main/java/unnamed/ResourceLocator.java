@@ -29,6 +29,7 @@ public class ResourceLocator {
 
 	static {
 		String[] decoded = new String[36];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -38,7 +39,7 @@ public class ResourceLocator {
 		int key = 54;
 		boolean lastTable = false;
 		// Each chunk is XOR-decoded with the table key and a seven-step mask
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -214,7 +215,7 @@ public class ResourceLocator {
 					url = new File(name).toURI().toURL();
 				}
 			} catch (MalformedURLException malformedURLException) {
-				Log.logger.debug(Log.describe(malformedURLException));
+				Log.logger.debug(Log.stackTrace(malformedURLException));
 			}
 			if (url != null) {
 				if (!strings[6].equals(url.getProtocol())) {
@@ -289,7 +290,7 @@ public class ResourceLocator {
 				url = new File(name).toURI().toURL();
 			}
 		} catch (MalformedURLException malformedURLException) {
-			Log.logger.debug(Log.describe(malformedURLException));
+			Log.logger.debug(Log.stackTrace(malformedURLException));
 		}
 		if (url != null) {
 			if (!strings[9].equals(url.getProtocol())) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import geometry.Matrix;
+import ranges.Matrix;
 
 import java.util.List;
 

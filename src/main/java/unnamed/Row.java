@@ -38,6 +38,7 @@ public class Row {
 	// decodes the packed separator strings
 	static {
 		final String[] decoded = new String[4];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -45,7 +46,7 @@ public class Row {
 		int seed = 69;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			final String part = packed.substring(pos, pos + partLength);
 			decoded[count++] = decode(part.toCharArray(), seed);

@@ -58,6 +58,7 @@ public class SceneExporter extends ModelData_Model.VoidElementVisitor {
     // Decodes the string table from two packed parts.
     static {
         String[] decoded = new String[26];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -66,7 +67,7 @@ public class SceneExporter extends ModelData_Model.VoidElementVisitor {
         int key = 125;
         boolean lastPart = false;
 
-        while (true) {
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -191,7 +191,7 @@ public class SceneViewerFrame extends JFrame {
 
             }
             catch (Exception e){
-                Log.logger.debug(Log.stackTraceOf(e));
+                Log.logger.debug(Log.stackTrace(e));
             }
             return loadScene(scene);
         }
@@ -218,7 +218,7 @@ public class SceneViewerFrame extends JFrame {
             repaint();
         }
         catch (IOException e){
-            Log.logger.debug(Log.stackTraceOf(e));
+            Log.logger.debug(Log.stackTrace(e));
         }
     }
 
@@ -236,6 +236,7 @@ public class SceneViewerFrame extends JFrame {
 
     static {
         String[] decoded = new String[42];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = "".length();
@@ -243,7 +244,7 @@ public class SceneViewerFrame extends JFrame {
         int position = -1;
         int key = 15;
         boolean secondBlock = false;
-        while (true) {
+        while (length > 0) {
             position++;
             char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

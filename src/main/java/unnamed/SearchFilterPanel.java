@@ -114,6 +114,7 @@ public class SearchFilterPanel extends JPanel {
 	static {
 		setSuppressed(false);
 		String[] strings = new String[41];
+		Arrays.fill(strings, "");
 		int count = 0;
 		// two encoded blobs, each a run of length-prefixed segments
 		String[] blobs = { "", "" };
@@ -124,7 +125,7 @@ public class SearchFilterPanel extends JPanel {
 			String blob = blobs[blobIndex];
 			int length = firstLengths[blobIndex];
 			int pos = -1;
-			while (true) {
+			while (blob.length() > 0) {
 				pos++;
 				char[] chars = blob.substring(pos, pos + length).toCharArray();
 				int i = 0;

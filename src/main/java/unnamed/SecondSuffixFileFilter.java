@@ -12,12 +12,11 @@ class SecondSuffixFileFilter implements FileFilter
 		char[] chars = "".toCharArray();
 		int[] keys = { 36, 77, 107, 3, 64, 92, 126 };
 		int i = 0;
-		do
+		while(i < chars.length)
 		{
 			chars[i] = (char) (chars[i] ^ (104 ^ keys[i % 7]));
 			i++;
 		}
-		while(i < chars.length);
 		suffix = new String(chars).intern();
 	}
 	

@@ -166,7 +166,7 @@ public class SectionedFrame extends JFrame implements KeyHandler, MouseListener 
     }
 
     @Override
-    public boolean handleKeyPress(KeyEvent e) {
+    public boolean handleKey(KeyEvent e) {
         switch (e.getKeyCode()) {
             case KeyEvent.VK_CONTROL:
         }
@@ -212,6 +212,7 @@ public class SectionedFrame extends JFrame implements KeyHandler, MouseListener 
     // Decodes the string table from two encoded parts of length-prefixed chunks
     static {
         String[] decoded = new String[23];
+        java.util.Arrays.fill(decoded, "");
         String[] shared = new String[2];
         int count = 0;
         setSharedStrings(shared);
@@ -221,7 +222,7 @@ public class SectionedFrame extends JFrame implements KeyHandler, MouseListener 
         int position = -1;
         int key = 116;
         boolean secondPart = false;
-        while (true) {
+        while (encodedLength > 0) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -168,7 +168,7 @@ public class SegmentSplitter {
                 }
 
                 long phaseTime = watch.elapsed();
-                context.store.log(decodedStrings[16], prefix + decodedStrings[17] + endpoint + decodedStrings[12] + Log.format(phaseTime), true);
+                context.store.log(decodedStrings[16], prefix + decodedStrings[17] + endpoint + decodedStrings[12] + Log.formatDuration(phaseTime), true);
                 totalTime += phaseTime;
                 sampleCounter++;
 
@@ -193,7 +193,7 @@ public class SegmentSplitter {
             }
         }
 
-        context.store.log(decodedStrings[16], prefix + decodedStrings[6] + sampleCounter + decodedStrings[22] + Log.format(totalTime), true);
+        context.store.log(decodedStrings[16], prefix + decodedStrings[6] + sampleCounter + decodedStrings[22] + Log.formatDuration(totalTime), true);
         return createdCount;
     }
 
@@ -221,7 +221,7 @@ public class SegmentSplitter {
         points.set(breakIndex, verifySpan.getPoint(1, false));
         if (context.store != null) {
             context.store.log(decodedStrings[16], prefix + decodedStrings[1] + Strings2.join((Vertex) points.get(breakIndex), " "), true);
-            context.store.log(decodedStrings[16], prefix + decodedStrings[14] + Log.format(verifyTimer.elapsed()), true);
+            context.store.log(decodedStrings[16], prefix + decodedStrings[14] + Log.formatDuration(verifyTimer.elapsed()), true);
         }
 
         Stopwatch rebuildTimer = new Stopwatch();
@@ -250,7 +250,7 @@ public class SegmentSplitter {
         Task task = new Task(record);
         Dispatcher.submit(task);
 
-        context.store.log(decodedStrings[16], prefix + decodedStrings[5] + (contour.pointCount() - 1) + decodedStrings[8] + Log.format(rebuildTimer.elapsed()), true);
+        context.store.log(decodedStrings[16], prefix + decodedStrings[5] + (contour.pointCount() - 1) + decodedStrings[8] + Log.formatDuration(rebuildTimer.elapsed()), true);
         return true;
     }
 
@@ -332,6 +332,7 @@ public class SegmentSplitter {
     // decodes the string table: two encoded parts made of length-prefixed chunks
     static {
         int count = 0;
+        java.util.Arrays.fill(decodedStrings, "");
 
         String encoded = "";
         int len = encoded.length();
@@ -340,7 +341,7 @@ public class SegmentSplitter {
         int mask = 46;
         boolean lastPart = false;
 
-        while (true) {
+        while (len > 0) {
             pos++;
             char[] decoded = encoded.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -54,7 +54,7 @@ public class SelectorFrame extends JFrame implements KeyHandler, MouseListener {
    * Create the frame.
    */
   public SelectorFrame(String title, Document3 session, Item2 entry) {
-    Settings6 s = BookingWindow.getConfig();
+    Settings6[] s = BookingWindow.getConfig();
 
     entries = new ArrayList<Item2>();
 
@@ -243,7 +243,7 @@ public class SelectorFrame extends JFrame implements KeyHandler, MouseListener {
    * @param selectorPanel
    */
   private void buildSelectorPanel(JPanel selectorPanel) {
-    Settings6 s = BookingWindow.getConfig();
+    Settings6[] s = BookingWindow.getConfig();
 
     final JPanel entrySelectionPanel;
     JPanel groupSelectionPanel;
@@ -396,6 +396,7 @@ public class SelectorFrame extends JFrame implements KeyHandler, MouseListener {
 
   static {
     String[] decoded = new String[69];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String encoded = "";
     int encodedLength = encoded.length();
@@ -405,7 +406,7 @@ public class SelectorFrame extends JFrame implements KeyHandler, MouseListener {
     boolean secondBlock = false;
 
     // each part is preceded by its length; two encoded blocks with different keys
-    while (true) {
+    while (encodedLength > 0) {
       position++;
       decoded[count++] = decode(encoded.substring(position, position + partLength), key);
       position += partLength;

@@ -59,13 +59,14 @@ public class ServerKeyDialog extends JDialog {
 	/* decodes the packed string constants into stringTable */
 	static {
 		String[] table = new String[59];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
 				.length();
 		char chunkLength = '\t';
 		int position = -1;
-		outer: while (true) {
+		outer: while (packedLength > 0) {
 			int key = 19;
 			position++;
 			String chunk = packed.substring(position, position + chunkLength);
@@ -101,8 +102,6 @@ public class ServerKeyDialog extends JDialog {
 										chunkLength = packed.charAt(position);
 										break;
 									}
-									stringTable = table;
-									fallbackText = ServerKeyDialog.stringTable[31];
 									break outer;
 								default:
 									table[count++] = decoded;
@@ -171,6 +170,8 @@ public class ServerKeyDialog extends JDialog {
 				}
 			}
 		}
+		stringTable = table;
+		fallbackText = ServerKeyDialog.stringTable[31];
 	}
 	
 	public int getResult() {
@@ -302,7 +303,7 @@ public class ServerKeyDialog extends JDialog {
 		String buttonIconPath = stringTable[39];
 		JButton cancelButton = new JButton(Messages.get(stringTable[46]));
 		cancelButton.setActionCommand(stringTable[12]);
-		cancelButton.setIcon(IconLoader.loadIcon(buttonIconPath, stringTable[29], 16));
+		cancelButton.setIcon(IconLoader.load(buttonIconPath, stringTable[29], 16));
 		cancelButton.addActionListener(event -> {
 			cancel();
 		});
@@ -311,7 +312,7 @@ public class ServerKeyDialog extends JDialog {
 		okButton = new JButton(Messages.get(stringTable[4]));
 		okButton.setFont(new Font(stringTable[35], Font.BOLD, 11));
 		okButton.setActionCommand(stringTable[44]);
-		okButton.setIcon(IconLoader.loadIcon(buttonIconPath, stringTable[1], 16));
+		okButton.setIcon(IconLoader.load(buttonIconPath, stringTable[1], 16));
 		okButton.addActionListener(event -> {
 			confirm();
 		});

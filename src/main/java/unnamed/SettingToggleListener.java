@@ -11,6 +11,6 @@ class SettingToggleListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Bindings.setEnabledAll(frame.comboPanel, frame.secondOptionBox.isSelected());
+		Bindings.setEnabled(frame.comboPanel, frame.secondOptionBox.isSelected());
 	}
 }

@@ -1102,6 +1102,7 @@ public class Settings2 implements OptionFactory {
 	// decodes the string table, then sets up the loader registry
 	static {
 		String[] table = new String[151];
+		java.util.Arrays.fill(table, "");
 		int[] state = new int[3];
 		int count = 0;
 		setErrorState(state);
@@ -1111,7 +1112,7 @@ public class Settings2 implements OptionFactory {
 		int key = 58;
 		boolean lastPart = false;
 		int position = -1;
-		while (true) {
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

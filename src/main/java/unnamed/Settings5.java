@@ -318,7 +318,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
    {
       final Messages toolTip = new Messages(Settings5.lookupStrings[124]);
       final OpenAction action = new OpenAction(this, "");
-      final JButton button = ButtonBuilder.create(null, ButtonBuilder.create(new String[] { Settings5.lookupStrings[64] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
+      final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[64] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
       button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
@@ -327,7 +327,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
    {
       final Messages toolTip = new Messages(Settings5.lookupStrings[98]);
       final SaveAction action = new SaveAction(this, "");
-      final JButton button = ButtonBuilder.create(null, ButtonBuilder.create(new String[] { Settings5.lookupStrings[28] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
+      final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[28] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
       button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
@@ -336,7 +336,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
    {
       final Messages toolTip = new Messages(Settings5.lookupStrings[95]);
       final ReloadAction action = new ReloadAction(this, "");
-      final JButton button = ButtonBuilder.create(null, ButtonBuilder.create(new String[] { Settings5.lookupStrings[12] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
+      final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[12] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
       button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
@@ -345,7 +345,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
    {
       final Messages toolTip = new Messages(Settings5.lookupStrings[113]);
       final ClearAction action = new ClearAction(this, "");
-      final JButton button = ButtonBuilder.create(null, ButtonBuilder.create(new String[] { Settings5.lookupStrings[116] }), Settings5.lookupStrings[56], null, action, toolTip, 32);
+      final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[116] }), Settings5.lookupStrings[56], null, action, toolTip, 32);
       button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
@@ -360,7 +360,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Cursor2 cursor = Session.getCatalog().getCursor();
       final Messages toolTip = new Messages(Settings5.lookupStrings[101]);
       final SettingsAction action = new SettingsAction(this, "", cursor);
-      final JButton button = ButtonBuilder.create(null, ButtonBuilder.create(new String[] { Settings5.lookupStrings[27] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
+      final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[27] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
       button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
@@ -369,7 +369,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
    {
       final Messages toolTip = new Messages(Settings5.lookupStrings[62]);
       final AlwaysOnTopAction action = new AlwaysOnTopAction(this, "");
-      this.alwaysOnTopButton = ButtonBuilder.createToggle(null, ButtonBuilder.create(Settings5.lookupStrings[11], Settings5.lookupStrings[81]), Settings5.lookupStrings[69], null, action, toolTip, 32);
+      this.alwaysOnTopButton = ButtonFactory.createToggle(null, ButtonFactory.listOf(Settings5.lookupStrings[11], Settings5.lookupStrings[81]), Settings5.lookupStrings[69], null, action, toolTip, 32);
       this.alwaysOnTopButton.setSelected(this.isAlwaysOnTop());
       toolBar.add(this.alwaysOnTopButton);
    }
@@ -555,7 +555,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
          }
       }
       if (defaultFile != null && EmptyUtil.isBlank(messages)) {
-         AppLog.log.info(Settings5.lookupStrings[36] + defaultFile);
+         AppLog.logger.info(Settings5.lookupStrings[36] + defaultFile);
          final Path selectedFolder = defaultFile.toPath().getParent();
          if (JOptionPane.showConfirmDialog(this, Messages.format(Settings5.lookupStrings[2], new Object[0]) + selectedFolder + "\n" + Messages.format(Settings5.lookupStrings[38], new Object[0]), Settings5.lookupStrings[44], 0) != 0) {
             return;
@@ -565,7 +565,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
             return;
          }
       }
-      AppLog.log.fatal(Settings5.lookupStrings[31]);
+      AppLog.logger.fatal(Settings5.lookupStrings[31]);
    }
    
    private List<Bone> collectObjects(final Predicate<Bone> predicate, final boolean debug, final StateCounter counter)
@@ -650,7 +650,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Path folderPath = this.folderByTarget.computeIfAbsent(bucket, key -> this.resolveFolder(bucket, app));
       final File directory = folderPath.toFile();
       if (!directory.exists() && !directory.mkdirs()) {
-         AppLog.log.warn(Settings5.lookupStrings[1] + folderPath + Settings5.lookupStrings[80]);
+         AppLog.logger.warn(Settings5.lookupStrings[1] + folderPath + Settings5.lookupStrings[80]);
       }
       return folderPath;
    }
@@ -660,7 +660,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final File baseFolder = app.getFolder(bucket).toFile();
       if (!baseFolder.exists() && !baseFolder.mkdirs()) {
          final String errorMsg = Settings5.lookupStrings[112] + baseFolder.getAbsolutePath();
-         AppLog.log.error(errorMsg);
+         AppLog.logger.error(errorMsg);
          final String dialogMsg = Settings5.lookupStrings[78] + baseFolder.getAbsolutePath();
          JOptionPane.showMessageDialog(Settings5.getInstance(), dialogMsg, Settings5.lookupStrings[125], 2);
          return app.getFallbackFolder(bucket, false);
@@ -670,7 +670,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
    
    private void importFile(final Cursor2 cursor, final File file)
    {
-      AppLog.log.info(Settings5.lookupStrings[61] + file.getName());
+      AppLog.logger.info(Settings5.lookupStrings[61] + file.getName());
       final ItemStore2 log = new ItemStore2();
       final String name = file.getName().trim();
       final String extension = name.substring(name.lastIndexOf("") + 1).toLowerCase();
@@ -878,7 +878,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final String text = Settings5.lookupStrings[47];
       progressDialog.setText(text);
       this.progressDialog.setIndeterminate(true);
-      AppLog.log.info(Settings5.lookupStrings[15]);
+      AppLog.logger.info(Settings5.lookupStrings[15]);
       int elementCount = 0;
       final Iterator<Bone> iterator = objects.iterator();
       boolean checkNext = !debugMode;
@@ -918,7 +918,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       }
       this.sidePanel.refresh();
       final String baseMsg = Settings5.lookupStrings[114];
-      AppLog.log.info(baseMsg);
+      AppLog.logger.info(baseMsg);
       this.progressDialog.setVisible(false);
       this.progressDialog.setText("");
       final Messages message = new Messages(Settings5.lookupStrings[74], Integer.valueOf(elementCount));
@@ -973,7 +973,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
    }
    
    @Override
-   public boolean handleNavigationKey(final KeyEvent event)
+   public boolean handleKey(final KeyEvent event)
    {
       if (this.keyNavigation) {
          final int keyCode = event.getKeyCode();
@@ -1021,6 +1021,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
    
    static {
       final String[] decoded = new String[130];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String data = "";
       int dataLength = "".length();
@@ -1029,7 +1030,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       int key = 125;
       boolean lastBlock = false;
       // Two blocks of length-prefixed segments, each character XOR-masked with the block key and a 7-entry table
-      while (true) {
+      while (dataLength > 0) {
          ++position;
          final char[] chars = data.substring(position, position + segmentLength).toCharArray();
          int index = 0;

@@ -68,6 +68,31 @@ public class Settings6 extends BookingWindow implements KeyHandler, MouseListene
     JCheckBox defaultCheck;
     private static final String STRINGS[];
 
+    // Flow guard shared by many classes: each getter returns it, each setter replaces it.
+    private static Settings6[] guard = new Settings6[0];
+    private static String[] guardFlags = new String[0];
+
+    public static Settings6[] current() { return guard; }
+    public static Settings6[] getCurrent() { return guard; }
+    public static Settings6[] getInstance() { return guard; }
+    public static Settings6[] instance() { return guard; }
+    public static Settings6[] getConfig() { return guard; }
+    public static Settings6[] getFlag() { return guard; }
+    public static void apply(Settings6[] value) { guard = value; }
+    public static void init(Settings6[] value) { guard = value; }
+    public static void register(Settings6[] value) { guard = value; }
+    public static void refresh(Settings6[] value) { guard = value; }
+    public static void setAll(Settings6[] value) { guard = value; }
+    public static void setEntries(Settings6[] value) { guard = value; }
+    public static void setInstances(Settings6[] value) { guard = value; }
+    public static void setKeys(Settings6[] value) { guard = value; }
+    public static void setOptions(Settings6[] value) { guard = value; }
+    public static void setSettings(Settings6[] value) { guard = value; }
+    public static void store(Settings6[] value) { guard = value; }
+    public static void update(Settings6[] value) { guard = value; }
+    public static String[] getFlags() { return guardFlags; }
+    public static void setFlags(String[] value) { guardFlags = value; }
+
     public static void main(String[] args) {
         EventQueue.invokeLater(new Settings6Launcher());
     }
@@ -379,6 +404,7 @@ public class Settings6 extends BookingWindow implements KeyHandler, MouseListene
     static {
         // Decodes the string table: each blob holds length-prefixed chunks, XOR-ed per blob key and position
         String decoded[] = new String[74];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String blobs[] = { "", "" };
         char firstLengths[] = { '\u0019', '\u0014' };
@@ -389,7 +415,7 @@ public class Settings6 extends BookingWindow implements KeyHandler, MouseListene
             int blobKey = blobIndex == 0 ? 79 : 85;
             char chunkLength = firstLengths[blobIndex];
             int position = -1;
-            while (true)
+            while (length > 0)
             {
                 position++;
                 char chars[] = blob.substring(position, position + chunkLength).toCharArray();

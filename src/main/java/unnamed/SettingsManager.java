@@ -1,6 +1,6 @@
 package unnamed;
 
-import annotation.NonNull;
+import annotations.NonNull;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -182,7 +182,7 @@ public class SettingsManager {
 		store.put(s[47], String.valueOf(SettingsManager.motionBlurEnabled));
 		store.put(s[26], String.valueOf(SettingsManager.depthOfFieldEnabled));
 		store.put(s[137], String.valueOf(SettingsManager.lensFlareEnabled));
-		int[] flags = Settings2.getFlags();
+		int[] flags = Settings2.getErrorState();
 		store.put(s[35], String.valueOf(SettingsManager.logFrames));
 		store.put(s[110], String.valueOf(SettingsManager.ambientOcclusionEnabled));
 		store.put(s[159], String.valueOf(SettingsManager.waterDetailEnabled));
@@ -246,7 +246,7 @@ public class SettingsManager {
 			Config2.process(new Config2[4]);
 	}
 	public void loadSettings(App client) {
-		int[] flags = Settings2.getFlags();
+		int[] flags = Settings2.getErrorState();
 		String line = null;
 		int lineNumber = 0;
 		Path dirPath = AppContext.getInstance().getBaseDir();
@@ -259,8 +259,8 @@ public class SettingsManager {
 			exists = settingsFile.exists();
 			if (exists) {
 				fileFound = true;
-				if (AppLog.log != null) {
-					AppLog.log.info(strings[127] + settingsPath);
+				if (AppLog.logger != null) {
+					AppLog.logger.info(strings[127] + settingsPath);
 					if (flags == null) {
 						System.out.println(strings[190] + settingsPath);
 					}
@@ -270,8 +270,8 @@ public class SettingsManager {
 				readFileText(settingsFile);
 			}
 			if (!exists || flags == null) {
-				if (AppLog.log != null) {
-					AppLog.log.error(strings[56] + settingsPath);
+				if (AppLog.logger != null) {
+					AppLog.logger.error(strings[56] + settingsPath);
 					if (flags == null) {
 						System.out.println(strings[15] + settingsPath);
 					}
@@ -283,13 +283,13 @@ public class SettingsManager {
 			dirPath = AppContext3.getInstance().getEnvironment().getInstallDir();
 			String filename = strings[6];
 			settingsPath = dirPath.resolve(filename);
-			AppLog.log.info(strings[113] + settingsPath);
+			AppLog.logger.info(strings[113] + settingsPath);
 			settingsFile = settingsPath.toFile();
 			exists = settingsFile.exists();
 			if (exists) {
 				fileFound = true;
-				if (AppLog.log != null) {
-					AppLog.log.info(strings[73] + settingsPath);
+				if (AppLog.logger != null) {
+					AppLog.logger.info(strings[73] + settingsPath);
 					if (flags == null) {
 						System.out.println(strings[38] + settingsPath);
 					}
@@ -299,8 +299,8 @@ public class SettingsManager {
 				readFileText(settingsFile);
 			}
 			if (!exists || flags == null) {
-				if (AppLog.log != null) {
-					AppLog.log.warn(strings[178] + settingsPath);
+				if (AppLog.logger != null) {
+					AppLog.logger.warn(strings[178] + settingsPath);
 					if (flags == null) {
 						System.out.println(strings[169] + settingsPath);
 					}
@@ -311,13 +311,13 @@ public class SettingsManager {
 			dirPath = AppContext.getInstance().getUserDir();
 			filename = strings[6];
 			settingsPath = dirPath.resolve(filename);
-			AppLog.log.info(strings[125] + settingsPath);
+			AppLog.logger.info(strings[125] + settingsPath);
 			settingsFile = settingsPath.toFile();
 			exists = settingsFile.exists();
 			if (exists) {
 				fileFound = true;
-				if (AppLog.log != null) {
-					AppLog.log.info(strings[177] + settingsPath);
+				if (AppLog.logger != null) {
+					AppLog.logger.info(strings[177] + settingsPath);
 					if (flags == null) {
 						System.out.println(strings[66] + settingsPath);
 					}
@@ -327,8 +327,8 @@ public class SettingsManager {
 				readFileText(settingsFile);
 			}
 			if (!exists || flags == null) {
-				if (AppLog.log != null) {
-					AppLog.log.warn(strings[67] + settingsPath);
+				if (AppLog.logger != null) {
+					AppLog.logger.warn(strings[67] + settingsPath);
 					if (flags == null) {
 						System.out.println(strings[124] + settingsPath);
 					}
@@ -343,7 +343,7 @@ public class SettingsManager {
 				setQuality(parsedQuality);
 			}
 			if (qualityName == null || flags == null) {
-				AppLog.log.warn(strings[104]);
+				AppLog.logger.warn(strings[104]);
 				boolean hasMedium = Boolean.parseBoolean((String)
 					store.get(strings[96]));
 				boolean hasHigh = Boolean.parseBoolean((String)
@@ -353,7 +353,7 @@ public class SettingsManager {
 				Object rawQuality = store.get(strings[7]);
 				if (rawQuality instanceof String) {
 					String legacyQuality = (String) rawQuality;
-					AppLog.log.error(strings[20] + legacyQuality);
+					AppLog.logger.error(strings[20] + legacyQuality);
 				}
 			}
 			// === Boolean settings ===
@@ -442,16 +442,16 @@ public class SettingsManager {
 			String cameraModeName = store.getString(strings[24], (String) null);
 			if (cameraModeName != null) {
 				CameraMode parsedCameraMode = CameraMode.valueOf(cameraModeName);
-				AppLog.log.warn(CollectionUtil.format(strings[186], new Object[] { cameraModeName }));
+				AppLog.logger.warn(CollectionUtil.format(strings[186], new Object[] { cameraModeName }));
 				if (Platform2.isSupported() && parsedCameraMode != CameraMode.NOP) {
-					AppLog.log.info(strings[10]);
+					AppLog.logger.info(strings[10]);
 					SettingsManager.cameraMode = parsedCameraMode;
 					if (flags == null) {
-						AppLog.log.info(strings[2]);
+						AppLog.logger.info(strings[2]);
 						SettingsManager.cameraMode = CameraMode.LOOKAT;
 					}
 				} else {
-					AppLog.log.info(strings[2]);
+					AppLog.logger.info(strings[2]);
 					SettingsManager.cameraMode = CameraMode.LOOKAT;
 				}
 			}
@@ -530,22 +530,22 @@ public class SettingsManager {
 				frame = App.getCurrent().getFrame();
 			}
 			JOptionPane.showMessageDialog(frame, message, title, JOptionPane.ERROR_MESSAGE);
-			if (AppLog.log != null) {
-				AppLog.log.error(strings[55] + settingsPath + strings[92] + lineNumber + strings[51] + line);
-				AppLog.log.error(AppLog.stackTrace(e));
+			if (AppLog.logger != null) {
+				AppLog.logger.error(strings[55] + settingsPath + strings[92] + lineNumber + strings[51] + line);
+				AppLog.logger.error(AppLog.stackTrace(e));
 			}
 		}
-		AppLog.log.info(strings[136]);
-		AppLog.log.info(strings[74]);
+		AppLog.logger.info(strings[136]);
+		AppLog.logger.info(strings[74]);
 		Object[] keys;
 		for (int k = 0, keyCount = (keys = store.keys()).length;;k++) {
 			if ((k > 0 || flags != null) && k >= keyCount)
 				break;
 			Object obj = keys[k];
-			AppLog.log.info(String.format(strings[72], obj, store.get(obj)));
+			AppLog.logger.info(String.format(strings[72], obj, store.get(obj)));
 			if (obj.equals(strings[8])) {
 				if (store.get(obj).equals(strings[119]))
-					AppLog.log.info(strings[144]);
+					AppLog.logger.info(strings[144]);
 			}
 		}
 	}
@@ -563,7 +563,7 @@ public class SettingsManager {
 		pw.close();
 		}
 		catch (IOException e) {
-		AppLog.log.error(strings[121] + AppLog.stackTrace(e));
+		AppLog.logger.error(strings[121] + AppLog.stackTrace(e));
 		}
 	}
 	public static void restoreDefaults() {
@@ -582,7 +582,7 @@ public class SettingsManager {
 	}
 
 	public static void adjustBrightness(boolean isPressed, boolean view0) {
-		int[] flags = Settings2.getFlags();
+		int[] flags = Settings2.getErrorState();
 		int brightnessVal = 0;
 		if (view0) {
 			brightnessVal = scaleToIndex(brightnessRaw);
@@ -634,7 +634,7 @@ public class SettingsManager {
 		}
 	}
 	public static void adjustContrast(boolean startPressed) {
-		int[] flags = Settings2.getFlags();
+		int[] flags = Settings2.getErrorState();
 		int contrastVal = contrastToIndex(contrastLevel);
 		if (startPressed) {
 			contrastVal += 3;
@@ -700,12 +700,13 @@ public class SettingsManager {
 	static {
 		// each block holds length-prefixed chunks, decoded with its own key
 		String[] decoded = new String[197];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
 		char chunkLength = ' ';
 		int pos = -1;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + chunkLength), 15);
 			if ((pos += chunkLength) >= dataLength)
@@ -716,7 +717,7 @@ public class SettingsManager {
 		dataLength = data.length();
 		chunkLength = '\u0002';
 		pos = -1;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + chunkLength), 86);
 			if ((pos += chunkLength) >= dataLength)

@@ -49,6 +49,7 @@ public class SettingsPanel extends JPanel
 	/** decodes the text table used by this panel */
 	static {
 		String[] decoded = new String[49];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
@@ -56,7 +57,7 @@ public class SettingsPanel extends JPanel
 		int position = -1;
 		int key = 117;
 		boolean lastBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -94,7 +95,6 @@ public class SettingsPanel extends JPanel
 				continue;
 			}
 			if (lastBlock) {
-				STRINGS = decoded;
 				break;
 			}
 			data = "";
@@ -104,6 +104,7 @@ public class SettingsPanel extends JPanel
 			key = 110;
 			lastBlock = true;
 		}
+		STRINGS = decoded;
 	}
 	
   @NonNull AppContext2 getSettings() { return app.getContext(); }

@@ -37,12 +37,13 @@ public class SettingsPanel2 extends JPanel {
 
     static {
         String[] decoded = new String[14];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String source = "";
         int sourceLength = source.length();
         char partLength = '\u0006';
         int position = -1;
-        outer: while (true) {
+        outer: while (sourceLength > 0) {
             int key = 15;
             position++;
             String part = source.substring(position, position + partLength);
@@ -88,7 +89,6 @@ public class SettingsPanel2 extends JPanel {
                             partLength = source.charAt(position);
                             break;
                         }
-                        texts = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -109,6 +109,7 @@ public class SettingsPanel2 extends JPanel {
                 phase = 0;
             }
         }
+        texts = decoded;
     }
 
     /**

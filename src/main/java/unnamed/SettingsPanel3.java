@@ -78,6 +78,7 @@ public class SettingsPanel3 extends JPanel
     // Decodes the string table: chunks are read from the data and XORed with a key and a 7-value mask.
     static {
         String[] decoded = new String[19];
+        java.util.Arrays.fill(decoded, "");
         int[] mask = {118, 39, 117, 108, 36, 99, 46};
         int count = 0;
         String data = "";
@@ -86,7 +87,7 @@ public class SettingsPanel3 extends JPanel
         int pos = -1;
         int key = 2;
         boolean secondPart = false;
-        while (true) {
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -28,13 +28,14 @@ public class SettingsTabs {
 	static {
 		// Decodes the packed key table and sets up the constants taken from it.
 		String[] decoded = new String[25];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = ""
 				.length();
 		char chunkLength = '\t';
 		int offset = -1;
-		outer: while (true) {
+		outer: while (packedLength > 0) {
 			int seed = 99;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);
@@ -71,20 +72,6 @@ public class SettingsTabs {
 											chunkLength = packed.charAt(offset);
 											break;
 										}
-										keys = decoded;
-										String[] loaded = SettingsTabs.keys;
-										parsedKeyPrefix = loaded[11];
-										tabKey = loaded[16];
-										settingsKey = loaded[5];
-										charsKeyPrefix = loaded[22];
-										boolKeyPrefix = loaded[2];
-										accentColor = new Color(0.0F, 0.5F, 0.0F);
-										String[] names = new String[3];
-										String[] table = SettingsTabs.keys;
-										names[0] = table[13];
-										names[1] = table[21];
-										names[2] = table[8];
-										columnNames = names;
 										break outer;
 									}
 								default:
@@ -153,6 +140,20 @@ public class SettingsTabs {
 				}
 			}
 		}
+		keys = decoded;
+		String[] loaded = SettingsTabs.keys;
+		parsedKeyPrefix = loaded[11];
+		tabKey = loaded[16];
+		settingsKey = loaded[5];
+		charsKeyPrefix = loaded[22];
+		boolKeyPrefix = loaded[2];
+		accentColor = new Color(0.0F, 0.5F, 0.0F);
+		String[] names = new String[3];
+		String[] table = SettingsTabs.keys;
+		names[0] = table[13];
+		names[1] = table[21];
+		names[2] = table[8];
+		columnNames = names;
 	}
 
 	public SettingsTabs(JPanel parentPanel) {

@@ -124,11 +124,11 @@ public class ShapeDocumentWriter {
 		}
 		catch (TransformerException e) {
 			AppLog.logger.error(strings[1]);
-			AppLog.logger.error(AppLog.toText(e));
+			AppLog.logger.error(AppLog.stackTrace(e));
 		}
 		catch (IOException e) {
 			AppLog.logger.error(strings[4]);
-			AppLog.logger.error(AppLog.toText(e));
+			AppLog.logger.error(AppLog.stackTrace(e));
 		}
 		return false;
 	}
@@ -137,6 +137,7 @@ public class ShapeDocumentWriter {
 	// decodes the obfuscated string table
 	static {
 		final String[] mapping = new String[27];
+		java.util.Arrays.fill(mapping, "");
 		int pos = 0;
 		String string = "";
 		int len = "".length();
@@ -145,7 +146,7 @@ public class ShapeDocumentWriter {
 		int offset = 110;
 		boolean lastPart = false;
 
-		while (true) {
+		while (len > 0) {
 			start++;
 			final char[] next = string.substring(start, start + size).toCharArray();
 			int j = 0;

@@ -524,7 +524,7 @@ public class SheetEditorFrame extends JFrame implements KeyHandler, MouseListene
 	}
 	
 	@Override
-	public boolean handleKeyEvent(KeyEvent e)
+	public boolean handleKey(KeyEvent e)
 	{
 		switch (e.getKeyCode())
 		{
@@ -565,6 +565,7 @@ public class SheetEditorFrame extends JFrame implements KeyHandler, MouseListene
 	static
 	{
 		String[] strings = new String[60];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -574,7 +575,7 @@ public class SheetEditorFrame extends JFrame implements KeyHandler, MouseListene
 		boolean lastPart = false;
 
 		// the strings are stored xor-encoded in two length-prefixed parts
-		while (true)
+		while (dataLength > 0)
 		{
 			index++;
 			char[] chars = data.substring(index, index + partLength).toCharArray();

@@ -1,13 +1,13 @@
 package unnamed;
 
-import g.Nullable;
+import annotations.Nullable;
 
 import java.awt.Component;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 
-public class SimpleLogger implements Notifier {
+public class SimpleLogger implements Notifier2 {
 	
 	public static final SimpleLogger INSTANCE;
 	
@@ -18,7 +18,7 @@ public class SimpleLogger implements Notifier {
 		final char[] chars = "".toCharArray();
 		int pos = 0;
 
-		do {
+		while (pos < chars.length) {
 			int key;
 
 			switch (pos % 7) {
@@ -47,7 +47,7 @@ public class SimpleLogger implements Notifier {
 
 			chars[pos] = (char) (chars[pos] ^ (85 ^ key));
 			pos++;
-		} while (pos < chars.length);
+		}
 
 		label = new String(chars).intern();
 		INSTANCE = new SimpleLogger();

@@ -201,7 +201,7 @@ public class SitePanel extends JPanel implements ActionListener
         }
         catch (Exception ex) {
         	Log.logger.error(strings[31]);
-			Log.logger.debug(Log.stackTraceOf(ex));
+			Log.logger.debug(Log.stackTrace(ex));
 		}
         
         if (Settings6.current() == null) {
@@ -290,6 +290,7 @@ public class SitePanel extends JPanel implements ActionListener
 	static
 	{
 		final String[] table = new String[40];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		
 		final int[] array = new int[3];
@@ -302,7 +303,7 @@ public class SitePanel extends JPanel implements ActionListener
 		int index = -1;
 		int key = 118;
 		boolean lastBlock = false;
-		while (true) {
+		while (n > 0) {
 			index++;
 			final char[] data = string.substring(index, index + step).toCharArray();
 			int pos = 0;

@@ -1,12 +1,12 @@
 package unnamed;
 
-import e.Point3;
-import e.Tuple;
-import e.Vector3;
-import e.Vector32;
+import ranges.Point3;
+import ranges.Tuple;
+import ranges.Vector3;
+import ranges.Vector32;
 
-import g.NonNull;
-import g.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 
 import java.nio.file.Path;
 import java.text.MessageFormat;
@@ -36,13 +36,14 @@ public class SliceBuilder
 	{
 		// Decodes the string table: two blocks of length-prefixed chunks, each block with its own key
 		String[] decoded = new String[76];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = "".length();
 		char chunkLength = '\t';
 		int offset = -1;
 		int key = 96;
-		while (true)
+		while (dataLength > 0)
 		{
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
@@ -236,7 +237,7 @@ public class SliceBuilder
 		GridCell cell = grid.nearestCell(seedPoint.x, seedPoint.y, seedPoint.z, searchRadius);
 		if (cell == null)
 		{
-			Log.LOGGER.debug(s + STRINGS[38]);
+			Log.logger.debug(s + STRINGS[38]);
 			
 			return null;
 		}
@@ -588,7 +589,7 @@ public class SliceBuilder
 		}
 		
 		Dispatcher.post(new Task(tracker));
-		Log.LOGGER.debug(STRINGS[65] + s4);
+		Log.logger.debug(STRINGS[65] + s4);
 		
 		return (unknownCount != 0) ? s4 : null;
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 import ranges.Matrix;
 
 import java.awt.Color;
@@ -47,6 +47,7 @@ public class SnapshotLoader extends BaseImporter
 	static
 	{
 		String[] strings = new String[51];
+		Arrays.fill(strings, "");
 		int count = 0;
 		String data = "";
 		int length = data.length();
@@ -54,7 +55,7 @@ public class SnapshotLoader extends BaseImporter
 		int key = 44;
 		setSharedKeys(null);
 		int pos = -1;
-		while(true)
+		while(length > 0)
 		{
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

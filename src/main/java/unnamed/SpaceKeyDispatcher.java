@@ -14,7 +14,7 @@ class SpaceKeyDispatcher implements KeyEventDispatcher {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		boolean checkBounds = chars.length > 1;
+		boolean checkBounds = true;
 		while (!checkBounds || index < chars.length) {
 			int mask;
 			switch (index % 7) {

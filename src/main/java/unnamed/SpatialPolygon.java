@@ -62,13 +62,14 @@ public class SpatialPolygon extends Element2
 	// Decodes the string table and fills the constants that depend on it
 	static {
 		String[] decoded = new String[144];
+		Arrays.fill(decoded, "");
 		int count = 0;
 		String blob = "";
 		int blobLength = "".length();
 		char chunkLength = '\u0004';
 		int pos = -1;
 		decode:
-		while (true) {
+		while (blobLength > 0) {
 			int key = 32;
 			String chunk = blob.substring(++pos, pos + chunkLength);
 			int phase = -1;
@@ -111,34 +112,6 @@ public class SpatialPolygon extends Element2
 							chunkLength = blob.charAt(pos);
 							break;
 						}
-						strings = decoded;
-						KIND_BOX = strings[116];
-						KIND_CYLINDER = strings[30];
-						TYPE_NAME = strings[91];
-
-						keysToDrop = new HashMap<String, String>();
-						keysToDrop.put(strings[59], strings[3]);
-						keysToDrop.put(strings[104], strings[133]);
-						keysToDrop.put(strings[70], strings[89]);
-						keysToDrop.put(strings[33], strings[21]);
-						keysToDrop.put(strings[108], strings[18]);
-						keysToDrop.put(strings[85], strings[137]);
-						keysToDrop.put(strings[117], strings[76]);
-						keysToDrop.put(strings[5], strings[139]);
-						keysToDrop.put(strings[0], strings[123]);
-						keysToDrop.put(strings[28], strings[100]);
-
-						keyRenames = new HashMap<String, String>();
-						keyRenames.put(strings[51], strings[87]);
-						keyRenames.put(strings[14], strings[97]);
-						keyRenames.put(strings[62], strings[35]);
-						keyRenames.put(strings[124], strings[11]);
-						keyRenames.put(strings[88], strings[34]);
-						keyRenames.put(strings[61], strings[7]);
-						keyRenames.put(strings[81], strings[65]);
-						keyRenames.put(strings[64], strings[95]);
-						keyRenames.put(strings[96], strings[1]);
-						keyRenames.put(strings[55], strings[98]);
 						break decode;
 					default:
 						decoded[count++] = value;
@@ -157,6 +130,34 @@ public class SpatialPolygon extends Element2
 				phase = 0;
 			}
 		}
+		strings = decoded;
+		KIND_BOX = strings[116];
+		KIND_CYLINDER = strings[30];
+		TYPE_NAME = strings[91];
+
+		keysToDrop = new HashMap<String, String>();
+		keysToDrop.put(strings[59], strings[3]);
+		keysToDrop.put(strings[104], strings[133]);
+		keysToDrop.put(strings[70], strings[89]);
+		keysToDrop.put(strings[33], strings[21]);
+		keysToDrop.put(strings[108], strings[18]);
+		keysToDrop.put(strings[85], strings[137]);
+		keysToDrop.put(strings[117], strings[76]);
+		keysToDrop.put(strings[5], strings[139]);
+		keysToDrop.put(strings[0], strings[123]);
+		keysToDrop.put(strings[28], strings[100]);
+
+		keyRenames = new HashMap<String, String>();
+		keyRenames.put(strings[51], strings[87]);
+		keyRenames.put(strings[14], strings[97]);
+		keyRenames.put(strings[62], strings[35]);
+		keyRenames.put(strings[124], strings[11]);
+		keyRenames.put(strings[88], strings[34]);
+		keyRenames.put(strings[61], strings[7]);
+		keyRenames.put(strings[81], strings[65]);
+		keyRenames.put(strings[64], strings[95]);
+		keyRenames.put(strings[96], strings[1]);
+		keyRenames.put(strings[55], strings[98]);
 	}
 
 	// Instance fields
@@ -1142,7 +1143,7 @@ public class SpatialPolygon extends Element2
 			parseCorners();
 			return true;
 		} catch (Exception e) {
-			Log.logger.debug(Log.describe(e));
+			Log.logger.debug(Log.stackTrace(e));
 			return false;
 		}
 	}

@@ -23,6 +23,7 @@ public class StyleRegistry {
   private static final String[] stringTable;
   static {
     String[] table = new String[105];
+    java.util.Arrays.fill(table, "");
     int count = 0;
     String encoded = "";
     int length = encoded.length();
@@ -31,7 +32,7 @@ public class StyleRegistry {
     int key = 7;
     boolean secondPart = false;
     // the table is stored as two encoded blocks of length-prefixed chunks
-    while (true) {
+    while (length > 0) {
       pos++;
       char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
       int i = 0;

@@ -12,12 +12,11 @@ class SuffixFileFilter implements FileFilter
 		char[] chars = "".toCharArray();
 		int[] keys = { 107, 112, 117, 65, 47, 80, 43 };
 		int i = 0;
-		do
+		while(i < chars.length)
 		{
 			chars[i] = (char) (chars[i] ^ (82 ^ keys[i % 7]));
 			i++;
 		}
-		while(i < chars.length);
 		suffix = new String(chars).intern();
 	}
 	

@@ -16,10 +16,10 @@ class SuffixFilter implements FileFilter {
 		int[] mask = {30, 101, 42, 66, 37, 42, 95};
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			chars[i] = (char) (chars[i] ^ (17 ^ mask[i % 7]));
 			i++;
-		} while (i < chars.length);
+		}
 		suffix = new String(chars).intern();
 	}
 }

@@ -45,7 +45,7 @@ public class SurveyRunner {
     private boolean writeLog = true;
     private String formatName = null;
     private @MayBeNull ImportOptions processor;
-    private final @NeverNull Notifier log;
+    private final @NeverNull Notifier2 log;
     private @MayBeNull Path configFile;
     private Path inputPath;
     private Path outputPath;
@@ -71,7 +71,7 @@ public class SurveyRunner {
         this.standardMode = standard;
     }
 
-    public @NeverNull Notifier getReport() {
+    public @NeverNull Notifier2 getReport() {
         if (this.processor == null) {
             return DefaultLogger.INSTANCE;
         }
@@ -163,7 +163,7 @@ public class SurveyRunner {
         }
         catch (ConversionException | ValidationException ex) {
             AppLog.logger.error(strings[52], inputFile);
-            AppLog.logger.error(AppLog.describe(ex));
+            AppLog.logger.error(AppLog.stackTrace(ex));
             return SurveyRunner.failureStatus;
         }
     }
@@ -246,7 +246,7 @@ public class SurveyRunner {
         return AngleUtil.combine(new Matrix[] { this.transform, this.baseTransform });
     }
 
-    private static ImportOptions createProcessor(Path inputPath, Matrix finalTransform, @MayBeNull Notifier progress) throws ValidationException {
+    private static ImportOptions createProcessor(Path inputPath, Matrix finalTransform, @MayBeNull Notifier2 progress) throws ValidationException {
         if (inputPath == null) {
             throw new MissingPathException(inputPath);
         }
@@ -554,7 +554,7 @@ public class SurveyRunner {
         }
         catch (IOException ioe) {
             AppLog.logger.error(Strings2.format(strings[34], new Object[] { this.inputPath }));
-            AppLog.logger.error(AppLog.describe(ioe));
+            AppLog.logger.error(AppLog.stackTrace(ioe));
             return new Path[0];
         }
     }
@@ -562,6 +562,7 @@ public class SurveyRunner {
     // Decodes the string table used throughout the class.
     static {
         String[] decoded = new String[98];
+        Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = "".length();
@@ -569,8 +570,8 @@ public class SurveyRunner {
         int position = -1;
         int key = 15;
         int mode = -1;
-        String part = data.substring(++position, position + partLength);
-        while (true) {
+        String part = dataLength > 0 ? data.substring(++position, position + partLength) : data;
+        while (dataLength > 0) {
             char[] chars = part.toCharArray();
             int index = 0;
             do {

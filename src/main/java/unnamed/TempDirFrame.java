@@ -38,6 +38,7 @@ public class TempDirFrame extends JFrame {
         // Decodes the string table: two blocks of entries, each entry after the first one
         // prefixed by its length, every char xor-ed with the block key and a 7-step mask
         String[] decoded = new String[13];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = data.length();
@@ -45,7 +46,7 @@ public class TempDirFrame extends JFrame {
         int key = 80;
         int pos = -1;
         boolean lastBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int index = 0;

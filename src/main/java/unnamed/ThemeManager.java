@@ -32,6 +32,7 @@ public class ThemeManager {
     static {
         // Decodes the string table from two length-prefixed blocks, each with its own key
         String[] decryptedStrings = new String[36];
+        java.util.Arrays.fill(decryptedStrings, "");
         int index = 0;
         String encrypted = "";
         int encryptedLength = "".length();
@@ -39,7 +40,7 @@ public class ThemeManager {
         int key = 11;
         boolean secondBlock = false;
         int stringStartIndex = -1;
-        while (true) {
+        while (encryptedLength > 0) {
             stringStartIndex++;
             char[] chars = encrypted.substring(stringStartIndex, stringStartIndex + partLength).toCharArray();
             int position = 0;

@@ -133,12 +133,13 @@ public class TimedDialogCall<T1> {
 	// Decodes the messages; each segment after the first is preceded by its length
 	static {
 		String[] decoded = new String[2];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
 		int segmentLength = 25;
 		int offset = -1;
-		while( true )
+		while( packedLength > 0 )
 		{
 			offset++;
 			char[] chars = packed.substring( offset, offset + segmentLength ).toCharArray();

@@ -324,6 +324,7 @@ public class TimerFrame extends JFrame
 	static
 	{
 		String[] array = new String[49];
+		java.util.Arrays.fill(array, "");
 		
 		int index = 0;
 		
@@ -339,7 +340,7 @@ public class TimerFrame extends JFrame
 		
 		int position = 0;
 		
-		while(true)
+		while(length > 0)
 		{
 			char[] chars = input.substring(position, position + partLength).toCharArray();
 			

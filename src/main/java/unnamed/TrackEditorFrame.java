@@ -429,7 +429,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 	{
 	}
 	@Override
-	public boolean consumeKey(KeyEvent e)
+	public boolean handleKey(KeyEvent e)
 	{
 		int key = e.getKeyCode();
 		switch(key) 
@@ -444,6 +444,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 	static
 	{
 		String[] decoded = new String[91];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		// two encoded blocks of length-prefixed segments, each XOR-ed with its own salt and a 7-step mask
 		String encoded = "";
@@ -452,7 +453,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 		int salt = 123;
 		boolean lastBlock = false;
 		int position = -1;
-		while (true)
+		while (encodedLength > 0)
 		{
 			position++;
 			char[] chars = encoded.substring(position, position + segmentLength).toCharArray();

@@ -454,6 +454,7 @@ public class TrackMenuProvider implements TrackItem, ContextMenuProvider, Script
 
 	static {
 		String[] string_0 = new String[31];
+		java.util.Arrays.fill(string_0, "");
 		int nbStrings = 0;
 		
 		char key = '+';
@@ -461,7 +462,7 @@ public class TrackMenuProvider implements TrackItem, ContextMenuProvider, Script
 		int valueLength = value.length();
 		int i = -1;
 
-		decryptLoop: while (true) {
+		decryptLoop: while (valueLength > 0) {
 
 			i++;
 
@@ -521,7 +522,6 @@ public class TrackMenuProvider implements TrackItem, ContextMenuProvider, Script
 						break;
 					}
 
-					strings = string_0;
 					break decryptLoop;
 
 				default:
@@ -545,5 +545,6 @@ public class TrackMenuProvider implements TrackItem, ContextMenuProvider, Script
 			}
 
 		}
+		strings = string_0;
 	}
 }

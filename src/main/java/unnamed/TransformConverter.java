@@ -164,7 +164,7 @@ public class TransformConverter
 		catch (IOException | ParseException e)
 		{
 			Log.logger.error(strings[6]);
-			Log.logger.error(Log.format(e));
+			Log.logger.error(Log.stackTrace(e));
 		}
 	}
 
@@ -258,6 +258,7 @@ public class TransformConverter
 	static
 	{
 		String[] strs = new String[21];
+		Arrays.fill(strs, "");
 		int i = 0;
 
 		// Two encoded blocks; each holds chunks, every chunk after the first is preceded by its length.
@@ -271,7 +272,7 @@ public class TransformConverter
 			int length = s.length();
 			char chunkLength = firstLengths[block];
 			int pos = -1;
-			while(true)
+			while(length > 0)
 			{
 				pos++;
 				char[] chars = s.substring(pos, pos + chunkLength).toCharArray();

@@ -280,6 +280,7 @@ public class TransformDialog extends JFrame {
 	static {
 		// Decodes the label table: two encoded blocks of length-prefixed segments
 		String[] decoded = new String[33];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -287,7 +288,7 @@ public class TransformDialog extends JFrame {
 		int pos = -1;
 		int seed = 21;
 		boolean secondBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			String segment = data.substring(pos, pos + segmentLength);
 			char[] chars = segment.toCharArray();

@@ -378,6 +378,7 @@ public class TransformEditorPanel extends BookingWindow{
     static
     {
         String[]	strings = new String[48];
+        java.util.Arrays.fill(strings, "");
         int			count = 0;
         String		source = "";
         int			sourceLength = "".length();
@@ -388,7 +389,7 @@ public class TransformEditorPanel extends BookingWindow{
 
         // Two encoded parts follow each other; every chunk is preceded by its length
         // and its characters are xored with the part key and a repeating 7-step mask.
-        while (true)
+        while (sourceLength > 0)
         {
             pos++;
             String	chunk = source.substring(pos, pos + key);

@@ -234,7 +234,7 @@ public class TransformPanel extends JPanel {
 			refreshLabel();
 
 		} catch (final Exception e2) {
-			Log.logger.debug(Log.format(e2));
+			Log.logger.debug(Log.stackTrace(e2));
 		}
 	}
 
@@ -493,6 +493,7 @@ public class TransformPanel extends JPanel {
 	private static final String[] strings;
 	static {
 		final String[] decoded = new String[54];
+		java.util.Arrays.fill(decoded, "");
 		int i = 0;
 
 		String string = "";
@@ -502,7 +503,7 @@ public class TransformPanel extends JPanel {
 		char c = 28;
 
 		int b = -1;
-		outer: for (;;) {
+		outer: for (; length > 0;) {
 			int n = 44;
 			b++;
 			String substring = string.substring(b, b + c);
@@ -554,10 +555,6 @@ public class TransformPanel extends JPanel {
 							c = string.charAt(b);
 							break;
 						}
-						strings = decoded;
-						MODE_PRIMARY = TransformPanel.strings[33];
-						MODE_SECONDARY = TransformPanel.strings[7];
-						MODE_TERTIARY = TransformPanel.strings[42];
 
 						break outer;
 					}
@@ -580,6 +577,10 @@ public class TransformPanel extends JPanel {
 				stage = 0;
 			}
 		}
+		strings = decoded;
+		MODE_PRIMARY = TransformPanel.strings[33];
+		MODE_SECONDARY = TransformPanel.strings[7];
+		MODE_TERTIARY = TransformPanel.strings[42];
 	}
 
 }

@@ -359,6 +359,7 @@ public class TreeActions {
 	// Decodes the string table: two encoded blocks of length-prefixed chunks, each XOR-ed with its own key
 	static {
 		String[] decoded = new String[37];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = ""
@@ -367,7 +368,7 @@ public class TreeActions {
 		int position = -1;
 		int key = 23;
 		boolean secondBlock = false;
-		while (true) {
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int charIndex = 0;

@@ -19,6 +19,7 @@ public class TreeImporter extends Exporter
   static
   {
     String[] decoded = new String[9];
+    java.util.Arrays.fill(decoded, "");
     int next = 0;
     String packed = "";
     int packedLength = packed.length();
@@ -26,7 +27,7 @@ public class TreeImporter extends Exporter
     int pos = -1;
     int key = 68;
     boolean lastBlock = false;
-    for (;;) {
+    for (; packedLength > 0;) {
       pos++;
       char[] chars = packed.substring(pos, pos + partLength).toCharArray();
       int index = 0;
@@ -99,8 +100,8 @@ public class TreeImporter extends Exporter
     try {
       importContext.d(getFile());
     } catch (Exception exception) {
-      Log.r.error(strings5[8] + getFile());
-      Log.r.error(Log.a(exception));
+      Log.logger.error(strings5[8] + getFile());
+      Log.logger.error(Log.stackTrace(exception));
       return null;
     }
     importContext.f(FilenameUtils.getBaseName(getFile().getName()));
@@ -178,7 +179,7 @@ public class TreeImporter extends Exporter
       return ImportResult.FAIL;
     }
     
-    Log.r.warn(String.format(strings5[7], new Object[] { node.a(), parentReference, target.a() }));
+    Log.logger.warn(String.format(strings5[7], new Object[] { node.a(), parentReference, target.a() }));
     node.b(target);
     return ImportResult.SUCCESS;
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import geometry.Point2;
+import ranges.Point2;
 
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -21,6 +21,7 @@ class TreeTableMouseHandler implements MouseListener {
 
   static {
     final String[] decoded = new String[2];
+    java.util.Arrays.fill(decoded, "");
     unpack("", 47, 88, decoded, 0);
     strings = decoded;
   }
@@ -34,7 +35,7 @@ class TreeTableMouseHandler implements MouseListener {
       final String[] target, int next) {
     int length = firstLength;
     int start = -1;
-    while (true) {
+    while (packed.length() > 0) {
       start++;
       final char[] chars = packed.substring(start, start + length).toCharArray();
       int index = 0;
@@ -73,6 +74,7 @@ class TreeTableMouseHandler implements MouseListener {
       }
       length = packed.charAt(start);
     }
+    return next;
   }
 
   TreeTableMouseHandler(final JXTreeTable table, final Group2 context, final FocusHub panel,

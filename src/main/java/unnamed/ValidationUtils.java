@@ -17,6 +17,7 @@ public class ValidationUtils
     static
     {
         String[] decoded = new String[349];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int length = encoded.length();
@@ -24,7 +25,7 @@ public class ValidationUtils
         int salt = 97;
         int offset = -1;
         boolean lastPart = false;
-        while (true)
+        while (length > 0)
         {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();

@@ -169,6 +169,7 @@ public class Vector3Editor extends JPanel {
 	private static final String[] strings;
 	static {
 		String[] table = new String[19];
+		java.util.Arrays.fill(table, "");
 		int index = 0;
 
 		String data = "";
@@ -178,7 +179,7 @@ public class Vector3Editor extends JPanel {
 		int key = 1;
 		boolean lastBlock = false;
 
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			// Each part is masked with the block key and a 7-entry cycle.

@@ -50,6 +50,7 @@ public class ViewToolbar extends Container implements MouseListener, MouseMotion
   // XORed with the block key and a rotating mask
   static {
       String[] decoded = new String[41];
+      java.util.Arrays.fill(decoded, "");
       int count = 0;
       String packed = "";
       int packedLength = packed.length();
@@ -57,7 +58,7 @@ public class ViewToolbar extends Container implements MouseListener, MouseMotion
       int position = -1;
       int key = 61;
       boolean lastBlock = false;
-      while (true) {
+      while (packedLength > 0) {
           position++;
           char[] chars = packed.substring(position, position + chunkLength).toCharArray();
           int index = 0;

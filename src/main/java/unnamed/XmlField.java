@@ -200,6 +200,7 @@ class XmlField {
 	/*scanner message strings*/
 	static {
 		final String[] decoded = new String[24];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
@@ -207,7 +208,7 @@ class XmlField {
 		int seed = 48;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			final String part = packed.substring(pos, pos + partLength);
 			decoded[count++] = decode(part.toCharArray(), seed);

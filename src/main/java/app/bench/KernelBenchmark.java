@@ -617,7 +617,8 @@ public class KernelBenchmark {
         boolean lastPart = false;
 
         // each chunk is preceded by its length and masked with the key and a 7-step table
-        while (true) {
+        java.util.Arrays.fill(decoded, "");
+        while (to > 0) {
             from++;
 
             char[] chars = string.substring(from, from + length).toCharArray();

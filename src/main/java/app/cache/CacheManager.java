@@ -89,7 +89,8 @@ public abstract class CacheManager {
 		int key = 87;
 		boolean secondBlock = false;
 		
-		while ( true ) {
+		java.util.Arrays.fill( decoded, "" );
+		while ( encodedLength > 0 ) {
 			
 			pos++;
 			char[] chars = encoded.substring( pos, pos + chunkLength ).toCharArray();

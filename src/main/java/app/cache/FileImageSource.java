@@ -3,7 +3,7 @@ package app.cache;
 import java.nio.file.Path;
 import java.util.Objects;
 
-import annotation.NonNull;
+import annotations.NonNull;
 import unnamed.ChannelKey;
 import unnamed.EntryCleaner;
 import unnamed.Host;
@@ -35,7 +35,8 @@ public class FileImageSource implements ImageSource<ImageFlag> {
         int key = 40;
         boolean lastBlob = false;
 
-        while(true) {
+        java.util.Arrays.fill(decoded, "");
+        while(blobLength > 0) {
             position++;
             final char[] chars = blob.substring(position, position + chunkLength).toCharArray();
             int i = 0;

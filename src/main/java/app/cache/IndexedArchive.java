@@ -13,8 +13,8 @@ import java.util.stream.Stream;
 
 import org.apache.commons.io.input.BoundedInputStream;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import annotations.NonNull;
+import annotations.Nullable;
 import unnamed.ArchiveEntry;
 import unnamed.ArchiveSource;
 import unnamed.EntryNotFoundException;
@@ -55,7 +55,8 @@ public class IndexedArchive implements ArchiveSource {
         int key = 5;
         boolean lastBlob = false;
 
-        while(true) {
+        java.util.Arrays.fill(decoded, "");
+        while(blobLength > 0) {
             position++;
             final char[] chars = blob.substring(position, position + chunkLength).toCharArray();
             int i = 0;

@@ -12,7 +12,7 @@ public class OpenClCache extends CacheManager {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while ( i < chars.length ) {
 			int mask;
 			switch ( i % 7 ) {
 				case 0: {
@@ -46,7 +46,7 @@ public class OpenClCache extends CacheManager {
 			}
 			chars[ i ] = (char)( chars[ i ] ^ ( 86 ^ mask ) );
 			i++;
-		} while ( i < chars.length );
+		}
 		nullCacheMessage = new String( chars ).intern();
 	}
 	

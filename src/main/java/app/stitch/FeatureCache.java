@@ -29,7 +29,8 @@ public class FeatureCache {
             .length();
       char chunkLength = '&';
       int position = -1;
-      decode: while (true) {
+      java.util.Arrays.fill(table, "");
+      decode: while (encodedLength > 0) {
          int key = 41;
          position++;
          String chunk = encoded.substring(position, position + chunkLength);
@@ -65,7 +66,6 @@ public class FeatureCache {
                               chunkLength = encoded.charAt(position);
                               break;
                            }
-                           STRINGS = table;
                            break decode;
                         default:
                            table[index++] = decoded;
@@ -134,6 +134,7 @@ public class FeatureCache {
             }
          }
       }
+      STRINGS = table;
    }
 
    FeatureCache() {
@@ -205,7 +206,7 @@ public class FeatureCache {
       this.index = index;
       this.detectFeatures(image, featureDetector, heightInDegrees);
       this.saveFeatures(keyPointsPath, descriptorsPath, imagePath);
-      Log.LOGGER.info((new StringBuilder(STRINGS[0])).append(index).append(STRINGS[3]).append(prefix).toString());
+      Log.logger.info((new StringBuilder(STRINGS[0])).append(index).append(STRINGS[3]).append(prefix).toString());
    }
 
    private void loadFeatures(int index, Path keyPointsPath, Path descriptorsPath, Path imagePath) {

@@ -57,7 +57,8 @@ public class StitchJob {
             .length();
       char chunkLength = '\u000f';
       int position = -1;
-      decode: while (true) {
+      java.util.Arrays.fill(table, "");
+      decode: while (encodedLength > 0) {
          int key = 76;
          position++;
          String chunk = encoded.substring(position, position + chunkLength);
@@ -94,10 +95,6 @@ public class StitchJob {
                                  chunkLength = encoded.charAt(position);
                                  break;
                               }
-                              STRINGS = table;
-                              LEGACY_MODE = true;
-                              String[] strings = StitchJob.STRINGS;
-                              TOOL_ROOT = Paths.get(strings[0], strings[15], strings[33], strings[24], strings[30]);
                               break decode;
                            }
                         default:
@@ -166,6 +163,10 @@ public class StitchJob {
             }
          }
       }
+      STRINGS = table;
+      LEGACY_MODE = true;
+      String[] strings = StitchJob.STRINGS;
+      TOOL_ROOT = Paths.get(strings[0], strings[15], strings[33], strings[24], strings[30]);
    }
 
    public static Path resolveToolPath() {

@@ -1,0 +1,7 @@
+package ranges;
+
+/**
+ * A direction in space (a vector that carries no location).
+ */
+public interface Direction extends Position {
+}

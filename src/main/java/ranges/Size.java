@@ -1,0 +1,13 @@
+package ranges;
+
+import org.jogamp.vecmath.Tuple2f;
+
+/**
+ * The width (x) and height (y) of a page or an image.
+ */
+public class Size extends Tuple2f {
+
+	public Size(float width, float height) {
+		super(width, height);
+	}
+}

@@ -1,0 +1,7 @@
+package ranges;
+
+/**
+ * A corner point of a polygon or a path.
+ */
+public interface Vertex extends Position {
+}

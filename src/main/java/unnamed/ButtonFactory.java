@@ -1,0 +1,214 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+
+/**
+ * Builds the toolbar and option buttons of the windows from their icon names, icon
+ * folder, text, listener and tool-tip message, and the icon-name lists and actions
+ * they take.
+ * <p>
+ * Icons come through {@link IconLoader} at the asked size. The four icon names of a
+ * button are, in this order: its icon, its icon under the mouse, its icon when selected
+ * and its icon when selected under the mouse. A list of names gives them in the same
+ * order; a state the list doesn't reach takes the list's last name (so a list of two is
+ * an icon and the icon of the selected or hovered button). An empty name gives no icon
+ * for that state (a blank one for the main icon).
+ */
+public class ButtonFactory {
+
+	/**
+	 * A button with the icons {@code icon}, {@code rolloverIcon}, {@code selectedIcon}
+	 * and {@code rolloverSelectedIcon} from the resource folder {@code folder} at
+	 * {@code size} pixels, the text {@code text} (none when null), the listener
+	 * {@code listener} (none when null) and the tool tip {@code toolTip}.
+	 *
+	 * @param group the message context of the button's texts; the texts are resolved
+	 *              through {@link Messages} as they are, so it takes no further part
+	 */
+	public static JButton createButton(Messages group, String icon, String rolloverIcon, String selectedIcon,
+			String rolloverSelectedIcon, String folder, String text, ActionListener listener, Messages toolTip,
+			int size) {
+		JButton button = new JButton();
+		setUp(button, listOf(icon, rolloverIcon, selectedIcon, rolloverSelectedIcon), folder, text, listener,
+				toolTip, size);
+		return button;
+	}
+
+	/**
+	 * A button with the icons named in {@code icons} (see the class comment) from the
+	 * resource folder {@code folder} at {@code size} pixels, the text {@code text},
+	 * the listener {@code listener} and the tool tip {@code toolTip}.
+	 *
+	 * @param group the message context of the button's texts (see
+	 *              {@link #createButton(Messages, String, String, String, String, String, String, ActionListener, Messages, int)})
+	 */
+	public static JButton createButton(Messages group, List<String> icons, String folder, String text,
+			ActionListener listener, Messages toolTip, int size) {
+		JButton button = new JButton();
+		setUp(button, icons, folder, text, listener, toolTip, size);
+		return button;
+	}
+
+	/** Same as {@link #createButton(Messages, String, String, String, String, String, String, ActionListener, Messages, int)}. */
+	public static JButton create(Messages group, String icon, String rolloverIcon, String selectedIcon,
+			String rolloverSelectedIcon, String folder, String text, ActionListener listener, Messages toolTip,
+			int size) {
+		return createButton(group, icon, rolloverIcon, selectedIcon, rolloverSelectedIcon, folder, text, listener,
+				toolTip, size);
+	}
+
+	/** Same as {@link #createButton(Messages, List, String, String, ActionListener, Messages, int)}. */
+	public static JButton create(Messages group, List<String> icons, String folder, String text,
+			ActionListener listener, Messages toolTip, int size) {
+		return createButton(group, icons, folder, text, listener, toolTip, size);
+	}
+
+	/**
+	 * A button that keeps its selected state, shown by its icons (a radio button whose
+	 * icons stand for its mark); otherwise as
+	 * {@link #createButton(Messages, String, String, String, String, String, String, ActionListener, Messages, int)}.
+	 * It joins no button group: each one is selected on its own.
+	 */
+	public static JRadioButton createRadioButton(Messages group, String icon, String rolloverIcon,
+			String selectedIcon, String rolloverSelectedIcon, String folder, String text, ActionListener listener,
+			Messages toolTip, int size) {
+		JRadioButton button = new JRadioButton();
+		setUp(button, listOf(icon, rolloverIcon, selectedIcon, rolloverSelectedIcon), folder, text, listener,
+				toolTip, size);
+		return button;
+	}
+
+	/**
+	 * A button that keeps its selected state, shown by the icons named in {@code icons};
+	 * otherwise as {@link #createButton(Messages, List, String, String, ActionListener, Messages, int)}.
+	 * It joins no button group: each one is selected on its own.
+	 */
+	public static JRadioButton createRadioButton(Messages group, List<String> icons, String folder, String text,
+			ActionListener listener, Messages toolTip, int size) {
+		JRadioButton button = new JRadioButton();
+		setUp(button, icons, folder, text, listener, toolTip, size);
+		return button;
+	}
+
+	/** Same as {@link #createRadioButton(Messages, List, String, String, ActionListener, Messages, int)}. */
+	public static JRadioButton createIconRadioButton(Messages group, List<String> icons, String folder, String text,
+			ActionListener listener, Messages toolTip, int size) {
+		return createRadioButton(group, icons, folder, text, listener, toolTip, size);
+	}
+
+	/**
+	 * An on/off button; the same as
+	 * {@link #createRadioButton(Messages, String, String, String, String, String, String, ActionListener, Messages, int)}.
+	 */
+	public static JRadioButton createToggle(Messages group, String icon, String rolloverIcon, String selectedIcon,
+			String rolloverSelectedIcon, String folder, String text, ActionListener listener, Messages toolTip,
+			int size) {
+		return createRadioButton(group, icon, rolloverIcon, selectedIcon, rolloverSelectedIcon, folder, text,
+				listener, toolTip, size);
+	}
+
+	/**
+	 * An on/off button; the same as
+	 * {@link #createRadioButton(Messages, List, String, String, ActionListener, Messages, int)}.
+	 */
+	public static JRadioButton createToggle(Messages group, List<String> icons, String folder, String text,
+			ActionListener listener, Messages toolTip, int size) {
+		return createRadioButton(group, icons, folder, text, listener, toolTip, size);
+	}
+
+	/** The list of the three icon names {@code first}, {@code second}, {@code third}, in that order. */
+	public static List<String> createIcons(String first, String second, String third) {
+		return listOf(first, second, third);
+	}
+
+	private static void setUp(AbstractButton button, List<String> icons, String folder, String text,
+			ActionListener listener, Messages toolTip, int size) {
+		Map<String, Icon> loaded = new HashMap<>();
+		String normal = iconName(icons, 0);
+		button.setIcon(isEmpty(normal) ? IconLoader2.load(null, size) : icon(loaded, folder, normal, size));
+		String rollover = iconName(icons, 1);
+		if (!isEmpty(rollover)) {
+			button.setRolloverEnabled(true);
+			button.setRolloverIcon(icon(loaded, folder, rollover, size));
+		}
+		String selected = iconName(icons, 2);
+		if (!isEmpty(selected)) {
+			button.setSelectedIcon(icon(loaded, folder, selected, size));
+		}
+		String rolloverSelected = iconName(icons, 3);
+		if (!isEmpty(rolloverSelected)) {
+			button.setRolloverSelectedIcon(icon(loaded, folder, rolloverSelected, size));
+		}
+		if (text != null) {
+			button.setText(text);
+		}
+		String tip = toolTip == null ? null : toolTip.toString();
+		button.setToolTipText(isEmpty(tip) ? null : tip);
+		if (listener != null) {
+			button.addActionListener(listener);
+		}
+	}
+
+	/** The icon {@code name}, loaded once per button. */
+	private static Icon icon(Map<String, Icon> loaded, String folder, String name, int size) {
+		return loaded.computeIfAbsent(name, key -> IconLoader.load(folder, key, size));
+	}
+
+	/** The icon name of state {@code index}: the list's entry, or its last one when the list is shorter. */
+	private static String iconName(List<String> icons, int index) {
+		if (icons == null || icons.isEmpty()) {
+			return null;
+		}
+		return icons.get(Math.min(index, icons.size() - 1));
+	}
+
+	private static boolean isEmpty(String text) {
+		return text == null || text.isEmpty();
+	}
+
+	/** A new modifiable list of the given items, in their order (icon names, listeners ...). */
+	@SafeVarargs
+	public static <T> List<T> listOf(T... items) {
+		List<T> list = new ArrayList<>();
+		if (items != null) {
+			for (T item : items) {
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
+	/** An action that runs {@code task} each time it is performed. */
+	public static Action actionOf(Runnable task) {
+		Objects.requireNonNull(task);
+		return new RunnableAction(task);
+	}
+
+	private static final class RunnableAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+
+		private final Runnable task;
+
+		RunnableAction(Runnable task) {
+			this.task = task;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			task.run();
+		}
+	}
+}

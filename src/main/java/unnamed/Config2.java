@@ -1,0 +1,16 @@
+package unnamed;
+
+import ranges.Matrix;
+
+/**
+ * A project configuration: the coordinate frame that its objects are placed in.
+ */
+public interface Config2 {
+
+	/**
+	 * The transform of this configuration's frame.
+	 *
+	 * @param inverse true for the inverse transform
+	 */
+	Matrix getTransform(boolean inverse);
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
+import ranges.GeoPoint;
+import ranges.Matrix;
+
+/** Data of an item: its shapes (pages). */
+public class DataItem {
+	private final List<Shape> shapes = new ArrayList<>();
+
+	public List<Shape> getShapes() {
+		return shapes;
+	}
+
+	/** The category of the item (the exports write one file per category). */
+	private String category;
+	/** The exported values of the item by label, in column order. */
+	private final Map<String, Object> values = new LinkedHashMap<>();
+
+	/** The name of the {@code count}-th item that has none: its number. */
+	public static String defaultName(int count) {
+		return String.valueOf(count);
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	/** The labels of the exported values (the column heads). */
+	public List<String> getLabel() {
+		return new ArrayList<>(values.keySet());
+	}
+
+	public boolean isTextExportable() {
+		return !values.isEmpty();
+	}
+
+	public boolean isOtherExportable() {
+		return !values.isEmpty();
+	}
+
+	/** Writes the values as one line, separated by tabs. */
+	public void writeText(Writer writer) throws IOException {
+		writer.write(Strings2.join("\t", values.values()));
+		writer.write('\n');
+	}
+
+	/** Writes each value on a line of its own, after its label and the separator. */
+	public void writeOther(Writer writer) throws IOException {
+		for (Map.Entry<String, Object> entry : values.entrySet()) {
+			writer.write(Separator.INSTANCE.format(entry.getKey(), entry.getValue()));
+			writer.write('\n');
+		}
+	}
+
+	/** Writes the category and the values as a row; points are transformed by {@code matrix}. */
+	public void writeTo(TableWriter writer, Matrix matrix) throws IOException {
+		List<Object> row = new ArrayList<>();
+		row.add(category);
+		for (Object value : values.values()) {
+			if (value instanceof Tuple3d point) {
+				row.add(Geometry2.transform(new GeoPoint(point), matrix));
+			} else if (value instanceof Tuple3f point) {
+				row.add(Geometry2.transform(new GeoPoint(point), matrix));
+			} else {
+				row.add(value);
+			}
+		}
+		writer.writeRow(row);
+	}
+}

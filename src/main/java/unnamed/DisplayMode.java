@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a message component shows itself. */
+public enum DisplayMode {
+	HOVER, LIST
+}

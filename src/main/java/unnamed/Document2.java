@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A document that views are created for. */
+public class Document2 {
+}

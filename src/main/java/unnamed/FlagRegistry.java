@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Flow-guard statics: values that only steer the callers' control flow. The callers work normally while the states are set.
+ */
+public class FlagRegistry {
+	private static FlagState[] states = new FlagState[0];
+
+	public static FlagState[] getStates() {
+		return states;
+	}
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import ranges.GeoPoint;
+import ranges.Matrix;
+import ranges.Matrix4;
+
+/**
+ * Geometry helpers: transforms of points and matrix texts.
+ */
+public class Geometry2 {
+
+	/** {@code point} transformed by {@code matrix} (a copy of it when the matrix is null). */
+	public static GeoPoint transform(GeoPoint point, Matrix matrix) {
+		GeoPoint result = new GeoPoint(point);
+		if (matrix != null) {
+			matrix.transform(result);
+		}
+		return result;
+	}
+
+	/**
+	 * The entries of the affine part of {@code matrix} (its first three rows), row by
+	 * row, separated by spaces.
+	 *
+	 * @param withTranslation whether each row ends with its translation entry
+	 * @param multiline whether each row goes on a line of its own
+	 */
+	public static String formatMatrix(Matrix4 matrix, boolean withTranslation, boolean multiline) {
+		int columns = withTranslation ? 4 : 3;
+		StringBuilder text = new StringBuilder();
+		for (int row = 0; row < 3; row++) {
+			if (row > 0) {
+				text.append(multiline ? '\n' : ' ');
+			}
+			for (int column = 0; column < columns; column++) {
+				if (column > 0) {
+					text.append(' ');
+				}
+				text.append(matrix.getElement(row, column));
+			}
+		}
+		return text.toString();
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The key/value pairs that a task reports in one session, in the order given. */
+public class ItemStore {
+	private final Map<String, String> items = new LinkedHashMap<>();
+
+	public void add(String key, String value) {
+		items.put(key, value);
+	}
+
+	/** The pairs as text, one {@code key: value} line each. */
+	public String getText() {
+		StringBuilder text = new StringBuilder();
+		items.forEach((key, value) -> text.append(key).append(": ").append(value).append(System.lineSeparator()));
+		return text.toString();
+	}
+
+	/** Writes the pairs to the log and empties the store. */
+	public void flush() {
+		if (!items.isEmpty()) {
+			Log.logger.info(getText());
+			items.clear();
+		}
+	}
+}

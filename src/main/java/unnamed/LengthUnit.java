@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.math.BigDecimal;
+
+/**
+ * A unit of length.
+ */
+public enum LengthUnit implements UnitType {
+	METRE(1.0, "m");
+
+	private final double factor;
+	private final String symbol;
+
+	LengthUnit(double factor, String symbol) {
+		this.factor = factor;
+		this.symbol = symbol;
+	}
+
+	@Override
+	public Quantity.Type getType() {
+		return Quantity.Type.LENGTH;
+	}
+
+	@Override
+	public double getFactor() {
+		return factor;
+	}
+
+	@Override
+	public String getSymbol() {
+		return symbol;
+	}
+
+	/** The size of this unit in {@code base} units, as plain decimal text. */
+	public String formatRelative(LengthUnit base) {
+		return BigDecimal.valueOf(factor / base.factor).stripTrailingZeros().toPlainString();
+	}
+}

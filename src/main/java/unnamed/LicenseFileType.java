@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.util.Locale;
+
+/**
+ * A file type, known by its extension (its name). Two types are equal when their
+ * extensions are, case aside.
+ */
+public class LicenseFileType implements LicenseFileFilter {
+
+	private final String name;
+
+	/**
+	 * @param name an extension (with or without its dot) or a file name: the type is
+	 *            the part after the last dot, or the whole text when there is none
+	 */
+	public LicenseFileType(String name) {
+		String text = name == null ? "" : name.trim();
+		int dot = text.lastIndexOf('.');
+		this.name = dot >= 0 ? text.substring(dot + 1) : text;
+	}
+
+	/** The extension of this type, without its dot ("" for none). */
+	public String getName() {
+		return name;
+	}
+
+	private String suffix() {
+		return name.isEmpty() ? "" : "." + name;
+	}
+
+	private boolean hasSuffix(String fileName) {
+		String suffix = suffix();
+		return fileName.length() >= suffix.length()
+				&& fileName.regionMatches(true, fileName.length() - suffix.length(), suffix, 0, suffix.length());
+	}
+
+	/**
+	 * The file name for {@code fileName} of this type.
+	 *
+	 * @param withSuffix true: the name ending with this type's extension (added when
+	 *            missing); false: the name without it (removed when present)
+	 */
+	public String resolveName(String fileName, boolean withSuffix) {
+		if (fileName == null || name.isEmpty()) {
+			return fileName;
+		}
+		boolean present = hasSuffix(fileName);
+		if (withSuffix) {
+			return present ? fileName : fileName + suffix();
+		}
+		return present ? fileName.substring(0, fileName.length() - suffix().length()) : fileName;
+	}
+
+	/** {@code path} with its file name resolved as by {@link #resolveName(String, boolean)}. */
+	public Path resolveName(Path path, boolean withSuffix) {
+		if (path == null || path.getFileName() == null) {
+			return path;
+		}
+		return path.resolveSibling(resolveName(path.getFileName().toString(), withSuffix));
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof LicenseFileType type && name.equalsIgnoreCase(type.name);
+	}
+
+	@Override
+	public int hashCode() {
+		return name.toLowerCase(Locale.ROOT).hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

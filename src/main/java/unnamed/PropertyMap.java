@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/** Properties keyed by name. */
+public class PropertyMap extends HashMap<Object, Object> {
+
+	/** Whether there is an entry under the key (its value may be null). */
+	public boolean has(Object key) {
+		return containsKey(key);
+	}
+
+	/**
+	 * The value under the key as a boolean: a Boolean as it is, a text read with
+	 * Boolean.parseBoolean; the fallback when there is no value.
+	 */
+	public boolean getBoolean(Object key, boolean fallback) {
+		Object value = get(key);
+		if (value instanceof Boolean) {
+			return (Boolean) value;
+		}
+		if (value == null) {
+			return fallback;
+		}
+		String text = value.toString().trim();
+		return text.isEmpty() ? fallback : Boolean.parseBoolean(text);
+	}
+
+	/**
+	 * The value under the key as a double: a Number's value, a text parsed as a
+	 * double; the fallback when there is no value or the text is not a number.
+	 */
+	public double getDouble(Object key, double fallback) {
+		Object value = get(key);
+		if (value instanceof Number) {
+			return ((Number) value).doubleValue();
+		}
+		if (value == null) {
+			return fallback;
+		}
+		try {
+			return Double.parseDouble(value.toString().trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
+	/** The value under the key when it is of the given type; otherwise the fallback. */
+	public <T> T getAs(Object key, Class<T> type, T fallback) {
+		Object value = get(key);
+		return type.isInstance(value) ? type.cast(value) : fallback;
+	}
+
+	/**
+	 * Adds the entries of a map written as text (see {@link ConfigParser#parseMap}),
+	 * replacing those under the same keys.
+	 */
+	public void load(String text) {
+		putAll(ConfigParser.parseMap(text));
+	}
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.Locale;
+
+/**
+ * A value with its unit.
+ *
+ * @param <U> the unit type
+ */
+public class Quantity<U extends UnitType> extends Number {
+
+	private static final long serialVersionUID = 1L;
+
+	/** What a quantity measures. */
+	public enum Type {
+		LENGTH,
+		SURFACE,
+		VOLUME,
+		ANGLE,
+		TIME
+	}
+
+	private final U unit;
+	private final double value;
+
+	public Quantity(U unit, double value) {
+		this.unit = unit;
+		this.value = value;
+	}
+
+	/** What this quantity measures: the type of its unit. */
+	public Type getType() {
+		return unit.getType();
+	}
+
+	/**
+	 * This quantity in {@code target} units.
+	 *
+	 * @throws IllegalArgumentException when {@code target} measures something else
+	 */
+	public <V extends UnitType> Quantity<V> convertTo(V target) {
+		if (target.getType() != unit.getType()) {
+			throw new IllegalArgumentException(unit.getType() + " -> " + target.getType());
+		}
+		return new Quantity<>(target, value * unit.getFactor() / target.getFactor());
+	}
+
+	/**
+	 * The value with at most {@code precision} decimals in {@code locale}, followed by
+	 * the unit's symbol.
+	 */
+	public String format(int precision, Locale locale) {
+		return NumberFormatter.format(value, precision, 0, locale) + " " + unit.getSymbol();
+	}
+
+	@Override
+	public int intValue() {
+		return (int) value;
+	}
+
+	@Override
+	public long longValue() {
+		return (long) value;
+	}
+
+	@Override
+	public float floatValue() {
+		return (float) value;
+	}
+
+	@Override
+	public double doubleValue() {
+		return value;
+	}
+}

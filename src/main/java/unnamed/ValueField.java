@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A value input of a booking window. */
+class ValueField {
+}
