@@ -1,0 +1,56 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.util.jar.Attributes;
+import java.util.jar.Manifest;
+
+import javax.swing.ImageIcon;
+
+import org.junit.jupiter.api.Test;
+
+class FoundationTest {
+	@Test
+	void classWithEmptyStringTableLoadsAndFormatsMemory() {
+		assertEquals("5", MemoryUtil.formatMemory(5L * 1024 * 1024));
+	}
+
+	@Test
+	void translationFallsBackToTheKeyAndFormatsArguments() {
+		assertEquals("missing.key", Translator.translate("missing.key"));
+		assertEquals("1-2", Messages.get("{0}-{1}", 1, 2));
+	}
+
+	@Test
+	void buildInfoListsTheManifestAttributesSorted() {
+		Manifest manifest = new Manifest();
+		Attributes attributes = new Attributes();
+		attributes.putValue("B", "2");
+		attributes.putValue("A", "1");
+		manifest.getEntries().put("", attributes);
+		BuildInfo.parseManifest(manifest);
+		assertEquals("A1\nB2", BuildInfo.getManifestText());
+	}
+
+	@Test
+	void withoutAnApplicationReportersGoToTheConsole() {
+		MessageView widget = ComponentFactory.createWidget("title", "subtitle", 50f);
+		assertInstanceOf(ConsoleProgress.class, widget);
+		assertEquals(50f, widget.getProgress());
+		assertFalse(widget.setProgress(-1f));
+		assertInstanceOf(DefaultLogger.class, LoggerFactory.createLogger("label"));
+	}
+
+	@Test
+	void resourcesComeFromTheClasspathAndMissingIconsAreBlank() {
+		assertNotNull(ResourceLocator.findResourceUrl("/unnamed/ResourceLocator.class"));
+		assertNull(ResourceLocator.findResourceUrl("/unnamed/NoSuchResource.png"));
+		ImageIcon icon = IconLoader.load("", "NoSuchResource.png", 16);
+		assertEquals(16, icon.getIconWidth());
+		assertEquals(16, icon.getIconHeight());
+	}
+}
