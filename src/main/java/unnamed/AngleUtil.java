@@ -10,6 +10,23 @@ import ranges.Matrix;
  */
 public class AngleUtil {
 
+	/** A new identity matrix. */
+	public static Matrix newMatrix() {
+		Matrix matrix = new Matrix();
+		matrix.setIdentity();
+		return matrix;
+	}
+
+	/** The transform used when none is given: the identity. */
+	public static Matrix defaultTransform() {
+		return newMatrix();
+	}
+
+	/** The transforms combined into one: their product, left to right (a null one counts as the identity). */
+	public static Matrix combine(Matrix[] transforms) {
+		return multiply(transforms);
+	}
+
 	/**
 	 * The product of the given matrices, left to right (double or single precision 4x4
 	 * matrices; a null one counts as the identity).

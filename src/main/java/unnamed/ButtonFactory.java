@@ -13,6 +13,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 
 /**
@@ -26,8 +27,130 @@ import javax.swing.JRadioButton;
  * order; a state the list doesn't reach takes the list's last name (so a list of two is
  * an icon and the icon of the selected or hovered button). An empty name gives no icon
  * for that state (a blank one for the main icon).
+ * <p>
+ * An instance stands for one action offered as a button: it makes the button (once) of
+ * the asked type with its text, icons, tool tip and state, and a menu item for the same
+ * entry; the button performs the instance's {@link #getAction() action}.
  */
 public class ButtonFactory {
+
+	private final Messages toolTip;
+	private final List<String> icons;
+	private final int size;
+	private final ActionState state;
+	private final boolean showText;
+	private final Class<? extends AbstractButton> type;
+	private final List<ActionListener> listeners = new ArrayList<>();
+	private Action action;
+	private String text;
+	private AbstractButton component;
+	private final Action itemAction = new AbstractAction() {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			perform(event);
+		}
+	};
+
+	/**
+	 * One action's button.
+	 *
+	 * @param text     the text of the entry (its menu item shows it)
+	 * @param toolTip  the tool tip of the button and its menu item
+	 * @param icon     the icon's resource path
+	 * @param size     the icon size in pixels
+	 * @param state    how the button is offered ({@link ActionState#HIDDEN}: not shown)
+	 * @param showText whether the button shows the text too (else a label beside it does)
+	 * @param type     the button class (with a public constructor without arguments)
+	 */
+	public ButtonFactory(Messages text, Messages toolTip, String icon, int size, ActionState state,
+			boolean showText, Class<? extends AbstractButton> type) {
+		this(text, toolTip, listOf(icon), size, state, showText, type);
+	}
+
+	/** Same as {@link #ButtonFactory(Messages, Messages, String, int, ActionState, boolean, Class)} with the icon names of the class comment. */
+	public ButtonFactory(Messages text, Messages toolTip, List<String> icons, int size, ActionState state,
+			boolean showText, Class<? extends AbstractButton> type) {
+		this.text = text == null ? null : text.toString();
+		this.toolTip = toolTip;
+		this.icons = icons;
+		this.size = size;
+		this.state = state != null ? state : ActionState.ENABLED;
+		this.showText = showText;
+		this.type = Objects.requireNonNull(type);
+	}
+
+	/** Gives the entry the text {@code text} in place of its message's; returns this entry. */
+	public ButtonFactory withText(String text) {
+		this.text = text;
+		return this;
+	}
+
+	/** Adds {@code listener} to what the entry's action performs; returns this entry. */
+	public ButtonFactory withListener(ActionListener listener) {
+		if (listener != null) {
+			listeners.add(listener);
+		}
+		return this;
+	}
+
+	/** Sets the action the entry's action performs first; returns this entry. */
+	public ButtonFactory withAction(Action action) {
+		this.action = action;
+		return this;
+	}
+
+	/** The button of this entry (see {@link #getComponent()}). */
+	public AbstractButton build() {
+		return getComponent();
+	}
+
+	/** The action of this entry: it performs the action and then the listeners given to it. */
+	public Action getAction() {
+		return itemAction;
+	}
+
+	/** The button of this entry, made on the first call; it performs {@link #getAction()}. */
+	public AbstractButton getComponent() {
+		if (component == null) {
+			try {
+				component = type.getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(type.getName(), e);
+			}
+			setUp(component, icons, "", showText ? text : null, event -> itemAction.actionPerformed(event), toolTip,
+					size);
+			applyState(component);
+		}
+		return component;
+	}
+
+	/** A menu item of this entry (its text, first icon, tool tip and state) that performs {@code menuAction}. */
+	public JMenuItem createMenuItem(Action menuAction) {
+		JMenuItem item = new JMenuItem(menuAction);
+		item.setText(text);
+		String normal = iconName(icons, 0);
+		item.setIcon(isEmpty(normal) ? IconLoader2.load(null, size) : IconLoader.load("", normal, size));
+		String tip = toolTip == null ? null : toolTip.toString();
+		item.setToolTipText(isEmpty(tip) ? null : tip);
+		applyState(item);
+		return item;
+	}
+
+	private void applyState(AbstractButton button) {
+		button.setEnabled(state == ActionState.ENABLED);
+		button.setVisible(state != ActionState.HIDDEN);
+	}
+
+	private void perform(ActionEvent event) {
+		if (action != null) {
+			action.actionPerformed(event);
+		}
+		for (ActionListener listener : listeners) {
+			listener.actionPerformed(event);
+		}
+	}
 
 	/**
 	 * A button with the icons {@code icon}, {@code rolloverIcon}, {@code selectedIcon}

@@ -1,13 +1,16 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Runs external commands.
+ * Runs external commands and waits for console input.
  */
 public class Console2 {
 
@@ -31,5 +34,41 @@ public class Console2 {
 			Thread.currentThread().interrupt();
 			return -1;
 		}
+	}
+
+	/**
+	 * Shows {@code message} on the console and waits until a line is entered on {@code in}
+	 * (or its input ends). Reads no further than the end of that line.
+	 *
+	 * @return the line entered, without its end; null when the input ended before any character
+	 */
+	public static String prompt(InputStream in, String message) {
+		System.out.print(message);
+		System.out.flush();
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		try {
+			int c;
+			while ((c = in.read()) >= 0 && c != '\n') {
+				line.write(c);
+			}
+			if (c < 0 && line.size() == 0) {
+				return null;
+			}
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return null;
+		}
+		String text = line.toString(Charset.defaultCharset());
+		return text.endsWith("\r") ? text.substring(0, text.length() - 1) : text;
+	}
+
+	/** Shows {@code message} and waits for the Enter key (see {@link #prompt(InputStream, String)}). */
+	public static void waitForInput(InputStream in, String message) {
+		prompt(in, message);
+	}
+
+	/** Shows {@code message} and waits for the Enter key (see {@link #prompt(InputStream, String)}). */
+	public static void awaitInput(InputStream in, String message) {
+		prompt(in, message);
 	}
 }

@@ -10,6 +10,7 @@ import javax.swing.AbstractButton;
 public class ConsoleProgress implements Notifier2 { 
 	
     protected final @Nullable ItemStore session;
+    protected final @Nullable Progress report;
     protected long startTime;
     float progress;
     protected StringBuilder buffer;
@@ -33,6 +34,7 @@ public class ConsoleProgress implements Notifier2 {
         
         buffer = new StringBuilder();
         session = b ? new ItemStore() : null;
+        report = b ? new Progress() : null;
 
         if (title != null)
             Log.logger.info(messages[0], title);
@@ -286,6 +288,12 @@ public class ConsoleProgress implements Notifier2 {
     public @Nullable ItemStore getSession() {
 
         return session;
+    }
+
+    @Override
+    public @Nullable Progress getReport() {
+
+        return report;
     }
 
     @Override

@@ -31,6 +31,7 @@ public class DataDirectories {
 	public static volatile Path root = appData;
 
 	private static final DataDirectories instance = new DataDirectories();
+	private static volatile DataDirectory current;
 
 	private DataDirectories() {
 	}
@@ -51,6 +52,20 @@ public class DataDirectories {
 		Path path = directory.toPath().toAbsolutePath().normalize();
 		root = path;
 		ensureDirectory(path, false);
+	}
+
+	/** The current data folder, or null while it does not exist. */
+	public DataDirectory getCurrent() {
+		Path folder = root;
+		if (folder == null || !Files.isDirectory(folder)) {
+			return null;
+		}
+		DataDirectory directory = current;
+		if (directory == null || !directory.getFolder().equals(folder)) {
+			directory = new DataDirectory(folder);
+			current = directory;
+		}
+		return directory;
 	}
 
 	/** Whether the current data root exists as a folder. */

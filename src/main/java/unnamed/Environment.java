@@ -1,7 +1,11 @@
 package unnamed;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Flow-guard statics: values that only steer the callers' control flow. Each flag starts at the value under which its callers work normally.
+ * An instance is a licence environment: its edition and the licences of its features (none until a licence is read).
  */
 public class Environment {
 	private static boolean flowFlagSet = true;
@@ -67,5 +71,33 @@ public class Environment {
 
 	public static boolean isLocked() {
 		return locked;
+	}
+
+	/** The edition this licence environment runs as. */
+	private Edition edition = Edition.UNDEFINED;
+	/** The licences read, by feature name. */
+	private final Map<String, LicenseEntry> licenses = new HashMap<>();
+	/** The licence's information entries, by key. */
+	private final Map<String, String> properties = new HashMap<>();
+
+	public Edition getEdition() {
+		return edition;
+	}
+
+	/** The licence of {@code feature}; null when there is none. */
+	public LicenseEntry getLicense(String feature) {
+		return licenses.get(feature);
+	}
+
+	/** Takes {@code count} uses of {@code feature}'s licence; false when there is none or too few uses are left. */
+	public boolean consume(String feature, int count) {
+		LicenseEntry entry = getLicense(feature);
+		return entry != null && entry.consume(count);
+	}
+
+	/** The licence information entry {@code key}; the key itself when there is no such entry. */
+	public String resolve(String key) {
+		String value = properties.get(key);
+		return value != null ? value : key;
 	}
 }

@@ -205,7 +205,7 @@ public class FileComparerFrame extends JFrame {
 	 *            the report file
 	 */
 	private void runComparison(File first, File second) {
-		HashMap<File, Object> phet = new HashMap<>();
+		HashMap<File, ValidationError[]> phet = new HashMap<>();
 		String[] ql=getArgs();
 		// 1. Validate all the processing directories and writes reports for them.
 		long ms = System.currentTimeMillis();
@@ -218,7 +218,7 @@ public class FileComparerFrame extends JFrame {
 		boolean checkNext = quintuple == null;
 		while (!checkNext || iterator.hasNext()) {
 			File file = iterator.next();
-			Object o = new FolderValidator(file).check();
+			ValidationError[] o = new FolderValidator(file).check();
 			phet.put(file, o);
 			checkNext = true;
 		}

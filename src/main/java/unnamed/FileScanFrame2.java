@@ -824,11 +824,11 @@ public class FileScanFrame2 {
     private boolean checkFeature(Environment script, String feature, int itemCount) {
         LicenseEntry entry = script.getLicense(feature);
         if (entry == null) {
-            showError(STRINGS[87], feature == SECONDARY_FEATURE);
+            showError(STRINGS[69], feature == SECONDARY_FEATURE);
             return false;
         }
         if (entry.getLimit() < itemCount) {
-            showError(STRINGS[114], feature == SECONDARY_FEATURE);
+            showError(STRINGS[82], feature == SECONDARY_FEATURE);
             return false;
         }
         return true;
@@ -911,7 +911,7 @@ public class FileScanFrame2 {
             processor.setOnDone(() -> processRecord(record));
             processor.execute();
             recordTable.refresh();
-        } else {
+        } else if (!CopyWorker.isAnyRunning()) {
             Log.logger.info(STRINGS[111]);
             setRunning(false);
             setStartMode(true);
@@ -923,7 +923,7 @@ public class FileScanFrame2 {
     }
 
     private static void attachPopup(final Component component, final JPopupMenu popupMenu) {
-        component.addMouseListener(new PopupTrigger(popupMenu));
+        component.addMouseListener(new PopupTriggerListener(popupMenu));
     }
 
     private void setStartMode(boolean enabled) {

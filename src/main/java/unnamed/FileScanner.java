@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -89,6 +91,23 @@ public class FileScanner {
 				e.printStackTrace();
 			}
 		}
+	}
+	
+	/**
+	 * The folders found in the given input folder (its direct subfolders, by name); none when it is not a folder.
+	 */
+	public static ArrayList<File> scan(File input) {
+		ArrayList<File> folders = new ArrayList<File>();
+		File[] files = input.listFiles();
+		if(files != null) {
+			for(File file : files) {
+				if(file.isDirectory()) {
+					folders.add(file);
+				}
+			}
+		}
+		folders.sort(Comparator.comparing(File::getName));
+		return folders;
 	}
 	
 	// Decodes the segments of one block; every segment after the first is preceded by a char holding its length.

@@ -92,7 +92,7 @@ public class FolderExportWindow extends JFrame{
     }
 
     // 解码字符串
-    private static final String[] strings;
+    static final String[] strings;
 
     static {
         String[] decoded = new String[15];

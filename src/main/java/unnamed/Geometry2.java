@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Vector3d;
+
 import ranges.GeoPoint;
 import ranges.Matrix;
 import ranges.Matrix4;
@@ -8,6 +11,31 @@ import ranges.Matrix4;
  * Geometry helpers: transforms of points and matrix texts.
  */
 public class Geometry2 {
+
+	/**
+	 * Turns the Y-up axes of the formats other than the application's own into its Z-up
+	 * axes: a quarter turn about X.
+	 */
+	public static final Matrix ALIGNMENT = quarterTurnAboutX();
+
+	private static Matrix quarterTurnAboutX() {
+		Matrix matrix = new Matrix();
+		matrix.rotX(Math.PI / 2);
+		return matrix;
+	}
+
+	/**
+	 * {@code transform} as a rigid transform: its rotation orthonormalised (scale and shear
+	 * dropped), its translation kept.
+	 */
+	public static Matrix convert(Matrix transform) {
+		Matrix3d rotation = new Matrix3d();
+		Vector3d translation = new Vector3d();
+		transform.get(rotation, translation);
+		Matrix rigid = new Matrix();
+		rigid.set(rotation, translation, 1.0);
+		return rigid;
+	}
 
 	/** {@code point} transformed by {@code matrix} (a copy of it when the matrix is null). */
 	public static GeoPoint transform(GeoPoint point, Matrix matrix) {

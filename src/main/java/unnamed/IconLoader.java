@@ -28,13 +28,18 @@ public class IconLoader {
 	 * a blank icon of that size when the image is missing.
 	 */
 	public static ImageIcon loadIcon(String name, int size) {
-		return IconLoader2.load(ResourceLocator.resolveResourceUrl(name), size);
+		return IconLoader2.load(resourceUrl(name), size);
 	}
 
 	/** The image at the resource path {@code name} at its own size, or null when missing. */
 	public static BufferedImage load(String name) {
-		URL url = ResourceLocator.resolveResourceUrl(name);
+		URL url = resourceUrl(name);
 		return IconLoader2.readImage(url);
+	}
+
+	/** The resource at the path {@code name}; null for an empty name, which names no image. */
+	private static URL resourceUrl(String name) {
+		return name == null || name.isEmpty() ? null : ResourceLocator.resolveResourceUrl(name);
 	}
 
 	/** Same as {@link #load(String)}. */

@@ -81,8 +81,9 @@ public class ImageScaler {
     AppLog.configure(baseDir.resolve(strings[5]));
 
     imgPath = baseDir.resolve(name);
-    if (imgPath == null) {
+    if (!imgPath.toFile().isFile()) {
       AppLog.logger.error(strings[6] + imgPath);
+      return;
     }
 
     Path outputFile = baseDir.resolve(strings[19]).resolve(name);
@@ -112,7 +113,7 @@ public class ImageScaler {
     );
 
     try {
-      if (!DataDirectories.exists(outputFile)) {
+      if (!DataDirectories.exists(outputFile.getParent())) {
         AppLog.logger.error(strings[15] + outputFile);
         AppLog.logger.error(strings[8]);
         return;

@@ -72,7 +72,7 @@ public class ImageSplitter {
 
 		Rectangle area = null;
 		if (x == nXPieces - 1) {
-			extending_side = strings[4];
+			extending_side = strings[12];
 			if (y == nYPieces - 1)
 				area = new Rectangle(left, top, newW - borderthickness, newH);
 			else if (y == 0) {
@@ -81,7 +81,7 @@ public class ImageSplitter {
 			} else
 				area = new Rectangle(left, top - borderthickness, newW - borderthickness, newH);
 		} else if (x == 0) {
-			extending_side = strings[13];
+			extending_side = strings[6];
 			if (y == nYPieces - 1)
 				area = new Rectangle(left - borderthickness, top, newW - borderthickness, newH);
 			else if (y == 0) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.File;
+import java.nio.file.Path;
+
 /**
  * The import formats of the application's own files. A format's file type is the
  * extension named by the constant.
@@ -9,6 +12,27 @@ public enum ImportFormat implements Source {
 	VSZ;
 
 	private final LicenseFileType fileType = new LicenseFileType(name());
+
+	/** This format's file type. */
+	public LicenseFileType getFileType() {
+		return fileType;
+	}
+
+	/** The format of the file at {@code path} (by its extension), or null when it is of none. */
+	public static ImportFormat of(Path path) {
+		LicenseFileType type = LicenseFileType.forPath(path);
+		for (ImportFormat format : values()) {
+			if (format.fileType.equals(type)) {
+				return format;
+			}
+		}
+		return null;
+	}
+
+	/** Whether {@code file} is of one of these formats. */
+	public static boolean isImportable(File file) {
+		return file != null && of(file.toPath()) != null;
+	}
 
 	/** Whether {@code filter} is this format's file type. */
 	public boolean accepts(LicenseFileFilter filter) {

@@ -21,9 +21,33 @@ public class LicenseFileType implements LicenseFileFilter {
 		this.name = dot >= 0 ? text.substring(dot + 1) : text;
 	}
 
+	/** The type of the file at {@code path} (its extension), or null when its name has none. */
+	public static LicenseFileType forPath(Path path) {
+		Path name = path == null ? null : path.getFileName();
+		if (name == null || name.toString().lastIndexOf('.') < 0) {
+			return null;
+		}
+		return new LicenseFileType(name.toString());
+	}
+
 	/** The extension of this type, without its dot ("" for none). */
 	public String getName() {
 		return name;
+	}
+
+	/** The extension of this type with its dot ("" for none). */
+	public String getSuffix() {
+		return suffix();
+	}
+
+	/** Whether the file name {@code fileName} ends with this type's extension. */
+	public boolean matches(String fileName) {
+		return fileName != null && hasSuffix(fileName);
+	}
+
+	@Override
+	public boolean accepts(Path path) {
+		return path != null && path.getFileName() != null && matches(path.getFileName().toString());
 	}
 
 	private String suffix() {

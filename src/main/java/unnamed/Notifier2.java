@@ -11,4 +11,42 @@ public interface Notifier2 extends MessageView {
      */
     @Override
     void logInfo(@Nullable final String msg);
+
+    /**
+     * The report of the run, or null when this notifier keeps none.
+     */
+    default @Nullable Progress getReport() {
+        return null;
+    }
+
+    /**
+     * Adds a line to the report (logs it when there is no report).
+     */
+    default void addLine(String line) {
+        Progress report = getReport();
+        if (report != null) {
+            report.addMessage(Severity.INFO.getLevel(), line);
+        } else {
+            logInfo(line);
+        }
+    }
+
+    /**
+     * Adds an error to the report and logs it.
+     */
+    default void addError(String message) {
+        Progress report = getReport();
+        if (report != null) {
+            report.addMessage(Severity.ERROR.getLevel(), message);
+        }
+        logError(message);
+    }
+
+    /**
+     * The report as text ("" when there is none).
+     */
+    default String getSummary() {
+        Progress report = getReport();
+        return report == null ? "" : report.getSummary();
+    }
 }

@@ -77,20 +77,20 @@ public class RecordQueries {
         columnNames = new String[] {strings[14], strings[8], strings[0], strings[16], strings[10], strings[6]};
     }
 
-    public static void clearData(final Database database, final String s) {
+    public static void clearData(final RecordDatabase database, final String s) {
         SqlHelper.execute(database, s, RecordQueries.strings[11], RecordQueries.strings[18], RecordQueries.columnNames, RecordQueries.strings[1]);
     }
 
-    public static boolean deleteIfPresent(final Database database, final String s) {
+    public static boolean deleteIfPresent(final RecordDatabase database, final String s) {
         SqlHelper.executeWith(database, s, RecordQueries.strings[19], RecordQueries.strings[2], RecordQueries.columnNames, new String[] { RecordQueries.strings[1] });
         return SqlHelper.exists(database, s, RecordQueries.strings[11], RecordQueries.strings[18], RecordQueries.columnNames, RecordQueries.strings[9]);
     }
 
-    public static boolean insertRecord(final Database database, final String s, final PropertyMap object) {
+    public static boolean insertRecord(final RecordDatabase database, final String s, final PropertyMap object) {
         return SqlHelper.insert(database, s, RecordQueries.strings[18], RecordQueries.columnNames, object);
     }
 
-    public static List<PropertyMap> loadAll(final Database database, final String s, final boolean b) {
+    public static List<PropertyMap> loadAll(final RecordDatabase database, final String s, final boolean b) {
         List<PropertyMap> list = null;
         final ResultSet query = SqlHelper.query(database, s, RecordQueries.strings[11], RecordQueries.strings[18], RecordQueries.columnNames, b, RecordQueries.strings[1]);
         if (query != null) {
@@ -113,7 +113,7 @@ public class RecordQueries {
         return list;
     }
 
-    public static boolean updateRecord(final Database database, final String s, final Config config) {
+    public static boolean updateRecord(final RecordDatabase database, final String s, final Config config) {
         PreparedStatement preparedStatement = (PreparedStatement) database.prepare(s, QueryType.UPDATE_DE);
         final boolean b = true;
         if (preparedStatement == null) {
@@ -156,7 +156,7 @@ public class RecordQueries {
         }
     }
 
-    public static PropertyMap findById(final Database database, final String s, final int n) {
+    public static PropertyMap findById(final RecordDatabase database, final String s, final int n) {
         final Statement prepare = database.prepare(s, QueryType.SIMPLE);
         String string = RecordQueries.strings[13];
         for (int i = 0; i < columnNames.length / 2; i++) {
@@ -191,7 +191,7 @@ public class RecordQueries {
         return propertyMap;
     }
 
-    public static boolean importWorkbook(final Database database, final String s, final XSSFWorkbook xssfWorkbook) {
+    public static boolean importWorkbook(final RecordDatabase database, final String s, final XSSFWorkbook xssfWorkbook) {
         return SqlHelper.importSheet(database, s, RecordQueries.strings[11], RecordQueries.strings[18], RecordQueries.columnNames, xssfWorkbook);
     }
 }

@@ -104,6 +104,8 @@ public class ReportExporter {
 	public static final LicenseFileType quantityAp;
 	public static final LicenseFileType quantityAq;
 	public static final Source[] sectionTypes;
+	/** The data folders that the converter takes as its work folder: those named like the application's data folder. */
+	public static final LicenseFileType CONFIG_NAMES = new LicenseFileType(DataDirectories.FOLDER_NAME);
 
 	private static final String[] strings;
 	static {
@@ -402,6 +404,11 @@ public class ReportExporter {
 
 	public static boolean isAllowedUnit(Source type) {
 		return ImportFormat.MSZ.equals(type) || ImportFormat.VSZ.equals(type);
+	}
+
+	/** Whether {@code format} is one of the application's own formats, whose axes need no alignment. */
+	public static boolean isSupported(Source format) {
+		return isAllowedUnit(format);
 	}
 
 	public static boolean isAllowedType(LicenseFileFilter filter) {

@@ -154,9 +154,10 @@ public class ReportWriter2 {
         new FileWriter(output, true)
       ));
 
-      writer.println(header);
+      if (!header.isEmpty())
+        writer.println(header);
       writer.print(data);
-      writer.flush();
+      writer.close();
       AppLog.logger.info(strings[3]);
     }
     catch (IOException exception) {

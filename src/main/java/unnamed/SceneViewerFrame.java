@@ -114,7 +114,7 @@ public class SceneViewerFrame extends JFrame {
         }else{
             return createButton(strings[29], strings[22],
                     event -> runChooser(event, Translator.translate(strings[1]), strings[9],
-                    strings[41]));
+                    strings[39]));
         }
     }
 
@@ -128,9 +128,9 @@ public class SceneViewerFrame extends JFrame {
         if(fileChooser.showDialog(this, strings[21])==JFileChooser.APPROVE_OPTION) {
             File selectedFile = fileChooser.getSelectedFile();
 
-            if(buttonAction.equals(strings[6])) loadFile(selectedFile);
+            if(buttonAction.equals(strings[7])) loadFile(selectedFile);
 
-            if(buttonAction.equals(strings[40])) loadImage(selectedFile);
+            if(buttonAction.equals(strings[38])) loadImage(selectedFile);
 
             if(buttonAction.equals(strings[39])) {
                 ImageCodec exporter = new ImageCodec();
@@ -215,6 +215,7 @@ public class SceneViewerFrame extends JFrame {
             viewComponent = new ImagePanel(image);
 
             getContentPane().add(strings[31], viewComponent);
+            revalidate();
             repaint();
         }
         catch (IOException e){

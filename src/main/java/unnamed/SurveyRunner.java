@@ -193,7 +193,7 @@ public class SurveyRunner {
         }
         DataDirectory outDir = DataDirectories.getInstance().getCurrent();
         if (outDir != null) {
-            outDir.setProgress(this.log.getProgress());
+            outDir.setProgress(this.log.getReport());
         }
         File target = outputFile.toFile();
         RunStatus result = new RunStatus();
@@ -210,7 +210,7 @@ public class SurveyRunner {
             saver.save();
             result.addSuccess();
         }
-        Progress progress = this.log.getProgress();
+        Progress progress = this.log.getReport();
         verifyResults(progress, defaultOutputPath(outputFile));
         if (progress != null) {
             List errors = progress.getMessages(Severity.ERROR.getLevel());

@@ -117,7 +117,7 @@ public class TempDirFrame extends JFrame {
     }
 
     private void startWorker() {
-        ProcessingWorker worker = new ProcessingWorker(this, this);
+        ProcessingTask worker = new ProcessingTask(this, this);
         new Thread(worker).start();
     }
 
@@ -162,6 +162,8 @@ public class TempDirFrame extends JFrame {
                 Log.logger.debug(Log.stackTrace(e));
             }
         }
+        // the window is closed: let the workers finish their files, then let the JVM end
+        executor.shutdown();
 
         if (!markerFile.toFile().exists()) {
             return;

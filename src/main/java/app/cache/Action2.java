@@ -1,0 +1,9 @@
+package app.cache;
+
+/**
+ * What resolving an image entry does besides finding it.
+ */
+public enum Action2 {
+    /** Only find the entry; an image already read stays as it is. */
+    NONE
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * Services of the application.
+ */
+public class App3 {
+
+    private App3() {
+    }
+
+    /**
+     * Reads a transform file: 12 numbers, the 3 rows of the rotation each followed by its
+     * translation entry, or 9 numbers for a rotation alone, separated by white space.
+     *
+     * @throws IllegalArgumentException when the file holds other text
+     * @throws UncheckedIOException when it can't be read
+     */
+    public static TransformFile read(Path file) {
+        String text;
+        try {
+            text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).trim();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        String[] words = text.isEmpty() ? new String[0] : text.split("\\s+");
+        if (words.length != 12 && words.length != 9) {
+            throw new IllegalArgumentException(file + ": " + words.length + " numbers");
+        }
+        int columns = words.length / 3;
+        double[] rotation = new double[9];
+        double[] translation = new double[3];
+        for (int row = 0; row < 3; row++) {
+            for (int column = 0; column < 3; column++) {
+                rotation[row * 3 + column] = Numbers.parse(words[row * columns + column]);
+            }
+            if (columns == 4) {
+                translation[row] = Numbers.parse(words[row * columns + 3]);
+            }
+        }
+        return new TransformFile(rotation, translation);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * The application's context: which program runs and the licence environment it runs under.
+ */
+public class AppContext {
+    private static final AppContext instance = new AppContext();
+
+    private Class<?> mainClass;
+    private Environment environment = new Environment();
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    /** Records the class whose {@code main} started the program. */
+    public void setMainClass(Class<?> mainClass) {
+        this.mainClass = mainClass;
+    }
+
+    public Class<?> getMainClass() {
+        return mainClass;
+    }
+
+    /** The licence environment: an unlicensed one until a licence check sets another. */
+    public Environment getEnvironment() {
+        return environment;
+    }
+
+    public void setEnvironment(Environment environment) {
+        this.environment = environment;
+    }
+}

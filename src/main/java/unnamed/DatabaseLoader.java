@@ -1,0 +1,141 @@
+package unnamed;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reads a page database from its folder.
+ * <p>
+ * The folder holds the header file {@value #HEADER_FILE} and the data file that the header names. Header (big-endian):
+ * format (int, {@link #BINARY_FORMAT}), limit (short, the highest key level), timestamp (long, milliseconds), page
+ * count (int), footer offset (long) and the data file's name (modified UTF-8). The data file holds the keys of the
+ * pages one page after the other ({@link PageKey#BYTES} bytes a key), then, at the footer offset, the page index:
+ * for each page in data order its id (long), byte count (int) and key count (int).
+ *
+ * @param <T> the type built from what was read; it has a constructor that takes the loader
+ */
+public class DatabaseLoader<T> {
+    /** Name of the header file in a database folder. */
+    public static final String HEADER_FILE = "database.hdr";
+    /** The format of a database whose keys are stored as binary records. */
+    public static final int BINARY_FORMAT = 1;
+    private static final int INDEX_ENTRY_BYTES = Long.BYTES + 2 * Integer.BYTES;
+
+    /** What the header of the database says; a limit of 0 until a header was read. */
+    public final Header header = new Header();
+
+    private final Class<T> type;
+    private final Path directory;
+    Page3 root;
+    List<Page3> pages = new ArrayList<>();
+
+    public DatabaseLoader(Class<T> type, Path directory) {
+        this.type = type;
+        this.directory = directory;
+    }
+
+    /**
+     * Reads the database.
+     *
+     * @return what was read, or null (logged) when the folder holds no readable database
+     */
+    public T load() {
+        try {
+            readHeader();
+            Path dataFile = directory.resolve(header.dataFile);
+            readIndex(dataFile);
+            return type.getDeclaredConstructor(DatabaseLoader.class).newInstance(this);
+        } catch (IOException | ReflectiveOperationException | RuntimeException e) {
+            Log.logger.error("No page database could be read in " + directory + ": " + e);
+            Log.logger.debug(Log.stackTrace(e));
+            return null;
+        }
+    }
+
+    private void readHeader() throws IOException {
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(
+                Files.newInputStream(directory.resolve(HEADER_FILE))))) {
+            int format = in.readInt();
+            if (format != BINARY_FORMAT) {
+                throw new IOException("Unknown database format " + format);
+            }
+            header.format = format;
+            header.limit = in.readShort();
+            header.timestamp = in.readLong();
+            header.pageCount = in.readInt();
+            header.footerOffset = in.readLong();
+            header.dataFile = in.readUTF();
+        }
+    }
+
+    private void readIndex(Path dataFile) throws IOException {
+        long indexBytes = (long) header.pageCount * INDEX_ENTRY_BYTES;
+        if (header.pageCount < 0 || header.footerOffset < 0
+                || Files.size(dataFile) != header.footerOffset + indexBytes) {
+            throw new IOException("The page index does not fit " + dataFile);
+        }
+        Map<Long, Page3> byId = new HashMap<>();
+        List<Page3> stored = new ArrayList<>();
+        try (InputStream raw = Files.newInputStream(dataFile)) {
+            raw.skipNBytes(header.footerOffset);
+            DataInputStream in = new DataInputStream(new BufferedInputStream(raw));
+            long offset = 0;
+            for (int i = 0; i < header.pageCount; i++) {
+                long id = in.readLong();
+                int bytes = in.readInt();
+                int count = in.readInt();
+                if (count < 0 || bytes != (long) count * PageKey.BYTES || offset + bytes > header.footerOffset) {
+                    throw new IOException("Bad index entry for page " + id);
+                }
+                Page3 page = new Page3(id, dataFile, offset, count);
+                if (byId.putIfAbsent(id, page) != null) {
+                    throw new IOException("Page " + id + " is stored twice");
+                }
+                stored.add(page);
+                offset += bytes;
+            }
+        }
+        for (Page3 page : stored) {
+            link(page, byId, dataFile);
+        }
+        root = byId.computeIfAbsent(1L, id -> new Page3(id, dataFile, 0, 0));
+        pages = stored;
+    }
+
+    /** Hangs a page under its parent, adding the pages without keys on the way up to the root. */
+    private static void link(Page3 page, Map<Long, Page3> byId, Path dataFile) {
+        while (page.getId() > 1) {
+            long parentId = page.getId() >>> 3;
+            Page3 parent = byId.get(parentId);
+            boolean added = parent == null;
+            if (added) {
+                parent = new Page3(parentId, dataFile, 0, 0);
+                byId.put(parentId, parent);
+            }
+            parent.addChild(page);
+            if (!added) {
+                return;
+            }
+            page = parent;
+        }
+    }
+
+    /** The header fields of a page database. */
+    public static class Header {
+        int format;
+        /** The highest key level the database holds. */
+        public short limit;
+        long timestamp;
+        int pageCount;
+        long footerOffset;
+        String dataFile;
+    }
+}

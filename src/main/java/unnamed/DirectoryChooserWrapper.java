@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import javafx.stage.DirectoryChooser;
+
+/**
+ * Shows a JavaFX directory chooser from Swing code: the chooser runs on the JavaFX thread while the
+ * Swing side waits behind a modal dialog ({@link TimedDialogCall}).
+ */
+public class DirectoryChooserWrapper {
+	/** How long to wait for the JavaFX thread to take the call. */
+	private static final long START_TIMEOUT_SECONDS = 10;
+
+	private final DirectoryChooser chooser;
+
+	public DirectoryChooserWrapper(DirectoryChooser chooser) {
+		this.chooser = chooser;
+	}
+
+	/** The folder chosen; null when the user cancels or the chooser can't be shown. */
+	public File showDialog() {
+		try {
+			return new TimedDialogCall<File>(this, () -> chooser.showDialog(null))
+					.awaitResult(START_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+		} catch (Exception e) {
+			Log.logger.error(Log.stackTrace(e));
+			return null;
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The edition a licence environment runs as.
+ */
+public enum Edition {
+    /** No licence read (yet). */
+    UNDEFINED,
+    /** A distribution build: its tools run without per-file licence metering. */
+    DISTRIB
+}

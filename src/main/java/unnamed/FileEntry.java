@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
+
+import app.cache.Action2;
+import app.cache.Dimensions;
+
+/**
+ * One entry found by a folder scan, with what the scan learned of its image.
+ */
+class FileEntry {
+
+    final EntryCleaner entry;
+
+    /** The size of the entry's image once it is processed; null while it has none that can be read. */
+    volatile Dimension imageSize;
+
+    FileEntry(EntryCleaner entry) {
+        this.entry = entry;
+    }
+
+    /** Reads the entry's image ({@link ImageFlag#IMAGE}) and notes (and logs) its size. */
+    void process() {
+        Layer4 layer = entry.getLayer();
+        if (layer == null) {
+            return;
+        }
+        Dimensions image = layer.resolve(ImageFlag.IMAGE, Action2.NONE);
+        if (image.isAvailable()) {
+            BufferedImage img = image.getImage();
+            if (img != null) {
+                imageSize = new Dimension(img.getWidth(), img.getHeight());
+                Log.logger.info(image.getPath() + " " + img.getWidth() + "x" + img.getHeight());
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The file filters the tools scan folders with.
+ */
+public final class FileFilters {
+
+    /** Folders, and the files that a tool takes as input. */
+    public static final FileFilter INPUT_FILTER = new SecondSuffixFileFilter();
+
+    private FileFilters() {
+    }
+
+    /**
+     * The input files ({@link #INPUT_FILTER}) in {@code dir} and all its sub-folders, each folder's files in name
+     * order before those of its sub-folders; empty if {@code dir} can't be listed.
+     */
+    public static List<File> listFiles(File dir) {
+        List<File> result = new ArrayList<>();
+        File[] found = dir.listFiles(INPUT_FILTER);
+        if (found == null) {
+            return result;
+        }
+        Arrays.sort(found);
+        List<File> folders = new ArrayList<>();
+        for (File file : found) {
+            if (file.isDirectory()) {
+                folders.add(file);
+            } else {
+                result.add(file);
+            }
+        }
+        for (File folder : folders) {
+            result.addAll(listFiles(folder));
+        }
+        return result;
+    }
+}

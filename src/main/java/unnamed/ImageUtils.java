@@ -1,0 +1,177 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Image reading, writing, format conversion and pixel work for the tools.
+ */
+public class ImageUtils {
+
+	private ImageUtils() {
+	}
+
+	/** Reads an image file of any {@link ImageFormat}; null (logged) when it can't be read. */
+	public static BufferedImage readImage(Path path) {
+		try {
+			BufferedImage image = ImageIO.read(path.toFile());
+			if (image == null) {
+				Log.logger.error("Not a readable image: " + path);
+			}
+			return image;
+		} catch (IOException e) {
+			Log.logger.error("Cannot read the image " + path + ": " + e.getMessage());
+			return null;
+		}
+	}
+
+	/**
+	 * Writes an image in the given format (a JPG loses the alpha channel).
+	 *
+	 * @throws IOException when the format is unknown or the file can't be written
+	 */
+	public static void writeImage(BufferedImage image, File file, ImageFormat format) throws IOException {
+		if (format == null || format.formatName() == null) {
+			throw new IOException("No image format for " + file);
+		}
+		BufferedImage output = image;
+		if (format.original() == ImageFormat.JPG && image.getType() != BufferedImage.TYPE_INT_RGB
+				&& image.getType() != BufferedImage.TYPE_3BYTE_BGR) {
+			output = redraw(image, image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB, null);
+		}
+		if (!ImageIO.write(output, format.formatName(), file)) {
+			throw new IOException("No " + format.formatName() + " writer for " + file);
+		}
+	}
+
+	/** Writes an image in the given format; logs a failure. @return whether it was written */
+	public static boolean write(BufferedImage image, File file, ImageFormat format) {
+		try {
+			writeImage(image, file, format);
+			return true;
+		} catch (IOException e) {
+			Log.logger.error("Cannot write the image " + file + ": " + e.getMessage());
+			return false;
+		}
+	}
+
+	/** {@link #write(BufferedImage, File, ImageFormat)} to a file path. */
+	public static boolean write(BufferedImage image, String path, ImageFormat format) {
+		return write(image, new File(path), format);
+	}
+
+	/** Writes an image in the given format after creating the file's folder; logs a failure. */
+	public static void saveToFile(BufferedImage image, File file, ImageFormat format) {
+		DataDirectories.prepare(file.getAbsoluteFile());
+		write(image, file, format);
+	}
+
+	/** {@link #saveToFile(BufferedImage, File, ImageFormat)} to a file path. */
+	public static void saveToPath(BufferedImage image, String path, ImageFormat format) {
+		saveToFile(image, new File(path), format);
+	}
+
+	/**
+	 * Writes the image of {@code source} to {@code target} in the format of the target's name. Between a format and
+	 * its altered twin the bytes are copied unchanged; otherwise the image is encoded anew. The source stays.
+	 *
+	 * @throws IOException when a format is unknown or a file can't be read or written
+	 */
+	public static void convert(File source, File target) throws IOException {
+		ImageFormat from = ImageFormat.detect(source);
+		ImageFormat to = ImageFormat.forFile(target.getName());
+		if (from == ImageFormat.UNKNOWN || to == ImageFormat.UNKNOWN) {
+			throw new IOException("Cannot convert " + source + " to " + target);
+		}
+		if (from.original() == to.original()) {
+			Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return;
+		}
+		BufferedImage image = ImageIO.read(source);
+		if (image == null) {
+			throw new IOException("Not a readable image: " + source);
+		}
+		writeImage(image, target, to);
+	}
+
+	/** The part of an image inside the rectangle, sharing the image's pixels. */
+	public static BufferedImage crop(BufferedImage image, int x, int y, int width, int height) {
+		return image.getSubimage(x, y, width, height);
+	}
+
+	/** A copy of an image with pixels of its own, of the same type. */
+	public static BufferedImage copyImage(BufferedImage image) {
+		ColorModel model = image.getColorModel();
+		BufferedImage copy = new BufferedImage(model, image.getRaster().createCompatibleWritableRaster(),
+				model.isAlphaPremultiplied(), null);
+		image.copyData(copy.getRaster());
+		return copy;
+	}
+
+	/** All pixels of an image in the layout of its raster, for {@code WritableRaster.setDataElements}. */
+	public static Object getPixelData(BufferedImage image) {
+		return image.getRaster().getDataElements(0, 0, image.getWidth(), image.getHeight(), null);
+	}
+
+	/** The image scaled to the size by area averaging (for strong reductions such as thumbnails). */
+	public static BufferedImage scale(BufferedImage image, int width, int height) {
+		Image scaled = image.getScaledInstance(width, height, Image.SCALE_AREA_AVERAGING);
+		return redraw(scaled, width, height, plainType(image), null);
+	}
+
+	/** The image drawn at the size with bilinear interpolation. */
+	public static BufferedImage resize(BufferedImage image, int width, int height) {
+		return redraw(image, width, height, plainType(image), RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+	}
+
+	/**
+	 * A copy of the image with each colour channel multiplied by {@code 1 - amount}: a positive amount darkens
+	 * (1 gives black), a negative one brightens. Alpha is kept.
+	 */
+	public static BufferedImage adjust(BufferedImage image, double amount) {
+		double factor = 1.0 - amount;
+		int width = image.getWidth();
+		int height = image.getHeight();
+		BufferedImage result = new BufferedImage(width, height, plainType(image));
+		int[] row = new int[width];
+		for (int y = 0; y < height; y++) {
+			image.getRGB(0, y, width, 1, row, 0, width);
+			for (int x = 0; x < width; x++) {
+				int argb = row[x];
+				row[x] = argb & 0xFF000000 | channel(argb >> 16, factor) << 16 | channel(argb >> 8, factor) << 8
+						| channel(argb, factor);
+			}
+			result.setRGB(0, y, width, 1, row, 0, width);
+		}
+		return result;
+	}
+
+	private static int channel(int value, double factor) {
+		return (int) Math.max(0, Math.min(255, Math.round((value & 0xFF) * factor)));
+	}
+
+	private static int plainType(BufferedImage image) {
+		return image.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
+	}
+
+	private static BufferedImage redraw(Image image, int width, int height, int type, Object interpolation) {
+		BufferedImage result = new BufferedImage(width, height, type);
+		Graphics2D graphics = result.createGraphics();
+		if (interpolation != null) {
+			graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, interpolation);
+		}
+		graphics.drawImage(image, 0, 0, width, height, null);
+		graphics.dispose();
+		return result;
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.util.EnumMap;
+import java.util.Locale;
+import java.util.Map;
+
+import app.cache.Action2;
+import app.cache.Dimensions;
+
+/**
+ * The image layer of an entry: the image files in the entry's folder, one per {@link ImageFlag}, each named
+ * after its flag ({@code image.png} for {@link ImageFlag#IMAGE}).
+ */
+public class Layer4 {
+
+    private final Path directory;
+    private final Map<ImageFlag, Dimensions> images = new EnumMap<>(ImageFlag.class);
+
+    public Layer4(Path directory) {
+        this.directory = directory;
+    }
+
+    /**
+     * The cache entry of the flag's image; the same entry for each call. The file need not exist yet.
+     *
+     * @param action what is done besides finding the entry ({@link Action2#NONE}: nothing)
+     */
+    public synchronized Dimensions resolve(ImageFlag flag, Action2 action) {
+        return images.computeIfAbsent(flag, f -> new Dimensions(
+                directory.resolve(f.name().toLowerCase(Locale.ROOT) + ImageFormat.PNG.getExtension())));
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class AnalyzerTest {
+	@TempDir
+	Path temp;
+
+	/** Runs the analyzer's main on a folder and returns its console lines. */
+	private static List<String> run(Path folder) {
+		PrintStream err = System.err;
+		InputStream in = System.in;
+		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		try {
+			System.setErr(new PrintStream(console, true, StandardCharsets.UTF_8));
+			System.setIn(new ByteArrayInputStream("\n".getBytes(StandardCharsets.UTF_8)));
+			Analyzer.main(folder.toString());
+		} finally {
+			System.setErr(err);
+			System.setIn(in);
+		}
+		return Arrays.asList(console.toString(StandardCharsets.UTF_8).split("\r?\n|\r"));
+	}
+
+	@Test
+	void reportsLevelsOutsideTheLimitAndTheAnomalousPages() throws Exception {
+		// limit 3; page 9 holds a level-0 and a level-4 key, the other pages none
+		Path db = PageDatabaseFixture.write(temp.resolve("analyzedStore"), 3,
+				new long[] { 1, 1, 1, 2 }, new long[] { 9, 0, 4, 2 }, new long[] { 10, 1, 2, 3, 3 }, new long[] { 73, 2, 2 });
+		List<String> lines = run(db);
+		assertTrue(lines.contains("3"), "five levels found, not the header's 3: " + lines);
+		assertTrue(lines.contains("1"), "one key of level 0");
+		assertTrue(lines.contains("14"), "one anomalous page of 4");
+		assertTrue(lines.contains("92"), "page 9 with 2 anomalous keys");
+	}
+
+	@Test
+	void anEmptyStoreGivesStatisticsWithoutFailing() throws Exception {
+		List<String> lines = run(PageDatabaseFixture.write(temp.resolve("emptyStore"), 3));
+		assertFalse(String.join("\n", lines).contains("Exception"), String.join("\n", lines));
+	}
+
+	@Test
+	void aFolderWithoutAReadableDatabaseLoadsNothing() throws Exception {
+		Path db = PageDatabaseFixture.write(temp.resolve("broken"), 3, new long[] { 1, 1, 2 });
+		Files.write(db.resolve("keys.bin"), Arrays.copyOf(Files.readAllBytes(db.resolve("keys.bin")), 20));
+		assertNull(new DatabaseLoader<>(Database.class, db).load(), "index cut short");
+		assertNull(new DatabaseLoader<>(Database.class, temp.resolve("none")).load(), "no header");
+		Path twice = PageDatabaseFixture.write(temp.resolve("twice"), 3, new long[] { 9, 1 }, new long[] { 9, 2 });
+		assertNull(new DatabaseLoader<>(Database.class, twice).load(), "page stored twice");
+		Path badId = PageDatabaseFixture.write(temp.resolve("badId"), 3, new long[] { 2, 1 });
+		assertNull(new DatabaseLoader<>(Database.class, badId).load(), "2 is no octree path");
+	}
+}
