@@ -11,10 +11,19 @@ public enum ColumnId {
     FILEPATH,
     FILEEXT,
     ID,
-    STATE;
+    STATE,
+    /** The name the output of a row gets (the scan-rename table). */
+    OUTPUTNAME,
+    /** The position of a row's scan (the scan-rename table). */
+    POSITION;
 
     /** The model index of this column. */
     public int getIndex() {
         return ordinal();
+    }
+
+    /** Same as {@link #getIndex()}. */
+    public int index() {
+        return getIndex();
     }
 }

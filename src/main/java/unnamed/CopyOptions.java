@@ -10,6 +10,8 @@ public class CopyOptions {
     private boolean overwrite = false;
     /** Each copy's size is compared with its source. */
     private boolean verify = true;
+    /** The scan-rename window counts scans with intensities but no colours as coloured (intensities mapped onto colours). */
+    public boolean mapColors = false;
 
     public boolean isRecursive() {
         return recursive;

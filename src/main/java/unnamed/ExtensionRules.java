@@ -10,7 +10,9 @@ import java.util.List;
 public enum ExtensionRules {
     UNDEFINED(false, false),
     E57RGBBW(true, false, "e57"),
-    PTX(false, true, "ptx");
+    PTX(false, true, "ptx"),
+    /** A panorama; the scan-rename window tells it apart by its own extension. */
+    PANO(false, false);
 
     private final boolean primary;
     private final boolean secondary;

@@ -12,12 +12,14 @@ import javax.swing.table.TableColumn;
 
 /**
  * The records of the scan/copy tool as a table model, with the table that shows them (one column per
- * {@link ColumnId}).
+ * {@link ColumnId}). The scan-rename window ({@link MainWindow4}) keeps its rows ({@link ScanRecord}) here
+ * too; they come after the records, and the table's size counts both.
  */
 public class FileTableModel extends AbstractTableModel {
     private static final long serialVersionUID = 1L;
 
     private final List<Capabilities> records = new ArrayList<>();
+    private final List<ScanRecord> items = new ArrayList<>();
     private final JTable table;
 
     public FileTableModel() {
@@ -45,28 +47,61 @@ public class FileTableModel extends AbstractTableModel {
         return row >= 0 && row < records.size() ? records.get(row) : null;
     }
 
+    /** The scan-rename row of table row {@code row}; null when there is no such row. */
+    public ScanRecord getItem(int row) {
+        int index = row - records.size();
+        return index >= 0 && index < items.size() ? items.get(index) : null;
+    }
+
+    /** The table row of the scan-rename row; -1 when it is not listed. */
+    public int indexOf(ScanRecord item) {
+        int index = items.indexOf(item);
+        return index < 0 ? -1 : records.size() + index;
+    }
+
+    /**
+     * The first scan-rename row other than {@code other} that shows {@code value} in the column of model
+     * index {@code column}; null when there is none.
+     */
+    public ScanRecord findMatch(String value, int column, ScanRecord other) {
+        for (ScanRecord item : items) {
+            if (item != other && String.valueOf(item.getValue(ColumnId.values()[column])).equals(value)) return item;
+        }
+        return null;
+    }
+
     public int size() {
-        return records.size();
+        return records.size() + items.size();
     }
 
     public void addRecord(Capabilities record) {
+        // a copy record's output name is its shown name, and it has no position: the scan-rename columns stay out of view
+        hideColumn(ColumnId.OUTPUTNAME.getIndex());
+        hideColumn(ColumnId.POSITION.getIndex());
         records.add(record);
         fireTableRowsInserted(records.size() - 1, records.size() - 1);
     }
 
+    public void addItem(ScanRecord item) {
+        items.add(item);
+        fireTableRowsInserted(size() - 1, size() - 1);
+    }
+
     public void removeRow(int row) {
-        records.remove(row);
+        if (row < records.size()) records.remove(row);
+        else items.remove(row - records.size());
         fireTableRowsDeleted(row, row);
     }
 
     public void clear() {
         records.clear();
+        items.clear();
         fireTableDataChanged();
     }
 
     /** Shows the records' current values. */
     public void refresh() {
-        if (!records.isEmpty()) fireTableRowsUpdated(0, records.size() - 1);
+        if (size() > 0) fireTableRowsUpdated(0, size() - 1);
     }
 
     /** Whether a record of the file is listed. */
@@ -95,7 +130,7 @@ public class FileTableModel extends AbstractTableModel {
 
     @Override
     public int getRowCount() {
-        return records.size();
+        return size();
     }
 
     @Override
@@ -110,6 +145,7 @@ public class FileTableModel extends AbstractTableModel {
 
     @Override
     public Object getValueAt(int row, int column) {
+        if (row >= records.size()) return items.get(row - records.size()).getValue(ColumnId.values()[column]);
         Capabilities record = records.get(row);
         switch (ColumnId.values()[column]) {
             case FILETYPE:
@@ -126,6 +162,10 @@ public class FileTableModel extends AbstractTableModel {
                 return record.getExtension();
             case ID:
                 return record.getId();
+            case OUTPUTNAME:
+                return record.getDisplayName();
+            case POSITION:
+                return "";
             default:
                 return record.getState();
         }

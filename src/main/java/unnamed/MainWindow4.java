@@ -50,7 +50,7 @@ public class MainWindow4 {
 	private JButton browseButton;
 	private ProcessWorker worker;
 	private int currentIndex = 0;
-	private Record currentItem;
+	private ScanRecord currentItem;
 	private IconButton removeButton;
 	private JCheckBox keepOriginalBox;
 	private JCheckBox firstOptionBox;
@@ -492,8 +492,8 @@ public class MainWindow4 {
 		return numberOfFoundItems;
 	}
 	private void checkDuplicateNames() {
-		Record r;
-		Record next;
+		ScanRecord r;
+		ScanRecord next;
 		int dups = 0;
 		for (int i = 0; i < fileTable.size(); i++) {
 			r = fileTable.getItem(i);
@@ -517,7 +517,7 @@ public class MainWindow4 {
 		runToggle.setEnabled(true);
 	}
 	private void checkDuplicatePositions() {
-		Record dbr, next;
+		ScanRecord dbr, next;
 		String hashKey;
 		int dups = 0;
 		for (int i = 0; i < fileTable.size(); i++) {
@@ -554,7 +554,7 @@ public class MainWindow4 {
 	private Path chooseDirectory(Path aPath) {
 		Path directoryPath = null;
 		File selectedDirectory = aPath.toFile();
-		FileChooser directoryChooser = new FileChooser();
+		FileChooser2 directoryChooser = new FileChooser2();
 		File directory = null;
 
 		directoryChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);

@@ -25,6 +25,7 @@ public class OptionsDialog extends JDialog {
     private final JCheckBox recursiveBox = new JCheckBox("Search subfolders of dropped folders");
     private final JCheckBox overwriteBox = new JCheckBox("Replace files already in the output folder");
     private final JCheckBox verifyBox = new JCheckBox("Compare the size of each copy with its source");
+    private final JCheckBox mapColorsBox = new JCheckBox("Map the intensities of scans without colours onto colours");
 
     public OptionsDialog(JFrame owner) {
         super(owner, true);
@@ -35,6 +36,7 @@ public class OptionsDialog extends JDialog {
         boxes.add(recursiveBox);
         boxes.add(overwriteBox);
         boxes.add(verifyBox);
+        boxes.add(mapColorsBox);
 
         JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
         okButton.addActionListener(e -> {
@@ -61,16 +63,23 @@ public class OptionsDialog extends JDialog {
         return options;
     }
 
+    /** Same as {@link #getOptions()}. */
+    public CopyOptions getSettings() {
+        return options;
+    }
+
     /** Puts the options in force into the check boxes. */
     public void loadSettings() {
         recursiveBox.setSelected(options.isRecursive());
         overwriteBox.setSelected(options.isOverwrite());
         verifyBox.setSelected(options.isVerify());
+        mapColorsBox.setSelected(options.mapColors);
     }
 
     private void saveSettings() {
         options.setRecursive(recursiveBox.isSelected());
         options.setOverwrite(overwriteBox.isSelected());
         options.setVerify(verifyBox.isSelected());
+        options.mapColors = mapColorsBox.isSelected();
     }
 }

@@ -15,7 +15,7 @@ import javax.swing.SwingWorker;
  * Checks in the background that the files of the records still waiting for their copy can be read (with the
  * verify option, by reading each through), reporting its progress (0-100) as the "progress" property. When
  * it ends, on the event thread, the records whose file can't be read are marked missing and the done action
- * runs.
+ * runs. The scan-rename rows of the table ({@link ScanRecord}) are checked too, for their input file.
  */
 public class ProcessingWorker extends SwingWorker<Void, Void> {
     private static final int BUFFER_SIZE = 1 << 16;
@@ -23,13 +23,17 @@ public class ProcessingWorker extends SwingWorker<Void, Void> {
     private final CopyOptions options;
     private final List<Capabilities> records = new ArrayList<>();
     private final Map<Capabilities, String> unreadable = new LinkedHashMap<>();
+    private final List<ScanRecord> items = new ArrayList<>();
+    private final List<ScanRecord> unreadableItems = new ArrayList<>();
     private Runnable onDone;
 
     public ProcessingWorker(CopyOptions options, FileTableModel table, GaugeBar progressBar) {
         this.options = options;
         for (int i = 0; i < table.size(); i++) {
             Capabilities record = table.getRecord(i);
-            if (record.getCopyState() == Capabilities.NOT_HANDLED
+            if (record == null) {
+                items.add(table.getItem(i));
+            } else if (record.getCopyState() == Capabilities.NOT_HANDLED
                     && record.getStatusCode() != ItemStatus.EXCLUDED.getCode()) {
                 records.add(record);
             }
@@ -40,6 +44,11 @@ public class ProcessingWorker extends SwingWorker<Void, Void> {
     /** The action to run when the check has ended. */
     public void setOnDone(Runnable onDone) {
         this.onDone = onDone;
+    }
+
+    /** Same as {@link #setOnDone(Runnable)}. */
+    public void whenDone(Runnable onDone) {
+        setOnDone(onDone);
     }
 
     @Override
@@ -59,7 +68,11 @@ public class ProcessingWorker extends SwingWorker<Void, Void> {
                     unreadable.put(record, e.toString());
                 }
             }
-            setProgress(100 * (i + 1) / records.size());
+            setProgress(100 * (i + 1) / (records.size() + items.size()));
+        }
+        for (int i = 0; i < items.size(); i++) {
+            if (!items.get(i).getInput().isFile() || !items.get(i).getInput().canRead()) unreadableItems.add(items.get(i));
+            setProgress(100 * (records.size() + i + 1) / (records.size() + items.size()));
         }
         return null;
     }
@@ -68,6 +81,10 @@ public class ProcessingWorker extends SwingWorker<Void, Void> {
     protected void done() {
         for (Map.Entry<Capabilities, String> entry : unreadable.entrySet()) {
             entry.getKey().markMissing(entry.getValue());
+        }
+        for (ScanRecord item : unreadableItems) {
+            item.setStatus(ItemStatus.MISSING.code());
+            item.setComment("not a readable file");
         }
         if (onDone != null) onDone.run();
     }

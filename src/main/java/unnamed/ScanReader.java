@@ -1,0 +1,144 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * Lists the scans of an E57 file from its XML section: for each entry of {@code data3D} its name, guid,
+ * position (the translation of its pose), point count and whether its points have colours and intensities.
+ * A file that can't be read gives no scans (the error is logged).
+ */
+public class ScanReader {
+	public static final String NAME = "name";
+	public static final String GUID = "guid";
+	/** The translation of the scan's pose as "x;y;z" (3 decimals); "" when the scan has no pose. */
+	public static final String POSITION = "position";
+	public static final String POINTS = "points";
+	public static final String COLOR = "color";
+	public static final String INTENSITY = "intensity";
+	/** The limits of the intensities; read when they are to be mapped onto colours. */
+	public static final String INTENSITY_MIN = "intensityMinimum";
+	public static final String INTENSITY_MAX = "intensityMaximum";
+
+	private static final int HEADER_SIZE = 48;
+	private static final int CRC_SIZE = 4;
+
+	private final List<ScanInfo> scans = new ArrayList<>();
+
+	private ScanReader() {
+	}
+
+	/** The scans of {@code file}; with {@code mapColors} their intensity limits too. */
+	public static ScanReader read(File file, boolean mapColors) {
+		ScanReader reader = new ScanReader();
+		try {
+			Element root = parse(readXml(file));
+			Element data3D = child(root, "data3D");
+			for (Node node = data3D == null ? null : data3D.getFirstChild(); node != null; node = node.getNextSibling()) {
+				if (node instanceof Element) {
+					reader.scans.add(new ScanInfo(describe((Element) node, mapColors)));
+				}
+			}
+		} catch (Exception e) {
+			Log.logger.error(file + ": " + Log.stackTrace(e));
+		}
+		return reader;
+	}
+
+	public List<ScanInfo> getScans() {
+		return scans;
+	}
+
+	private static PropertyMap describe(Element scan, boolean mapColors) {
+		PropertyMap metadata = new PropertyMap();
+		metadata.put(NAME, text(child(scan, "name")));
+		metadata.put(GUID, text(child(scan, "guid")));
+		Element translation = child(child(scan, "pose"), "translation");
+		metadata.put(POSITION, translation == null ? "" : String.format(Locale.ROOT, "%.3f;%.3f;%.3f",
+				number(child(translation, "x")), number(child(translation, "y")), number(child(translation, "z"))));
+		Element points = child(scan, "points");
+		metadata.put(POINTS, points == null || points.getAttribute("recordCount").isEmpty() ? 0L
+				: Long.parseLong(points.getAttribute("recordCount").trim()));
+		Element prototype = child(points, "prototype");
+		metadata.put(COLOR, child(prototype, "colorRed") != null);
+		metadata.put(INTENSITY, child(prototype, "intensity") != null);
+		Element limits = child(scan, "intensityLimits");
+		if (mapColors && limits != null) {
+			metadata.put(INTENSITY_MIN, number(child(limits, "intensityMinimum")));
+			metadata.put(INTENSITY_MAX, number(child(limits, "intensityMaximum")));
+		}
+		return metadata;
+	}
+
+	/** The XML section of an E57 file: its logical bytes, read page by page past each page's checksum. */
+	private static byte[] readXml(File file) throws IOException {
+		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+			byte[] header = new byte[HEADER_SIZE];
+			in.readFully(header);
+			if (!new String(header, 0, 8, StandardCharsets.US_ASCII).equals("ASTM-E57")) {
+				throw new IOException("not an E57 file");
+			}
+			ByteBuffer fields = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+			long position = fields.getLong(24);
+			long remaining = fields.getLong(32);
+			long pageSize = fields.getLong(40);
+			if (pageSize <= CRC_SIZE || remaining < 0 || remaining > Integer.MAX_VALUE) {
+				throw new IOException("bad E57 header");
+			}
+			ByteArrayOutputStream xml = new ByteArrayOutputStream((int) remaining);
+			while (remaining > 0) {
+				long pageStart = position - position % pageSize;
+				int count = (int) Math.min(remaining, pageStart + pageSize - CRC_SIZE - position);
+				byte[] bytes = new byte[count];
+				in.seek(position);
+				in.readFully(bytes);
+				xml.write(bytes);
+				remaining -= count;
+				position = pageStart + pageSize;
+			}
+			return xml.toByteArray();
+		}
+	}
+
+	private static Element parse(byte[] xml) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml)).getDocumentElement();
+	}
+
+	/** The first child element of {@code parent} named {@code name}; null when there is none (or no parent). */
+	private static Element child(Element parent, String name) {
+		for (Node node = parent == null ? null : parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+			if (node instanceof Element && name.equals(((Element) node).getTagName())) {
+				return (Element) node;
+			}
+		}
+		return null;
+	}
+
+	private static String text(Element element) {
+		return element == null ? "" : element.getTextContent().trim();
+	}
+
+	/** The value of a Float or Integer element; 0 when it is absent or empty (the E57 default). */
+	private static double number(Element element) {
+		String text = text(element);
+		return text.isEmpty() ? 0 : Double.parseDouble(text);
+	}
+}
