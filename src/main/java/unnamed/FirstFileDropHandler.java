@@ -7,6 +7,8 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.util.List;
 
+import javax.swing.JTextField;
+
 /**
  * Drop target of the input field of {@link FileComparerFrame}: a dropped folder becomes the input.
  */
@@ -14,7 +16,7 @@ public class FirstFileDropHandler extends DropTarget {
 
 	private static final long serialVersionUID = 1L;
 
-	private final FileComparerFrame owner;
+	protected final FileComparerFrame owner;
 
 	public FirstFileDropHandler(FileComparerFrame owner) {
 		this.owner = owner;
@@ -27,7 +29,7 @@ public class FirstFileDropHandler extends DropTarget {
 			@SuppressWarnings("unchecked")
 			List<File> files = (List<File>) event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
 			if (!files.isEmpty()) {
-				owner.firstField.setText(files.get(0).getAbsolutePath());
+				field().setText(files.get(0).getAbsolutePath());
 				if (!owner.firstField.getText().equals("") && !owner.secondField.getText().equals("")) {
 					owner.runButton.setEnabled(true);
 				}
@@ -37,5 +39,10 @@ public class FirstFileDropHandler extends DropTarget {
 			Log.logger.error(Log.stackTrace(e));
 			event.dropComplete(false);
 		}
+	}
+
+	/** The field that takes the dropped path. */
+	protected JTextField field() {
+		return owner.firstField;
 	}
 }

@@ -414,7 +414,7 @@ public class MainWindow4 {
 			if (!key.startsWith(stringTable[61])) {
 				key = new StringBuilder(stringTable[97]).append(key).toString();
 			}
-			FileWalker fileWalker = new FileWalker(key);
+			FileTreeCollector fileWalker = new FileTreeCollector(key);
 			Files.walkFileTree(aPath, fileWalker);
 			fileWalker.finish();
 			outputPath = Paths.get(outputPathField.getText());

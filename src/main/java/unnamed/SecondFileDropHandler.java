@@ -1,41 +1,20 @@
 package unnamed;
 
-import java.awt.datatransfer.DataFlavor;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetDropEvent;
-import java.io.File;
-import java.util.List;
+import javax.swing.JTextField;
 
 /**
  * Drop target of the report field of {@link FileComparerFrame}: a dropped file becomes the report file.
  */
-public class SecondFileDropHandler extends DropTarget {
+public class SecondFileDropHandler extends FirstFileDropHandler {
 
 	private static final long serialVersionUID = 1L;
 
-	private final FileComparerFrame owner;
-
 	public SecondFileDropHandler(FileComparerFrame owner) {
-		this.owner = owner;
+		super(owner);
 	}
 
 	@Override
-	public synchronized void drop(DropTargetDropEvent event) {
-		try {
-			event.acceptDrop(DnDConstants.ACTION_COPY);
-			@SuppressWarnings("unchecked")
-			List<File> files = (List<File>) event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
-			if (!files.isEmpty()) {
-				owner.secondField.setText(files.get(0).getAbsolutePath());
-				if (!owner.firstField.getText().equals("") && !owner.secondField.getText().equals("")) {
-					owner.runButton.setEnabled(true);
-				}
-			}
-			event.dropComplete(true);
-		} catch (Exception e) {
-			Log.logger.error(Log.stackTrace(e));
-			event.dropComplete(false);
-		}
+	protected JTextField field() {
+		return owner.secondField;
 	}
 }
