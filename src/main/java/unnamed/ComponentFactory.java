@@ -5,6 +5,12 @@ import annotations.Nullable;
 
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * Creates and manages message views.
@@ -195,4 +201,13 @@ public abstract class ComponentFactory {
     public static String getToken() {
     	return token;
     }
+
+	/** A table of the checked model's properties, key and value. */
+	public static JComponent create(Checks checks) {
+		DefaultTableModel rows = new DefaultTableModel(new Object[] { "", "" }, 0);
+		for (Map.Entry<Object, Object> entry : checks.getModel().getProperties().entrySet()) {
+			rows.addRow(new Object[] { entry.getKey(), entry.getValue() });
+		}
+		return new JScrollPane(new JTable(rows));
+	}
 }

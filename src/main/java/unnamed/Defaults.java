@@ -3,7 +3,12 @@ package unnamed;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.prefs.Preferences;
+
+import config.Feature;
+import config.RenderSettings;
 
 /**
  * Default values, the user's workspace (data and configuration folders, user
@@ -33,6 +38,7 @@ public class Defaults {
 	private static volatile Defaults active;
 
 	private volatile String homeFolder;
+	private final Map<Feature, RenderSettings> featureSettings = new EnumMap<>(Feature.class);
 
 	public Defaults() {
 		synchronized (Defaults.class) {
@@ -285,5 +291,25 @@ public class Defaults {
 	/** The current data folder as text. */
 	public String dataDir() {
 		return getDataPath().toString();
+	}
+
+	// --- feature render settings ---
+
+	/** A copy of the settings that {@code feature} runs with: the applied ones, else its defaults with the stored mode. */
+	public synchronized RenderSettings getFor(Feature feature) {
+		RenderSettings settings = featureSettings.get(feature);
+		if (settings == null) {
+			settings = new RenderSettings(feature);
+			settings.setMode((byte) store().getInt(feature.name(), 0));
+		}
+		return new RenderSettings(settings);
+	}
+
+	/** Makes {@code settings} the settings of their feature; {@code store} keeps their mode for the next run. */
+	public synchronized void putFor(RenderSettings settings, boolean store) {
+		featureSettings.put(settings.getFeature(), new RenderSettings(settings));
+		if (store) {
+			store().putInt(settings.getFeature().name(), settings.getMode());
+		}
 	}
 }

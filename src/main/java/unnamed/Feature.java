@@ -8,13 +8,44 @@ public enum Feature {
     /** Reading and writing of all file formats (the command-line converter). */
     ALL_FORMATS_IO,
     /** The scan tool. */
-    MSCREATOR_SCAN;
+    MSCREATOR_SCAN,
+    /** Touch-screen use: the preferences show their basic tabs only. */
+    TOUCH_SCREEN,
+    /** The 3D view. */
+    view3D,
+    /** The demolition view. */
+    DEMOL_VIEW,
+    /** Cloud segmentation. */
+    CloudSegmentation,
+    /** Object construction. */
+    ObjectConstruction,
+    /** Debug tools. */
+    DebugMode,
+    /** Automatic detection. */
+    AutoDetection,
+    /** Proof-of-concept features. */
+    POCFeatures;
 
     private volatile boolean enabled;
 
     /** Whether a valid licence grants this feature. */
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** Same as {@link #isEnabled()}. */
+    public boolean isActive() {
+        return enabled;
+    }
+
+    /** Whether a valid licence grants all of {@code features}. */
+    public static boolean allEnabled(Feature... features) {
+        for (Feature feature : features) {
+            if (!feature.isEnabled()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Called by the licence manager for the features that the licence grants or revokes. */

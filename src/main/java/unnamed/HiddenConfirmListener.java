@@ -19,7 +19,8 @@ class HiddenConfirmListener extends ComponentAdapter {
         int index = 0;
         int position = -1;
         char length = firstLength;
-        while (true) {
+        java.util.Arrays.fill(result, "");
+        while (packed.length() > 0) {
             position++;
             char[] chars = packed.substring(position, position + length).toCharArray();
             int j = 0;
@@ -34,6 +35,7 @@ class HiddenConfirmListener extends ComponentAdapter {
             }
             length = packed.charAt(position);
         }
+        return result;
     }
 
     private static int mask(int index) {

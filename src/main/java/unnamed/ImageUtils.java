@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.RenderingHints;
@@ -10,8 +11,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Iterator;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 /**
  * Image reading, writing, format conversion and pixel work for the tools.
@@ -33,6 +37,25 @@ public class ImageUtils {
 			Log.logger.error("Cannot read the image " + path + ": " + e.getMessage());
 			return null;
 		}
+	}
+
+	/** The width and height of an image file, read from its header; 0 by 0 when it can't be read. */
+	public static Dimension dimensionsOf(File file) {
+		try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
+			Iterator<ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
+			if (readers != null && readers.hasNext()) {
+				ImageReader reader = readers.next();
+				try {
+					reader.setInput(in);
+					return new Dimension(reader.getWidth(0), reader.getHeight(0));
+				} finally {
+					reader.dispose();
+				}
+			}
+		} catch (IOException e) {
+			Log.logger.error("Cannot read the image " + file + ": " + e.getMessage());
+		}
+		return new Dimension();
 	}
 
 	/**

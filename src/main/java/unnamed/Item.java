@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Flow-guard statics: values that only steer the callers' control flow. The callers work normally while the flag is not 0.
+ * An item of the application model, which a site panel may show, and flow-guard statics: values that only steer the callers'
+ * control flow (the callers work normally while the flag is not 0).
  */
 public class Item {
 	private static int flowFlag = 1;
@@ -12,5 +13,31 @@ public class Item {
 
 	public static int guardFlag() {
 		return flowFlag;
+	}
+
+	private boolean hidden;
+	private SitePanel site;
+
+	/** A site-local display mode by its name; the default for an unknown name. */
+	public static SiteDisplayMode parseDisplayMode(String name) {
+		for (SiteDisplayMode mode : SiteDisplayMode.values()) {
+			if (mode.name().equals(name)) {
+				return mode;
+			}
+		}
+		return SiteDisplayMode.DEFAULT;
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
+	}
+
+	/** The site panel that shows this item; null when none does. */
+	public SitePanel getSite() {
+		return site;
 	}
 }

@@ -8,15 +8,35 @@ import net.miginfocom.swing.MigLayout;
  * Makes a {@link MigLayout} from its layout, column and row constraints.
  */
 public class LayoutBuilder {
-	private final String layoutConstraints;
-	private final String columnConstraints;
-	private final String rowConstraints;
+	private String layoutConstraints = "";
+	private String columnConstraints = "";
+	private String rowConstraints = "";
 	private boolean fill;
 
 	public LayoutBuilder(String layoutConstraints, String columnConstraints, String rowConstraints) {
 		this.layoutConstraints = layoutConstraints;
 		this.columnConstraints = columnConstraints;
 		this.rowConstraints = rowConstraints;
+	}
+
+	/** A builder with no constraints yet; set them with {@link #gap}, {@link #columns} and {@link #rows}. */
+	public LayoutBuilder() {
+	}
+
+	/** Sets the layout constraints (the grid's gaps). */
+	public LayoutBuilder gap(String constraints) {
+		layoutConstraints = constraints;
+		return this;
+	}
+
+	public LayoutBuilder columns(String constraints) {
+		columnConstraints = constraints;
+		return this;
+	}
+
+	public LayoutBuilder rows(String constraints) {
+		rowConstraints = constraints;
+		return this;
 	}
 
 	/** Whether the grid takes all the space of its container (both ways). */

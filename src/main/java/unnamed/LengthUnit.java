@@ -6,7 +6,9 @@ import java.math.BigDecimal;
  * A unit of length.
  */
 public enum LengthUnit implements UnitType {
-	METRE(1.0, "m");
+	METRE(1.0, "m"),
+	DECIMETER(0.1, "dm"),
+	CENTIMETER(0.01, "cm");
 
 	private final double factor;
 	private final String symbol;

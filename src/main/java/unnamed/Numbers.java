@@ -20,4 +20,17 @@ public class Numbers {
         }
         return Double.valueOf(text.trim().replace(',', '.'));
     }
+
+    /**
+     * The decimal number in {@code text}, as {@link #parse(String)} reads it.
+     *
+     * @throws NumberFormatException when the text is no number or lies outside {@code min}..{@code max}
+     */
+    public static Double parseInRange(String text, double min, double max) {
+        Double value = parse(text);
+        if (!(value >= min && value <= max)) {
+            throw new NumberFormatException(value + " not in " + min + ".." + max);
+        }
+        return value;
+    }
 }

@@ -123,6 +123,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 			}
 			addSummaryTab();
 			addOutputTab();
+			addHelpTab();
 			tabbedPane.addChangeListener(this::onTabChanged);
 
 			updateSliders();
@@ -425,9 +426,9 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		
 		PropertyMap2 pm = getModel().getProperties();
 		
-		DisplayMode activeMode = DisplayMode.DEFAULT;
+		SiteDisplayMode activeMode = SiteDisplayMode.DEFAULT;
 		if (pm != null) {
-			activeMode = Item.parseDisplayMode(pm.getString((Object) strings[30], DisplayMode.DEFAULT.toString()));
+			activeMode = Item.parseDisplayMode(pm.getString((Object) strings[30], SiteDisplayMode.DEFAULT.toString()));
 		}
 
 		boolean hasAttachedDocument = false;
@@ -437,9 +438,9 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 		}
 		// The site-local modes need a ready document; otherwise fall back to the default mode.
 		if (!hasAttachedDocument
-				&& (activeMode == DisplayMode.DISPLAY_ATTACHED_SITE_LOCAL_AREAS
-						|| activeMode == DisplayMode.DISPLAY_NEAREST_SITE_LOCAL_AREAS)) {
-			activeMode = DisplayMode.DEFAULT;
+				&& (activeMode == SiteDisplayMode.DISPLAY_ATTACHED_SITE_LOCAL_AREAS
+						|| activeMode == SiteDisplayMode.DISPLAY_NEAREST_SITE_LOCAL_AREAS)) {
+			activeMode = SiteDisplayMode.DEFAULT;
 		}
 
 		JLabel lblSelect = new JLabel(Translator.translate(strings[89]));
@@ -691,7 +692,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
 	private MapPanel createMapPanel() {
 
-		BooleanHolder initial = new BooleanHolder(this);
+		SelectionHolder initial = new SelectionHolder(this);
 
 		// Sliders for color adjustment
 		ScaleSlider minContrastSlider = new ScaleSlider(Translator.translate(strings[62]), 0, 255,

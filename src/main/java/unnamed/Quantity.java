@@ -53,6 +53,16 @@ public class Quantity<U extends UnitType> extends Number {
 		return NumberFormatter.format(value, precision, 0, locale) + " " + unit.getSymbol();
 	}
 
+	/** The value with at most {@code precision} decimals in the default locale, followed by the unit's symbol. */
+	public String format(int precision) {
+		return format(precision, Locale.getDefault());
+	}
+
+	/** Same as {@link #convertTo(UnitType)}. */
+	public <V extends UnitType> Quantity<V> convert(V target) {
+		return convertTo(target);
+	}
+
 	@Override
 	public int intValue() {
 		return (int) value;

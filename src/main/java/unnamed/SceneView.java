@@ -46,6 +46,8 @@ public class SceneView extends JPanel {
     private final BranchGroup root = new BranchGroup();
     private final TransformGroup viewTransform = new TransformGroup();
     private BranchGroup content;
+    private static volatile SceneView current;
+    private final ViewSettings settings = new ViewSettings(ColorMode.COLOR);
 
     /**
      * @param scene the scene shown first, or null
@@ -76,6 +78,16 @@ public class SceneView extends JPanel {
 
         add(canvas, BorderLayout.CENTER);
         setScene(scene, app, null, alwaysUseLatestModelVersion, null, null, null, lookAtModel);
+        current = this;
+    }
+
+    /** The view made last; null before the first. */
+    public static SceneView getCurrent() {
+        return current;
+    }
+
+    public ViewSettings settings() {
+        return settings;
     }
 
     public ViewCanvas getCanvas() {

@@ -409,4 +409,10 @@ public class Strings2 {
 			throw new UncheckedIOException(exception);
 		}
 	}
+
+	/** The items as a new, changeable list. */
+	@SafeVarargs
+	public static <T> List<T> toList(T... items) {
+		return new ArrayList<>(Arrays.asList(items));
+	}
 }

@@ -1,0 +1,183 @@
+package unnamed;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+
+/**
+ * The application model: its properties, items and workspace, the display
+ * values that the preferences edit (colour, intensity, strength, size, mode and
+ * five scales) and the main frame.
+ */
+public class App2 {
+	private static App2 instance;
+
+	private final PropertyMap2 properties = new PropertyMap2();
+	private final List<Item> items = new ArrayList<>();
+	private final Workspace workspace = new Workspace();
+	private final double[] scales = new double[5];
+	private final boolean[] scaleFlags = new boolean[5];
+	private AppContext2 context;
+	private JFrame frame;
+	private QualityLevel qualityLevel = QualityLevel.MEDIUM;
+	private Color color = Color.WHITE;
+	private double intensity;
+	private double strength;
+	private double sizeValue = 2;
+	private int mode = 1;
+
+	/** The running application's model, made on first use. */
+	public static synchronized App2 getInstance() {
+		if (instance == null) {
+			instance = new App2();
+		}
+		return instance;
+	}
+
+	public PropertyMap2 getProperties() {
+		return properties;
+	}
+
+	/** Same as {@link #getProperties()}. */
+	public PropertyMap2 getSettings() {
+		return properties;
+	}
+
+	public List<Item> getItems() {
+		return items;
+	}
+
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	/** The main window's workspace. */
+	public Workspace getMainWindow() {
+		return workspace;
+	}
+
+	public View getActiveView() {
+		return workspace.getView();
+	}
+
+	/** The context the model was opened in; made for the model when none was given. */
+	public synchronized AppContext2 getContext() {
+		if (context == null) {
+			context = new AppContext2(null, this);
+		}
+		return context;
+	}
+
+	/** The main frame; made (hidden) on first use when none was set. */
+	public synchronized JFrame getFrame() {
+		if (frame == null) {
+			frame = new JFrame();
+		}
+		return frame;
+	}
+
+	public QualityLevel getQualityLevel() {
+		return qualityLevel;
+	}
+
+	/** Keys go to the handler while it is registered. */
+	public void addListener(KeyHandler handler) {
+		AppConfig.getKeyHandlerRegistry().register(handler);
+	}
+
+	public void removeListener(KeyHandler handler) {
+		AppConfig.getKeyHandlerRegistry().unregister(handler);
+	}
+
+	public void setScaleOne(double value, boolean flag) {
+		setScale(0, value, flag);
+	}
+
+	public void setScaleTwo(double value, boolean flag) {
+		setScale(1, value, flag);
+	}
+
+	public void setScaleThree(double value, boolean flag) {
+		setScale(2, value, flag);
+	}
+
+	public void setScaleFour(double value, boolean flag) {
+		setScale(3, value, flag);
+	}
+
+	public void setScaleFive(double value, boolean flag) {
+		setScale(4, value, flag);
+	}
+
+	private void setScale(int index, double value, boolean flag) {
+		scales[index] = value;
+		scaleFlags[index] = flag;
+		refreshView();
+	}
+
+	/** The value of the {@code index}-th scale (0 to 4). */
+	public double getScale(int index) {
+		return scales[index];
+	}
+
+	public Color getColor() {
+		return color;
+	}
+
+	public double getIntensity() {
+		return intensity;
+	}
+
+	public double getSizeValue() {
+		return sizeValue;
+	}
+
+	/** Whether the display mode is on (1) rather than off (0). */
+	public boolean isEnabled() {
+		return mode != 0;
+	}
+
+	public void applyColor(Color color, boolean refresh) {
+		this.color = color;
+		refreshIf(refresh);
+	}
+
+	public void applyIntensity(float intensity, boolean refresh) {
+		this.intensity = intensity;
+		refreshIf(refresh);
+	}
+
+	public void applyStrength(double strength, boolean refresh) {
+		this.strength = strength;
+		refreshIf(refresh);
+	}
+
+	public double getStrength() {
+		return strength;
+	}
+
+	public void applySize(double size, boolean refresh) {
+		this.sizeValue = size;
+		refreshIf(refresh);
+	}
+
+	public void applyMode(int mode, boolean refresh) {
+		this.mode = mode;
+		refreshIf(refresh);
+	}
+
+	private void refreshIf(boolean refresh) {
+		if (refresh) {
+			refreshView();
+		}
+	}
+
+	private void refreshView() {
+		View view = workspace.getView();
+		if (view != null) {
+			view.refresh();
+		}
+	}
+}

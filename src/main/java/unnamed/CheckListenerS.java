@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/** Writes the preferences' layout values to the active page when a flag box changes. */
+class CheckListenerS implements ChangeListener {
+	final PreferencesDialog owner;
+
+	CheckListenerS(PreferencesDialog preferencesDialog) {
+		this.owner = preferencesDialog;
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent e) {
+		owner.applySettings();
+	}
+}

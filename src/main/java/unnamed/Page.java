@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.File;
+import java.nio.file.Path;
+
+/** A page of the open document: its folder, its image (if it is one) and its layout settings. */
+public class Page {
+	private final Path directory;
+	private final File image;
+	private final Settings4 settings = new Settings4();
+
+	public Page(Path directory, File image) {
+		this.directory = directory;
+		this.image = image;
+	}
+
+	public Settings4 getSettings() {
+		return settings;
+	}
+
+	public boolean isImage() {
+		return image != null;
+	}
+
+	/** The image, relative to {@link #getDirectory()}. */
+	public File getImage() {
+		return image;
+	}
+
+	public Path getDirectory() {
+		return directory;
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/** The workspace of the main window: its active view and its processing pipeline. */
+public class Workspace {
+	private final Pipeline pipeline = new Pipeline();
+	private View view;
+
+	public View getView() {
+		return view;
+	}
+
+	public void setView(View view) {
+		this.view = view;
+	}
+
+	public Pipeline getPipeline() {
+		return pipeline;
+	}
+}
