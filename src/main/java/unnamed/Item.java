@@ -16,7 +16,6 @@ public class Item {
 	}
 
 	private boolean hidden;
-	private SitePanel site;
 
 	/** A site-local display mode by its name; the default for an unknown name. */
 	public static SiteDisplayMode parseDisplayMode(String name) {
@@ -34,10 +33,5 @@ public class Item {
 
 	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
-	}
-
-	/** The site panel that shows this item; null when none does. */
-	public SitePanel getSite() {
-		return site;
 	}
 }
