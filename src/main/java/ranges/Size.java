@@ -10,4 +10,12 @@ public class Size extends Tuple2f {
 	public Size(float width, float height) {
 		super(width, height);
 	}
+
+	public Size(double width, double height) {
+		super((float) width, (float) height);
+	}
+
+	public Size(Size size) {
+		super(size);
+	}
 }

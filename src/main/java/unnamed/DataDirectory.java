@@ -26,4 +26,12 @@ public class DataDirectory {
     public Progress getProgress() {
         return progress;
     }
+
+    /** A file name without its suffix, for display; the name as it is when it doesn't end with suffix. */
+    public static String toDisplayName(String fileName, String suffix) {
+        if (!suffix.isEmpty() && fileName.endsWith(suffix)) {
+            return fileName.substring(0, fileName.length() - suffix.length());
+        }
+        return fileName;
+    }
 }

@@ -21,6 +21,25 @@ public class ImageUtils {
 	private ImageUtils() {
 	}
 
+	/** The pixel size of an image file, read from its header; null when it isn't a readable image. */
+	public static java.awt.Dimension readDimension(File file) {
+		try (javax.imageio.stream.ImageInputStream in = ImageIO.createImageInputStream(file)) {
+			java.util.Iterator<javax.imageio.ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
+			if (readers == null || !readers.hasNext()) {
+				return null;
+			}
+			javax.imageio.ImageReader reader = readers.next();
+			try {
+				reader.setInput(in);
+				return new java.awt.Dimension(reader.getWidth(0), reader.getHeight(0));
+			} finally {
+				reader.dispose();
+			}
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
 	/** Reads an image file of any {@link ImageFormat}; null (logged) when it can't be read. */
 	public static BufferedImage readImage(Path path) {
 		try {

@@ -7,6 +7,7 @@ import ranges.Point2;
 import ranges.Point3;
 import unnamed.Quad;
 import ranges.Quaternion;
+import ranges.Size;
 import ranges.Vector32;
 
 import annotations.NonNull;
@@ -337,6 +338,9 @@ public class MapSheet {
 		this.hasSize = other.hasSize;
 
 		this.state = other.state;
+		if( other.transform != null ) {
+			updateTransforms( true );
+		}
 	}
 
 
