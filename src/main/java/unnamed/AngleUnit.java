@@ -28,4 +28,9 @@ public enum AngleUnit implements UnitType {
 	public String getSymbol() {
 		return symbol;
 	}
+
+	/** The unit that angles are edited in. */
+	public static AngleUnit getDefault() {
+		return RADIAN;
+	}
 }

@@ -37,4 +37,15 @@ public class App {
 	public boolean isAlternateMode() {
 		return alternateMode;
 	}
+
+	private Drawing drawing;
+
+	/** The drawing being edited, or null. */
+	public Drawing getDrawing() {
+		return drawing;
+	}
+
+	public void setDrawing(Drawing drawing) {
+		this.drawing = drawing;
+	}
 }

@@ -30,4 +30,9 @@ public class AppContext {
     public void setEnvironment(Environment environment) {
         this.environment = environment;
     }
+
+    /** The units that values are shown in: the default units. */
+    public static DisplayUnit getDisplayUnit() {
+        return new DisplayUnit(LengthUnit.getDefault(), AngleUnit.getDefault());
+    }
 }

@@ -298,4 +298,20 @@ public class Bindings {
 		button.setRolloverIcon(IconLoader.loadIcon(iconName, size + 6));
 		button.setToolTipText(toolTip);
 	}
+
+	/**
+	 * An editor of a quantity in unit that starts at number.
+	 *
+	 * @param type what the quantity is
+	 * @param label the slider's tool tip
+	 * @param listener hears of the slider's changes, or null
+	 */
+	public static QuantityEditor create(ColumnType type, UnitType unit, float number, String label, ChangeListener listener) {
+		ValueSlider slider = new ValueSlider(unit, number);
+		slider.setToolTipText(label);
+		if (listener != null) {
+			slider.addChangeListener(listener);
+		}
+		return new QuantityEditor(slider);
+	}
 }

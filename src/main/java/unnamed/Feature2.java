@@ -35,4 +35,9 @@ public interface Feature2 {
 	 * @param prefixNames whether names get the names of their groups as a prefix
 	 */
 	void appendLines(List<String> lines, int depth, Feature2 root, Matrix matrix, String unit, boolean prefixNames);
+
+	/** Whether this node lets a step of mode change it; every node does unless it says otherwise. */
+	default boolean accepts(TransformMode mode, Object context) {
+		return true;
+	}
 }

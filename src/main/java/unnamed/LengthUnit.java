@@ -35,4 +35,9 @@ public enum LengthUnit implements UnitType {
 	public String formatRelative(LengthUnit base) {
 		return BigDecimal.valueOf(factor / base.factor).stripTrailingZeros().toPlainString();
 	}
+
+	/** The unit that lengths are edited in. */
+	public static LengthUnit getDefault() {
+		return METRE;
+	}
 }

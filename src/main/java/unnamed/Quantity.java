@@ -72,4 +72,18 @@ public class Quantity<U extends UnitType> extends Number {
 	public double doubleValue() {
 		return value;
 	}
+
+	public U getUnit() {
+		return unit;
+	}
+
+	/** This quantity as a plain number: {@link #format()} gives it without the unit. */
+	public Quantity<U> getNumber() {
+		return this;
+	}
+
+	/** The value with at most three decimals in the translator's locale. */
+	public String format() {
+		return NumberFormatter.format(value, 3, 0, Translator.getLocale());
+	}
 }

@@ -384,12 +384,12 @@ public class TransformPanel extends JPanel {
 
 		Vector3 vector = null;
 
-		if (this.mode.equals(TransformPanel.strings[9])) {
+		if (this.mode.equals(MODE_PRIMARY)) {
 			vector = new Vector3(frame.getFirstAxis());
 			vector.negate();
-		} else if (this.mode.equals(TransformPanel.strings[13])) {
+		} else if (this.mode.equals(MODE_SECONDARY)) {
 			vector = new Vector3(frame.getSecondAxis());
-		} else if (this.mode.equals(TransformPanel.strings[47])) {
+		} else if (this.mode.equals(MODE_TERTIARY)) {
 			vector = new Vector3(frame.getThirdAxis());
 		}
 
@@ -411,6 +411,7 @@ public class TransformPanel extends JPanel {
 		drawing.apply(feature, vector, v.doubleValue() * direction, selection);
 
 		Drawing.apply(feature, selection.getElements(), true);
+		fireStepEvent();
 	}
 
 	private void fireStepEvent() {

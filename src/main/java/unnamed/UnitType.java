@@ -13,4 +13,6 @@ public interface UnitType {
 
 	/** The unit's symbol. */
 	String getSymbol();
+
+	String name();
 }

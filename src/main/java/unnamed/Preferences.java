@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * The editing preferences of the session: what stepping or dragging a selection does, and to how many decimals.
+ */
+public class Preferences {
+	private static final Preferences instance = new Preferences();
+
+	public TransformMode transformMode = TransformMode.DEFAULT;
+	public int precision = 3;
+
+	public static Preferences getInstance() {
+		return instance;
+	}
+}
