@@ -68,6 +68,11 @@ public class Console2 {
 	}
 
 	/** Shows {@code message} and waits for the Enter key (see {@link #prompt(InputStream, String)}). */
+	public static void print(InputStream in, String message) {
+		prompt(in, message);
+	}
+
+	/** Shows {@code message} and waits for the Enter key (see {@link #prompt(InputStream, String)}). */
 	public static void awaitInput(InputStream in, String message) {
 		prompt(in, message);
 	}

@@ -17,8 +17,64 @@ import ranges.Matrix;
 public class DataItem {
 	private final List<Shape> shapes = new ArrayList<>();
 
+	private boolean editable = true;
+	private boolean modified;
+	/** How many of the shapes the user defined. */
+	private int userDefinedCount;
+	/** The view settings of the shape table (column widths by column key). */
+	private final PropertyMap settings = new PropertyMap();
+
 	public List<Shape> getShapes() {
 		return shapes;
+	}
+
+	public int getShapeCount() {
+		return shapes.size();
+	}
+
+	public Shape getShape(int index) {
+		return shapes.get(index);
+	}
+
+	public void addShape(Shape shape) {
+		shapes.add(shape);
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	/** Whether the shapes can be changed: {@link ActionState#ENABLED} or {@link ActionState#READ_ONLY}. */
+	public ActionState getMode() {
+		return editable ? ActionState.ENABLED : ActionState.READ_ONLY;
+	}
+
+	/**
+	 * Whether the shape table's row can be removed: not without a row (-1), nor while the item or the
+	 * row's shape can't be changed; rows past the item's shapes are new ones.
+	 */
+	public ActionState getRemoveState(int row) {
+		if (row < 0) {
+			return ActionState.DISABLED;
+		}
+		boolean fixed = row < shapes.size() && !shapes.get(row).isEditable();
+		return editable && !fixed ? ActionState.ENABLED : ActionState.READ_ONLY;
+	}
+
+	public void setUserDefinedCount(int count) {
+		userDefinedCount = count;
+	}
+
+	/** Takes the shape table's settings, in place of the ones held when {@code replace}. */
+	public void applySettings(PropertyMap values, boolean replace) {
+		if (replace) {
+			settings.clear();
+		}
+		settings.putAll(values);
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
 	}
 
 	/** The category of the item (the exports write one file per category). */

@@ -20,4 +20,9 @@ public class Numbers {
         }
         return Double.valueOf(text.trim().replace(',', '.'));
     }
+
+    /** The same as {@link #parse(String)}. */
+    public static Double parseDouble(String text) {
+        return parse(text);
+    }
 }

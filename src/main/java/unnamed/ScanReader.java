@@ -1,13 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.RandomAccessFile;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -35,9 +31,6 @@ public class ScanReader {
 	public static final String INTENSITY_MIN = "intensityMinimum";
 	public static final String INTENSITY_MAX = "intensityMaximum";
 
-	private static final int HEADER_SIZE = 48;
-	private static final int CRC_SIZE = 4;
-
 	private final List<ScanInfo> scans = new ArrayList<>();
 
 	private ScanReader() {
@@ -58,6 +51,11 @@ public class ScanReader {
 			Log.logger.error(file + ": " + Log.stackTrace(e));
 		}
 		return reader;
+	}
+
+	/** The scans of the file at {@code path}; with {@code mapColors} their intensity limits too. */
+	public static ScanReader read(Path path, boolean mapColors) {
+		return read(path.toFile(), mapColors);
 	}
 
 	public List<ScanInfo> getScans() {
@@ -85,34 +83,9 @@ public class ScanReader {
 		return metadata;
 	}
 
-	/** The XML section of an E57 file: its logical bytes, read page by page past each page's checksum. */
+	/** The XML section of an E57 file: its logical bytes. */
 	private static byte[] readXml(File file) throws IOException {
-		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-			byte[] header = new byte[HEADER_SIZE];
-			in.readFully(header);
-			if (!new String(header, 0, 8, StandardCharsets.US_ASCII).equals("ASTM-E57")) {
-				throw new IOException("not an E57 file");
-			}
-			ByteBuffer fields = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
-			long position = fields.getLong(24);
-			long remaining = fields.getLong(32);
-			long pageSize = fields.getLong(40);
-			if (pageSize <= CRC_SIZE || remaining < 0 || remaining > Integer.MAX_VALUE) {
-				throw new IOException("bad E57 header");
-			}
-			ByteArrayOutputStream xml = new ByteArrayOutputStream((int) remaining);
-			while (remaining > 0) {
-				long pageStart = position - position % pageSize;
-				int count = (int) Math.min(remaining, pageStart + pageSize - CRC_SIZE - position);
-				byte[] bytes = new byte[count];
-				in.seek(position);
-				in.readFully(bytes);
-				xml.write(bytes);
-				remaining -= count;
-				position = pageStart + pageSize;
-			}
-			return xml.toByteArray();
-		}
+		return XmlFiles.open(file, XmlFiles.readState(file)).readAllBytes();
 	}
 
 	private static Element parse(byte[] xml) throws Exception {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The kind of value that a field or a table column edits. */
+public enum ColumnType {
+	/** A position of three coordinates. */
+	POSITION3;
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Predicate;
+import java.util.zip.CRC32C;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import ranges.Matrix;
+
+class EditorWindowsTest {
+	@BeforeAll
+	static void iconsFromAFolderThatHoldsNone() {
+		// the hidden icon folder and name are "", which the resource lookup can't take
+		ResourceLocator.setBasePath("/icons/");
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c) && test.test((T) c)) {
+				return (T) c;
+			}
+			if (c instanceof Container child) {
+				T found = find(child, type, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** An E57 file of 1024-byte pages whose XML section lists two scans. */
+	static byte[] e57() {
+		byte[] xml = ("<e57Root><data3D><vectorChild><name>a</name><pose><translation><x>1</x><y>2</y><z>3</z>"
+				+ "</translation></pose></vectorChild><vectorChild><name>b</name></vectorChild></data3D></e57Root>")
+				.getBytes(StandardCharsets.UTF_8);
+		ByteBuffer page = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
+		page.put("ASTM-E57".getBytes(StandardCharsets.US_ASCII)).putInt(1).putInt(0);
+		page.putLong(1024).putLong(48).putLong(xml.length).putLong(1024).put(xml);
+		CRC32C crc = new CRC32C();
+		crc.update(page.array(), 0, 1020);
+		page.order(ByteOrder.BIG_ENDIAN).putInt(1020, (int) crc.getValue());
+		return page.array();
+	}
+
+	@Test
+	void transformWriterLeavesAScanFileWithoutItsHiddenCaptureNodeAsItWas(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("scan.e57");
+		Files.write(file, e57());
+		Matrix transform = new Matrix();
+		transform.setIdentity();
+		transform.setTranslation(new org.jogamp.vecmath.Vector3d(0.1, 0.2, 0.3));
+		assertFalse(new ShapeDocumentWriter(file).saveTransform(transform));
+		assertArrayEquals(e57(), Files.readAllBytes(file));
+		assertEquals(2, ScanReader.read(file, false).getScans().size());
+	}
+
+	@Test
+	void ppPanelShowsTheGeoMarkerPosition() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			PP panel = new PP();
+			GeoMarkerPanel marker = find(panel, GeoMarkerPanel.class, p -> true);
+			assertNotNull(marker);
+			assertEquals("500480.123", find(marker, JTextField.class, f -> true).getText());
+		});
+	}
+
+	@Test
+	void shapeTableAddsAndRenamesShapesOfTheItem() throws Exception {
+		DataItem item = new DataItem();
+		item.addShape(new Shape("first"));
+		item.addShape(new Shape("second"));
+		SwingUtilities.invokeAndWait(() -> {
+			ItemEditDialog2 dialog = new ItemEditDialog2(item, null);
+			ItemTable table = (ItemTable) find(dialog.getContentPane(), org.jdesktop.swingx.JXTable.class, t -> true).getModel();
+			assertEquals(2, table.getRowCount());
+			table.setValueAt("renamed", 0, ShapeColumn.nameColumn.getIndex());
+			find(dialog.getContentPane(), JButton.class, b -> b.getText().equals(" ")).doClick();
+			table.getTable().getCellEditor().stopCellEditing();
+			dialog.save();
+			assertEquals(3, item.getShapeCount());
+			assertEquals("renamed", item.getShape(0).getName());
+			assertEquals("3", item.getShape(2).getName());
+			assertEquals(true, dialog.isConfirmed());
+		});
+	}
+
+	@Test
+	void removeStateKeepsFixedShapesAndNoSelection() {
+		DataItem item = new DataItem();
+		Shape fixed = new Shape("fixed");
+		fixed.editable = false;
+		item.addShape(fixed);
+		item.addShape(new Shape("free"));
+		assertEquals(ActionState.DISABLED, item.getRemoveState(-1));
+		assertEquals(ActionState.READ_ONLY, item.getRemoveState(0));
+		assertEquals(ActionState.ENABLED, item.getRemoveState(1));
+		assertEquals(ActionState.ENABLED, item.getRemoveState(2));
+	}
+}
