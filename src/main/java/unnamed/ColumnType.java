@@ -1,8 +1,9 @@
 package unnamed;
 
-/**
- * What a value column or editor holds.
- */
+/** The kind of value that a field or a table column edits. */
 public enum ColumnType {
-	LENGTH, ANGLE
+	/** A position of three coordinates. */
+	POSITION3,
+	LENGTH,
+	ANGLE;
 }
