@@ -3,16 +3,19 @@ package unnamed;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JFrame;
 
 /**
  * The application model: its properties, items and workspace, the display
  * values that the preferences edit (colour, intensity, strength, size, mode and
- * five scales) and the main frame.
+ * five scales), the main frame and the dialogs that listen to the model's
+ * changes.
  */
 public class App2 {
 	private static App2 instance;
+	private static final Dispatcher dispatcher = new Dispatcher();
 
 	private final PropertyMap2 properties = new PropertyMap2();
 	private final List<Item> items = new ArrayList<>();
@@ -178,6 +181,24 @@ public class App2 {
 		View view = workspace.getView();
 		if (view != null) {
 			view.refresh();
+		}
+	}
+
+	/** The dialogs to tell of model changes. */
+	public static Dispatcher getDispatcher() {
+		return dispatcher;
+	}
+
+	/** The dialogs registered for model changes. */
+	public static class Dispatcher {
+		private final List<DialogHost> listeners = new CopyOnWriteArrayList<>();
+
+		public void addListener(DialogHost listener) {
+			listeners.add(listener);
+		}
+
+		public void removeListener(DialogHost listener) {
+			listeners.remove(listener);
 		}
 	}
 }

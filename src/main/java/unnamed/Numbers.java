@@ -33,4 +33,9 @@ public class Numbers {
         }
         return value;
     }
+
+    /** The same as {@link #parse(String)}. */
+    public static Double parseDouble(String text) {
+        return parse(text);
+    }
 }
