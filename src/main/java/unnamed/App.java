@@ -48,4 +48,25 @@ public class App {
 	public void setDrawing(Drawing drawing) {
 		this.drawing = drawing;
 	}
+
+	private boolean firstOption;
+	private boolean secondOption;
+
+	/** The first of the two options that the settings dialogs set. */
+	public boolean isFirstOption() {
+		return firstOption;
+	}
+
+	public void setFirstOption(boolean firstOption) {
+		this.firstOption = firstOption;
+	}
+
+	/** The second of the two options that the settings dialogs set. */
+	public boolean isSecondOption() {
+		return secondOption;
+	}
+
+	public void setSecondOption(boolean secondOption) {
+		this.secondOption = secondOption;
+	}
 }

@@ -5,7 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import java.util.prefs.Preferences;
+
 import javax.swing.JFrame;
+import javax.swing.MenuSelectionManager;
 
 /**
  * The application model: its properties, items and workspace, the display
@@ -13,7 +16,7 @@ import javax.swing.JFrame;
  * five scales), the main frame and the dialogs that listen to the model's
  * changes.
  */
-public class App2 {
+public class App2 extends App {
 	private static App2 instance;
 	private static final Dispatcher dispatcher = new Dispatcher();
 
@@ -30,6 +33,23 @@ public class App2 {
 	private double strength;
 	private double sizeValue = 2;
 	private int mode = 1;
+	private Migrator migrator;
+
+	/** The settings tab's values; their stored values when the model is made (0 for none). */
+	public int count;
+	public boolean countEnabled;
+	public boolean statusUpdate;
+	public int updateSteps;
+	public float lineThickness = (float) Defaults.defaultThickness();
+
+	public App2() {
+		super(null, false);
+		Preferences store = Preferences.userNodeForPackage(App2.class);
+		count = store.getInt("count", 0);
+		countEnabled = store.getBoolean("countEnabled", false);
+		statusUpdate = store.getBoolean("statusUpdate", false);
+		updateSteps = store.getInt("updateSteps", 0);
+	}
 
 	/** The running application's model, made on first use. */
 	public static synchronized App2 getInstance() {
@@ -182,6 +202,30 @@ public class App2 {
 		if (view != null) {
 			view.refresh();
 		}
+	}
+
+	/** Tells {@code dialog} of model changes while it is open. */
+	public void registerDialog(DialogHost dialog) {
+		dispatcher.addListener(dialog);
+	}
+
+	public void unregisterDialog(DialogHost dialog) {
+		dispatcher.removeListener(dialog);
+	}
+
+	/** Closes the open pop-up menus. */
+	public void closePopups() {
+		MenuSelectionManager.defaultManager().clearSelectedPath();
+	}
+
+	/** The migration of an older catalog that waits to be applied; null when there is none. */
+	public Migrator getMigrator() {
+		return migrator;
+	}
+
+	/** The catalog being merged into the data folder; null when no migration waits. */
+	public Catalog getActiveMerge() {
+		return migrator == null ? null : migrator.getSource();
 	}
 
 	/** The dialogs to tell of model changes. */

@@ -1,5 +1,10 @@
 package unnamed;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import ranges.Matrix;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -11,7 +16,31 @@ import java.nio.file.Path;
  */
 public class App3 {
 
+    private static final App3 INSTANCE = new App3();
+
+    /** The application's own configuration: its frame is the world frame. */
+    private final Config2 config = inverse -> {
+        Matrix identity = new Matrix();
+        identity.setIdentity();
+        return identity;
+    };
+    private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+
     private App3() {
+        services.put(ProductInfo.class, new ProductInfo(BuildInfo.productName, BuildInfo.getVersionText()));
+    }
+
+    public static App3 getInstance() {
+        return INSTANCE;
+    }
+
+    public Config2 getConfig() {
+        return config;
+    }
+
+    /** The application's service of type {@code type}; null when it has none. */
+    public <T> T find(Class<T> type) {
+        return type.cast(services.get(type));
     }
 
     /**

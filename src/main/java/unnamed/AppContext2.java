@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.awt.Window;
+import java.util.prefs.Preferences;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * The application context that windows are opened in: it holds the open
@@ -10,8 +14,15 @@ public class AppContext2 {
 	private final Document3 document;
 	private final App2 model;
 	private Window window;
-	private boolean firstOption;
-	private boolean secondOption;
+	private int displaySize = Defaults.getIconSize();
+	private final int savedDisplaySize = displaySize;
+	private final Preferences store = Preferences.userNodeForPackage(AppContext2.class);
+	/** The sizes, calibration and orientation that the settings dialog stores when it is applied. */
+	int primarySize = Defaults.defaultCount();
+	int secondarySize = Defaults.defaultCount();
+	int extraSize;
+	double calibration = Calibration.getCalibration();
+	int orientation = Orientation.getOrientation();
 
 	public AppContext2(Document3 document) {
 		this(document, App2.getInstance());
@@ -49,18 +60,79 @@ public class AppContext2 {
 	}
 
 	public boolean isFirstOption() {
-		return firstOption;
+		return model.isFirstOption();
 	}
 
 	public void setFirstOption(boolean firstOption) {
-		this.firstOption = firstOption;
+		model.setFirstOption(firstOption);
 	}
 
 	public boolean isSecondOption() {
-		return secondOption;
+		return model.isSecondOption();
 	}
 
 	public void setSecondOption(boolean secondOption) {
-		this.secondOption = secondOption;
+		model.setSecondOption(secondOption);
+	}
+
+	/** The application's settings: its folders and options. */
+	public AppContext getSettings() {
+		return AppContext.getInstance();
+	}
+
+	/** The main frame. */
+	public JFrame getFrame() {
+		return model.getFrame();
+	}
+
+	/** The toolbar icon size in pixels (16, 32 or 48). */
+	public int getDisplaySize() {
+		return displaySize;
+	}
+
+	public void setDisplaySize(int displaySize) {
+		this.displaySize = displaySize;
+	}
+
+	/** Goes back to the icon size that the context started with. */
+	public void restoreState() {
+		displaySize = savedDisplaySize;
+		updateAppearance();
+	}
+
+	/** Applies the look and feel and fonts of the current settings to the main frame. */
+	public void updateAppearance() {
+		SwingUtilities.updateComponentTreeUI(getFrame());
+	}
+
+	/** Lays the main frame out again. */
+	public void updateLayout() {
+		getFrame().revalidate();
+	}
+
+	/** Redraws the main frame and the active view. */
+	public void refreshView() {
+		getFrame().repaint();
+		View view = model.getActiveView();
+		if (view != null) {
+			view.refresh();
+		}
+	}
+
+	/** Keeps the count for the next run. */
+	public void setCount(Integer count) {
+		store.putInt("count", count);
+	}
+
+	public void setCountEnabled(boolean enabled) {
+		store.putBoolean("countEnabled", enabled);
+	}
+
+	public void setStatusUpdate(boolean enabled) {
+		store.putBoolean("statusUpdate", enabled);
+	}
+
+	public void setUpdateSteps(int steps) {
+		store.putInt("updateSteps", steps);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.file.Path;
+
 import ranges.Matrix;
 
 /**
@@ -13,4 +15,9 @@ public interface Config2 {
 	 * @param inverse true for the inverse transform
 	 */
 	Matrix getTransform(boolean inverse);
+
+	/** The folder that the configuration's relative paths start from: the data root. */
+	default Path getRootDir() {
+		return DataDirectories.rootDir;
+	}
 }

@@ -238,7 +238,7 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 			if (updating == false) {
 				updating = true;
 				boolean isProfile = false;
-				if (profileField.getText().trim() != "") {
+				if (!profileField.getText().trim().isEmpty()) {
 					ProductInfo pi = App3.getInstance().find(ProductInfo.class);
 					JLabel mdi2 = new JLabel();
 					JLabel mdi3 = new JLabel();
@@ -253,7 +253,7 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 						profileField.setToolTipText(null);
 
 						mdi3.setVisible(true);
-						mdi3.setToolTipText(DetailToolTip.build(pi));
+						mdi3.setToolTipText(DetailToolTip.buildHtml(pi));
 						isProfile = true;
 					} else {
 						mdi2.setIcon(IconLoader.load(
@@ -443,7 +443,7 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 	}
 
 	private SettingsPanel createBindingsTab() {
-		SettingsPanel hmi1 = new SettingsPanel(getContext(), this::markChanged);
+		SettingsPanel hmi1 = new SettingsPanel(getContext().getModel(), this::markChanged);
 		validators.add(hmi1::validateAndSave);
 		return hmi1;
 	}
@@ -1116,6 +1116,7 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 		rememberCheckBox = new JCheckBox(Translator.translate(STRINGS[152]));
 		rememberCheckBox.addActionListener(this.rememberListener());
 		rememberCheckBox.setSelected(Defaults.getInstance().isRememberView());
+		showAdvanced = rememberCheckBox.isSelected();
 		languagePanel.add(rememberCheckBox, STRINGS[137]);
 	}
 
@@ -1725,7 +1726,7 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 	}
 
 	@Override
-    public void onChange(ChangeEvent3 cvt) {
+    public void onRefresh(ChangeEvent3 cvt) {
 		dirty = true;
 		validateInput();
 	}

@@ -28,6 +28,8 @@ public class Defaults {
 	private static final String KEY_DISPLAY_NAME = "displayName";
 	private static final String KEY_USER_COMPANY = "userCompany";
 	private static final String KEY_FACTOR = "factor";
+	private static final String KEY_CALIBRATION = "calibration";
+	private static final String KEY_ORIENTATION = "orientation";
 	private static final String KEY_SIZE = "size";
 	private static final String KEY_EXTRA_SIZE = "extraSize";
 
@@ -215,6 +217,18 @@ public class Defaults {
 	/** Toolbar icon size in pixels. */
 	public static int getIconSize() {
 		return store().getInt(KEY_ICON_SIZE, DEFAULT_ICON_SIZE);
+	}
+
+	public static void putIconSize(int size) {
+		store().putInt(KEY_ICON_SIZE, size);
+	}
+
+	public static void putCalibration(double calibration) {
+		store().putDouble(KEY_CALIBRATION, calibration);
+	}
+
+	public static void putOrientation(int orientation) {
+		store().putInt(KEY_ORIENTATION, orientation);
 	}
 
 	public static void putFactor(int factor) {

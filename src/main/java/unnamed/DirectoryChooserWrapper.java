@@ -29,4 +29,22 @@ public class DirectoryChooserWrapper {
 			return null;
 		}
 	}
+
+	/**
+	 * Lets the user choose a folder, starting at {@code start} (or its nearest existing parent).
+	 *
+	 * @return the folder chosen; null when the user cancels or the chooser can't be shown
+	 */
+	public static File choose(FileMode mode, File start, Messages title) {
+		DirectoryChooser chooser = new DirectoryChooser();
+		chooser.setTitle(title.toString());
+		File folder = start;
+		while (folder != null && !folder.isDirectory()) {
+			folder = folder.getParentFile();
+		}
+		if (folder != null) {
+			chooser.setInitialDirectory(folder);
+		}
+		return new DirectoryChooserWrapper(chooser).showDialog();
+	}
 }

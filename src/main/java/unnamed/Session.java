@@ -32,6 +32,11 @@ public class Session {
 		return path;
 	}
 
+	/** The catalog of the data folder. */
+	public static Catalog getCatalog() {
+		return new Catalog(Defaults.getInstance().getDataPath());
+	}
+
 	public static ProjectState getProjectState() {
 		return PROJECT_STATE;
 	}

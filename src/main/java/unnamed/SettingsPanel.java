@@ -406,6 +406,8 @@ public class SettingsPanel extends JPanel
 				chckbxEnableSigned.setSelected(d > 0);
 				spnCount.setValue(Math.abs(getCountValue()));
 				chckbxEnableCount.setSelected(getSettingsHandler().countEnabled);
+				spnIntensity.setValue(Calibration.getIntensity());
+				spnThickness.setValue((double) getSettingsHandler().lineThickness);
 			}, ()->{
 				int mode = PreferencesDialog.getMode();
 				int p = ((Integer) spnOffset.getValue()).intValue();

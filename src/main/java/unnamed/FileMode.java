@@ -1,0 +1,7 @@
+package unnamed;
+
+/** What a file or folder chooser lets the user pick. */
+public enum FileMode {
+	/** One existing file or folder. */
+	OPEN_ONE
+}

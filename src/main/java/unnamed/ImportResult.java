@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How an import ended. */
+public enum ImportResult {
+	SUCCESS, FAILED
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/** Shows the selected tab of the settings dialog with its highlighted icon. */
+class TabChangeListener implements ChangeListener {
+	final ConfigDialog owner;
+
+	TabChangeListener(ConfigDialog configDialog) {
+		this.owner = configDialog;
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent e) {
+		owner.updateTabIcons();
+	}
+}
