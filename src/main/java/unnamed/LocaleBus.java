@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Observer;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * Tells observers that a unit or locale setting changed; each observer listens to one setting's code,
@@ -14,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class LocaleBus {
 	private static final Map<Integer, List<Observer>> observers = new ConcurrentHashMap<>();
-	private static final List<LocaleChangeListener> localeListeners = new CopyOnWriteArrayList<>();
+	private static final List<Consumer<Locale>> localeListeners = new CopyOnWriteArrayList<>();
 
 	private LocaleBus() {
 	}
@@ -24,14 +25,14 @@ public class LocaleBus {
 	}
 
 	/** Tells {@code listener} of each new language. */
-	public static void register(LocaleChangeListener listener) {
+	public static void register(Consumer<Locale> listener) {
 		localeListeners.add(listener);
 	}
 
 	/** Tells the registered listeners that the user-interface language is now {@code locale}. */
 	public static void publish(Locale locale) {
-		for (LocaleChangeListener listener : localeListeners) {
-			listener.localeChanged(locale);
+		for (Consumer<Locale> listener : localeListeners) {
+			listener.accept(locale);
 		}
 	}
 }

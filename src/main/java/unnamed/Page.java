@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.io.File;
 import java.nio.file.Path;
 
@@ -8,6 +9,7 @@ public class Page {
 	private final Path directory;
 	private final File image;
 	private final Settings4 settings = new Settings4();
+	private Runnable layout;
 
 	public Page(Path directory, File image) {
 		this.directory = directory;
@@ -29,5 +31,21 @@ public class Page {
 
 	public Path getDirectory() {
 		return directory;
+	}
+
+	/**
+	 * Shows the page in {@code view}: {@code layout} places the page's parts and
+	 * runs again each time the view is resized.
+	 */
+	public void showIn(Component view, Runnable layout) {
+		this.layout = layout;
+		view.addComponentListener(new ResizeRelayoutListener(this));
+	}
+
+	/** Places the page's parts again, after its view changed size. */
+	public void relayout() {
+		if (layout != null) {
+			layout.run();
+		}
 	}
 }

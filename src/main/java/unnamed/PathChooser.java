@@ -7,16 +7,22 @@ import java.io.File;
 import java.nio.file.Path;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
-/** A path field with a button that opens a folder chooser; and the check of a path field's text. */
+/**
+ * A path field with a check box that says whether the path is used and a button
+ * that opens a chooser; and the check of a path field's text.
+ */
 public class PathChooser extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private final JTextField field = new JTextField();
+	/** Whether the chosen path is used; typing a path checks it. */
+	final JCheckBox enabledCheckBox = new JCheckBox();
 
 	/**
 	 * @param owner the window the chooser opens over
@@ -46,8 +52,16 @@ public class PathChooser extends JPanel {
 				field.setText(chooser.getSelectedFile().getAbsolutePath());
 			}
 		});
+		field.addKeyListener(new SelectCheckboxKeyListener(this));
+		add(enabledCheckBox, BorderLayout.WEST);
 		add(field, BorderLayout.CENTER);
 		add(browse, BorderLayout.EAST);
+	}
+
+	/** Shows a path that does not exist in red. */
+	void pathChanged() {
+		boolean exists = new File(field.getText().trim()).exists();
+		field.setForeground(exists ? UIManager.getColor("TextField.foreground") : Color.RED);
 	}
 
 	public void setPath(String path) {

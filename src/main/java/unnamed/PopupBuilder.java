@@ -25,14 +25,16 @@ public class PopupBuilder {
 
 	/**
 	 * @param invoker the component the menu belongs to
-	 * @param entries the entries, in their order: components (menu items) or actions
+	 * @param entries the entries, in their order: components (menu items), actions or checkable entries ({@link MenuModel})
 	 * @param offset  added to the point the menu is shown at
 	 */
 	public PopupBuilder(Component invoker, List<?> entries, Point offset) {
 		this.offset = offset != null ? new Point(offset) : new Point();
 		menu.setInvoker(invoker);
 		for (Object entry : entries) {
-			if (entry instanceof Component component) {
+			if (entry instanceof MenuModel model) {
+				menu.add(model.createItem());
+			} else if (entry instanceof Component component) {
 				menu.add(component);
 			} else if (entry instanceof Action action) {
 				menu.add(action);

@@ -17,9 +17,9 @@ final class ToggleMenuItem extends JCheckBoxMenuItem {
 		FlagState[] states = FlagRegistry.getStates();
 		if (event.getID() == MouseEvent.MOUSE_PRESSED && event.getClickCount() == 1 
 		&& event.getButton() == MouseEvent.BUTTON1) {
-			boolean newValue = !owner.isSelected();
-			if (owner.onToggle != null) {
-				owner.onToggle.accept(newValue);
+			boolean newValue = !owner.isChecked();
+			if (owner.listener != null) {
+				owner.listener.accept(newValue);
 			}
 			refresh();
 			if (states != null) {
@@ -33,6 +33,6 @@ final class ToggleMenuItem extends JCheckBoxMenuItem {
 	
 	private void refresh() {
 		setText(owner.getLabel());
-		setSelected(owner.isSelected());
+		setSelected(owner.isChecked());
 	}
 }

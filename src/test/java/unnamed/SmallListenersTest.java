@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The small listeners, through the owners that register them. */
+class SmallListenersTest {
+	private static void release(Component target) {
+		KeyEvent event = new KeyEvent(target, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a');
+		for (KeyListener listener : target.getKeyListeners()) {
+			listener.keyReleased(event);
+		}
+	}
+
+	private static void press(Component target, int button) {
+		MouseEvent event = new MouseEvent(target, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, button);
+		for (MouseListener listener : target.getMouseListeners()) {
+			listener.mousePressed(event);
+		}
+	}
+
+	@Test
+	void historyDuplicatesTheSelectedEntry() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			HistoryPanel panel = new HistoryPanel();
+			panel.addEntry(new HistoryEntry("first", new Date(), Arrays.asList("a", "b")));
+			panel.entryList.setSelectedIndex(0);
+			assertEquals(2, panel.itemList.getModel().getSize());
+			JMenuItem duplicate = (JMenuItem) panel.getEntryMenu().getComponent(0);
+			press(duplicate, MouseEvent.BUTTON1);
+			assertEquals(2, panel.entryList.getModel().getSize());
+			assertEquals(Arrays.asList("a", "b"), panel.entryList.getModel().getElementAt(1).getContent());
+		});
+	}
+
+	@Test
+	void toggleDialogSavesOnlyANamedValue() throws Exception {
+		PropertyMap values = new PropertyMap();
+		values.put("known", "42");
+		SwingUtilities.invokeAndWait(() -> {
+			ToggleDialog dialog = new ToggleDialog(null, values, (name, value) -> {
+			});
+			JTextField name = (JTextField) dialog.getContentPane().getComponent(1);
+			JTextField value = (JTextField) dialog.getContentPane().getComponent(3);
+			release(name);
+			assertFalse(dialog.saveButton.isEnabled());
+			name.setText("known");
+			release(name);
+			assertTrue(dialog.saveButton.isEnabled());
+			assertEquals("42", value.getText());
+			dialog.canSave = false;
+			release(name);
+			assertFalse(dialog.saveButton.isEnabled());
+			dialog.dispose();
+		});
+	}
+
+	@Test
+	void menuModelItemsGiveTheNewStateOnAClick() throws Exception {
+		AtomicBoolean state = new AtomicBoolean();
+		SwingUtilities.invokeAndWait(() -> {
+			JMenuItem item = new MenuModel("label", null, state::get, state::set).createItem();
+			assertTrue(item instanceof ToggleMenuItem);
+			item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+			assertTrue(state.get());
+			assertTrue(item.isSelected());
+		});
+	}
+
+	@Test
+	void taskRunnerRefusesATaskWhileOneRunsAndFreesItselfAfter() {
+		TaskRunner runner = new TaskRunner();
+		boolean[] inner = new boolean[1];
+		assertTrue(runner.run(() -> inner[0] = runner.run(() -> {
+		})));
+		assertFalse(inner[0]);
+		assertTrue(runner.run(() -> {
+		}));
+	}
+
+	@Test
+	void typingAPathChecksItsBoxAndMarksAMissingPath() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			PathChooser chooser = new PathChooser(null, "/no/such/folder", java.nio.file.Paths.get("/"), "", "", "",
+					true, true, false);
+			JTextField field = (JTextField) chooser.getComponent(1);
+			release(field);
+			assertTrue(chooser.enabledCheckBox.isSelected());
+			assertEquals(java.awt.Color.RED, field.getForeground());
+		});
+	}
+}
