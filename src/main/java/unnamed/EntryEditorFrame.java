@@ -47,7 +47,7 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 		contentPanel.setLayout(new MigLayout ("",strings [26],strings [3]));
 		contentPanel.add (panel, strings [20]);
 		setContentPane(contentPanel);
-		addWindowFocusListener(new EditorFocusListener (this, repository));
+		addWindowFocusListener(new WindowFocusHandler2 (this, repository));
 		if (this.ledger.getKind() == 1) {
 			entry = (LedgerEntry) this.ledger.getItem();
 		}
@@ -82,8 +82,10 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 				}
 				entry.setText(text);
 				
-				entry.getStartCalendar().setTime(schedule.getDate());
-				entry.getEndCalendar().setTime(schedule.getDate());
+				if (schedule != null) {
+					entry.getStartCalendar().setTime(schedule.getDate());
+					entry.getEndCalendar().setTime(schedule.getDate());
+				}
 				ledger.save(entry);
 				setVisible(false);
 			}
@@ -100,7 +102,7 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 		panel_1.add(btnCancel, strings [25]);
 		JButton btnHelp = ButtonFactory.create (
 				null, strings [33], strings [33], strings [33], strings [33], strings [2],
-			null, new NoOpMAction (this, ""), new Messages (describe()), 32
+			null, new EntryEditorFrameNoOpAction (this, ""), new Messages (describe()), 32
 		);
 		
 		btnHelp.setSelected (false);

@@ -37,7 +37,7 @@ public class EntryListFrame extends JFrame implements KeyHandler, MouseListener 
 	private HashMap <String, Group> newGroups = new HashMap <String, Group>();
 	
 	public static void main (String[] args) {
-        EventQueue.invokeLater(new TreeActionGuard());
+        EventQueue.invokeLater(new EntryListLauncher());
 	}
 	
 	public Document3 getRepository() {
@@ -73,7 +73,7 @@ public class EntryListFrame extends JFrame implements KeyHandler, MouseListener 
 		setContentPane(propertyPanel);
 		propertyPanel.setLayout(new MigLayout ("",strings [20],strings [17]));
 		
-		addWindowFocusListener(new FocusHandler3 (this, repository));
+		addWindowFocusListener(new WindowFocusHandler2 (this, repository));
 		
 		JPanel filterPanel = new JPanel();
 		propertyPanel.add (filterPanel, strings [4]);
@@ -103,8 +103,8 @@ public class EntryListFrame extends JFrame implements KeyHandler, MouseListener 
 			strings [2]  
 		};
 		
-		tableModel = new EntryTableModel3 (this,null,columnNames);
-		table = new EntryTable4 (this, tableModel);
+		tableModel = new EntryTableModel2 (this,null,columnNames);
+		table = new EntryTable3 (this, tableModel);
 		
 		Iterator iterator = group.getRecords().iterator();
 		// without settings the first record is read before any hasNext check

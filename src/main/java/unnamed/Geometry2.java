@@ -6,6 +6,7 @@ import org.jogamp.vecmath.Vector3d;
 import ranges.GeoPoint;
 import ranges.Matrix;
 import ranges.Matrix4;
+import ranges.Vector3;
 
 /**
  * Geometry helpers: transforms of points and matrix texts.
@@ -35,6 +36,19 @@ public class Geometry2 {
 		Matrix rigid = new Matrix();
 		rigid.set(rotation, translation, 1.0);
 		return rigid;
+	}
+
+	/**
+	 * The world position of a point given in display coordinates. The application shows its world
+	 * coordinates as they are, so this is the same point.
+	 */
+	public static Vector3 fromDisplay(double x, double y, double z) {
+		return new Vector3(x, y, z);
+	}
+
+	/** The display coordinates of a world position (see {@link #fromDisplay}). */
+	public static Vector3 toDisplay(double x, double y, double z) {
+		return new Vector3(x, y, z);
 	}
 
 	/** {@code point} transformed by {@code matrix} (a copy of it when the matrix is null). */

@@ -57,8 +57,8 @@ class RowActionListener implements MouseListener {
                     if (settings == null || iterator.hasNext()) {
                         do {
                             Record2 drop = iterator.next();
-                            drop.setIndex(counter);
-                            tablePanel.tableModel.setValueAt(counter, counter, 0);
+                            drop.setIndex(counter + 1);
+                            tablePanel.tableModel.setValueAt(counter + 1, counter, 0);
                             counter++;
                         } while (iterator.hasNext());
                     }
@@ -101,7 +101,7 @@ class RowActionListener implements MouseListener {
                                 (TimeUnit2) timeUnit.getSelectedItem());
                         String action = (String) actions.getSelectedItem();
                         long final_ = 0;
-                        if (action.equals(strings[14])) {
+                        if (action.equals(strings[23])) {
                             final_ = additionalValue;
 
                             if (settings_ == null) {
@@ -114,7 +114,7 @@ class RowActionListener implements MouseListener {
                                 return;
                             }
                         }
-                        if (action.equals(strings[22])) {
+                        if (action.equals(strings[17])) {
                             final_ = entry.getValue() + additionalValue;
                             if (settings_ == null) {
 
@@ -126,7 +126,7 @@ class RowActionListener implements MouseListener {
                                 return;
                             }
                         }
-                        if (action.equals(strings[5])) {
+                        if (action.equals(strings[12])) {
                             final_ = entry.getValue() - additionalValue;
                         }
                         entry.setValue(final_);
@@ -166,6 +166,7 @@ class RowActionListener implements MouseListener {
 
     private static String[] decodeStrings() {
         String[] decoded = new String[27];
+        java.util.Arrays.fill(decoded, "");
         int count = decodeBlock("", 15, 118, decoded, 0);
         decodeBlock("", 5, 34, decoded, count);
         return decoded;
@@ -175,7 +176,7 @@ class RowActionListener implements MouseListener {
     private static int decodeBlock(String data, int firstLength, int key, String[] target, int count) {
         int length = firstLength;
         int position = 0;
-        while (true) {
+        while (data.length() > 0) {
             target[count++] = decodeChunk(data.substring(position, position + length), key);
             position += length;
             if (position >= data.length()) {
@@ -184,6 +185,7 @@ class RowActionListener implements MouseListener {
             length = data.charAt(position);
             position++;
         }
+        return count;
     }
 
     private static String decodeChunk(String chunk, int key) {

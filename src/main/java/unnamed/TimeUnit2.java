@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A unit of time.
+ * A unit of time. Times are held in milliseconds.
  */
 public enum TimeUnit2 implements UnitType {
-	SECONDS(1.0, "s");
+	MILLISECONDS(0.001, "ms"), SECONDS(1.0, "s"), MINUTES(60.0, "min"), HOURS(3600.0, "h"), DAY(86400.0, "d");
 
 	private final double factor;
 	private final String symbol;
@@ -27,5 +27,10 @@ public enum TimeUnit2 implements UnitType {
 	@Override
 	public String getSymbol() {
 		return symbol;
+	}
+
+	/** {@code value} in {@code unit} as milliseconds. */
+	public static double convert(double value, TimeUnit2 unit) {
+		return value * unit.factor * 1000.0;
 	}
 }

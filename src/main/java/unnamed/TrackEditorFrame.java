@@ -62,7 +62,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
         String defaultActionName = "";
 		String defaultActionDescription = "";
 		
-		Settings3[] settings = EntryListFrame.getSettings();
+		Settings6[] settings = EntryListFrame.getSettings();
 		if(this.track == null) {
 			this.track = new Group(this.project, (getTracks() != null ? getTracks().size() : 0) + 1, 
 					strings[86] + (getTracks() != null ? getTracks().size(): 0) + 1);
@@ -77,7 +77,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 				strings[51], 
 				strings[35]));
 		
-		this.addWindowFocusListener(new FocusHandler5(this, project));
+		this.addWindowFocusListener(new WindowFocusHandler2(this, project));
 		ActionListener closeHandler = null;
 		if(this.project != null) 
 		{
@@ -260,7 +260,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 				
 				if(settings == null) 
 				{
-					Settings3.setSettings(new Settings3[1]);
+					Settings6.setSettings(new Settings6[1]);
 				}
 				for(int i = 0; i < columns.length; i++) 
 				{
@@ -307,7 +307,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 						@Override
 						public void actionPerformed(ActionEvent arg0) 
 						{
-							Settings3[] settings = EntryListFrame.getSettings();
+							Settings6[] settings = EntryListFrame.getSettings();
 							if(TrackEditorFrame.this.track.getEntries().size() == 0) 
 							{
 								if(JOptionPane.showConfirmDialog
@@ -377,14 +377,14 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 					}
 					
 					{
-						String title = null;
+						Messages title = null;
 						String shortHelpText = strings[36];
 						String longHelpText = shortHelpText;
 						String tooltipText = shortHelpText;
 						String shortActionText = shortHelpText;
 						String actionSummary = strings[59];
 						int type = 32;
-						ActionListener action = new NoOpNAction(this, "");
+						ActionListener action = new TrackEditorFrameNoOpAction(this, "");
 						boolean isSelected = false;
 						Messages manual = new Messages(null, getSummary());
 						JButton helpButton = ButtonFactory.create

@@ -3,11 +3,13 @@ package unnamed;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 
+import javax.swing.JFrame;
+
 class WindowFocusHandler2 implements WindowFocusListener {
-    final SheetEditorFrame owner;
+    final JFrame owner;
     private final Document3 tab;
 
-    WindowFocusHandler2(SheetEditorFrame owner, Document3 tab) {
+    WindowFocusHandler2(JFrame owner, Document3 tab) {
         this.owner = owner;
         this.tab = tab;
     }

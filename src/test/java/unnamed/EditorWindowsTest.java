@@ -13,6 +13,8 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 import java.util.zip.CRC32C;
 
@@ -47,6 +49,20 @@ class EditorWindowsTest {
 			}
 		}
 		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Component> List<T> all(Container root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component c : root.getComponents()) {
+			if (c.getClass() == type) {
+				found.add((T) c);
+			}
+			if (c instanceof Container child) {
+				found.addAll(all(child, type));
+			}
+		}
+		return found;
 	}
 
 	/** An E57 file of 1024-byte pages whose XML section lists two scans. */
@@ -116,5 +132,54 @@ class EditorWindowsTest {
 		assertEquals(ActionState.READ_ONLY, item.getRemoveState(0));
 		assertEquals(ActionState.ENABLED, item.getRemoveState(1));
 		assertEquals(ActionState.ENABLED, item.getRemoveState(2));
+	}
+
+	@Test
+	void trackEditorAddsWaypointsAndSavesANewTrack() throws Exception {
+		Document3 project = new Document3();
+		SwingUtilities.invokeAndWait(() -> {
+			TrackEditorFrame frame = new TrackEditorFrame(project, null);
+			List<JTextField> fields = all(frame.getContentPane(), JTextField.class);
+			List<JButton> buttons = all(frame.getContentPane(), JButton.class);
+			for (String[] values : new String[][] { { "1", "2", "3", "90", "1.5" }, { "4", "5", "6", "0", "2" } }) {
+				for (int i = 0; i < 5; i++) {
+					fields.get(i == 4 ? 5 : i + 1).setText(values[i]);
+				}
+				fields.get(6).setText("note");
+				buttons.get(0).doClick();
+			}
+			fields.get(0).setText("track");
+			buttons.get(1).doClick();
+			assertEquals(2, frame.table.getRowCount());
+			assertEquals("1.5 s", frame.table.getValueAt(0, 6));
+			frame.dispose();
+		});
+		Group track = project.getTracks().get(0);
+		assertEquals("track", track.getName());
+		assertEquals(2, track.getEntries().size());
+		assertEquals(Math.PI / 2, track.getEntries().get(0).getRotation(), 1e-6);
+		assertEquals(2000, track.getEntries().get(1).getTime());
+		assertEquals(2, track.getEntries().get(1).getIndex());
+	}
+
+	@Test
+	void entryEditorSavesItsTextWithoutAChosenDate() throws Exception {
+		Group2 ledger = new Group2(0, null);
+		SwingUtilities.invokeAndWait(() -> {
+			EntryEditorFrame frame = new EntryEditorFrame(new Document3(), ledger);
+			all(frame.getContentPane(), JTextField.class).get(0).setText("entry");
+			all(frame.getContentPane(), JButton.class).get(1).doClick();
+			frame.dispose();
+		});
+		assertEquals(Group2.ENTRY, ledger.getKind());
+		assertEquals("entry", ((LedgerEntry) ledger.getItem()).getName());
+	}
+
+	@Test
+	void timesShowInTheirLargestWholeUnit() {
+		assertEquals(TimeUnit2.MILLISECONDS, BooleanFormatter.unitOf(999));
+		assertEquals(TimeUnit2.MINUTES, BooleanFormatter.unitOf(90_000));
+		assertEquals("1.5 min", BooleanFormatter.format(90_000L));
+		assertEquals("2 d", BooleanFormatter.format((long) TimeUnit2.convert(2, TimeUnit2.DAY)));
 	}
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item of a record, listed by the record windows. */
+public class Item3 {
+}
