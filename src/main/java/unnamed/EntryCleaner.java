@@ -7,7 +7,7 @@ import java.nio.file.Path;
  * An entry (a scene): a file or a folder. Its images lie in its folder: the folder itself, or the folder that
  * holds the file.
  */
-public class EntryCleaner {
+public class EntryCleaner implements Host {
 
     private final Path path;
     private Layer4 layer;
@@ -27,6 +27,21 @@ public class EntryCleaner {
         if (load) {
             getLayer();
         }
+    }
+
+    @Override
+    public EntryCleaner getContext() {
+        return this;
+    }
+
+    /** The entry's file or folder name. */
+    public String name() {
+        return String.valueOf(path.getFileName());
+    }
+
+    /** What names the entry's image files: its layer. */
+    public Layer4 settings() {
+        return getLayer();
     }
 
     /** The image layer of the entry's folder, or null while that folder does not exist. */

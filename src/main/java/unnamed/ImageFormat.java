@@ -18,6 +18,9 @@ public enum ImageFormat {
 	JPG_ALTERED("jpg", ".jpgx", true, null),
 	UNKNOWN(null, "", false, null);
 
+	/** The formats an entry's image file may have, in the order they are looked for. */
+	public static final ImageFormat[] LOC_IMAGE_TYPES = { PNG, JPG, PNG_ALTERED, JPG_ALTERED };
+
 	private final String formatName;
 	private final String extension;
 	private final boolean altered;

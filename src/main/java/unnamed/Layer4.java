@@ -28,6 +28,11 @@ public class Layer4 {
      */
     public synchronized Dimensions resolve(ImageFlag flag, Action2 action) {
         return images.computeIfAbsent(flag, f -> new Dimensions(
-                directory.resolve(f.name().toLowerCase(Locale.ROOT) + ImageFormat.PNG.getExtension())));
+                directory.resolve(fileNameFor(f) + ImageFormat.PNG.getExtension())));
+    }
+
+    /** The name of the flag's image file, without its extension. */
+    public String fileNameFor(ImageFlag flag) {
+        return flag.name().toLowerCase(Locale.ROOT);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -25,4 +26,9 @@ public interface LicenseFileFilter {
 
 	/** Whether the file or folder at {@code path} passes this filter. */
 	boolean accepts(Path path);
+
+	/** The contents of a file of this type as the program reads them: for a plain type, as they are. */
+	default InputStream filter(InputStream in) {
+		return in;
+	}
 }

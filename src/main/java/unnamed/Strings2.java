@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.text.MessageFormat;
+import java.text.NumberFormat;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,6 +124,11 @@ public class Strings2 {
 			return null;
 		}
 		return MessageFormat.format(pattern, arguments == null ? new Object[0] : arguments);
+	}
+
+	/** A count with the grouping separators of the default locale ("12,345"). */
+	public static String formatNumber(long value) {
+		return NumberFormat.getIntegerInstance().format(value);
 	}
 
 	/** {@code value} with exactly {@code decimals} digits after the point. */

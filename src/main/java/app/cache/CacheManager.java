@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.jogamp.java3d.Texture;
 
 import unnamed.Stopwatch;
-import unnamed.TextFormat;
+import unnamed.Strings2;
 import unnamed.Log;
 import unnamed.Marker;
 
@@ -29,15 +29,15 @@ import unnamed.Marker;
  */
 public abstract class CacheManager {
 	
-	@annotations.NotNull
+	@annotations.NonNull
 	public static final Executor executor;
 	private AtomicBoolean running = new AtomicBoolean( false );
 	
-	@annotations.NotNull
+	@annotations.NonNull
 	protected final Map<Class<?>, TypedCache<?,?>> cachesByType;
 	
 	private long timeoutMillis;
-	@annotations.NotNull
+	@annotations.NonNull
 	protected final ScheduledExecutorService scheduler;
 	
 	private final String name;
@@ -56,7 +56,7 @@ public abstract class CacheManager {
 		return this.name;
 	}
 	
-	protected CacheManager( String name, long timeout, @annotations.NotNull TimeUnit timeUnit ) {
+	protected CacheManager( String name, long timeout, @annotations.NonNull TimeUnit timeUnit ) {
 		
 		this.name = name;
 		this.timeoutMillis = timeUnit.toMillis( timeout );
@@ -171,11 +171,11 @@ public abstract class CacheManager {
 		cachesByType.forEach( ( t, u ) -> u.cleanup( force, totalRemoved, softRemoved ) );
 		
 		if( force ) {
-			Log.logger.debug( TextFormat.format( strings[ 12 ], new Object[]{ TextFormat.formatNumber( totalRemoved.get() ) } ) );
+			Log.logger.debug( Strings2.format( strings[ 12 ], new Object[]{ Strings2.formatNumber( totalRemoved.get() ) } ) );
 		}
 		// with markers present a forced cleanup also logs the full summary
 		if( !force || markers != null ) {
-			Log.logger.debug( TextFormat.format( strings[ 6 ], new Object[]{ TextFormat.formatNumber( totalRemoved.get() ), TextFormat.formatNumber( softRemoved.get() ) } ) );
+			Log.logger.debug( Strings2.format( strings[ 6 ], new Object[]{ Strings2.formatNumber( totalRemoved.get() ), Strings2.formatNumber( softRemoved.get() ) } ) );
 		}
 		Log.logger.debug( strings[ 3 ] );
 	}
@@ -204,10 +204,9 @@ public abstract class CacheManager {
 				v.removeStale(stale, time);
 			} catch( Exception ex ) {
 				Log.logger.debug( Log.stackTrace(ex) );
-			} finally {
-				running.set(false);
 			}
 		} );
+		running.set(false);
 		
 		timer.logIfSlower( strings[ 4 ], 1500 );
 	}
@@ -233,28 +232,28 @@ public abstract class CacheManager {
 	
 	@annotations.Nullable
 	protected <D extends CacheKey, K extends D, R extends Cacheable<?>> Map<K, R> getCache(
-			@annotations.NotNull Class<?> type, @annotations.Nullable Class<? extends D> keyClass, @annotations.Nullable Class<R> valueClass ) {
+			@annotations.NonNull Class<?> type, @annotations.Nullable Class<? extends D> keyClass, @annotations.Nullable Class<R> valueClass ) {
 		
 		TypedCache<?, ?> typedCache = cachesByType.get( type );
 		return typedCache.getMap( keyClass, valueClass );
 	}
 	
-	@annotations.NotNull
+	@annotations.NonNull
 	protected Map<StringKey, StringEntry> getStringCaches() {
 		return Objects.requireNonNull( this.getCache( String.class, StringKey.class, StringEntry.class ), strings[ 13 ] );
 	}
 	
-	@annotations.NotNull
+	@annotations.NonNull
 	protected Map<ImageKey, Dimensions> getImageCaches() {
 		return Objects.requireNonNull( getCache( BufferedImage.class, ImageKey.class, Dimensions.class ), strings[ 9 ] );
 	}
 	
-	@annotations.NotNull
+	@annotations.NonNull
 	protected Map<TextureKey, TextureEntry> getTextureCaches() {
 		return Objects.requireNonNull( getCache( Texture.class, TextureKey.class, TextureEntry.class ), strings[ 2 ] );
 	}
 	
-	@annotations.NotNull
+	@annotations.NonNull
 	protected <K> Map<GenericKey<K>, GenericEntry> getGenericCaches() {
 		return Objects.requireNonNull( getCache( ByteSource.class, GenericKey.class, GenericEntry.class ), strings[ 8 ] );
 	}
@@ -274,8 +273,8 @@ public abstract class CacheManager {
 		}
 	}
 	
-	@annotations.NotNull
-	public static List<String> describeCaches( @annotations.NotNull Class<?> type ) {
+	@annotations.NonNull
+	public static List<String> describeCaches( @annotations.NonNull Class<?> type ) {
 		
 		Marker[] markers = Cacheable.markers();
 		TypedCache typedCache = namedCache.cachesByType.get( type );

@@ -113,7 +113,7 @@ public class FileImageSource implements ImageSource<ImageFlag> {
         for(final ImageFormat format : ImageFormat.LOC_IMAGE_TYPES) {
             GenericEntry entry = ImageKind.GENERIC.load(
                 cache,
-                format.target(src, false),
+                format.targetFile(src.toFile(), false),
                 params
             );
 

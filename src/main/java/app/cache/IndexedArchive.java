@@ -143,10 +143,6 @@ public class IndexedArchive implements ArchiveSource {
         this.entries.clear();
         this.index = new Index(root, null, listener, false, IndexVersion.LOCATOR_V1);
 
-        if(!this.index.load()) {
-            return false;
-        }
-
         this.index.events().addListener(ev -> {
             if(ev.value() instanceof ArchiveEntry entry) {
                 if(entry.isDeleted()) {
@@ -156,6 +152,10 @@ public class IndexedArchive implements ArchiveSource {
                 this.entries.put(entry.key(), entry);
             }
         });
+
+        if(!this.index.load()) {
+            return false;
+        }
 
         if(listener == null) {
             listener = this.index.defaultLayer();
@@ -235,7 +235,7 @@ public class IndexedArchive implements ArchiveSource {
             throw new IOException(String.format(STRINGS[1], offset.position(), skipped, f));
         }
 
-        return new BoundedInputStream(in, skipped);
+        return new BoundedInputStream(in, offset.length());
     }
 
     @Override

@@ -1,0 +1,7 @@
+package app.cache;
+
+/**
+ * The cache entry of a text.
+ */
+public abstract class StringEntry extends Cacheable<Object> {
+}
