@@ -3,10 +3,12 @@ package unnamed;
 import java.nio.file.Path;
 
 /**
- * The open project: its file and the data node being edited.
+ * The open project: its file, the data node being edited and the state of its
+ * project.
  */
 public class Session {
 	private static final Session instance = new Session();
+	private static final ProjectState PROJECT_STATE = new ProjectState();
 	private Path path;
 	private Feature2 activeFeature;
 
@@ -28,5 +30,9 @@ public class Session {
 
 	public Path getPath() {
 		return path;
+	}
+
+	public static ProjectState getProjectState() {
+		return PROJECT_STATE;
 	}
 }
