@@ -5,10 +5,18 @@ import java.nio.file.Path;
 import java.util.Objects;
 
 /**
- * Null-safe comparisons and emptiness tests.
+ * Null-safe comparisons and emptiness tests; an instance is the checks view of
+ * a model (its properties, key by key).
  */
 public class Checks {
-	private Checks() {
+	private final App2 model;
+
+	public Checks(App2 model) {
+		this.model = model;
+	}
+
+	public App2 getModel() {
+		return model;
 	}
 
 	public static boolean areEqual(Object a, Object b) {

@@ -6,7 +6,9 @@ import java.math.BigDecimal;
  * A unit of length.
  */
 public enum LengthUnit implements UnitType {
-	METRE(1.0, "m");
+	METRE(1.0, "m"),
+	DECIMETER(0.1, "dm"),
+	CENTIMETER(0.01, "cm");
 
 	private final double factor;
 	private final String symbol;
@@ -34,5 +36,10 @@ public enum LengthUnit implements UnitType {
 	/** The size of this unit in {@code base} units, as plain decimal text. */
 	public String formatRelative(LengthUnit base) {
 		return BigDecimal.valueOf(factor / base.factor).stripTrailingZeros().toPlainString();
+	}
+
+	/** The unit that lengths are edited in. */
+	public static LengthUnit getDefault() {
+		return METRE;
 	}
 }

@@ -53,6 +53,16 @@ public class Quantity<U extends UnitType> extends Number {
 		return NumberFormatter.format(value, precision, 0, locale) + " " + unit.getSymbol();
 	}
 
+	/** The value with at most {@code precision} decimals in the default locale, followed by the unit's symbol. */
+	public String format(int precision) {
+		return format(precision, Locale.getDefault());
+	}
+
+	/** Same as {@link #convertTo(UnitType)}. */
+	public <V extends UnitType> Quantity<V> convert(V target) {
+		return convertTo(target);
+	}
+
 	@Override
 	public int intValue() {
 		return (int) value;
@@ -71,5 +81,19 @@ public class Quantity<U extends UnitType> extends Number {
 	@Override
 	public double doubleValue() {
 		return value;
+	}
+
+	public U getUnit() {
+		return unit;
+	}
+
+	/** This quantity as a plain number: {@link #format()} gives it without the unit. */
+	public Quantity<U> getNumber() {
+		return this;
+	}
+
+	/** The value with at most three decimals in the translator's locale. */
+	public String format() {
+		return NumberFormatter.format(value, 3, 0, Translator.getLocale());
 	}
 }
