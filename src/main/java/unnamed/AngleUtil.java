@@ -45,4 +45,19 @@ public class AngleUtil {
 		}
 		return product;
 	}
+
+	/**
+	 * The rotation of {@code matrix} as angles in radians about x, y and z, applied in that order
+	 * (the matrix is Rz·Ry·Rx); its scale is left out.
+	 */
+	public static double[] toAngles(Matrix matrix) {
+		org.jogamp.vecmath.Matrix3d r = new org.jogamp.vecmath.Matrix3d();
+		matrix.getRotationScale(r);
+		r.normalize();
+		double y = Math.asin(Math.max(-1, Math.min(1, -r.m20)));
+		if (Math.abs(r.m20) < 1 - 1e-9) {
+			return new double[] { Math.atan2(r.m21, r.m22), y, Math.atan2(r.m10, r.m00) };
+		}
+		return new double[] { Math.atan2(-r.m12, r.m11), y, 0 };
+	}
 }

@@ -14,15 +14,34 @@ import ranges.GeoPoint;
 import ranges.Matrix;
 
 /** Data of an item: its shapes (pages). */
-public class DataItem {
+public class DataItem implements Layer3, ActorBase2 {
 	private final List<Shape> shapes = new ArrayList<>();
 
+	private String name;
+	private final Placement placement = new Placement();
 	private boolean editable = true;
 	private boolean modified;
 	/** How many of the shapes the user defined. */
 	private int userDefinedCount;
 	/** The view settings of the shape table (column widths by column key). */
 	private final PropertyMap settings = new PropertyMap();
+
+	public DataItem() {
+	}
+
+	public DataItem(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public Placement getPlacement() {
+		return placement;
+	}
 
 	public List<Shape> getShapes() {
 		return shapes;

@@ -10,12 +10,30 @@ import ranges.Matrix;
 /**
  * A group of the data tree: it holds child nodes and data items.
  */
-public class DataObject implements Feature2 {
+public class DataObject implements Feature2, Layer3 {
 
 	private String name;
 	private LengthUnit unit = LengthUnit.METRE;
 	private final List<Feature2> children = new ArrayList<>();
 	private final List<DataItem> items = new ArrayList<>();
+	private final Placement placement = new Placement();
+
+	public DataObject() {
+	}
+
+	public DataObject(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public Placement getPlacement() {
+		return placement;
+	}
+
+	/** Adds a child node. */
+	public void addChild(Feature2 child) {
+		children.add(child);
+	}
 
 	/** The data items of {@code node} (none unless it is a group). */
 	public static List<DataItem> childrenOf(Feature2 node) {

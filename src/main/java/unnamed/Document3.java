@@ -19,6 +19,30 @@ public class Document3 {
 	private final ArrayList<Group> tracks = new ArrayList<>();
 	private final ArrayList<Group2> groupList = new ArrayList<>();
 	private final EditorFocus focusHandler = new EditorFocus();
+	private final ArrayList<Group> sheets = new ArrayList<>();
+	private final ArrayList<Layer3> layers = new ArrayList<>();
+	private final SceneModel model = new SceneModel(this);
+
+	public ArrayList<Group> getSheets() {
+		return sheets;
+	}
+
+	public void addGroup(Group sheet) {
+		sheets.add(sheet);
+	}
+
+	public void removeGroup(Group sheet) {
+		sheets.remove(sheet);
+	}
+
+	/** The objects of the scene. */
+	public ArrayList<Layer3> getLayers() {
+		return layers;
+	}
+
+	public SceneModel getModel() {
+		return model;
+	}
 
 	public ArrayList<Group> getTracks() {
 		return tracks;

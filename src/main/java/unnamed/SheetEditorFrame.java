@@ -330,7 +330,7 @@ public class SheetEditorFrame extends JFrame implements KeyHandler, MouseListene
 		contentPanel.add(scrollPane, STRINGS[38]);
 		
 		String[] columnNames = new String[] {STRINGS[48], STRINGS[47], STRINGS[24], STRINGS[17], STRINGS[22], STRINGS[53], STRINGS[7], STRINGS[13] };
-		tableModel = new ObjectTableModel(this, null, columnNames);
+		tableModel = new EntryTableModel2(this, null, columnNames);
 		
 		if (this.sheet.getRecords().size() > 0)
 		{
@@ -339,9 +339,9 @@ public class SheetEditorFrame extends JFrame implements KeyHandler, MouseListene
 				double x = record.getPosition().x;
 				double y = record.getPosition().y;
 				double z = record.getPosition().z;
-				double rotation = record.getValue();
+				double rotation = record.getRotation() * 180.0 / Math.PI;
 				String rotateAxis = record.getLabel();
-				boolean flag = record.getFlag();
+				long flag = record.getTime();
 				
 				String note = record.getNote();
 				
@@ -360,11 +360,11 @@ public class SheetEditorFrame extends JFrame implements KeyHandler, MouseListene
 			}
 		}
 		
-		table = new ObjectTable(this, tableModel);
+		table = new EntryTable3(this, tableModel);
 
 		scrollPane.setViewportView(table);
 		
-		table.addMouseListener(new TableMouseHandler(this));
+		table.addMouseListener(new TableMouseListener(this));
 		
 		JPanel buttonPane = new JPanel();
 		contentPanel.add(buttonPane, STRINGS[29]);
@@ -453,7 +453,7 @@ public class SheetEditorFrame extends JFrame implements KeyHandler, MouseListene
 		}
 
 		
-		Vector3 position = Geometry2.create(referenceObject.x, referenceObject.y, referenceObject.z);
+		Vector3 position = Geometry2.toDisplay(referenceObject.x, referenceObject.y, referenceObject.z);
 		
 		JFrame dialog = new JFrame(STRINGS[42]);
 		dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

@@ -182,4 +182,32 @@ class EditorWindowsTest {
 		assertEquals("1.5 min", BooleanFormatter.format(90_000L));
 		assertEquals("2 d", BooleanFormatter.format((long) TimeUnit2.convert(2, TimeUnit2.DAY)));
 	}
+
+	@Test
+	void sheetEditorRecordsAnObjectsMoveAndPutsTheSceneBack() throws Exception {
+		Document3 document = new Document3();
+		DataItem moved = new DataItem("a");
+		document.getLayers().add(moved);
+		document.getLayers().add(new DataItem("b"));
+		SwingUtilities.invokeAndWait(() -> {
+			SheetEditorFrame frame = new SheetEditorFrame(document, null);
+			all(frame.getContentPane(), javax.swing.JComboBox.class).get(0).setSelectedItem("a");
+			moved.getMatrix().rotX((float) (Math.PI / 2));
+			moved.getMatrix().setTranslation(new org.jogamp.vecmath.Vector3f(1, 2, 3));
+			List<JTextField> fields = all(frame.getContentPane(), JTextField.class);
+			fields.get(1).setText("2");
+			fields.get(2).setText("note");
+			List<JButton> buttons = all(frame.getContentPane(), JButton.class);
+			buttons.get(2).doClick();
+			assertEquals(90.0, (Double) frame.table.getValueAt(0, 4), 1e-4);
+			assertEquals("2 ms", frame.table.getValueAt(0, 6));
+			buttons.get(3).doClick();
+			frame.dispose();
+		});
+		Record2 record = document.getSheets().get(0).getRecords().get(0);
+		assertEquals(3, record.getPosition().z, 1e-6);
+		assertEquals(Math.PI / 2, record.getRotation(), 1e-6);
+		assertEquals(1, moved.getMatrix().m00, 1e-6);
+		assertEquals(0, moved.getMatrix().m03, 1e-6);
+	}
 }

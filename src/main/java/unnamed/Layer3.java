@@ -1,0 +1,34 @@
+package unnamed;
+
+import ranges.Matrix;
+import ranges.Matrix4;
+import ranges.Vector32;
+
+/** An object of the scene that a motion sheet moves: its name and its {@link Placement}. */
+public interface Layer3 {
+	String getName();
+
+	Placement getPlacement();
+
+	/** The placement as it is now (see {@link Placement#getProperties()}). */
+	default PropertyMap getProperties() {
+		return getPlacement().getProperties();
+	}
+
+	default Matrix4 getMatrix() {
+		return getPlacement().getMatrix();
+	}
+
+	default Matrix4 getTransform() {
+		return getPlacement().getMatrix();
+	}
+
+	default void setOrigin(Vector32 origin) {
+		getPlacement().setOrigin(origin);
+	}
+
+	/** See {@link Placement#applyTo}. */
+	default void applyTo(Matrix transform, PropertyMap state, boolean translation, boolean rotation, boolean scale, boolean origin) {
+		getPlacement().applyTo(transform, state, translation, rotation, scale, origin);
+	}
+}

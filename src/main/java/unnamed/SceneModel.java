@@ -1,0 +1,37 @@
+package unnamed;
+
+/** The groups of a document's scene and the one selected: elements and groups move between them. */
+public class SceneModel {
+	private final Document3 document;
+	private DataObject selected;
+
+	public SceneModel(Document3 document) {
+		this.document = document;
+	}
+
+	/** The selected group; null when none is. */
+	public DataObject getSelected() {
+		return selected;
+	}
+
+	public void setSelected(DataObject selected) {
+		this.selected = selected;
+	}
+
+	/** Takes the element out of the groups of the scene. */
+	public void removeFeature(ActorBase2 element) {
+		for (Layer3 layer : document.getLayers()) {
+			DataObject.childrenOf(layer instanceof DataObject group ? group : null).remove(element);
+		}
+	}
+
+	/** Puts the item into the group. */
+	public void addItem(DataItem item, DataObject group, Object position) {
+		DataObject.childrenOf(group).add(item);
+	}
+
+	/** Makes the group a child of {@code parent}. */
+	public void attach(DataObject group, DataObject parent) {
+		parent.addChild(group);
+	}
+}
