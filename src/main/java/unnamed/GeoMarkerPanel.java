@@ -6,14 +6,27 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import net.miginfocom.swing.MigLayout;
+import org.jogamp.vecmath.Tuple3d;
+
 import ranges.Position;
+import ranges.Vector3;
 
 /**
  * A position shown as one field per coordinate (x, y and, for {@link ColumnType#POSITION3}, z).
+ * <p>
+ * Subclasses pick a direction in the scene view: they add their buttons to the button panel, start an
+ * interaction with {@link #begin()}, feed it the pointer's clicks and moves, and end it with {@link #stop(boolean)}.
  */
 public class GeoMarkerPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private final JTextField[] fields;
+	private boolean finishing;
+	protected final int columnCount;
+	protected LayoutBuilder layoutBuilder;
+	protected final JPanel buttonPanel = new JPanel();
+	protected final ActionState widgetState;
+	/** The direction that the panel shows. */
+	protected final Vector3 direction = new Vector3();
 
 	/**
 	 * @param messages    the texts of the panel
@@ -32,6 +45,80 @@ public class GeoMarkerPanel extends JPanel {
 			target.add(fields[i]);
 		}
 		setVisible(widgetState != ActionState.HIDDEN);
+		this.columnCount = fields.length;
+		this.widgetState = widgetState;
+		add(buttonPanel);
+		rebuildLayout();
+		updateButtons();
+		updateButtonStates();
+	}
+
+	/** Whether an interaction is running; the base panel runs none. */
+	public boolean hasInteraction() {
+		return false;
+	}
+
+	/** Lays the panel out anew; the base panel keeps its layout. */
+	protected void rebuildLayout() {
+	}
+
+	/** Empties the button panel for the buttons that a subclass adds. */
+	protected void updateButtons() {
+		buttonPanel.removeAll();
+	}
+
+	/** Lets the fields be changed only while the panel is enabled. */
+	public void updateButtonStates() {
+		for (JTextField field : fields) {
+			field.setEditable(widgetState == ActionState.ENABLED);
+		}
+	}
+
+	/** An interaction starts: the fields can't be changed meanwhile. */
+	protected void begin() {
+		for (JTextField field : fields) {
+			field.setEditable(false);
+		}
+	}
+
+	/** The interaction ends, cancelled or not. */
+	protected void stop(boolean cancel) {
+		updateButtonStates();
+	}
+
+	/** Ends the interaction as done (once, also when the end hands on to code that finishes it again). */
+	protected void finish() {
+		if (!finishing) {
+			finishing = true;
+			try {
+				stop(false);
+			} finally {
+				finishing = false;
+			}
+		}
+	}
+
+	/** Ends the interaction; remove cancels it. */
+	protected void endInteraction(boolean remove) {
+		stop(remove);
+	}
+
+	/** Sets the direction (which one: the three-dimensional one) and shows it when show is set. */
+	public void setDirection(Direction2 which, Tuple3d value, boolean show) {
+		direction.set(value);
+		if (show) {
+			setPosition(direction);
+		}
+	}
+
+	/** A click in the scene view; the base panel takes none. @return whether it was taken */
+	protected boolean handleClick(PointerEvent event) {
+		return false;
+	}
+
+	/** A pointer move in the scene view; the base panel takes none. @return whether it was taken */
+	protected boolean handleMove(PointerEvent event) {
+		return false;
 	}
 
 	/** Shows the position's coordinates with 3 decimals; null empties the fields. */

@@ -6,6 +6,7 @@ import org.jogamp.vecmath.Vector3d;
 import ranges.GeoPoint;
 import ranges.Matrix;
 import ranges.Matrix4;
+import ranges.Vector3;
 
 /**
  * Geometry helpers: transforms of points and matrix texts.
@@ -68,5 +69,12 @@ public class Geometry2 {
 			}
 		}
 		return text.toString();
+	}
+
+	/** Sets to zero the components of {@code v} that are noise next to its largest one (below a millionth of it). */
+	public static void adjust(Vector3 v) {
+		double largest = Math.max(Math.abs(v.x), Math.max(Math.abs(v.y), Math.abs(v.z)));
+		double noise = largest * 1e-6;
+		v.set(Math.abs(v.x) < noise ? 0 : v.x, Math.abs(v.y) < noise ? 0 : v.y, Math.abs(v.z) < noise ? 0 : v.z);
 	}
 }

@@ -1,14 +1,20 @@
 package unnamed;
 
 import java.nio.file.Path;
+import java.util.function.Function;
+
+import ranges.GeoPoint;
 
 /**
- * The open project: its file and the data node being edited.
+ * The open project: its file, the data node being edited and the interaction of the scene view.
  */
 public class Session {
 	private static final Session instance = new Session();
 	private Path path;
 	private Feature2 activeFeature;
+	private Interaction interaction;
+	private GeoPoint origin;
+	private Function<Object, Result2> result;
 
 	public static Session getInstance() {
 		return instance;
@@ -28,5 +34,29 @@ public class Session {
 
 	public Path getPath() {
 		return path;
+	}
+
+	/** Makes interaction the scene view's one; result gets its value when it ends done. */
+	public void start(Interaction interaction, GeoPoint origin, Function<Object, Result2> result) {
+		this.interaction = interaction;
+		this.origin = origin;
+		this.result = result;
+	}
+
+	/** The running interaction, or null. */
+	public Interaction getActive() {
+		return interaction;
+	}
+
+	/** Ends the running interaction: a done one that isn't cancelled hands its value to its result. */
+	public void setActive(boolean cancel) {
+		Interaction ended = interaction;
+		Function<Object, Result2> handler = result;
+		interaction = null;
+		origin = null;
+		result = null;
+		if (ended != null && !cancel && ended.isDone()) {
+			handler.apply(ended.getResult());
+		}
 	}
 }

@@ -19,4 +19,11 @@ public class VectorMath {
 		double rounded = BigDecimal.valueOf(value).setScale(DECIMALS, RoundingMode.HALF_UP).doubleValue();
 		return rounded == 0.0 ? 0.0 : rounded;
 	}
+
+	/** The vector from {@code from} to {@code to}. */
+	public static ranges.Vector3 difference(ranges.GeoPoint from, ranges.GeoPoint to) {
+		ranges.Vector3 v = new ranges.Vector3();
+		v.sub(to, from);
+		return v;
+	}
 }
