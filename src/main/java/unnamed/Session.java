@@ -6,10 +6,12 @@ import java.util.function.Function;
 import ranges.GeoPoint;
 
 /**
- * The open project: its file, the data node being edited and the interaction of the scene view.
+ * The open project: its file, the data node being edited, the state of its project and the interaction of the
+ * scene view.
  */
 public class Session {
 	private static final Session instance = new Session();
+	private static final ProjectState PROJECT_STATE = new ProjectState();
 	private Path path;
 	private Feature2 activeFeature;
 	private Interaction interaction;
@@ -58,5 +60,9 @@ public class Session {
 		if (ended != null && !cancel && ended.isDone()) {
 			handler.apply(ended.getResult());
 		}
+	}
+
+	public static ProjectState getProjectState() {
+		return PROJECT_STATE;
 	}
 }
