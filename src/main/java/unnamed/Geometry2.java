@@ -38,6 +38,19 @@ public class Geometry2 {
 		return rigid;
 	}
 
+	/**
+	 * The world position of a point given in display coordinates. The application shows its world
+	 * coordinates as they are, so this is the same point.
+	 */
+	public static Vector3 fromDisplay(double x, double y, double z) {
+		return new Vector3(x, y, z);
+	}
+
+	/** The display coordinates of a world position (see {@link #fromDisplay}). */
+	public static Vector3 toDisplay(double x, double y, double z) {
+		return new Vector3(x, y, z);
+	}
+
 	/** {@code point} transformed by {@code matrix} (a copy of it when the matrix is null). */
 	public static GeoPoint transform(GeoPoint point, Matrix matrix) {
 		GeoPoint result = new GeoPoint(point);
