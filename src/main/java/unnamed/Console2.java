@@ -4,6 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.Writer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,8 +27,27 @@ public class Console2 {
 		List<String> line = new ArrayList<>();
 		line.add(command);
 		line.addAll(Arrays.asList(arguments));
+		return start(new ProcessBuilder(line).directory(new File(directory)).inheritIO(), null);
+	}
+
+	/**
+	 * Runs the command line {@code commandLine} (the program, then its arguments) in {@code directory} and waits
+	 * for it, its output and errors going to {@code output}.
+	 *
+	 * @return its exit code, or -1 when it could not run or the wait was interrupted
+	 */
+	public static int run(Writer output, File directory, String... commandLine) {
+		return start(new ProcessBuilder(commandLine).directory(directory).redirectErrorStream(true), output);
+	}
+
+	private static int start(ProcessBuilder builder, Writer output) {
 		try {
-			Process process = new ProcessBuilder(line).directory(new File(directory)).inheritIO().start();
+			Process process = builder.start();
+			if (output != null) {
+				try (Reader in = new InputStreamReader(process.getInputStream(), Charset.defaultCharset())) {
+					in.transferTo(output);
+				}
+			}
 			return process.waitFor();
 		} catch (IOException e) {
 			Log.logger.error(Log.stackTrace(e));

@@ -1,7 +1,12 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * An entry (a scene): a file or a folder. Its images lie in its folder: the folder itself, or the folder that
@@ -11,6 +16,7 @@ public class EntryCleaner {
 
     private final Path path;
     private Layer4 layer;
+    private final PropertyMap settings = new PropertyMap();
 
     /** An entry whose layer is looked up when it is first asked for. */
     public EntryCleaner(Path path, EntryCleaner owner) {
@@ -24,6 +30,7 @@ public class EntryCleaner {
      */
     public EntryCleaner(Path path, EntryCleaner owner, boolean load) {
         this.path = path;
+        settings.put(ImageFlag.OUTPUT_NAME, getName());
         if (load) {
             getLayer();
         }
@@ -38,5 +45,47 @@ public class EntryCleaner {
             }
         }
         return layer;
+    }
+
+    public Path getPath() {
+        return path;
+    }
+
+    /** The entry's name: the name of its file or folder. */
+    public String getName() {
+        return path.getFileName() == null ? path.toString() : path.getFileName().toString();
+    }
+
+    /** The entry's settings; {@link ImageFlag#OUTPUT_NAME} is the entry's name unless set otherwise. */
+    public PropertyMap getSettings() {
+        return settings;
+    }
+
+    /** The image files directly in the entry's folder, by name. */
+    public List<Path> getImages() {
+        return listFolder().filter(file -> Files.isRegularFile(file)
+                && ImageFormat.forFile(file.getFileName().toString()) != ImageFormat.UNKNOWN).sorted().collect(Collectors.toList());
+    }
+
+    /** Whether the entry is a folder of UHD tiles: a folder whose images lie in its sub-folders, none beside them. */
+    public boolean isUhdFolder() {
+        return Files.isDirectory(path) && getImages().isEmpty() && listFolder().anyMatch(Files::isDirectory);
+    }
+
+    /** Whether nothing may be written into the entry's folder. */
+    public boolean isBlocked() {
+        Path directory = Files.isDirectory(path) ? path : path.toAbsolutePath().getParent();
+        return directory == null || !Files.isWritable(directory);
+    }
+
+    private Stream<Path> listFolder() {
+        if (!Files.isDirectory(path)) {
+            return Stream.empty();
+        }
+        try (Stream<Path> files = Files.list(path)) {
+            return files.collect(Collectors.toList()).stream();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

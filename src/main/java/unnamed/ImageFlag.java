@@ -5,5 +5,7 @@ package unnamed;
  */
 public enum ImageFlag {
     /** The entry's image (the texture of its scene). */
-    IMAGE
+    IMAGE,
+    /** The name of the image that a stitch writes (an entry's setting). */
+    OUTPUT_NAME
 }

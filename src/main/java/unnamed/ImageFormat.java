@@ -103,6 +103,11 @@ public enum ImageFormat {
 		}
 	}
 
+	/** The file name {@code baseName} in this format, or in its altered twin when {@code altered} is set. */
+	public String fileName(String baseName, boolean altered) {
+		return baseName + (altered ? altered().extension : extension);
+	}
+
 	/**
 	 * The file beside {@code source} in this format: its name with this format's extension, which replaces the
 	 * name's extension when {@code replaceExtension} is set and is added to the name otherwise.

@@ -19,6 +19,18 @@ public interface MessageView {
 		Log.logger.error(e);
 	}
 
+	/** Reports an error (same as {@link #logError(String)}). */
+	default void error(String e) {
+		logError(e);
+	}
+	/** Reports information (same as {@link #logInfo(String)}). */
+	default void info(String i) {
+		logInfo(i);
+	}
+	/** Ends the report: nothing more is added. */
+	default void close() {
+		finish();
+	}
 	default void logWarn(String w) {
 		Log.logger.warn(w);
 	}

@@ -45,6 +45,12 @@ public class PropertyMap extends HashMap<Object, Object> {
 		}
 	}
 
+	/** The value under the key as text, or null when there is none. */
+	public String getString(Object key) {
+		Object value = get(key);
+		return value == null ? null : value.toString();
+	}
+
 	/** The value under the key when it is of the given type; otherwise the fallback. */
 	public <T> T getAs(Object key, Class<T> type, T fallback) {
 		Object value = get(key);

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import annotations.NonNull;
 import annotations.Nullable;
-import core.AppConfig;
+import unnamed.AppConfig;
 import unnamed.Console2;
 import unnamed.DefaultLogger;
 import unnamed.Defaults;
