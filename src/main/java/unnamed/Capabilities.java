@@ -39,6 +39,7 @@ public class Capabilities {
     private ItemStatus status = ItemStatus.READY;
     private String comment = "";
     private int copyState = NOT_HANDLED;
+    private int position;
     private int result = 0;
     private boolean matchName = true;
     private boolean matchSize = true;
@@ -51,6 +52,28 @@ public class Capabilities {
         this.fileType = ExtensionRules.forExtension(extension);
         this.id = id;
         this.displayName = fileName;
+    }
+
+    /**
+     * A record of a file found by a folder scan, numbered after the rows of {@code table}.
+     *
+     * @param fileType the file's kind, whatever its extension
+     * @param name the name the record shows
+     * @param position the position the record shows
+     * @param copyState one of the copy states ({@link #NOT_HANDLED} before any copy)
+     */
+    public Capabilities(FileTableModel table, File file, ExtensionRules fileType, String name, int position,
+            int copyState, String comment) {
+        File absolute = file.getAbsoluteFile();
+        this.filePath = absolute.toPath().getParent();
+        this.fileName = absolute.getName();
+        this.extension = FilenameUtils.getExtension(fileName);
+        this.fileType = fileType;
+        this.id = table.size() + 1;
+        this.displayName = name;
+        this.position = position;
+        this.copyState = copyState;
+        this.comment = comment;
     }
 
     /**
@@ -251,6 +274,15 @@ public class Capabilities {
     /** The extension, without the dot. */
     public String getExtension() {
         return extension;
+    }
+
+    /** Same as {@link #getExtension()}. */
+    public String getFileExt() {
+        return extension;
+    }
+
+    public int getPosition() {
+        return position;
     }
 
     public ExtensionRules getFileType() {

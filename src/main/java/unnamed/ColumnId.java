@@ -22,6 +22,11 @@ public enum ColumnId {
         return ordinal();
     }
 
+    /** The column's header text. */
+    public String getLabel() {
+        return name();
+    }
+
     /** Same as {@link #getIndex()}. */
     public int index() {
         return getIndex();

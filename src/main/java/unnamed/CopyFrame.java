@@ -166,7 +166,7 @@ public class CopyFrame extends JFrame {
 		addWindowListener(new WindowCloser(this));
 		setIconImage(Toolkit.getDefaultToolkit().getImage(CopyFrame.class.getResource(stringTable[65])));
 		setTitle(stringTable[75]);
-		setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		getContentPane().setLayout(new MigLayout("", stringTable[46], stringTable[23]));
 		sourcePanel = new JPanel();
 		String title = stringTable[27];
@@ -387,7 +387,7 @@ public class CopyFrame extends JFrame {
 		
 		batchModeButton = new JRadioButton(stringTable[116]);
 		batchModeButton.setEnabled(false);
-		batchModeButton.setSelected(true);
+		batchModeButton.setSelected(false);
 		modeGroup.add(batchModeButton);
 		sourcePanel.add(batchModeButton, stringTable[129]);
 		

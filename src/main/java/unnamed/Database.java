@@ -39,6 +39,18 @@ public class Database {
         return store;
     }
 
+    /** Number of keys in all pages. */
+    public long countEntries() {
+        return store.size();
+    }
+
+    /** A job over all stored pages, for writing their keys out. */
+    public ExportJob createExportJob() {
+        List<Page3> pages = new ArrayList<>();
+        store.visit(page -> pages.add((Page3) page));
+        return new ExportJob(pages, -1);
+    }
+
     /** Number of stored pages. */
     public long pageCount() {
         return store.count();

@@ -4,12 +4,15 @@ import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Reads a page database from its folder.
@@ -108,6 +111,31 @@ public class DatabaseLoader<T> {
         }
         root = byId.computeIfAbsent(1L, id -> new Page3(id, dataFile, 0, 0));
         pages = stored;
+    }
+
+    /**
+     * Writes what {@link #load()} read: the header's fields, then the number of pages and keys of each page depth,
+     * each line indented by {@code indent} spaces.
+     *
+     * @return false when nothing was read
+     */
+    public boolean writeReport(PrintWriter out, int indent) {
+        if (root == null) {
+            return false;
+        }
+        String margin = " ".repeat(Math.max(0, indent));
+        out.println(margin + "format " + header.format + ", limit " + header.limit + ", written "
+                + new Date(header.timestamp) + ", " + header.pageCount + " pages in " + header.dataFile);
+        TreeMap<Integer, long[]> byDepth = new TreeMap<>();
+        for (Page3 page : pages) {
+            long[] counts = byDepth.computeIfAbsent(page.depth(), depth -> new long[2]);
+            counts[0]++;
+            counts[1] += page.getSize();
+        }
+        byDepth.forEach((depth, counts) ->
+                out.println(margin + "depth " + depth + ": " + counts[0] + " pages, " + counts[1] + " keys"));
+        out.flush();
+        return true;
     }
 
     /** Hangs a page under its parent, adding the pages without keys on the way up to the root. */

@@ -7,5 +7,14 @@ public enum Edition {
     /** No licence read (yet). */
     UNDEFINED,
     /** A distribution build: its tools run without per-file licence metering. */
-    DISTRIB
+    DISTRIB,
+    DISCOVERPLUS,
+    STANDARD,
+    EXPERT,
+    EDFAVANCEE;
+
+    /** The edition's name as reports and the command line give it. */
+    public String getDisplayName() {
+        return name();
+    }
 }

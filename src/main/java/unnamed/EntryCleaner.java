@@ -1,7 +1,21 @@
 package unnamed;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.function.IntConsumer;
+
+import org.apache.commons.io.FilenameUtils;
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Quat4d;
+import org.jogamp.vecmath.Vector3d;
+
+import app.cache.Action2;
+import ranges.Point3;
 
 /**
  * An entry (a scene): a file or a folder. Its images lie in its folder: the folder itself, or the folder that
@@ -11,6 +25,7 @@ public class EntryCleaner {
 
     private final Path path;
     private Layer4 layer;
+    private Matrix4d pose;
 
     /** An entry whose layer is looked up when it is first asked for. */
     public EntryCleaner(Path path, EntryCleaner owner) {
@@ -38,5 +53,110 @@ public class EntryCleaner {
             }
         }
         return layer;
+    }
+
+    /** The name of the entry's file or folder. */
+    public String getName() {
+        return path.getFileName().toString();
+    }
+
+    /** Same as {@link #getName()}. */
+    public String getFileName() {
+        return getName();
+    }
+
+    /**
+     * A folder for the entry, ending with a separator: {@code folder} when given, else the folder that holds the
+     * entry's file or folder.
+     */
+    public String getPath(String folder) {
+        String base = folder != null ? folder : String.valueOf(path.toAbsolutePath().getParent());
+        return base.endsWith(File.separator) ? base : base + File.separator;
+    }
+
+    /**
+     * The pose of the entry's scan: the first scan's pose in its E57 file ({@link ScanReader#readPose}); no
+     * rotation and no translation when it has none.
+     */
+    public synchronized Matrix4d getPose() {
+        if (pose == null) {
+            Matrix4d read = Files.isRegularFile(path) ? ScanReader.readPose(path.toFile()) : null;
+            pose = read != null ? read : new Matrix4d(new Quat4d(0, 0, 0, 1), new Vector3d(), 1);
+        }
+        return pose;
+    }
+
+    /** The position of the entry's scan: the translation of its pose. */
+    public Point3 getPosition() {
+        Vector3d translation = new Vector3d();
+        getPose().get(translation);
+        return new Point3(translation);
+    }
+
+    /** Whether the layer holds the image of the flag. */
+    public boolean hasFlag(ImageFlag flag) {
+        Layer4 images = getLayer();
+        return images != null && images.resolve(flag, Action2.NONE).isAvailable();
+    }
+
+    /** Whether the entry's own image ({@link ImageFlag#IMAGE}) is there. */
+    public boolean isFlagged() {
+        return hasFlag(ImageFlag.IMAGE);
+    }
+
+    /** The bytes of the layer's images of these flags that are there. */
+    public long getSize(ImageFlag[] flags) {
+        long size = 0;
+        for (ImageFlag flag : flags) {
+            if (hasFlag(flag)) {
+                size += getLayer().resolve(flag, Action2.NONE).getPath().toFile().length();
+            }
+        }
+        return size;
+    }
+
+    /**
+     * Copies the entry's file into {@code outputDir}; {@code progress} gets the percentage done.
+     *
+     * @param suffix added to the base name of a preview image
+     * @param overwrite whether a copy already in {@code outputDir} is replaced (else it is kept)
+     * @param withImages whether the images of the entry's layer are copied beside it
+     * @param verify whether the copy is compared with the file, byte for byte
+     * @param preview whether a PNG preview of the entry's image is written ({@code <base name><suffix>.png})
+     * @param mode the copy mode chosen in the tool; a copy is made whatever it is
+     * @param threshold the squared distance limit chosen in the tool; the file is copied whole
+     * @throws IOException when the copy fails or differs from the file
+     */
+    public void clean(String outputDir, String suffix, boolean overwrite, boolean withImages, boolean verify,
+            boolean preview, String mode, IntConsumer progress, double threshold) throws IOException {
+        progress.accept(0);
+        Path target = Paths.get(outputDir).resolve(getName());
+        if (overwrite || !Files.exists(target)) {
+            Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+        }
+        if (verify && Files.mismatch(path, target) != -1) {
+            throw new IOException(target + " differs from " + path);
+        }
+        progress.accept(50);
+        if (withImages) {
+            for (ImageFlag flag : ImageFlag.values()) {
+                if (hasFlag(flag)) {
+                    Path image = getLayer().resolve(flag, Action2.NONE).getPath();
+                    Path imageTarget = target.resolveSibling(image.getFileName());
+                    if (overwrite || !Files.exists(imageTarget)) {
+                        Files.copy(image, imageTarget, StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+            }
+        }
+        if (preview && isFlagged()) {
+            BufferedImage image = getLayer().resolve(ImageFlag.IMAGE, Action2.NONE).getImage();
+            String base = FilenameUtils.getBaseName(getName());
+            if (image == null || !ImageUtils.write(image, target.resolveSibling(base + suffix + ".png").toFile(),
+                    ImageFormat.PNG)) {
+                throw new IOException("No preview of " + path);
+            }
+        }
+        progress.accept(100);
     }
 }

@@ -249,7 +249,7 @@ public class ExportFrame extends JFrame
      * @param minWidth - width used when the column is shown
      * @param maxWidth - maximum width used when the column is shown
      */
-    private void setColumnWidths(int column, int minWidth, int maxWidth)
+    void setColumnWidths(int column, int minWidth, int maxWidth)
     {
 
         JCheckBox checkBox = columnBoxes[column];
@@ -260,7 +260,7 @@ public class ExportFrame extends JFrame
             return;
         }
 
-        if (column > columnTable.getColumnModel().getColumnCount())
+        if (column >= columnTable.getColumnModel().getColumnCount())
         {
             System.err.println(new StringBuilder(strings[4]).append(column).toString());
             return;
@@ -475,11 +475,11 @@ public class ExportFrame extends JFrame
 
         File outputFile = userDir.resolve(fileName + defaultExt).toFile();
 
-        final FileChooser fileChooser = new FileChooser(userDir.toFile());
+        final FileChooser2 fileChooser = new FileChooser2(userDir.toFile());
 
         // Set title to dialog
 
-        fileChooser.setDialogTitle(Messages2.translate(strings[56]));
+        fileChooser.setDialogTitle(Translator.translate(strings[56]));
 
         // Do not allow multi selection or even all files
 
@@ -499,14 +499,14 @@ public class ExportFrame extends JFrame
 
         File selectedFile = null;
 
-        chooserResult = fileChooser.showOpenDialog(this);
+        chooserResult = fileChooser.showSaveDialog(this);
 
         if (chooserResult == JFileChooser.APPROVE_OPTION)
         {
             selectedFile = fileChooser.getSelectedFile();
             String extension = FilenameUtils.getExtension(selectedFile.getName());
 
-            if (!extension.equalsIgnoreCase(defaultExt))
+            if (!("." + extension).equalsIgnoreCase(defaultExt))
             {
                 selectedFile = new File(selectedFile + defaultExt);
             }

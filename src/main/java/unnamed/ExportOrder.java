@@ -7,5 +7,7 @@ public enum ExportOrder {
     /** A page, then the subtree of each of its children in turn (pre-order). */
     DEPTH_FIRST,
     /** All pages of one depth before those of the next depth. */
-    BREADTH_FIRST
+    BREADTH_FIRST,
+    /** Like {@link #BREADTH_FIRST}; an {@link ExportJob} hands on the pages of one depth as one job. */
+    LEVEL_BY_LEVEL
 }

@@ -457,7 +457,7 @@ public class ExportWindow extends JFrame {
 		advancedCheckBox.setEnabled(false);
 	}
 	
-	private void fillFieldFromFiles(File[] files, JTextField field) {
+	void fillFieldFromFiles(File[] files, JTextField field) {
 		if (files.length > 0) {
 			if (files[0].exists()) {
 				field.setText(files[0].getAbsolutePath());
@@ -490,7 +490,7 @@ public class ExportWindow extends JFrame {
 		return selectedDir;
 	}
 
-	private boolean loadIfExists(JTextField f, JLabel label) {
+	boolean loadIfExists(JTextField f, JLabel label) {
 		String basePath = f.getText();
 		File potentialTreeDirectory = new File(basePath);
 		if (label != null) {
@@ -619,7 +619,7 @@ public class ExportWindow extends JFrame {
 			exportJob.visitInOrder(ExportOrder.LEVEL_BY_LEVEL, (job) -> {
 				String filename = targetBase + strings[8] + ((ExportJob)job).getLevel() + tempSep + extension;
 				File file = new File(filename);
-				try (OutputStream to = new BufferedOutputStream(new FileOutputStream(file, true))) {
+				try (OutputStream to = new BufferedOutputStream(new FileOutputStream(file))) {
 					PrintWriter writer = new PrintWriter(to);
 					long quantity = (((ExportJob)job).getCount());
 					writer.println(new AtomicLong(quantity).toString());
@@ -682,7 +682,7 @@ public class ExportWindow extends JFrame {
 			String msg = strings[93];
 			outputArea.append(strings[4]+msg);
 			outputArea.append(strings[16]+msg);
-			EventQueue.invokeLater(new PreviewTask(this, dataMap, msg));
+			EventQueue.invokeLater(new KeyCounter(this, dataMap, msg));
 		}
 	}
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import app.cache.Action2;
 
@@ -11,11 +13,13 @@ import app.cache.Action2;
 class FileEntry2 {
 
 	private final FileEntry entry;
+	private final File file;
 
 	/** Set by {@link #scan()}: whether the entry's image is there to be processed. */
 	boolean needsProcessing;
 
 	FileEntry2(File file) {
+		this.file = file;
 		this.entry = new FileEntry(new EntryCleaner(file.toPath(), null));
 	}
 
@@ -23,6 +27,21 @@ class FileEntry2 {
 	void scan() {
 		Layer4 layer = entry.entry.getLayer();
 		needsProcessing = layer != null && layer.resolve(ImageFlag.IMAGE, Action2.NONE).isAvailable();
+	}
+
+	File getFile() {
+		return file;
+	}
+
+	/** The file's basic attributes ({@code size}, {@code lastModifiedTime}, ...) as texts, by name; empty if it can't be read. */
+	PropertyMap getProperties() {
+		PropertyMap properties = new PropertyMap();
+		try {
+			Files.readAttributes(file.toPath(), "*").forEach((name, value) -> properties.put(name, String.valueOf(value)));
+		} catch (IOException e) {
+			Log.logger.debug(Log.stackTrace(e));
+		}
+		return properties;
 	}
 
 	/** Reads the entry's image and notes (and logs) its size. */

@@ -5,6 +5,7 @@ import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The file filters the tools scan folders with.
@@ -14,7 +15,20 @@ public final class FileFilters {
     /** Folders, and the files that a tool takes as input. */
     public static final FileFilter INPUT_FILTER = new SecondSuffixFileFilter();
 
+    /** The filter of the folder scan of {@link CopyFrame}: the same as {@link #INPUT_FILTER}. */
+    public static final FileFilter SCAN_FILTER = INPUT_FILTER;
+
     private FileFilters() {
+    }
+
+    /**
+     * Whether the file's name ends with {@code suffix} and contains {@code text}, in any case unless
+     * {@code caseSensitive}.
+     */
+    public static boolean matches(File file, String suffix, String text, boolean caseSensitive) {
+        String name = caseSensitive ? file.getName() : file.getName().toLowerCase(Locale.ROOT);
+        return name.endsWith(caseSensitive ? suffix : suffix.toLowerCase(Locale.ROOT))
+                && name.contains(caseSensitive ? text : text.toLowerCase(Locale.ROOT));
     }
 
     /**

@@ -21,6 +21,7 @@ public class FileTableModel extends AbstractTableModel {
     private final List<Capabilities> records = new ArrayList<>();
     private final List<ScanRecord> items = new ArrayList<>();
     private final JTable table;
+    private boolean columnsAdded;
 
     public FileTableModel() {
         table = new JTable(this);
@@ -37,6 +38,25 @@ public class FileTableModel extends AbstractTableModel {
             TableColumn column = table.getColumnModel().getColumn(i);
             if (column.getModelIndex() == modelIndex) {
                 table.removeColumn(column);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Shows the column labelled {@code label} ({@link ColumnId#getLabel()}) after those added before: a table
+     * that columns are added to shows only those.
+     */
+    public void addColumn(String label) {
+        if (!columnsAdded) {
+            columnsAdded = true;
+            while (table.getColumnCount() > 0) table.removeColumn(table.getColumnModel().getColumn(0));
+        }
+        for (ColumnId id : ColumnId.values()) {
+            if (id.getLabel().equals(label)) {
+                TableColumn column = new TableColumn(id.getIndex());
+                column.setHeaderValue(label);
+                table.addColumn(column);
                 return;
             }
         }

@@ -174,4 +174,9 @@ public class ImageUtils {
 		graphics.dispose();
 		return result;
 	}
+
+	/** The 8-bit value of one colour channel of a packed RGB pixel. */
+	public static int getChannel(int pixel, Channel channel) {
+		return (pixel >> channel.getShift()) & 0xFF;
+	}
 }

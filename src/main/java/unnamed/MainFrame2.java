@@ -159,6 +159,7 @@ public class MainFrame2 extends JFrame
 
     public MainFrame2()
     {
+        instance = this;
         setIconImage(Toolkit.getDefaultToolkit()
                 .getImage(MainFrame2.class.getResource(STRINGS[87])));
         setTitle(STRINGS[16]);
@@ -302,7 +303,7 @@ public class MainFrame2 extends JFrame
         
         Log.info(STRINGS[114]);
         
-        fileChooser = new FileChooser();
+        fileChooser = new FileChooser2();
         updateControls();
         decimalSeparator = ((DecimalFormat) DecimalFormat.getInstance())
                 .getDecimalFormatSymbols().getDecimalSeparator();
@@ -319,7 +320,7 @@ public class MainFrame2 extends JFrame
     private JButton browseButton;
     private JButton processButton;
     private JPanel buttonPanel;
-    private static FileChooser fileChooser;
+    private static FileChooser2 fileChooser;
     private JPanel optionsPanel;
     private JPanel rightPanel;
     private JScrollPane tableScroll;
@@ -397,6 +398,8 @@ public class MainFrame2 extends JFrame
                 fileScanner = new FileScanner3(pathFile, pathLabel, defaultDir,
                         gaugeBar);
                 fileScanner.scan(pathFile);
+                recordTable.clear();
+                loadEntriesIntoTable();
                 currentFile = pathFile;
             }
         }
@@ -450,7 +453,7 @@ public class MainFrame2 extends JFrame
         }
     }
 
-    private void setFileField(File file)
+    void setFileField(File file)
     {
         statusLabel.setText(STRINGS[10]);
         statusLabel.setForeground(Color.RED);
@@ -686,9 +689,9 @@ public class MainFrame2 extends JFrame
                 if (asDirected)
                 {
                     PropertyMap entryValues = (PropertyMap) entryMap.get(id);
-                    typePos = entryValues.getString(STRINGS[88], "");
-                    posStr = entryValues.getString(STRINGS[106], "");
-                    content = entryValues.getString(STRINGS[19], "");
+                    typePos = entryValues.getString(STRINGS[4], "");
+                    posStr = entryValues.getString(STRINGS[112], "");
+                    content = entryValues.getString(STRINGS[85], "");
                 }
                 PropertyMap leafValues = currentEntry.getProperties();
                 match:
@@ -810,7 +813,7 @@ public class MainFrame2 extends JFrame
                     + record.getPosition() + "\t"
                     + record.getState() + "\t"
                     + record.getComment())
-                  : record.getFilePath();
+                  : record.getFilePath().toString();
             clipboardStr = clipboardStr + (strRecord + STRINGS[79]);
         }
         StringSelection stringSelection = new StringSelection(clipboardStr);

@@ -11,6 +11,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
 import java.util.function.Predicate;
@@ -129,6 +130,21 @@ public class Page3 extends Config3 {
                     .filter(visitor)
                     .forEachOrdered(page -> queue.addAll(page.children));
         }
+    }
+
+    /** Walks the subtree of this page depth first; the walk does not go below a page the visitor returns false for. */
+    public void forEachNode(Predicate<Config3> visitor) {
+        traverse(ExportOrder.DEPTH_FIRST, visitor, null, false);
+    }
+
+    /** The page's keys in their stored order. */
+    public Iterator<PageKey> iterator() {
+        return keys(1, false).iterator();
+    }
+
+    /** Ends one use of the loaded keys ({@link #unload(boolean)} without force). */
+    public void release() {
+        unload(false);
     }
 
     private List<PageKey> readKeys() {

@@ -45,6 +45,12 @@ public class PropertyMap extends HashMap<Object, Object> {
 		}
 	}
 
+	/** The value under the key as a text; the fallback when there is no value. */
+	public String getString(Object key, String fallback) {
+		Object value = get(key);
+		return value == null ? fallback : value.toString();
+	}
+
 	/** The value under the key when it is of the given type; otherwise the fallback. */
 	public <T> T getAs(Object key, Class<T> type, T fallback) {
 		Object value = get(key);

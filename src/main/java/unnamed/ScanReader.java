@@ -15,6 +15,9 @@ import java.util.Locale;
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Quat4d;
+import org.jogamp.vecmath.Vector3d;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -58,6 +61,33 @@ public class ScanReader {
 			Log.logger.error(file + ": " + Log.stackTrace(e));
 		}
 		return reader;
+	}
+
+	/**
+	 * The pose of the first scan of {@code file}: the rotation (a quaternion) and translation of its {@code pose}, a
+	 * missing rotation taken as none. Null when the first scan has no pose or the file can't be read as E57.
+	 */
+	public static Matrix4d readPose(File file) {
+		try {
+			Element data3D = child(parse(readXml(file)), "data3D");
+			Node scan = data3D == null ? null : data3D.getFirstChild();
+			while (scan != null && !(scan instanceof Element)) {
+				scan = scan.getNextSibling();
+			}
+			Element pose = child((Element) scan, "pose");
+			if (pose == null) {
+				return null;
+			}
+			Element rotation = child(pose, "rotation");
+			Element translation = child(pose, "translation");
+			Quat4d quaternion = rotation == null ? new Quat4d(0, 0, 0, 1) : new Quat4d(number(child(rotation, "x")),
+					number(child(rotation, "y")), number(child(rotation, "z")), number(child(rotation, "w")));
+			return new Matrix4d(quaternion, new Vector3d(number(child(translation, "x")),
+					number(child(translation, "y")), number(child(translation, "z"))), 1);
+		} catch (Exception e) {
+			Log.logger.debug(file + ": " + Log.stackTrace(e));
+			return null;
+		}
 	}
 
 	public List<ScanInfo> getScans() {
