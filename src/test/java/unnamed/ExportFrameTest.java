@@ -53,6 +53,8 @@ class ExportFrameTest {
 
 	@Test
 	void startupShowsTheFeatureTableAndAnEditionCheckboxHidesItsColumn() throws Exception {
+		// the icon names are hidden (""): with a base path, as the string table would give, they can be looked up
+		ResourceLocator.setBasePath("/icons/");
 		SwingUtilities.invokeAndWait(new StartupTask());
 		ExportFrame[] frame = new ExportFrame[1];
 		for (Window w : Window.getWindows()) {
