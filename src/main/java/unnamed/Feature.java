@@ -10,7 +10,23 @@ public enum Feature {
     /** The scan tool. */
     MSCREATOR_SCAN,
     /** Export to STEP files. */
-    ExportFormat_STEP;
+    ExportFormat_STEP,
+    /** Touch-screen use: the preferences show their basic tabs only. */
+    TOUCH_SCREEN,
+    /** The 3D view. */
+    view3D,
+    /** The demolition view. */
+    DEMOL_VIEW,
+    /** Cloud segmentation. */
+    CloudSegmentation,
+    /** Object construction. */
+    ObjectConstruction,
+    /** Debug tools. */
+    DebugMode,
+    /** Automatic detection. */
+    AutoDetection,
+    /** Proof-of-concept features. */
+    POCFeatures;
 
     private volatile boolean enabled;
 
@@ -36,6 +52,21 @@ public enum Feature {
      */
     public boolean isAvailable() {
         return enabled && LicenseTypeListener.getCheckedEdition() != Edition.UNDEFINED;
+    }
+
+    /** Same as {@link #isEnabled()}. */
+    public boolean isActive() {
+        return enabled;
+    }
+
+    /** Whether a valid licence grants all of {@code features}. */
+    public static boolean allEnabled(Feature... features) {
+        for (Feature feature : features) {
+            if (!feature.isEnabled()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Called by the licence manager for the features that the licence grants or revokes. */
