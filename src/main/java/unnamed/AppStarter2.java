@@ -1,12 +1,14 @@
 package unnamed;
 
-/**
- * Opens the export window of {@link ExportWindow#main} and makes it the window its dialogs belong to.
- */
-class AppStarter2 implements Runnable {
+import javax.swing.WindowConstants;
 
+/** Opens the track editor on a new track of an empty document. */
+class AppStarter2 implements Runnable {
 	@Override
 	public void run() {
-		ExportWindow.frame = new ExportWindow();
+		TrackEditorFrame frame = new TrackEditorFrame(new Document3(), null);
+		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		frame.pack();
+		frame.setVisible(true);
 	}
 }

@@ -107,7 +107,7 @@ public class ExportWindow extends JFrame {
 		} catch (Exception e) {
 			Log.logger.debug(Log.stackTrace(e));
 		}
-		EventQueue.invokeLater(new AppStarter2());
+		EventQueue.invokeLater(new ExportWindowStarter());
 	}
 
 	public ExportWindow() {

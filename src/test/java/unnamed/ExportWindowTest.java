@@ -22,7 +22,7 @@ class ExportWindowTest {
 	void loadsADroppedDatabaseCountsItsKeysAndExportsOneFilePerLevel() throws Exception {
 		Path db = PageDatabaseFixture.write(dir.resolve("db"), 2, new long[] { 1, 1, 2 }, new long[] { 9, 1 },
 				new long[] { 10, 2 });
-		SwingUtilities.invokeAndWait(new AppStarter2());
+		SwingUtilities.invokeAndWait(new ExportWindowStarter());
 		ExportWindow window = (ExportWindow) ExportWindow.frame;
 		try {
 			SwingUtilities.invokeAndWait(() -> {
