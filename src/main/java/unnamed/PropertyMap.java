@@ -45,6 +45,11 @@ public class PropertyMap extends HashMap<Object, Object> {
 		}
 	}
 
+	/** The value under the key as text, or null when there is none. */
+	public String getString(Object key) {
+		return getString(key, null);
+	}
+
 	/** The value under the key as a text; the fallback when there is no value. */
 	public String getString(Object key, String fallback) {
 		Object value = get(key);
