@@ -1,14 +1,17 @@
 package unnamed;
 
-<<<<<<< HEAD
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.function.IntConsumer;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.apache.commons.io.FilenameUtils;
 import org.jogamp.vecmath.Matrix4d;
@@ -17,15 +20,6 @@ import org.jogamp.vecmath.Vector3d;
 
 import app.cache.Action2;
 import ranges.Point3;
-=======
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
->>>>>>> main
 
 /**
  * An entry (a scene): a file or a folder. Its images lie in its folder: the folder itself, or the folder that
@@ -35,11 +29,8 @@ public class EntryCleaner implements Host {
 
     private final Path path;
     private Layer4 layer;
-<<<<<<< HEAD
     private Matrix4d pose;
-=======
     private final PropertyMap settings = new PropertyMap();
->>>>>>> main
 
     /** An entry whose layer is looked up when it is first asked for. */
     public EntryCleaner(Path path, EntryCleaner owner) {
@@ -83,12 +74,6 @@ public class EntryCleaner implements Host {
             }
         }
         return layer;
-    }
-
-<<<<<<< HEAD
-    /** The name of the entry's file or folder. */
-    public String getName() {
-        return path.getFileName().toString();
     }
 
     /** Same as {@link #getName()}. */
@@ -189,7 +174,8 @@ public class EntryCleaner implements Host {
             }
         }
         progress.accept(100);
-=======
+    }
+
     public Path getPath() {
         return path;
     }
@@ -230,6 +216,5 @@ public class EntryCleaner implements Host {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
->>>>>>> main
     }
 }

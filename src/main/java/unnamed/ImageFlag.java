@@ -6,15 +6,12 @@ package unnamed;
 public enum ImageFlag {
     /** The entry's image (the texture of its scene). */
     IMAGE,
-<<<<<<< HEAD
     /** The images of the entry's first group. */
     FIRST_GROUP,
     /** The images of the entry's second group. */
     SECOND_GROUP,
     /** The image whose size counts for the space a merge of the entry needs. */
-    SIZE_GROUP
-=======
+    SIZE_GROUP,
     /** The name of the image that a stitch writes (an entry's setting). */
     OUTPUT_NAME
->>>>>>> main
 }
