@@ -1,10 +1,20 @@
 package unnamed;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+
+import javax.swing.JFrame;
+
 /** The running application; there is none in console tools. */
 public class App {
 	private static App instance;
 	private final ComponentFactory componentFactory;
 	private final boolean alternateMode;
+	/** Icon file names by icon key */
+	private final PropertyMap iconMap = new PropertyMap();
+	private FocusHub focusHub;
+	private AudioSettings loadedSettings;
 
 	public App(ComponentFactory componentFactory, boolean alternateMode) {
 		this.componentFactory = componentFactory;
@@ -36,5 +46,49 @@ public class App {
 
 	public boolean isAlternateMode() {
 		return alternateMode;
+	}
+
+	public PropertyMap getIconMap() {
+		return iconMap;
+	}
+
+	public void setFocusHub(FocusHub focusHub) {
+		this.focusHub = focusHub;
+	}
+
+	/** The application window in front; null when none of its frames has the focus. */
+	public JFrame getFrame() {
+		Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		return active instanceof JFrame frame ? frame : null;
+	}
+
+	/** Repaints the given part, or every window when it is null. */
+	public void refresh(Component part) {
+		if (part != null) {
+			part.repaint();
+			return;
+		}
+		for (Window window : Window.getWindows()) {
+			window.repaint();
+		}
+	}
+
+	/** Shows the views as they are after a filter is cleared. */
+	public void resetView() {
+		refresh(null);
+	}
+
+	/**
+	 * Loads a record's settings: they replace the loaded ones when they differ, or always when forced.
+	 *
+	 * @return whether they were loaded
+	 */
+	public boolean loadSettings(AudioSettings settings, Component source, boolean quiet, boolean force) {
+		if (!force && settings == loadedSettings) {
+			return false;
+		}
+		loadedSettings = settings;
+		refresh(source);
+		return true;
 	}
 }

@@ -10,8 +10,20 @@ import java.nio.file.Path;
  * Services of the application.
  */
 public class App3 {
+    private static final App3 instance = new App3();
+
+    /** The open project's configuration; none until a project opens. */
+    private Config2 config;
 
     private App3() {
+    }
+
+    public static App3 getInstance() {
+        return instance;
+    }
+
+    public Config2 getConfig() {
+        return config;
     }
 
     /**

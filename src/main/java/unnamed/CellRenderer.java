@@ -7,12 +7,14 @@ import javax.swing.BoxLayout;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.JTable;
 import javax.swing.ListCellRenderer;
+import javax.swing.table.TableCellRenderer;
 
 /** <br>Renders a list item as a centered text field with the item's text.
     <br>Optionally draws a border in the item's colour on all sides;
     <br>left and right borders are 10 px wide when selected, 2 px otherwise. */
-class CellRenderer extends JPanel implements ListCellRenderer
+class CellRenderer extends JPanel implements ListCellRenderer, TableCellRenderer
 {
     private static final long serialVersionUID = 1L;
     private JTextField textField;
@@ -28,6 +30,18 @@ class CellRenderer extends JPanel implements ListCellRenderer
         textField.setHorizontalAlignment(JTextField.CENTER);
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         this.add(textField);
+    }
+
+    /** A renderer of a grid's cells, without a border */
+    public CellRenderer(ListOwner owner)
+    {
+        this(owner, false);
+    }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+    {
+        return getListCellRendererComponent(null, value, row, isSelected, hasFocus);
     }
 
     @Override

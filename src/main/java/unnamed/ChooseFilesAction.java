@@ -82,8 +82,8 @@ class ChooseFilesAction extends AbstractAction {
         if ((fileChooser.showDialog(this.window, Messages.format(labels[2], new Object[0]))) == 0) {
             for (File file : fileChooser.getSelectedFiles()) {
                 this.owner.controller.addPath(file.getAbsolutePath());
-                ManagedObject managedObject = ManagedObject.getInstance();
-                managedObject.submit(managedObject.build(new Object[]{labels[1]}));
+                Sizes managedObject = Sizes.getInstance();
+                managedObject.display(managedObject.createMessage(new Object[]{labels[1]}));
             }
             this.owner.setVisible(true);
         }

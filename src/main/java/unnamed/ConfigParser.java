@@ -99,6 +99,39 @@ public class ConfigParser
         return map;
     }
 
+    /**
+     * The column labels of grid headers ({@code name} or {@code name:width}): each name's translation by name.
+     */
+    public static PropertyMap getLabels(String[] headers)
+    {
+        PropertyMap labels = new PropertyMap();
+        for (String header : headers)
+        {
+            String name = header.split(":")[0].trim();
+            labels.put(name, Messages.get(name));
+        }
+        return labels;
+    }
+
+    /**
+     * The column widths of grid headers ({@code name:width}) by name; a header without a width has none.
+     *
+     * @throws NumberFormatException when a width is not a whole number
+     */
+    public static PropertyMap getWidths(String[] headers)
+    {
+        PropertyMap widths = new PropertyMap();
+        for (String header : headers)
+        {
+            String[] parts = header.split(":");
+            if (parts.length > 1)
+            {
+                widths.put(parts[0].trim(), Integer.valueOf(parts[1].trim()));
+            }
+        }
+        return widths;
+    }
+
     private boolean atEnd()
     {
         return pos >= text.length();

@@ -14,6 +14,7 @@ public class DataObject implements Feature2 {
 
 	private String name;
 	private LengthUnit unit = LengthUnit.METRE;
+	private Color color = Color.GRAY;
 	private final List<Feature2> children = new ArrayList<>();
 	private final List<DataItem> items = new ArrayList<>();
 
@@ -28,6 +29,16 @@ public class DataObject implements Feature2 {
 	@Override
 	public String getName() {
 		return name;
+	}
+
+	/** The text that lists show for this group: its name. */
+	public String getLabel() {
+		return name;
+	}
+
+	/** The colour that lists mark this group with. */
+	public Color getColor() {
+		return color;
 	}
 
 	/** The unit of this group's coordinates. */

@@ -277,6 +277,11 @@ public class Defaults {
 		return DataDirectories.appData;
 	}
 
+	/** The data folder of a project with the given configuration: the workspace's data folder. */
+	public Path getDataDirectory(Config2 config) {
+		return getDataPath();
+	}
+
 	/** The current data folder. */
 	public Path getDataPath() {
 		return DataDirectories.root;

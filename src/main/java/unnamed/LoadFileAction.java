@@ -101,8 +101,8 @@ class LoadFileAction extends AbstractAction {
                     if (this.owner.timelinePanel != null) {
                         this.owner.ready = this.owner.controller.loadModel(modelReader, null);
 
-                        ManagedObject userModel = ManagedObject.getInstance();
-                        userModel.submit(userModel.build(new Object[]{labels[3]}));
+                        Sizes userModel = Sizes.getInstance();
+                        userModel.display(userModel.createMessage(new Object[]{labels[3]}));
                     }
                 }
 

@@ -27,6 +27,8 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 
 import net.miginfocom.swing.MigLayout;
+import report.Number;
+import report.Record;
 
 public class MainWindow2 extends JFrame implements ModelListener2
 {
@@ -96,6 +98,8 @@ public class MainWindow2 extends JFrame implements ModelListener2
 	public static final FileFilter quaternaryFileFilter = new FileNameExtensionFilter(strings[159], strings[11]);
 	public static final FileFilter quinaryFileFilter = new FileNameExtensionFilter(strings[112], strings[31]);
 	public static final FileFilter senaryFileFilter = new FileNameExtensionFilter(strings[91], strings[16]);
+	/** Filter of the archives that the toolbar exports and imports */
+	public static final FileFilter archiveFileFilter = tertiaryFileFilter;
 	
 	/** Default search filter tokens of the model grid */
 	protected static final String[] defaultTokens = {strings[24], strings[113]};
@@ -240,7 +244,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		setIconImage
 		(
 			Toolkit.getDefaultToolkit().
-			getImage(Resources.resolveResourceUrl
+			getImage(ResourceLocator.resolveResourceUrl
 			(
 				strings[194]
 			))
@@ -297,7 +301,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[48])
@@ -309,7 +313,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[51])
@@ -323,7 +327,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		if(csv != null)
 			index = csv.split("");
 		SearchFilterPanel modelFilter = new SearchFilterPanel(this.session, index);
-		modelFilter.setGrid(modelGridGUI);
+		modelFilter.addStateListener(modelGridGUI);
 		JPanel modelPanel = new JPanel(new BorderLayout());
 		modelPanel.add(modelFilter, strings[151]);
 		modelPanel.add(new JScrollPane(modelGridGUI), strings[177]);
@@ -378,7 +382,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[101])
@@ -390,7 +394,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[133])
@@ -404,7 +408,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		if(dailyCSV != null)
 			dailyIndex = dailyCSV.split("");
 		SearchFilterPanel dailyFilter = new SearchFilterPanel(this.session, dailyIndex);
-		dailyFilter.setGrid(dailyGrid);
+		dailyFilter.addStateListener(dailyGrid);
 		JPanel dailyPanel = new JPanel(new BorderLayout());
 		dailyPanel.add(dailyFilter, strings[114]);
 		dailyPanel.add(new JScrollPane(dailyGrid), strings[118]);
@@ -458,7 +462,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[101])
@@ -470,7 +474,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[133])
@@ -484,7 +488,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		if(summaryCSV != null)
 			summaryIndex = summaryCSV.split("");
 		SearchFilterPanel summaryFilter = new SearchFilterPanel(this.session, summaryIndex);
-		summaryFilter.setGrid(summaryGrid);
+		summaryFilter.addStateListener(summaryGrid);
 		JPanel summaryPanel = new JPanel(new BorderLayout());
 		summaryPanel.add(summaryFilter, strings[114]);
 		summaryPanel.add(new JScrollPane(summaryGrid), strings[118]);
@@ -539,7 +543,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[101])
@@ -551,7 +555,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[133])
@@ -565,7 +569,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		if(scheduleCSV != null)
 			scheduleIndex = scheduleCSV.split("");
 		SearchFilterPanel scheduleFilter = new SearchFilterPanel(this.session, scheduleIndex);
-		scheduleFilter.setGrid(scheduleGrid);
+		scheduleFilter.addStateListener(scheduleGrid);
 		JPanel schedulePanel = new JPanel(new BorderLayout());
 		schedulePanel.add(scheduleFilter, strings[114]);
 		schedulePanel.add(new JScrollPane(scheduleGrid), strings[118]);
@@ -620,7 +624,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[101])
@@ -632,7 +636,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[133])
@@ -646,7 +650,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		if(weeklyCSV != null)
 			weeklyIndex = weeklyCSV.split("");
 		SearchFilterPanel weeklyFilter = new SearchFilterPanel(this.session, weeklyIndex);
-		weeklyFilter.setGrid(weeklyGrid);
+		weeklyFilter.addStateListener(weeklyGrid);
 		JPanel weeklyPanel = new JPanel(new BorderLayout());
 		weeklyPanel.add(weeklyFilter, strings[114]);
 		weeklyPanel.add(new JScrollPane(weeklyGrid), strings[118]);
@@ -701,7 +705,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[101])
@@ -713,7 +717,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[133])
@@ -727,7 +731,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		if(monthlyCSV != null)
 			monthlyIndex = monthlyCSV.split("");
 		SearchFilterPanel monthlyFilter = new SearchFilterPanel(this.session, monthlyIndex);
-		monthlyFilter.setGrid(monthlyGrid);
+		monthlyFilter.addStateListener(monthlyGrid);
 		JPanel monthlyPanel = new JPanel(new BorderLayout());
 		monthlyPanel.add(monthlyFilter, strings[114]);
 		monthlyPanel.add(new JScrollPane(monthlyGrid), strings[118]);
@@ -782,7 +786,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[101])
@@ -794,7 +798,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[133])
@@ -808,7 +812,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		if(notesCSV != null)
 			notesIndex = notesCSV.split("");
 		SearchFilterPanel notesFilter = new SearchFilterPanel(this.session, notesIndex);
-		notesFilter.setGrid(notesGrid);
+		notesFilter.addStateListener(notesGrid);
 		JPanel notesPanel = new JPanel(new BorderLayout());
 		notesPanel.add(notesFilter, strings[114]);
 		notesPanel.add(new JScrollPane(notesGrid), strings[118]);
@@ -863,7 +867,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[101])
@@ -875,7 +879,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		(
 			IconLoader2.loadIcon
 			(
-				Resources.resolveResourceUrl
+				ResourceLocator.resolveResourceUrl
 				(
 					(String)this.session.getIconMap().
 					getProperty(strings[133])
@@ -890,7 +894,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 		if(tasksCSV != null)
 			tasksIndex = tasksCSV.split("");
 		SearchFilterPanel tasksFilter = new SearchFilterPanel(this.session, tasksIndex);
-		tasksFilter.setGrid(tasksGrid);
+		tasksFilter.addStateListener(tasksGrid);
 		JPanel tasksPanel = new JPanel(new BorderLayout());
 		tasksPanel.add(tasksFilter, strings[114]);
 		tasksPanel.add(new JScrollPane(tasksGrid), strings[118]);
@@ -948,7 +952,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 			(
 				IconLoader2.loadIcon
 				(
-					Resources.resolveResourceUrl
+					ResourceLocator.resolveResourceUrl
 					(
 						(String)this.session.getIconMap().
 						getProperty(strings[101])
@@ -960,7 +964,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 			(
 				IconLoader2.loadIcon
 				(
-					Resources.resolveResourceUrl
+					ResourceLocator.resolveResourceUrl
 					(
 						(String)this.session.getIconMap().
 						getProperty(strings[133])
@@ -974,7 +978,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 			if(extendedCSV != null)
 				extendedIndex = extendedCSV.split("");
 			SearchFilterPanel extendedFilter = new SearchFilterPanel(this.session, extendedIndex);
-			extendedFilter.setGrid(extendedGrid);
+			extendedFilter.addStateListener(extendedGrid);
 			pane13 = new JPanel(new BorderLayout());
 			pane13.add(extendedFilter, strings[114]);
 			pane13.add(new JScrollPane(extendedGrid), strings[118]);

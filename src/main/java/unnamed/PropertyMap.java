@@ -5,6 +5,11 @@ import java.util.HashMap;
 /** Properties keyed by name. */
 public class PropertyMap extends HashMap<Object, Object> {
 
+	/** The value under the key; null when there is none. */
+	public Object getProperty(Object key) {
+		return get(key);
+	}
+
 	/** Whether there is an entry under the key (its value may be null). */
 	public boolean has(Object key) {
 		return containsKey(key);

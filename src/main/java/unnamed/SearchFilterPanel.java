@@ -185,10 +185,10 @@ public class SearchFilterPanel extends JPanel {
     	JCheckBox[] boxes = new JCheckBox[filters.size()];
     	int index = 0;
     	for (PropertyMap p : filters) {
-			String 		label	= (String)p.get(ss[40]);
-			String		value	= (String)p.get(ss[11]);
+			String 		label	= (String)p.get(KEY_LABEL);
+			String		value	= (String)p.get(KEY_NAME);
 			boxes[index] = new JCheckBox(label);
-			p.put(ss[31], boxes[index]);
+			p.put(KEY_BOX, boxes[index]);
 			boxes[index].addActionListener((e)-> {
 				commitText();
 			});
@@ -294,8 +294,8 @@ public class SearchFilterPanel extends JPanel {
     	if(hasFilter)
     	for(PropertyMap p : filters) {
 			String 		name 			= (String)p.get(ss[0]);
-			Comparison	comparison	= (Comparison)p.get(ss[35]);
-			MatchMode	matchMode	= (MatchMode)p.get(ss[20]);
+			Comparison	comparison	= (Comparison)p.get(KEY_COMPARISON);
+			MatchMode	matchMode	= (MatchMode)p.get(KEY_MATCH_MODE);
 			JCheckBox	box			= (JCheckBox)p.get(ss[24]);
 			if((box != null) && box.isSelected()) {
 				Criterion arg0 = new Criterion(name, comparison, value, matchMode);

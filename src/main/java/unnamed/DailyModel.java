@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The data of the daily grid. */
+public class DailyModel extends ModelGridModel {
+}

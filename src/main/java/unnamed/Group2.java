@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A group of the timeline's items. */
+public class Group2 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The data of the notes grid. */
+public class NotesModel extends ModelGridModel {
+}

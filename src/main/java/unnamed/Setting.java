@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/** One named setting of the controller, with its value as text. */
+public class Setting {
+	private final String name;
+	private final String value;
+
+	public Setting(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void write(DataOutputStream out) throws IOException {
+		out.writeUTF(name);
+		out.writeUTF(value);
+	}
+
+	public static Setting read(DataInputStream in) throws IOException {
+		return new Setting(in.readUTF(), in.readUTF());
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The data of the tasks grid. */
+public class TasksModel extends ModelGridModel {
+}
