@@ -91,4 +91,15 @@ public class App {
 		refresh(source);
 		return true;
 	}
+
+	private Drawing drawing;
+
+	/** The drawing being edited, or null. */
+	public Drawing getDrawing() {
+		return drawing;
+	}
+
+	public void setDrawing(Drawing drawing) {
+		this.drawing = drawing;
+	}
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A view of the application, and flow-guard statics: values that only steer the callers' control flow (the callers
- * work normally while the flag is not 0).
+ * An item of the application model, a view which a site panel may show, and flow-guard statics: values that only steer the callers'
+ * control flow (the callers work normally while the flag is not 0).
  */
 public class Item extends javax.swing.JPanel {
 	private static int flowFlag = 1;
@@ -13,5 +13,25 @@ public class Item extends javax.swing.JPanel {
 
 	public static int guardFlag() {
 		return flowFlag;
+	}
+
+	private boolean hidden;
+
+	/** A site-local display mode by its name; the default for an unknown name. */
+	public static SiteDisplayMode parseDisplayMode(String name) {
+		for (SiteDisplayMode mode : SiteDisplayMode.values()) {
+			if (mode.name().equals(name)) {
+				return mode;
+			}
+		}
+		return SiteDisplayMode.DEFAULT;
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
 	}
 }
