@@ -15,23 +15,25 @@ import java.nio.file.Path;
  * Services of the application.
  */
 public class App3 {
+    private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+    private static final App3 instance = new App3();
 
-    private static final App3 INSTANCE = new App3();
-
-    /** The application's own configuration: its frame is the world frame. */
-    private final Config2 config = inverse -> {
+    /**
+     * The open project's configuration; until a project opens, the application's own: its frame is the world
+     * frame and its folder the data root.
+     */
+    private Config2 config = inverse -> {
         Matrix identity = new Matrix();
         identity.setIdentity();
         return identity;
     };
-    private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 
     private App3() {
         services.put(ProductInfo.class, new ProductInfo(BuildInfo.productName, BuildInfo.getVersionText()));
     }
 
     public static App3 getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     public Config2 getConfig() {

@@ -97,8 +97,8 @@ public class AppContext {
     }
 
     /** Where the configuration lies: the data folder. */
-    public String getLocation() {
-        return getDataPath();
+    public Path getLocation() {
+        return Defaults.getInstance().getDataPath();
     }
 
     public String getWorkspaceDir(Config2 config) {

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.io.File;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -15,57 +16,41 @@ import javax.swing.JTextField;
 import javax.swing.UIManager;
 
 /**
- * A path field with a check box that says whether the path is used and a button
- * that opens a chooser; and the check of a path field's text.
+ * A path field with a button that picks the path in a file chooser: directories only or files, existing ones only or
+ * any, in an open or a save dialog; a check box says whether the path is used. And the check of a path field's text.
  */
 public class PathChooser extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private final JTextField field = new JTextField();
+	private final JButton browseButton;
 	/** Whether the chosen path is used; typing a path checks it. */
 	final JCheckBox enabledCheckBox = new JCheckBox();
 
-	/**
-	 * @param owner the window the chooser opens over
-	 * @param path the path shown first
-	 * @param root where the chooser starts when the field holds no folder
-	 * @param title the chooser's title
-	 * @param toolTip the field's tool tip
-	 * @param buttonText the browse button's text
-	 * @param directories whether folders (rather than files) are chosen
-	 * @param editable whether the path may be typed
-	 * @param mustExist whether only existing paths are taken
-	 */
-	public PathChooser(Component owner, String path, Path root, String title, String toolTip, String buttonText,
-			boolean directories, boolean editable, boolean mustExist) {
+	public PathChooser(Component owner, Path location, Path rootDir, String title, String path, String buttonText,
+			boolean directoriesOnly, boolean mustExist, boolean save) {
 		super(new BorderLayout());
 		field.setText(path);
-		field.setToolTipText(toolTip);
-		field.setEditable(editable);
-		JButton browse = new JButton(buttonText);
-		browse.addActionListener(e -> {
-			File current = new File(field.getText());
-			JFileChooser chooser = new JFileChooser(current.exists() ? current : root.toFile());
+		browseButton = new JButton(buttonText);
+		browseButton.addActionListener(e -> {
+			Path start = getPath().toFile().exists() ? getPath() : location != null ? location : rootDir;
+			FileChooser2 chooser = new FileChooser2(start == null ? null : start.toFile());
 			chooser.setDialogTitle(title);
-			chooser.setFileSelectionMode(directories ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
-			if (chooser.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION
-					&& (!mustExist || chooser.getSelectedFile().exists())) {
-				field.setText(chooser.getSelectedFile().getAbsolutePath());
+			chooser.setFileSelectionMode(directoriesOnly ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_AND_DIRECTORIES);
+			int answer = save ? chooser.showSaveDialog(owner) : chooser.showOpenDialog(owner);
+			File chosen = chooser.getSelectedFile();
+			if (answer == JFileChooser.APPROVE_OPTION && chosen != null && (!mustExist || chosen.exists())) {
+				setPath(chosen.getPath());
 			}
 		});
 		field.addKeyListener(new SelectCheckboxKeyListener(this));
 		add(enabledCheckBox, BorderLayout.WEST);
 		add(field, BorderLayout.CENTER);
-		add(browse, BorderLayout.EAST);
+		add(browseButton, BorderLayout.EAST);
 	}
 
 	/** Shows a path that does not exist in red. */
 	void pathChanged() {
-		boolean exists = new File(field.getText().trim()).exists();
-		field.setForeground(exists ? UIManager.getColor("TextField.foreground") : Color.RED);
-	}
-
-	public void setPath(String path) {
-		field.setText(path);
+		field.setForeground(getPath().toFile().exists() ? UIManager.getColor("TextField.foreground") : Color.RED);
 	}
 
 	/**
@@ -91,5 +76,25 @@ public class PathChooser extends JPanel {
 		field.setForeground(result == null ? Color.RED : UIManager.getColor("TextField.foreground"));
 		status.setToolTipText(result == null ? invalidText : validText);
 		return result;
+	}
+
+	public Path getPath() {
+		return Paths.get(field.getText().trim());
+	}
+
+	public void setPath(String path) {
+		field.setText(path);
+	}
+
+	/** Shows the hint as the field's tooltip. */
+	public void setHint(String hint) {
+		field.setToolTipText(hint);
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		field.setEnabled(enabled);
+		browseButton.setEnabled(enabled);
 	}
 }

@@ -97,7 +97,7 @@ class SmallListenersTest {
 	@Test
 	void typingAPathChecksItsBoxAndMarksAMissingPath() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			PathChooser chooser = new PathChooser(null, "/no/such/folder", java.nio.file.Paths.get("/"), "", "", "",
+			PathChooser chooser = new PathChooser(null, null, java.nio.file.Paths.get("/"), "", "/no/such/folder", "",
 					true, true, false);
 			JTextField field = (JTextField) chooser.getComponent(1);
 			release(field);
