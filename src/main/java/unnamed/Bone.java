@@ -1,5 +1,7 @@
 package unnamed;
 
+import ranges.Vector3;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,5 +63,37 @@ public class Bone
     public Object getProperty(String key)
     {
         return properties.get(key);
+    }
+
+    /** The direction the bone points in (its "heading" property; z up by default). */
+    public Vector3 getHeading()
+    {
+        Object heading = properties.get("heading");
+        return heading instanceof Vector3 ? (Vector3) heading : new Vector3(0, 0, 1);
+    }
+
+    /** Whether the bone has free properties besides its heading. */
+    public boolean hasOptions()
+    {
+        return properties.keySet().stream().anyMatch(key -> !key.equals("heading"));
+    }
+
+    /** Whether the bone can be moved in the mode (its "modes" property, a bit mask of modes). */
+    public boolean supports(byte mode)
+    {
+        Object modes = properties.get("modes");
+        return modes instanceof Number && (((Number) modes).intValue() & mode) != 0;
+    }
+
+    /** Whether the bone is placed (its "ready" property). */
+    public boolean isReady()
+    {
+        return Boolean.TRUE.equals(properties.get("ready"));
+    }
+
+    /** The bone's type and tolerance, as a line of text. */
+    public String getInfo()
+    {
+        return typeName + " " + tolerance;
     }
 }

@@ -110,7 +110,7 @@ public class Panel5 {
 
 		dir = iniRes = livResourcesPath = selResourcesPath = strings[2];
 		iniMsg = new Messages(strings[50]);
-		button = ButtonFactory.createRadioButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new FirstOptionListener(this, ""), iniMsg, ICONSIZE);
+		button = ButtonFactory.createRadioButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new ToggleFirstOptionAction(this, ""), iniMsg, ICONSIZE);
 		subbar.add(button);
 		optionOneRadio = (JRadioButton) button;
 		optionOneRadio.setSelected(true);
@@ -125,7 +125,7 @@ public class Panel5 {
 
 		dir = iniRes = livResourcesPath = selResourcesPath = strings[52];
 		iniMsg = new Messages(strings[56]);
-		button = ButtonFactory.createRadioButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new ToggleOptionCAction(this, ""), iniMsg, ICONSIZE);
+		button = ButtonFactory.createRadioButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new ToggleSecondOptionAction(this, ""), iniMsg, ICONSIZE);
 		subbar.add(button);
 		optionThreeRadio = (JRadioButton) button;
 		optionThreeRadio.setSelected(true);
@@ -135,7 +135,7 @@ public class Panel5 {
 		livResourcesPath = strings[38];
 		selResourcesPath = strings[10];
 		iniMsg = new Messages(strings[25]);
-		button = ButtonFactory.createRadioButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new ToggleOptionDAction(this, ""), iniMsg, ICONSIZE);
+		button = ButtonFactory.createRadioButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new ToggleThirdOptionAction(this, ""), iniMsg, ICONSIZE);
 		subbar.add(button);
 		autoRadio = (JRadioButton) button;
 		autoRadio.setSelected(owner.isAutoMode());
@@ -143,7 +143,7 @@ public class Panel5 {
 		
 		dir = iniRes = livResourcesPath = selResourcesPath = strings[13];
 		iniMsg = new Messages(strings[75]);
-		button = ButtonFactory.createRadioButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new ToggleOptionEAction(this, ""), iniMsg, ICONSIZE);
+		button = ButtonFactory.createRadioButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new ToggleExtraOptionAction(this, ""), iniMsg, ICONSIZE);
 		subbar.add(button);
 		radioTen = (JRadioButton) button;
 		
@@ -166,7 +166,7 @@ public class Panel5 {
 		owner.getSelectedBone();
 		dir = iniRes = livResourcesPath = selResourcesPath = strings[32];
 		iniMsg = new Messages(strings[72]);
-		button = ButtonFactory.createButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new RunCommandGAction(this, ""), iniMsg, ICONSIZE);
+		button = ButtonFactory.createButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new RunFirstCommandAction(this, ""), iniMsg, ICONSIZE);
 		button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
 		subbar.add(button);
 
@@ -177,7 +177,7 @@ public class Panel5 {
 
 		dir = iniRes = livResourcesPath = selResourcesPath = strings[34];
 		iniMsg = new Messages(strings[26]);
-		button = ButtonFactory.createButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new RunCommandHAction(this, ""), iniMsg, ICONSIZE);
+		button = ButtonFactory.createButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new RunSecondCommandAction(this, ""), iniMsg, ICONSIZE);
 		button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
 		subbar.add(button);
 		subbar.addSeparator();
@@ -192,7 +192,7 @@ public class Panel5 {
 		selResourcesPath = strings[40];
 
 		iniMsg = new Messages(strings[17]);
-		button = ButtonFactory.createButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new RunCommandIAction(this, ""), iniMsg, ICONSIZE);
+		button = ButtonFactory.createButton(group, dir, iniRes, livResourcesPath, selResourcesPath, jarResourcesPath, null, new RunThirdCommandAction(this, ""), iniMsg, ICONSIZE);
 		button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
 		subbar.add(button);
 		subbar.addSeparator();

@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 
 class RunFirstCommandAction extends AbstractAction {
 
-    RunFirstCommandAction(ToolbarPanel owner, String key) {
+    RunFirstCommandAction(Panel5 owner, String key) {
         super(key);
         this.owner = owner;
     }
@@ -16,5 +16,5 @@ class RunFirstCommandAction extends AbstractAction {
         this.owner.owner.runFirstCommand();
     }
 
-    final ToolbarPanel owner;
+    final Panel5 owner;
 }

@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 
 class RunSecondCommandAction extends AbstractAction {
 
-    RunSecondCommandAction(ToolbarPanel owner, String key) {
+    RunSecondCommandAction(Panel5 owner, String key) {
         super(key);
         this.owner = owner;
     }
@@ -16,5 +16,5 @@ class RunSecondCommandAction extends AbstractAction {
         this.owner.owner.runSecondCommand();
     }
 
-    final ToolbarPanel owner;
+    final Panel5 owner;
 }

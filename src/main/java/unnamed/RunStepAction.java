@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class RunStepAction extends AbstractAction {
-    final ToolbarPanel owner;
+    final Panel5 owner;
 
-    RunStepAction(ToolbarPanel owner, String key) {
+    RunStepAction(Panel5 owner, String key) {
         super(key);
         this.owner = owner;
     }

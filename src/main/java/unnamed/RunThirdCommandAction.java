@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 
 class RunThirdCommandAction extends AbstractAction {
 
-    RunThirdCommandAction(ToolbarPanel owner, String key) {
+    RunThirdCommandAction(Panel5 owner, String key) {
         super(key);
         this.owner = owner;
     }
@@ -16,5 +16,5 @@ class RunThirdCommandAction extends AbstractAction {
         this.owner.owner.runThirdCommand();
     }
 
-    final ToolbarPanel owner;
+    final Panel5 owner;
 }

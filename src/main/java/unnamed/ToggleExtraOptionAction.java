@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 
 class ToggleExtraOptionAction extends AbstractAction {
 
-    ToggleExtraOptionAction(ToolbarPanel owner, String key) {
+    ToggleExtraOptionAction(Panel5 owner, String key) {
         super(key);
         this.owner = owner;
     }
@@ -16,5 +16,5 @@ class ToggleExtraOptionAction extends AbstractAction {
         this.owner.owner.setExtraOption(!this.owner.owner.isExtraOption());
     }
 
-    final ToolbarPanel owner;
+    final Panel5 owner;
 }

@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 
 class ToggleFirstOptionAction extends AbstractAction {
 
-    ToggleFirstOptionAction(ToolbarPanel owner, String key) {
+    ToggleFirstOptionAction(Panel5 owner, String key) {
         super(key);
         this.owner = owner;
     }
@@ -17,5 +17,5 @@ class ToggleFirstOptionAction extends AbstractAction {
         this.owner.owner.applyOptions();
     }
 
-    final ToolbarPanel owner;
+    final Panel5 owner;
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class ToggleFlagAction extends AbstractAction {
-    final ToolbarPanel owner;
+    final Panel5 owner;
 
-    ToggleFlagAction(ToolbarPanel owner, String key) {
+    ToggleFlagAction(Panel5 owner, String key) {
         super(key);
         this.owner = owner;
     }

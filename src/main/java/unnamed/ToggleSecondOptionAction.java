@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 
 class ToggleSecondOptionAction extends AbstractAction {
 
-    ToggleSecondOptionAction(ToolbarPanel owner, String key) {
+    ToggleSecondOptionAction(Panel5 owner, String key) {
         super(key);
         this.owner = owner;
     }
@@ -17,5 +17,5 @@ class ToggleSecondOptionAction extends AbstractAction {
         this.owner.owner.applyOptions();
     }
 
-    final ToolbarPanel owner;
+    final Panel5 owner;
 }

@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 
 class ToggleThirdOptionAction extends AbstractAction {
 
-    ToggleThirdOptionAction(ToolbarPanel owner, String key) {
+    ToggleThirdOptionAction(Panel5 owner, String key) {
         super(key);
         this.owner = owner;
     }
@@ -17,5 +17,5 @@ class ToggleThirdOptionAction extends AbstractAction {
         this.owner.owner.applyOptions();
     }
 
-    final ToolbarPanel owner;
+    final Panel5 owner;
 }
