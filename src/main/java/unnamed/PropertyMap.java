@@ -47,8 +47,13 @@ public class PropertyMap extends HashMap<Object, Object> {
 
 	/** The value under the key as text, or null when there is none. */
 	public String getString(Object key) {
+		return getString(key, null);
+	}
+
+	/** The value under the key as a text; the fallback when there is no value. */
+	public String getString(Object key, String fallback) {
 		Object value = get(key);
-		return value == null ? null : value.toString();
+		return value == null ? fallback : value.toString();
 	}
 
 	/** The value under the key when it is of the given type; otherwise the fallback. */
