@@ -19,6 +19,7 @@ public class App2 {
 
 	private final PropertyMap2 properties = new PropertyMap2();
 	private final List<Item> items = new ArrayList<>();
+	private final List<Item> sources = new ArrayList<>();
 	private final Workspace workspace = new Workspace();
 	private final double[] scales = new double[5];
 	private final boolean[] scaleFlags = new boolean[5];
@@ -46,6 +47,11 @@ public class App2 {
 	/** Same as {@link #getProperties()}. */
 	public PropertyMap2 getSettings() {
 		return properties;
+	}
+
+	/** The configured sources that can be recorded, in order. */
+	public List<Item> getSources() {
+		return sources;
 	}
 
 	public List<Item> getItems() {

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * An item of the application model, which a site panel may show, and flow-guard statics: values that only steer the callers'
+ * An item of the application model, a view which a site panel may show, and flow-guard statics: values that only steer the callers'
  * control flow (the callers work normally while the flag is not 0).
  */
-public class Item {
+public class Item extends javax.swing.JPanel {
 	private static int flowFlag = 1;
 
 	public static int getFlowFlag() {
