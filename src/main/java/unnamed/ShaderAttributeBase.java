@@ -4,8 +4,8 @@ import org.jogamp.java3d.ShaderAppearance;
 import org.jogamp.java3d.ShaderAttributeObject;
 
 /**
- * Keeps one shader attribute of an appearance up to date: a value handed to {@link #update(Object)} reaches the
- * attribute when the subclass accepts it.
+ * Keeps one shader attribute of an appearance up to date: a subclass says which values it takes and writes them
+ * into the attribute.
  */
 abstract class ShaderAttributeBase {
 	protected final ShaderAttributeObject value;
@@ -21,13 +21,4 @@ abstract class ShaderAttributeBase {
 
 	/** Writes an accepted value into the attribute. */
 	public abstract void onUpdate(Object obj);
-
-	/** Hands obj on to {@link #onUpdate(Object)} when it is accepted. @return whether it was */
-	public boolean update(Object obj) {
-		if (!accepts(obj)) {
-			return false;
-		}
-		onUpdate(obj);
-		return true;
-	}
 }
