@@ -1,7 +1,10 @@
 package unnamed;
 
+import org.jogamp.vecmath.AxisAngle4d;
+import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Vector3d;
 
 import ranges.Matrix;
 
@@ -59,5 +62,22 @@ public class AngleUtil {
 			return new double[] { Math.atan2(r.m21, r.m22), y, Math.atan2(r.m10, r.m00) };
 		}
 		return new double[] { Math.atan2(-r.m12, r.m11), y, 0 };
+	}
+
+	/**
+	 * The rotation whose matrix has the three axes as its columns, as an axis and an angle (radians); null when an
+	 * axis is missing.
+	 */
+	public static AxisAngle4d toAxisAngle(Vector3d axisX, Vector3d axisY, Vector3d axisZ) {
+		if (axisX == null || axisY == null || axisZ == null) {
+			return null;
+		}
+		Matrix3d rotation = new Matrix3d();
+		rotation.setColumn(0, axisX);
+		rotation.setColumn(1, axisY);
+		rotation.setColumn(2, axisZ);
+		AxisAngle4d axisAngle = new AxisAngle4d();
+		axisAngle.set(rotation);
+		return axisAngle;
 	}
 }

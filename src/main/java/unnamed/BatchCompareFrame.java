@@ -101,7 +101,7 @@ public class BatchCompareFrame {
 						panel_2.add(sourceField, strings[68]);
 					}
 					
-					sourceField.addKeyListener(new SourceFieldKeyListener(this));
+					sourceField.addKeyListener(new ReleaseCListener(this));
 					
 					new ButtonBinder(sourceField, Bindings.createBorder(Color.BLUE, strings[34]), true, e -> {
 						acceptDrop(sourceField, e);
@@ -111,7 +111,7 @@ public class BatchCompareFrame {
 						btnNewButton_1.addActionListener(arg0 -> {
 							final String TAG = ImageCache.getTag();
 							
-							FileChooser mFileChooser = new FileChooser();
+							FileChooser2 mFileChooser = new FileChooser2();
 
 							mFileChooser.setMultiSelectionEnabled(false);
 							mFileChooser.setDialogTitle(strings[23]);
@@ -125,7 +125,7 @@ public class BatchCompareFrame {
 
 							while(!interrupted && dataLoading == null) {
 								int returnVal = mFileChooser.showOpenDialog(frame);
-								if(returnVal == FileChooser.APPROVE_OPTION){
+								if(returnVal == FileChooser2.APPROVE_OPTION){
 									dataLoading = mFileChooser.getSelectedFile();
 									sourceDir = dataLoading;
 									sourceField.setText(sourceDir.getAbsolutePath());
@@ -168,7 +168,7 @@ public class BatchCompareFrame {
 					btnNewButton.addActionListener(arg0 -> {
 						final String TAG = ImageCache.getTag();
 						
-						FileChooser mFileChooser2 = new FileChooser();
+						FileChooser2 mFileChooser2 = new FileChooser2();
 
 						mFileChooser2.setMultiSelectionEnabled(false);
 						mFileChooser2.setDialogTitle(strings[4]);
@@ -178,11 +178,11 @@ public class BatchCompareFrame {
 							mFileChooser2.setCurrentDirectory(new File(sourceDir.getParent()));
 						mFileChooser2.setAcceptAllFileFilterUsed(false);
 						boolean interrupted = false;
-
+						outputDir = null;
 						while(!interrupted && outputDir == null) {
 
 							int returnVal = mFileChooser2.showOpenDialog(frame);
-							if(returnVal == FileChooser.APPROVE_OPTION){
+							if(returnVal == FileChooser2.APPROVE_OPTION){
 								outputDir = mFileChooser2.getSelectedFile();
 								outputField.setText(outputDir.getAbsolutePath());
 								startButton.setEnabled(true);
@@ -261,7 +261,7 @@ public class BatchCompareFrame {
 					exportButton = new JButton(strings[37]);
 					exportButton.setEnabled(false);
 					exportButton.addActionListener(e -> {
-						FileChooser mFileChooser3 = new FileChooser();
+						FileChooser2 mFileChooser3 = new FileChooser2();
 
 						mFileChooser3.setMultiSelectionEnabled(false);
 						mFileChooser3.setDialogTitle(strings[60]);
@@ -280,8 +280,8 @@ public class BatchCompareFrame {
 						
 						while(!interrupted && savingFile == null) {
 
-							int returnVal = mFileChooser3.showOpenDialog(frame);
-							if(returnVal == FileChooser.APPROVE_OPTION){
+							int returnVal = mFileChooser3.showSaveDialog(frame);
+							if(returnVal == FileChooser2.APPROVE_OPTION){
 								try {
 									savingFile = mFileChooser3.getSelectedFile();
 									FileWriter writer = new FileWriter(savingFile, false);

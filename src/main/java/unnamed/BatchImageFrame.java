@@ -74,7 +74,7 @@ public class BatchImageFrame extends JFrame {
     JButton startButton;
     private JButton exitButton;
     JProgressBar progressBar;
-    private JTextField inputField;
+    JTextField inputField;
     JTextField outputField;
     JTextField suffixField;
     private static FileChooser2 fileChooser;
@@ -494,7 +494,7 @@ public class BatchImageFrame extends JFrame {
         refreshState(1);
     }
 
-    private void refreshState(int mode) {
+    void refreshState(int mode) {
         int[] steps = ConfigLoader.getFlags();
         boolean enabled = false;
         if (busy) { }
@@ -532,7 +532,7 @@ public class BatchImageFrame extends JFrame {
         if (enabled) setModeEnabled(enabled);
     }
 
-    private boolean loadFiles(ArrayList<EntryCleaner> files, File folder) {
+    boolean loadFiles(ArrayList<EntryCleaner> files, File folder) {
         items = files;
         selectedFolder = folder;
         Bindings.setEnabled(inputPanel, true, null);
@@ -608,7 +608,7 @@ public class BatchImageFrame extends JFrame {
         return filtered;
     }
 
-    private void onFilesDropped(File[] files) {
+    void onFilesDropped(File[] files) {
         if (files.length > 0) {
             File droppedFile = files[0];
             if (droppedFile.exists()) {
@@ -663,7 +663,7 @@ public class BatchImageFrame extends JFrame {
         return result;
     }
 
-    private void collectFiles(File directory, ArrayList<File> files) {
+    void collectFiles(File directory, ArrayList<File> files) {
         int[] steps = ConfigLoader.getFlags();
         File[] listed = directory.listFiles(imageFilter);
         if (listed != null) {
@@ -689,7 +689,7 @@ public class BatchImageFrame extends JFrame {
     }
 
     // Polls tracked futures until all complete, updating the progress bar
-    private void waitForTasks(List<Future<Boolean>> futures) {
+    void waitForTasks(List<Future<Boolean>> futures) {
         int completed;
         int percentage;
         do {

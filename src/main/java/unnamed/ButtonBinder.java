@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DnDConstants;
@@ -12,6 +13,7 @@ import java.io.File;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.border.Border;
 
@@ -27,6 +29,11 @@ public class ButtonBinder extends DropTargetAdapter {
 
     public ButtonBinder(Component component, Consumer<File[]> consumer) {
         this(component, null, false, consumer);
+    }
+
+    /** @param highlight whether the component shows a blue border while files are dragged over it */
+    public ButtonBinder(Component component, boolean highlight, Consumer<File[]> consumer) {
+        this(component, BorderFactory.createLineBorder(Color.BLUE, 2), highlight, consumer);
     }
 
     /**

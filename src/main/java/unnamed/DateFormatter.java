@@ -13,4 +13,9 @@ public class DateFormatter {
 	public static String timestamp() {
 		return LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
 	}
+
+	/** The time since {@code startMillis} (a {@link System#currentTimeMillis()} value) in seconds, as {@code 1.234 s}. */
+	public static String elapsed(long startMillis) {
+		return String.format(java.util.Locale.ROOT, "%.3f s", (System.currentTimeMillis() - startMillis) / 1000.0);
+	}
 }

@@ -14,7 +14,9 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.apache.commons.io.FilenameUtils;
+import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Quat4d;
 import org.jogamp.vecmath.Vector3d;
 
@@ -76,6 +78,21 @@ public class EntryCleaner implements Host {
         return layer;
     }
 
+    /** The entry's name without its extension. */
+    public String getBaseName() {
+        return FilenameUtils.getBaseName(getName());
+    }
+
+    /** What the entry's settings say about its images. */
+    public FeatureFlags getFeatures() {
+        return new FeatureFlags(this);
+    }
+
+    /** Sets one of the entry's settings. */
+    public void setProperty(String key, String value) {
+        settings.put(key, value);
+    }
+
     /** Same as {@link #getName()}. */
     public String getFileName() {
         return getName();
@@ -104,9 +121,37 @@ public class EntryCleaner implements Host {
 
     /** The position of the entry's scan: the translation of its pose. */
     public Point3 getPosition() {
+        return new Point3(getTranslation());
+    }
+
+    /** The translation of the entry's pose. */
+    public Point3d getTranslation() {
         Vector3d translation = new Vector3d();
         getPose().get(translation);
-        return new Point3(translation);
+        return new Point3d(translation);
+    }
+
+    /** The x axis of the entry's pose: the first column of its rotation. */
+    public Vector3d getAxisX() {
+        return axis(0);
+    }
+
+    /** The y axis of the entry's pose: the second column of its rotation. */
+    public Vector3d getAxisY() {
+        return axis(1);
+    }
+
+    /** The z axis of the entry's pose: the third column of its rotation. */
+    public Vector3d getAxisZ() {
+        return axis(2);
+    }
+
+    private Vector3d axis(int column) {
+        Matrix3d rotation = new Matrix3d();
+        getPose().getRotationScale(rotation);
+        Vector3d axis = new Vector3d();
+        rotation.getColumn(column, axis);
+        return axis;
     }
 
     /** Whether the layer holds the image of the flag. */

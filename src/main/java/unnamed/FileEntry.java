@@ -13,11 +13,25 @@ class FileEntry {
 
     final EntryCleaner entry;
 
+    /** The entry, as the batch tool ({@link MainWindow}) names it. */
+    final EntryCleaner source;
+
     /** The size of the entry's image once it is processed; null while it has none that can be read. */
     volatile Dimension imageSize;
 
     FileEntry(EntryCleaner entry) {
         this.entry = entry;
+        this.source = entry;
+    }
+
+    /** An entry that the batch tool's folder scan found. */
+    FileEntry(MainWindow window, EntryCleaner entry) {
+        this(entry);
+    }
+
+    /** The entry; null when it has no folder for its images. */
+    EntryCleaner getEntry() {
+        return entry.getLayer() != null ? entry : null;
     }
 
     /** Reads the entry's image ({@link ImageFlag#IMAGE}) and notes (and logs) its size. */

@@ -31,6 +31,15 @@ public final class FileFilters {
                 && name.contains(caseSensitive ? text : text.toLowerCase(Locale.ROOT));
     }
 
+    /** The entries of the input files ({@link #listFiles}) in {@code dir} and its sub-folders. */
+    public static List<FileEntry> collect(File dir) {
+        List<FileEntry> entries = new ArrayList<>();
+        for (File file : listFiles(dir)) {
+            entries.add(new FileEntry(new EntryCleaner(file.toPath(), null)));
+        }
+        return entries;
+    }
+
     /**
      * The input files ({@link #INPUT_FILTER}) in {@code dir} and all its sub-folders, each folder's files in name
      * order before those of its sub-folders; empty if {@code dir} can't be listed.

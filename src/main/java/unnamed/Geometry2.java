@@ -1,12 +1,14 @@
 package unnamed;
 
 import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 import ranges.GeoPoint;
 import ranges.Matrix;
 import ranges.Matrix4;
 import ranges.Vector3;
+import ranges.Vector32;
 
 /**
  * Geometry helpers: transforms of points and matrix texts.
@@ -89,5 +91,15 @@ public class Geometry2 {
 		double largest = Math.max(Math.abs(v.x), Math.max(Math.abs(v.y), Math.abs(v.z)));
 		double noise = largest * 1e-6;
 		v.set(Math.abs(v.x) < noise ? 0 : v.x, Math.abs(v.y) < noise ? 0 : v.y, Math.abs(v.z) < noise ? 0 : v.z);
+	}
+
+	/** The point as a {@link Vector32}. */
+	public static Vector32 toVector(Point3d point) {
+		return new Vector32(point);
+	}
+
+	/** The direction as a {@link Vector3}. */
+	public static Vector3 toVector(Vector3d direction) {
+		return new Vector3(direction);
 	}
 }

@@ -13,5 +13,18 @@ public enum ImageFlag {
     /** The image whose size counts for the space a merge of the entry needs. */
     SIZE_GROUP,
     /** The name of the image that a stitch writes (an entry's setting). */
-    OUTPUT_NAME
+    OUTPUT_NAME,
+    /** The entry's images by kind, as the batch tools compare and place them. */
+    ORIGINAL,
+    DEFAULT,
+    PREVIEW,
+    THUMBNAIL,
+    GRAYSCALE,
+    BASE,
+    MAIN,
+    OVERLAY,
+    OVERLAY_EXTRA,
+    PREVIEW_EXTRA,
+    DETAIL,
+    DETAIL_EXTRA
 }

@@ -221,4 +221,34 @@ public class ImageUtils {
 	public static int getChannel(int pixel, Channel channel) {
 		return (pixel >> channel.getShift()) & 0xFF;
 	}
+
+	/**
+	 * Writes the image as the JPG file {@code <name>.jpg} in {@code folder}, making the folder if need be.
+	 *
+	 * @param quality the JPG quality in percent; 0 for the writer's default
+	 * @return whether the file was written (a failure is logged)
+	 */
+	public static boolean write(BufferedImage image, Path folder, String name, int quality) {
+		try {
+			Files.createDirectories(folder);
+			File file = folder.resolve(name + ".jpg").toFile();
+			javax.imageio.ImageWriter writer = ImageIO.getImageWritersByFormatName("jpg").next();
+			javax.imageio.ImageWriteParam param = writer.getDefaultWriteParam();
+			if (quality > 0) {
+				param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
+				param.setCompressionQuality(quality / 100f);
+			}
+			try (javax.imageio.stream.ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
+				writer.setOutput(out);
+				writer.write(null, new javax.imageio.IIOImage(redraw(image, image.getWidth(), image.getHeight(),
+						BufferedImage.TYPE_INT_RGB, null), null, null), param);
+			} finally {
+				writer.dispose();
+			}
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		}
+	}
 }

@@ -11,10 +11,11 @@ class LabelFontKeyListener extends KeyAdapter {
     // Splits the packed text into length-prefixed chunks and unmasks each one
     private static String[] decode(String packed, char firstLength, int count) {
         String[] result = new String[count];
+        java.util.Arrays.fill(result, "");
         int index = 0;
         int position = -1;
         char length = firstLength;
-        while (true) {
+        while (packed.length() > 0) {
             position++;
             char[] chars = packed.substring(position, position + length).toCharArray();
             int j = 0;
@@ -29,6 +30,7 @@ class LabelFontKeyListener extends KeyAdapter {
             }
             length = packed.charAt(position);
         }
+        return result;
     }
 
     private static int mask(int index) {
@@ -56,8 +58,8 @@ class LabelFontKeyListener extends KeyAdapter {
 
     @Override
     public void keyReleased(KeyEvent e) {
-        owner.applyButton.setEnabled(true);
-        owner.statusLabel.setText(texts[1]);
-        owner.statusLabel.setFont(new Font(texts[0], 0, 11));
+        owner.applyFilterButton.setEnabled(true);
+        owner.filterInfoLabel.setText(texts[1]);
+        owner.filterInfoLabel.setFont(new Font(texts[0], 0, 11));
     }
 }

@@ -5,16 +5,17 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class LabelSwapKeyListener extends KeyAdapter {
-    final BatchRenameFrame owner;
+    final BatchImageFrame owner;
     private static final String[] texts = decode("", '\u0012', 2);
 
     // Splits the packed text into length-prefixed chunks and unmasks each one
     private static String[] decode(String packed, char firstLength, int count) {
         String[] result = new String[count];
+        java.util.Arrays.fill(result, "");
         int index = 0;
         int position = -1;
         char length = firstLength;
-        while (true) {
+        while (packed.length() > 0) {
             position++;
             char[] chars = packed.substring(position, position + length).toCharArray();
             int j = 0;
@@ -29,6 +30,7 @@ class LabelSwapKeyListener extends KeyAdapter {
             }
             length = packed.charAt(position);
         }
+        return result;
     }
 
     private static int mask(int index) {
@@ -50,14 +52,14 @@ class LabelSwapKeyListener extends KeyAdapter {
         }
     }
 
-    LabelSwapKeyListener(BatchRenameFrame batchRenameFrame) {
+    LabelSwapKeyListener(BatchImageFrame batchRenameFrame) {
         this.owner = batchRenameFrame;
     }
 
     @Override
     public void keyReleased(KeyEvent keyEvent) {
-        this.owner.applyButton.setEnabled(true);
-        this.owner.statusLabel.setText(texts[0]);
-        this.owner.statusLabel.setFont(new Font(texts[1], 0, 11));
+        this.owner.filterButton.setEnabled(true);
+        this.owner.filterCountLabel.setText(texts[0]);
+        this.owner.filterCountLabel.setFont(new Font(texts[1], 0, 11));
     }
 }

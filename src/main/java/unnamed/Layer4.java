@@ -31,6 +31,30 @@ public class Layer4 {
                 directory.resolve(fileNameFor(f) + ImageFormat.PNG.getExtension())));
     }
 
+    /** The entry's folder, which holds the images. */
+    public Path getDirectory() {
+        return directory;
+    }
+
+    /** The file of the flag's image (the file need not exist). */
+    public Path pathOf(ImageFlag flag) {
+        return resolve(flag, Action2.NONE).getPath();
+    }
+
+    /**
+     * The file of a variant of an image: the flag's image (none when null), of a kind of derived image (none when
+     * null), in the variant, named {@code <flag>_<option>_<variant>.png} without the parts that are null.
+     */
+    public Path variantPath(ImageFlag flag, ImageOption option, ImageVariant variant) {
+        StringBuilder name = new StringBuilder();
+        for (Enum<?> part : new Enum<?>[] { flag, option, variant }) {
+            if (part != null) {
+                name.append(name.length() > 0 ? "_" : "").append(part.name().toLowerCase(Locale.ROOT));
+            }
+        }
+        return directory.resolve(name + ImageFormat.PNG.getExtension());
+    }
+
     /** The name of the flag's image file, without its extension. */
     public String fileNameFor(ImageFlag flag) {
         return flag.name().toLowerCase(Locale.ROOT);

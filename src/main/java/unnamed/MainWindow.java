@@ -487,7 +487,7 @@ public class MainWindow extends JFrame {
 	}
 
 	//<editor-fold defaultstate="collapsed" desc="Вспомогательные методы">
-	private boolean validateField(JTextField field) {
+	boolean validateField(JTextField field) {
 		int[] f = ConfigLoader.load();
 
 		boolean valid = true;
@@ -569,7 +569,7 @@ public class MainWindow extends JFrame {
 		return filtered;
 	}
 
-	private void onFilesDropped(File[] files) {
+	void onFilesDropped(File[] files) {
 		if (files.length > 0) {
 			File path = files[0];
 			if (path.exists()) {

@@ -29,6 +29,11 @@ public class Dimensions extends Cacheable<BufferedImage> {
         return Files.isRegularFile(path) && Files.isReadable(path);
     }
 
+    /** Same as {@link #isAvailable()}. */
+    public boolean isValid() {
+        return isAvailable();
+    }
+
     public Path getPath() {
         return path;
     }

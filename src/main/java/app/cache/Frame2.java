@@ -20,6 +20,11 @@ public final class Frame2 {
         return new Frame2(image, mode);
     }
 
+    /** A frame over {@code image} (not copied) in the given colour profile, scaled with {@link ScaleMode#NORMAL}. */
+    public static Frame2 of(BufferedImage image, ColorProfile profile) {
+        return new Frame2(image, ScaleMode.NORMAL);
+    }
+
     /**
      * Scales the frame to {@code width} pixels, keeping its aspect ratio.
      *

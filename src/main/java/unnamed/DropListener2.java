@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.io.File;
+import java.util.function.Consumer;
+
+/** Hands the files dropped on the input panel of {@link BatchImageFrame} to it. */
+class DropListener2 implements Consumer<File[]> {
+	final BatchImageFrame owner;
+
+	DropListener2(BatchImageFrame owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void accept(File[] files) {
+		owner.onFilesDropped(files);
+	}
+}
