@@ -4,11 +4,22 @@ import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 
+import java.util.prefs.Preferences;
+
 import javax.swing.JFrame;
 
 /** The running application; there is none in console tools. */
 public class App {
 	private static App instance;
+
+	// Render switches of the views; the display preferences set them
+	public static boolean shadowsEnabled, reflectionsEnabled, antialiasing, vsyncEnabled, bloomEnabled,
+			motionBlurEnabled, depthOfFieldEnabled, lensFlareEnabled, ambientOcclusionEnabled, waterDetailEnabled,
+			particlesEnabled, textureFilteringEnabled, anisotropicFiltering, cloudsEnabled, foliageEnabled, grassEnabled,
+			decalsEnabled, fogEnabled, haloEnabled, mirrorsEnabled, ribbonTrailsEnabled;
+
+	/** The ranges and steps of the views' axes */
+	private double rangeX, rangeY, stepX, stepY;
 	private final ComponentFactory componentFactory;
 	private final boolean alternateMode;
 	/** Icon file names by icon key */
@@ -28,6 +39,49 @@ public class App {
 
 	public static App current() {
 		return instance;
+	}
+
+	/** Same as {@link #current()}. */
+	public static App getCurrent() {
+		return instance;
+	}
+
+	/** The application whose frame is the main window; same as {@link #current()}. */
+	public static App getMainWindow() {
+		return instance;
+	}
+
+	/** The user's preferences of the application. */
+	public Preferences getPreferences() {
+		return Preferences.userNodeForPackage(App.class);
+	}
+
+	/** Sets the range of the views' x axis; refreshes them when asked. */
+	public void setRangeX(double range, boolean refresh) {
+		rangeX = range;
+		refreshIf(refresh);
+	}
+
+	public void setRangeY(double range, boolean refresh) {
+		rangeY = range;
+		refreshIf(refresh);
+	}
+
+	/** Sets the step of the views' x axis; refreshes them when asked. */
+	public void setStepX(double step, boolean refresh) {
+		stepX = step;
+		refreshIf(refresh);
+	}
+
+	public void setStepY(double step, boolean refresh) {
+		stepY = step;
+		refreshIf(refresh);
+	}
+
+	private void refreshIf(boolean refresh) {
+		if (refresh) {
+			refresh(null);
+		}
 	}
 
 	/** The product name, from the build information. */

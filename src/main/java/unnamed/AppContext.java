@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 /**
  * The application's context: which program runs and the licence environment it runs under.
  */
@@ -20,6 +23,16 @@ public class AppContext {
 
     public Class<?> getMainClass() {
         return mainClass;
+    }
+
+    /** The folder the program runs in. */
+    public Path getBaseDir() {
+        return Paths.get(System.getProperty("user.dir"));
+    }
+
+    /** The folder of the user's configuration files. */
+    public Path getUserDir() {
+        return Defaults.getInstance().getConfigDirectory();
     }
 
     /** The licence environment: an unlicensed one until a licence check sets another. */

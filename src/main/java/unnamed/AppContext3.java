@@ -9,6 +9,11 @@ public class AppContext3 {
 		return instance;
 	}
 
+	/** The environment the program runs in. */
+	public Environment getEnvironment() {
+		return AppContext.getInstance().getEnvironment();
+	}
+
 	public void registerFocusHub(FocusHub focusHub) {
 		this.focusHub = focusHub;
 	}

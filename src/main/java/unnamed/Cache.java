@@ -18,8 +18,4 @@ public class Cache extends ConcurrentHashMap<Object, Object> {
 	public void setTime(Date time) {
 		this.time = time;
 	}
-
-	public Date getTime() {
-		return time;
-	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.file.Path;
+
 import ranges.Matrix;
 
 /**
@@ -13,4 +15,18 @@ public interface Config2 {
 	 * @param inverse true for the inverse transform
 	 */
 	Matrix getTransform(boolean inverse);
+
+	/** The folder that holds the project: the data folder unless the configuration has its own. */
+	default Path getDirectory() {
+		return Defaults.getInstance().getDataPath();
+	}
+
+	/** The name of the project's folder of settings, inside {@link #getDirectory()}: that folder itself by default. */
+	default String getFolderName() {
+		return ".";
+	}
+
+	/** Flow-guard static: a value that only steers the callers' control flow. Only its setter is called. */
+	static void process(Config2[] value) {
+	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,6 +22,16 @@ public class Environment {
 	private static boolean relaxedMode = true;
 	private static boolean debugBuild = false;
 	private static boolean locked = false;
+
+	/** The folder that the program's classes or archive stand in. */
+	public Path getInstallDir() {
+		try {
+			Path code = Paths.get(Environment.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+			return code.getParent();
+		} catch (java.net.URISyntaxException e) {
+			return Paths.get(System.getProperty("user.dir"));
+		}
+	}
 
 	public static boolean isFlowFlagSet() {
 		return flowFlagSet;

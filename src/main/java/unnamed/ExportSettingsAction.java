@@ -52,10 +52,9 @@ class ExportSettingsAction extends AbstractAction
                     for (Map.Entry<String, Setting> entry : this.owner.controller.getSettings().entrySet())
                     {
                         ((Setting)entry.getValue()).write(dos);
-
-                        Sizes sizes = Sizes.getInstance();
-                        sizes.display(sizes.createMessage(new Object[] { strings[6] }));
                     }
+                    Sizes sizes = Sizes.getInstance();
+                    sizes.display(sizes.createMessage(new Object[] { strings[6] }));
                     dos.flush();
                     dos.close();
                 }

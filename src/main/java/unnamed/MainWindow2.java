@@ -130,7 +130,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 	EventPanel eventPanel = null;
 	/** Holds the refresh time */
 	private ValueListener2 clock;
-	ControlPanel refreshTask;
+	TimerFrame refreshTask;
 	private EntryTreeModel gridModelTree;
 	private NotesGrid notesGrid;
 	private TasksGrid tasksGrid;
@@ -1225,7 +1225,7 @@ public class MainWindow2 extends JFrame implements ModelListener2
 				return thread;
 		}});
 		scex.scheduleAtFixedRate(clock, 0, m, TimeUnit.MILLISECONDS);
-		refreshTask = new ControlPanel(clock, this, strings[27]);
+		refreshTask = new TimerFrame(clock, this, strings[27]);
 		
 		clock.addTimelinePanel(this.getTimelinePanel());
 		clock.addEventPanel(this.getEventPanel());

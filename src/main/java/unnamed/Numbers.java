@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.File;
+
 /**
  * Reading numbers from text.
  */
@@ -32,6 +34,25 @@ public class Numbers {
             throw new NumberFormatException(value + " not in " + min + ".." + max);
         }
         return value;
+    }
+
+    /**
+     * Adds the entries of a settings file ({@code key=value}, {@code key: value} or {@code key value} lines, as
+     * {@link java.util.Properties} reads them) to the map, as texts.
+     *
+     * @return the file's text; null when it can't be read
+     */
+    public static String readInto(File file, PropertyMap map) {
+        try {
+            String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.Properties properties = new java.util.Properties();
+            properties.load(new java.io.StringReader(text));
+            map.putAll(properties);
+            return text;
+        } catch (java.io.IOException e) {
+            Log.logger.error(file + ": " + Log.stackTrace(e));
+            return null;
+        }
     }
 
     /** The same as {@link #parse(String)}. */

@@ -4,4 +4,18 @@ package unnamed;
  * A property key of a model object (the keys of its property sheet).
  */
 public interface Option {
+	/** This key when it is of the type; null otherwise. */
+	default <T> T getKey(Class<T> type) {
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
+
+	/** What describes this key: the key itself. */
+	default Option getDescriptor() {
+		return this;
+	}
+
+	/** The settings of the key's values; null for a key without a unit. */
+	default PipeSettings getSettings() {
+		return null;
+	}
 }

@@ -10,6 +10,22 @@ public class PropertyMap extends HashMap<Object, Object> {
 		return get(key);
 	}
 
+	/** The keys, in no particular order. */
+	public Object[] keys() {
+		return keySet().toArray();
+	}
+
+	/** The value under the key as a whole number; the fallback when there is none or it is not one. */
+	public int getInt(Object key, int fallback) {
+		double value = getDouble(key, Double.NaN);
+		return Double.isNaN(value) ? fallback : (int) value;
+	}
+
+	/** The value under the key as a float; the fallback when there is none or it is not a number. */
+	public float getFloat(Object key, float fallback) {
+		return (float) getDouble(key, fallback);
+	}
+
 	/** Whether there is an entry under the key (its value may be null). */
 	public boolean has(Object key) {
 		return containsKey(key);

@@ -28,6 +28,25 @@ public class Quantity<U extends UnitType> extends Number {
 		this.value = value;
 	}
 
+	/**
+	 * The number that a value stands for in {@code unit}: a quantity converted to it (when a unit is given), a number
+	 * as it is, a boolean as 1 or 0, a text parsed.
+	 *
+	 * @throws NumberFormatException when the value is a text that is no number
+	 */
+	public static Number toNumber(Object value, UnitType unit) {
+		if (value instanceof Quantity<?> quantity && unit != null) {
+			return quantity.convertTo(unit);
+		}
+		if (value instanceof Number number) {
+			return number;
+		}
+		if (value instanceof Boolean flag) {
+			return flag ? 1 : 0;
+		}
+		return Numbers.parse(String.valueOf(value));
+	}
+
 	/** What this quantity measures: the type of its unit. */
 	public Type getType() {
 		return unit.getType();

@@ -30,6 +30,31 @@ public class ScaleSlider extends JPanel {
 		});
 	}
 
+	/** A slider over the labels, at the {@code value}-th one. */
+	public ScaleSlider(String title, String[] labels, int value) {
+		this(title, 0, labels.length - 1, value);
+		java.util.Hashtable<Integer, javax.swing.JLabel> table = new java.util.Hashtable<>();
+		for (int i = 0; i < labels.length; i++) {
+			table.put(i, new javax.swing.JLabel(labels[i]));
+		}
+		slider.setLabelTable(table);
+		slider.setPaintLabels(true);
+		slider.setSnapToTicks(true);
+	}
+
+	public int getValue() {
+		return slider.getValue();
+	}
+
+	public void setMaximum(int maximum) {
+		slider.setMaximum(maximum);
+	}
+
+	/** Same as {@link #addListener}. */
+	public void addActionListener(ActionListener listener) {
+		addListener(listener);
+	}
+
 	public Integer value() {
 		return slider.getValue();
 	}

@@ -18,10 +18,6 @@ public class Setting {
 		return name;
 	}
 
-	public String getValue() {
-		return value;
-	}
-
 	public void write(DataOutputStream out) throws IOException {
 		out.writeUTF(name);
 		out.writeUTF(value);

@@ -14,10 +14,6 @@ public class Settings8 {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public PropertyMap getValues() {
 		return values;
 	}

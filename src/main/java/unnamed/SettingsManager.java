@@ -222,7 +222,7 @@ public class SettingsManager {
 		store.put(s[128], String.valueOf(SettingsManager.maxContrastIndex));
 		store.put(s[133], String.valueOf(scaleToIndex(brightnessRaw)));
 		store.put(s[103], String.valueOf(gammaToIndex(gammaRaw)));
-		store.put(s[126], String.valueOf(gammaToIndex(contrastLevel)));
+		store.put(s[126], String.valueOf(contrastToIndex(contrastLevel)));
 		store.put(s[165], Boolean.valueOf(SettingsManager.debugOverlay));
 		store.put(s[149], Boolean.valueOf(SettingsManager.forceReload));
 		store.put(s[62], ColorSettings.palette);
@@ -423,7 +423,7 @@ public class SettingsManager {
 				store.get(strings[77]));
 			SettingsManager.debugOverlay = Boolean.parseBoolean((String)
 				store.get(strings[196]));
-			if (store.containsKey(strings[0])) {
+			if (store.containsKey(strings[149])) {
 				SettingsManager.forceReload = Boolean.parseBoolean((String)
 					store.get(strings[149]));
 			}
@@ -509,7 +509,7 @@ public class SettingsManager {
 			SettingsManager.showMinimap = store.getBoolean(strings[153], SettingsManager.showMinimap);
 			SettingsManager.hideCursor = Boolean.parseBoolean((String)
 				store.get(strings[180]));
-			SettingsManager.yOffset = NumberParser.parse(store.getString(strings[86], "")).floatValue();
+			SettingsManager.yOffset = Numbers.parse(store.getString(strings[86], "")).floatValue();
 			SettingsManager.unitSystem = CollectionUtil.parseEnum(
 				LengthUnit.class,
 				store.getString(strings[29], strings[27]),
@@ -578,7 +578,7 @@ public class SettingsManager {
 		SettingsManager.gammaLevel = (float) defaultPairs[1];
 	}
 	private String readFileText(File file) {
-		return NumberParser.readInto(file, store);
+		return Numbers.readInto(file, store);
 	}
 
 	public static void adjustBrightness(boolean isPressed, boolean view0) {

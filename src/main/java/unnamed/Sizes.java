@@ -1,12 +1,8 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** The application's notices: a message made from a key and its arguments, then shown (logged and kept). */
+/** The application's notices: a message made from a key and its arguments, then shown (logged). */
 public class Sizes {
 	private static final Sizes instance = new Sizes();
-	private final List<String> shown = new ArrayList<>();
 
 	public static Sizes getInstance() {
 		return instance;
@@ -19,13 +15,7 @@ public class Sizes {
 		return Messages.format(String.valueOf(args[0]), rest);
 	}
 
-	public synchronized void display(String message) {
-		shown.add(message);
+	public void display(String message) {
 		Log.logger.info("notice: {}", message);
-	}
-
-	/** The messages shown so far, oldest first. */
-	public synchronized List<String> getShown() {
-		return new ArrayList<>(shown);
 	}
 }

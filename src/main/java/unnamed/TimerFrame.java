@@ -20,11 +20,11 @@ public class TimerFrame extends JFrame
 	private final JPanel contentPanel = new JPanel();
 	private final JPanel toolBarPanel = new JPanel();
 	
-	JButton modeButtonOne = null;
-	JButton modeButtonTwo = null;
+	JButton modeOffButton = null;
+	JButton modeOnButton = null;
 	private JButton modeButtonThree = null;
-	JButton modeButtonFour = null;
-	JButton modeButtonFive = null;
+	JButton backwardButton = null;
+	JButton forwardButton = null;
 	private JButton spareButton = null;
 	private JButton spareButtonTwo = null;
 	private JButton modeButtonSix = null;
@@ -194,11 +194,11 @@ public class TimerFrame extends JFrame
 				
 				SelectModeOffAction action = new SelectModeOffAction(this, "");
 				
-				modeButtonOne = ButtonFactory.createButton(null, label, label, label, label, tooltip, extended, action, messages, size);
+				modeOffButton = ButtonFactory.createButton(null, label, label, label, label, tooltip, extended, action, messages, size);
 	
-				modeButtonOne.setSelected(false);
+				modeOffButton.setSelected(false);
 	
-				bar.add(modeButtonOne);
+				bar.add(modeOffButton);
 			}
 			
 			{
@@ -210,11 +210,11 @@ public class TimerFrame extends JFrame
 				
 				SelectModeOnAction action = new SelectModeOnAction(this, "");
 				
-				modeButtonTwo = ButtonFactory.createButton(null, label, label, label, label, tooltip, extended, action, messages, size);
+				modeOnButton = ButtonFactory.createButton(null, label, label, label, label, tooltip, extended, action, messages, size);
 	
-				modeButtonTwo.setSelected(false);
+				modeOnButton.setSelected(false);
 	
-				bar.add(modeButtonTwo);
+				bar.add(modeOnButton);
 			}
 				
 			{
@@ -243,11 +243,11 @@ public class TimerFrame extends JFrame
 				
 				SelectDirectionBackwardAction action = new SelectDirectionBackwardAction(this, "");
 				
-				modeButtonFour = ButtonFactory.createButton(null, label, label, label, label, tooltip, extended, action, messages, size);
+				backwardButton = ButtonFactory.createButton(null, label, label, label, label, tooltip, extended, action, messages, size);
 	
-				modeButtonFour.setSelected(false);
+				backwardButton.setSelected(false);
 	
-				bar.add(modeButtonFour);
+				bar.add(backwardButton);
 			}
 			
 			{
@@ -259,11 +259,11 @@ public class TimerFrame extends JFrame
 				
 				SelectDirectionForwardAction action = new SelectDirectionForwardAction(this, "");
 				
-				modeButtonFive = ButtonFactory.createButton(null, label, label, label, label, tooltip, extended, action, messages, size);
+				forwardButton = ButtonFactory.createButton(null, label, label, label, label, tooltip, extended, action, messages, size);
 	
-				modeButtonFive.setSelected(true);
+				forwardButton.setSelected(true);
 	
-				bar.add(modeButtonFive);
+				bar.add(forwardButton);
 			}
 			
 			{

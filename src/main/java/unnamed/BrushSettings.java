@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The size of the drawing brush, in pixels. */
+public class BrushSettings {
+	public static int size = 5;
+}

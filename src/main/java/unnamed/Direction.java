@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Which way a clock runs. */
+public enum Direction {
+	FORWARD, BACKWARD;
+}
