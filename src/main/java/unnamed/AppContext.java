@@ -32,6 +32,16 @@ public class AppContext {
         return mainClass;
     }
 
+    /** The folder the program runs in. */
+    public Path getBaseDir() {
+        return Paths.get(System.getProperty("user.dir"));
+    }
+
+    /** The folder of the user's configuration files. */
+    public Path getUserDir() {
+        return Defaults.getInstance().getConfigDirectory();
+    }
+
     /** The licence environment: an unlicensed one until a licence check sets another. */
     public Environment getEnvironment() {
         return environment;

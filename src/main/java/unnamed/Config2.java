@@ -20,4 +20,18 @@ public interface Config2 {
 	default Path getRootDir() {
 		return DataDirectories.rootDir;
 	}
+
+	/** The folder that holds the project: the data folder unless the configuration has its own. */
+	default Path getDirectory() {
+		return Defaults.getInstance().getDataPath();
+	}
+
+	/** The name of the project's folder of settings, inside {@link #getDirectory()}: that folder itself by default. */
+	default String getFolderName() {
+		return ".";
+	}
+
+	/** Flow-guard static: a value that only steers the callers' control flow. Only its setter is called. */
+	static void process(Config2[] value) {
+	}
 }

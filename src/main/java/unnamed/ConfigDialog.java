@@ -400,7 +400,7 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 			Log.logger.debug(STRINGS[87]);
 			tabPanel.add(tabs);
 			tabs.setFocusable(false);
-			tabs.addChangeListener(new TabChangeListener(this));
+			tabs.addChangeListener(new TabIconListener(this));
 
 			String hoverColor = STRINGS[177];
 			applyButton = this.createButtonBar(hoverColor);

@@ -3,16 +3,18 @@ package unnamed;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-/** Shows the selected tab of the settings dialog with its highlighted icon. */
+/** Describes the selected tab's filters on the active-filters button when another tab is selected. */
 class TabChangeListener implements ChangeListener {
-	final ConfigDialog owner;
+	final MainWindow2 owner;
 
-	TabChangeListener(ConfigDialog configDialog) {
-		this.owner = configDialog;
+	TabChangeListener(MainWindow2 owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		owner.updateTabIcons();
+		if (owner.filterButton != null) {
+			owner.filterButton.setToolTipText(owner.buildStatusText());
+		}
 	}
 }
