@@ -23,6 +23,11 @@ public class EntryTreeModel extends AbstractTreeTableModel {
 		shown = archive.getRecords();
 	}
 
+	/** A tree of the archive with the named columns; the column groups above them are not shown. */
+	public EntryTreeModel(Archive3 archive, List<String> columnGroups, List<String> columnNames) {
+		this(archive, columnNames.toArray(new String[0]));
+	}
+
 	/** Shows the records that meet the criteria, or all of them when there are none. */
 	public void setFilter(CriteriaGroup criteria) {
 		filter = criteria;

@@ -16,6 +16,8 @@ import java.util.Locale;
 public class FileTreeCollector extends SimpleFileVisitor<Path> {
     /** The absolute paths found; in path order after {@link #finish()}. */
     public final List<String> files = new ArrayList<>();
+    /** Same as {@link #files}. */
+    public final List<String> entries = files;
 
     private final String suffix;
 

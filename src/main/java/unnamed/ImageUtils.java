@@ -251,4 +251,23 @@ public class ImageUtils {
 			return false;
 		}
 	}
+
+	/** The width and height of the image file at {@code path}, read from its header; 0 x 0 when it can't be read. */
+	public static java.awt.Dimension readSize(String path) {
+		try (javax.imageio.stream.ImageInputStream in = ImageIO.createImageInputStream(new File(path))) {
+			java.util.Iterator<javax.imageio.ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
+			if (readers != null && readers.hasNext()) {
+				javax.imageio.ImageReader reader = readers.next();
+				try {
+					reader.setInput(in);
+					return new java.awt.Dimension(reader.getWidth(0), reader.getHeight(0));
+				} finally {
+					reader.dispose();
+				}
+			}
+		} catch (IOException e) {
+			Log.logger.debug(Log.stackTrace(e));
+		}
+		return new java.awt.Dimension();
+	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import bibliothek.extension.gui.dock.theme.FlatTheme;
-import bibliothek.gui.DockController;
 import bibliothek.gui.DockFrontend;
 import bibliothek.gui.Dockable;
 import bibliothek.gui.dock.ScreenDockStation;
@@ -211,9 +210,8 @@ public class Launcher {
     
     
     /** Call appropriate methods and set variables as required in order to build the GUI. */
-    private static void buildLayout(PageEditor pe) { 
+    static void buildLayout(PageEditor pe) { 
         
-        DockController.disableCoreWarning();
         
         MainWindow3 window = new MainWindow3(pe, strings[19]);
         

@@ -285,7 +285,7 @@ public class MainFrame2 extends JFrame
         rightPanel.add(tableScroll, STRINGS[73]);
         recordTable = new FileTableModel();
         recordTable.getTable().getSelectionModel()
-                .addListSelectionListener(new SelectionListener(this));
+                .addListSelectionListener(new RowSelectionListener(this));
         JScrollPane scrollPanel = new JScrollPane(recordTable.getTable());
         scrollPanel.setViewportView(recordTable.getTable());
         

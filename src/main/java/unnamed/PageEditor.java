@@ -176,7 +176,7 @@ public class PageEditor implements MessageListener {
 		String[] colNames = new String[] { strings[2], strings[16], strings[4] };
 		java.util.List<String> colGroups = Arrays.asList(colGroupNames);
 		java.util.List<String> colNamesArr = Arrays.asList(colNames);
-		Archive root = pageController.getArchive();
+		Archive3 root = pageController.getArchive();
 
 		EntryTreeModel model = new EntryTreeModel(root, colGroups, colNamesArr);
 

@@ -1,24 +1,6 @@
 package unnamed;
 
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
-
-/**
- * Selection listener of the record table of {@link MainFrame2}: counts the selected rows.
- */
-class SelectionListener implements ListSelectionListener {
-
-    final MainFrame2 owner;
-
-    SelectionListener(MainFrame2 mainFrame2) {
-        this.owner = mainFrame2;
-    }
-
-    @Override
-    public void valueChanged(ListSelectionEvent e) {
-        if (!e.getValueIsAdjusting()) {
-            owner.countSelectedRows(owner.recordTable.getTable());
-        }
-    }
-
+/** Hears of pages selected or marked in a page list ({@link DockRegistry}). */
+public interface SelectionListener {
+	void pageSelected(SelectionEvent2 event);
 }

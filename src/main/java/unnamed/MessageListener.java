@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears of what happens in an image view ({@link ImageCache}). */
+public interface MessageListener {
+	void onEvent(EventData event);
+}

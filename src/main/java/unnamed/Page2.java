@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A page of a page list ({@link PageEditor}): its image file, name and label, the size of its image, its
+ * marker, and whether it is flagged in the file or marked by the user.
+ */
+public class Page2 {
+	/** The page's number in its list, from 0 ({@link DockRegistry#setEntries}). */
+	public int id;
+	public String path;
+	public String name;
+	public String label;
+	public ranges.Size size;
+	public ImageMarker marker;
+	public boolean flagged;
+	public boolean marked;
+}
