@@ -26,6 +26,26 @@ public class App3 {
         return config;
     }
 
+    /** Opens a project of the configuration; null closes it. */
+    public void setConfig(Config2 config) {
+        this.config = config;
+    }
+
+    /** Whether a project is open (created or loaded: both are a configuration here). */
+    public boolean hasProject(boolean loaded) {
+        return config != null;
+    }
+
+    /** Whether what needs a project (when {@code needsProject}) can be used now. */
+    public boolean isEnabled(boolean needsProject) {
+        return !needsProject || config != null;
+    }
+
+    /** Hands a request on to the application; none listens here, so it is only logged. */
+    public void dispatch(AppEvent request) {
+        Log.logger.debug("request " + request);
+    }
+
     /**
      * Reads a transform file: 12 numbers, the 3 rows of the rotation each followed by its
      * translation entry, or 9 numbers for a rotation alone, separated by white space.

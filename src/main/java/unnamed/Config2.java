@@ -13,4 +13,9 @@ public interface Config2 {
 	 * @param inverse true for the inverse transform
 	 */
 	Matrix getTransform(boolean inverse);
+
+	/** The reference planes of the configuration, each as its frame; null when it defines none (the default). */
+	default java.util.List<Matrix> getPlanes() {
+		return null;
+	}
 }

@@ -34,4 +34,88 @@ public class Item extends javax.swing.JPanel {
 	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
 	}
+
+	/** How far a camera step moves. */
+	static final double STEP = 1.0;
+
+	/** Whether the pointer is over the view's title. */
+	boolean hovered;
+	/** The component that shows the view and its cursor. */
+	java.awt.Component canvas = this;
+	/** The cursors of the view by their names. */
+	final java.util.Map<String, CursorMode> cursors = new java.util.HashMap<>();
+	private boolean cameraLocked;
+	private ProjectionType projection = ProjectionType.PERSPECTIVE;
+	private final ranges.Vector3 cameraPosition = new ranges.Vector3();
+	private double yaw;
+	private double pitch;
+
+	{
+		for (CursorMode mode : CursorMode.values()) {
+			cursors.put(mode.name(), mode);
+		}
+	}
+
+	/** A view shows the scene in 3D. */
+	public ViewType getViewType() {
+		return ViewType.VIEW3D;
+	}
+
+	/** Whether the camera is locked: it then takes no steps. */
+	public boolean isCameraLocked() {
+		return cameraLocked;
+	}
+
+	public boolean isToggled() {
+		return cameraLocked;
+	}
+
+	public void setToggled(boolean locked) {
+		cameraLocked = locked;
+	}
+
+	public java.awt.Color getBorderColor() {
+		return java.awt.Color.GRAY;
+	}
+
+	public void setCursorMode(CursorMode mode) {
+		canvas.setCursor(mode.getCursor());
+	}
+
+	public ProjectionType getProjection() {
+		return projection;
+	}
+
+	public void setProjection(ProjectionType projection) {
+		this.projection = projection;
+		repaint();
+	}
+
+	public ranges.Vector3 getCameraPosition() {
+		return cameraPosition;
+	}
+
+	/** Moves the camera along the view's axes, turned by its angles about the vertical; not while it is locked. */
+	public void moveCamera(double right, double up, double back) {
+		if (cameraLocked) {
+			return;
+		}
+		double angle = Math.toRadians(yaw);
+		cameraPosition.x += right * Math.cos(angle) + back * Math.sin(angle);
+		cameraPosition.y += back * Math.cos(angle) - right * Math.sin(angle);
+		cameraPosition.z += up;
+		repaint();
+	}
+
+	/** Turns the camera to look from the angles, in degrees: about the vertical, and up from the ground. */
+	public void setViewAngles(double yaw, double pitch) {
+		this.yaw = yaw;
+		this.pitch = pitch;
+		repaint();
+	}
+
+	/** Runs the command on this view's camera. */
+	public void execute(SceneCommand command) {
+		command.applyTo(this);
+	}
 }

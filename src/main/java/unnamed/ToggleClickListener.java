@@ -33,8 +33,8 @@ class ToggleClickListener extends MouseAdapter {
       if(this.showTooltip) {
          AppEvent request = new AppEvent();
          App3.getInstance().dispatch(request);
-         this.owner.cameraButton.setEnabled(false);
-         this.owner.cameraButton.setToolTipText(Messages.get(disabledTooltipKey, new Object[0]));
+         this.owner.cameraLockButton.setEnabled(false);
+         this.owner.cameraLockButton.setToolTipText(Messages.get(disabledTooltipKey, new Object[0]));
       }
    }
 

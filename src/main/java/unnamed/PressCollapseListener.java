@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class PressCollapseListener extends MouseAdapter {
+   final ViewToolbar owner;
+
+   PressCollapseListener(ViewToolbar owner) {
+      this.owner = owner;
+   }
+
+   public void mousePressed(MouseEvent event) {
+      this.owner.setExpanded(true);
+   }
+
+   public void mouseEntered(MouseEvent event) {
+      this.owner.scene.setCursor(new Cursor(12));
+   }
+
+   public void mouseExited(MouseEvent event) {
+      this.owner.scene.setCursorMode(CursorMode.DEFAULT);
+   }
+}
