@@ -101,6 +101,11 @@ public class AppContext {
         }
     }
 
+    /** The folder of the open project's configuration; the data folder when no project is open. */
+    private static Path root(Config2 config) {
+        return config != null ? config.getRootDir() : Defaults.getInstance().getDataPath();
+    }
+
     /** The data folder, as text. */
     public String getDataPath() {
         return Defaults.getInstance().getDataPath().toString();
@@ -112,7 +117,7 @@ public class AppContext {
     }
 
     public String getWorkspaceDir(Config2 config) {
-        return value(WORKSPACE_DIR, config.getRootDir().toString());
+        return value(WORKSPACE_DIR, root(config).toString());
     }
 
     public void setWorkspaceDir(String dir) {
@@ -128,7 +133,7 @@ public class AppContext {
     }
 
     public Path getLibraryDir(Config2 config) {
-        return Paths.get(value(LIBRARY_DIR, config.getRootDir().toString()));
+        return Paths.get(value(LIBRARY_DIR, root(config).toString()));
     }
 
     public void setLibraryDir(String dir) {
@@ -141,7 +146,7 @@ public class AppContext {
 
     /** The folder of stored files below the configuration's root; made when {@code create} and missing. */
     public Path getStorageDir(Config2 config, boolean create) {
-        Path dir = config.getRootDir();
+        Path dir = root(config);
         if (create) {
             try {
                 Files.createDirectories(dir);

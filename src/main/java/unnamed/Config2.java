@@ -16,9 +16,14 @@ public interface Config2 {
 	 */
 	Matrix getTransform(boolean inverse);
 
-	/** The folder that the configuration's relative paths start from: the data root. */
+	/** Same as {@link #getDirectory()}. */
 	default Path getRootDir() {
-		return DataDirectories.rootDir;
+		return getDirectory();
+	}
+
+	/** The reference planes of the configuration, each as its frame; null when it defines none (the default). */
+	default java.util.List<Matrix> getPlanes() {
+		return null;
 	}
 
 	/** The folder that holds the project: the data folder unless the configuration has its own. */

@@ -15,6 +15,14 @@ public class SettingsLauncher {
 		EventQueue.invokeLater(() -> {
 			AppContext2 context = new AppContext2(new Document3());
 			if (config) {
+				if (App3.getInstance().getConfig() == null) {
+					// the data folder's project, in the world frame
+					App3.getInstance().setConfig(inverse -> {
+						ranges.Matrix identity = new ranges.Matrix();
+						identity.setIdentity();
+						return identity;
+					});
+				}
 				ConfigDialog dialog = new ConfigDialog(context.getFrame(), context);
 				dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 				dialog.showDialog();
