@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.awt.Color;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -151,5 +153,60 @@ public class DataItem implements Layer3, ActorBase2 {
 			}
 		}
 		writer.writeRow(row);
+	}
+
+	private Color color;
+	private Date created;
+	private Date changed;
+
+	public void setName(String name, boolean notify) {
+		this.name = name;
+	}
+
+	public void setColor(Color color, boolean notify, boolean recurse) {
+		this.color = color;
+	}
+
+	public void setCreated(Date date) {
+		created = date;
+	}
+
+	public void setModified(Date date, boolean notify) {
+		changed = date;
+		modified = true;
+	}
+
+	/** An exported value of the item. */
+	public void setProperty(String name, Object value, boolean notify) {
+		values.put(name, value);
+	}
+
+	/** The item is being written: it can't be edited until {@link #finishUpdate()}. */
+	public void prepare() {
+		editable = false;
+	}
+
+	/**
+	 * Writes the item's record into the options' stream, then, with the pose, the 16 values of its placement
+	 * matrix row by row.
+	 */
+	public void write(WriteOptions options) throws IOException {
+		options.writeRecord(name, color, created, changed, values);
+		if (options.isWritePose()) {
+			for (int row = 0; row < 4; row++) {
+				for (int column = 0; column < 4; column++) {
+					options.getOutput().writeFloat(placement.getMatrix().getElement(row, column));
+				}
+			}
+		}
+	}
+
+	/** The written item holds no unsaved change. */
+	public void finishWrite() {
+		modified = false;
+	}
+
+	public void finishUpdate() {
+		editable = true;
 	}
 }

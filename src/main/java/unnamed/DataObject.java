@@ -1,8 +1,12 @@
 package unnamed;
 
 import java.awt.Color;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import ranges.Matrix;
@@ -18,8 +22,16 @@ public class DataObject implements Feature2, Layer3 {
 	private final List<Feature2> children = new ArrayList<>();
 	private final List<DataItem> items = new ArrayList<>();
 	private final Placement placement = new Placement();
+	private DataObject parent;
+	private Date created;
+	private Date modified;
+	private final Map<String, Object> properties = new LinkedHashMap<>();
 
 	public DataObject() {
+	}
+
+	/** A group made by the running application. */
+	public DataObject(App app) {
 	}
 
 	public DataObject(String name) {
@@ -34,6 +46,9 @@ public class DataObject implements Feature2, Layer3 {
 	/** Adds a child node. */
 	public void addChild(Feature2 child) {
 		children.add(child);
+		if (child instanceof DataObject group) {
+			group.parent = this;
+		}
 	}
 
 	/** The data items of {@code node} (none unless it is a group). */
@@ -98,6 +113,44 @@ public class DataObject implements Feature2, Layer3 {
 	public void appendLines(List<String> lines, int depth, Feature2 root, Matrix matrix, String unit, boolean prefixNames) {
 		for (Feature2 child : children) {
 			child.appendLines(lines, depth + 1, root, matrix, unit, prefixNames);
+		}
+	}
+
+	/** The group that holds this one, or null. */
+	public DataObject getParent() {
+		return parent;
+	}
+
+	public void setName(String name, boolean notify) {
+		this.name = name;
+	}
+
+	public void setColor(Color color) {
+		this.color = color;
+	}
+
+	public void setCreated(Date date) {
+		created = date;
+	}
+
+	public void setModified(Date date, boolean notify) {
+		modified = date;
+	}
+
+	public void setUpdated(Date date) {
+		modified = date;
+	}
+
+	public void setProperty(String name, Object value, boolean notify) {
+		properties.put(name, value);
+	}
+
+	/** Writes this group's record into the options' stream; a failure is logged. */
+	public void write(WriteOptions options) {
+		try {
+			options.writeRecord(name, color, created, modified, properties);
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
 		}
 	}
 }

@@ -330,7 +330,7 @@ public class SceneExporter extends ModelData_Model.VoidElementVisitor {
         ModelData_Appearance appearance = elem.Appearance();
         ModelData_Color c = new ModelData_Color();
         if(appearance != null && appearance.ToColor(c)) {
-            color = new Color(app.bench.R(), app.bench.G(), app.bench.B());
+            color = new Color(c.R(), c.G(), c.B());
         }
 
         return color;

@@ -101,6 +101,10 @@ public class Strings2 {
 	}
 
 	/** True when {@code text} is null or has no characters. */
+	public static boolean isNullOrEmpty(Collection<?> collection) {
+		return collection == null || collection.isEmpty();
+	}
+
 	public static boolean isNullOrEmpty(CharSequence text) {
 		return isEmpty(text);
 	}
