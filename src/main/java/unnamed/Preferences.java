@@ -9,15 +9,9 @@ public class Preferences {
 	public TransformMode transformMode = TransformMode.DEFAULT;
 	public int precision = 3;
 
-	private static final java.util.Map<String, String> values = new java.util.concurrent.ConcurrentHashMap<>();
-
-	/** The preference named name, or null when it is not set. */
+	/** The preference named name: the system property {@code app.<name>}, or null when it is not set. */
 	public static String get(String name) {
-		return values.get(name);
-	}
-
-	public static void set(String name, String value) {
-		values.put(name, value);
+		return System.getProperty("app." + name);
 	}
 
 	public static Preferences getInstance() {

@@ -77,6 +77,25 @@ class SceneExporterTest {
 	}
 
 	@Test
+	void withPullUpTheItemsTakeTheirAssemblysProperties() {
+		ModelData_PropertyTable site = new ModelData_PropertyTable();
+		site.Add("site", "north");
+		ModelData_Assembly plant = new ModelData_Assembly("plant");
+		plant.SetProperties(site);
+		plant.AddInstance(new ModelData_Instance(new ModelData_Part("housing"), null, "pump"));
+		ModelData_Model model = new ModelData_Model();
+		model.AddRoot(plant);
+		String plain = export(model);
+		assertEquals(1, plain.split("north", -1).length - 1, "the group's property only");
+		System.setProperty("app." + Option.PULL_UP_ONLY_CHILD.name(), ""); // the option's value is hidden
+		try {
+			assertInOrder(export(model), "plant", "north", "housing", "north");
+		} finally {
+			System.clearProperty("app." + Option.PULL_UP_ONLY_CHILD.name());
+		}
+	}
+
+	@Test
 	void anAppearanceKeepsTheFileOfItsTexture() {
 		ModelData_TextureSet textures = new ModelData_TextureSet();
 		textures.Add(new ModelData_Texture("wood", "/textures/wood.png"));
