@@ -34,20 +34,20 @@ public class ArgumentParser {
         Path old;
         var exists = path.toFile().exists();
         out.println(MessageFormat.format(strings[2], arg, path));
-        if (arg.equals(strings[42])) {
+        if (arg.equals(strings[12])) {
             if (!exists)
                 throw new IllegalArgumentException(strings[58] + path);
             old = firstPath;
             firstPath = path;
-        } else if (arg.equals(strings[59])) {
+        } else if (arg.equals(strings[10])) {
             if (!exists)
                 throw new IllegalArgumentException(strings[53] + path);
             old = secondPath;
             secondPath = path;
-        } else if (arg.equals(strings[35])) {
+        } else if (arg.equals(strings[66])) {
             old = thirdPath;
             thirdPath = path;
-        } else if (arg.equals(strings[51])) {
+        } else if (arg.equals(strings[16])) {
             old = fourthPath;
             fourthPath = path;
         } else {
@@ -115,6 +115,20 @@ public class ArgumentParser {
         return null;
     }
 
+
+    /**
+     * The batch export: reads the options, checks them (asking on the console for what is missing
+     * unless told not to) and exports each document that has what it needs.
+     */
+    public static void main(String[] args) throws IOException {
+        ArgumentParser arguments = parse(args, System.out);
+        if (arguments == null || arguments.run(System.out, System.in) != Status.OK) {
+            System.exit(1);
+        }
+        for (PageExporter entry : arguments.validEntries) {
+            System.out.println(entry.getDocument().describe() + ": " + entry.export(arguments));
+        }
+    }
 
     public Status run(PrintStream out, InputStream in) {
         out.println(strings[56]);

@@ -1,10 +1,12 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.Charset;
@@ -82,6 +84,39 @@ public class Console2 {
 		}
 		String text = line.toString(Charset.defaultCharset());
 		return text.endsWith("\r") ? text.substring(0, text.length() - 1) : text;
+	}
+
+	/**
+	 * The next line entered on {@code in}.
+	 *
+	 * @throws EOFException when its input ended
+	 */
+	public static String readLine(InputStream in) throws EOFException {
+		String line = prompt(in, "");
+		if (line == null) {
+			throw new EOFException();
+		}
+		return line;
+	}
+
+	/**
+	 * Asks {@code question} on {@code out} and reads the answer from {@code in}: a line that starts with "y" or
+	 * "n" (case ignored) says yes or no; an empty line or the end of the input gives {@code preset}; another
+	 * answer is asked again.
+	 */
+	public static boolean confirm(String question, boolean preset, PrintStream out, InputStream in) {
+		while (true) {
+			out.print(question + (preset ? " [Y/n] " : " [y/N] "));
+			out.flush();
+			String answer = prompt(in, "");
+			if (answer == null || answer.isBlank()) {
+				return preset;
+			}
+			char first = Character.toLowerCase(answer.trim().charAt(0));
+			if (first == 'y' || first == 'n') {
+				return first == 'y';
+			}
+		}
 	}
 
 	/** Shows {@code message} and waits for the Enter key (see {@link #prompt(InputStream, String)}). */

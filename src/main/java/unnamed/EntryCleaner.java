@@ -1,12 +1,17 @@
 package unnamed;
 
+import java.awt.Dimension;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import app.cache.Action2;
+import app.cache.Observer2;
 
 /**
  * An entry (a scene): a file or a folder. Its images lie in its folder: the folder itself, or the folder that
@@ -66,9 +71,58 @@ public class EntryCleaner implements Host {
         return path;
     }
 
-    /** The entry's name: the name of its file or folder. */
+    /** The entry's name: the name of its file without its extension, or of its folder. */
     public String getName() {
-        return path.getFileName() == null ? path.toString() : path.getFileName().toString();
+        return path.getFileName() == null ? path.toString() : DataDirectories.baseName(path.getFileName().toString());
+    }
+
+    /** The entry as the reports name it: its path. */
+    public String describe() {
+        return path.toString();
+    }
+
+    /**
+     * Which files are documents (entries of their own): files other than images that lie beside a
+     * {@link ImageFlag#MASTER} image.
+     */
+    public static Predicate<Path> documentFilter() {
+        return file -> Files.isRegularFile(file)
+                && ImageFormat.forFile(file.getFileName().toString()) == ImageFormat.UNKNOWN
+                && new EntryCleaner(file, null).getLayer().resolve(ImageFlag.MASTER, Action2.NONE).isAvailable();
+    }
+
+    /** Claims the entry's images: while claimed, an image read stays in memory. */
+    public void addObserver(Observer2<EntryCleaner> observer) {
+        for (ImageFlag flag : ImageFlag.values()) {
+            getLayer().resolve(flag, Action2.NONE).addObserver(observer);
+        }
+    }
+
+    public void removeObserver(Observer2<EntryCleaner> observer) {
+        for (ImageFlag flag : ImageFlag.values()) {
+            getLayer().resolve(flag, Action2.NONE).removeObserver(observer);
+        }
+    }
+
+    /** Does {@code action} on the images of the flags. */
+    public void perform(Action2 action, ImageFlag[] flags) {
+        for (ImageFlag flag : flags) {
+            getLayer().resolve(flag, action);
+        }
+    }
+
+    /** The width of the entry's {@link ImageFlag#MASTER} image (0 while there is none). */
+    public int getWidth() {
+        return masterSize().width;
+    }
+
+    public int getHeight() {
+        return masterSize().height;
+    }
+
+    private Dimension masterSize() {
+        Dimension size = ImageUtils.readDimension(getLayer().pathOf(ImageFlag.MASTER).toFile());
+        return size == null ? new Dimension() : size;
     }
 
     /** The entry's settings; {@link ImageFlag#OUTPUT_NAME} is the entry's name unless set otherwise. */

@@ -151,6 +151,21 @@ public class ImageUtils {
 		return image.getSubimage(x, y, width, height);
 	}
 
+	/**
+	 * A panorama turned by {@code fraction} of a full turn: its columns shifted to the left by that fraction of
+	 * its width, those that leave on the left coming back on the right.
+	 */
+	public static BufferedImage rotate(BufferedImage image, float fraction) {
+		int width = image.getWidth();
+		int shift = Math.floorMod(Math.round(fraction * width), width);
+		BufferedImage turned = new BufferedImage(width, image.getHeight(), plainType(image));
+		java.awt.Graphics2D g = turned.createGraphics();
+		g.drawImage(image, -shift, 0, null);
+		g.drawImage(image, width - shift, 0, null);
+		g.dispose();
+		return turned;
+	}
+
 	/** A copy of an image with pixels of its own, of the same type. */
 	public static BufferedImage copyImage(BufferedImage image) {
 		ColorModel model = image.getColorModel();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.EnumMap;
 import java.util.Locale;
@@ -27,8 +28,33 @@ public class Layer4 {
      * @param action what is done besides finding the entry ({@link Action2#NONE}: nothing)
      */
     public synchronized Dimensions resolve(ImageFlag flag, Action2 action) {
-        return images.computeIfAbsent(flag, f -> new Dimensions(
+        Dimensions entry = images.computeIfAbsent(flag, f -> new Dimensions(
                 directory.resolve(fileNameFor(f) + ImageFormat.PNG.getExtension())));
+        if (action == Action2.RELOAD) {
+            entry.reload();
+        }
+        return entry;
+    }
+
+    /** The flag's image, read from its file. */
+    public BufferedImage getImage(ImageFlag flag) {
+        return resolve(flag, Action2.NONE).getImage();
+    }
+
+    /** The cache entry of the flag's image, which knows its size. */
+    public Dimensions dimensionsOf(ImageFlag flag) {
+        return resolve(flag, Action2.NONE);
+    }
+
+    /** The file of the flag's image. */
+    public Path pathOf(ImageFlag flag) {
+        return resolve(flag, Action2.NONE).getPath();
+    }
+
+    /** The flag's image made from {@code source}: a thumbnail a quarter, an overview half its size; else a copy. */
+    public BufferedImage derive(ImageFlag flag, BufferedImage source) {
+        int divisor = flag == ImageFlag.THUMBNAIL ? 4 : flag == ImageFlag.OVERVIEW ? 2 : 1;
+        return ImageUtils.scale(source, Math.max(1, source.getWidth() / divisor), Math.max(1, source.getHeight() / divisor));
     }
 
     /** The name of the flag's image file, without its extension. */

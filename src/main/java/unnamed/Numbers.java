@@ -34,6 +34,15 @@ public class Numbers {
         return value;
     }
 
+    /** The number in {@code text} as {@link #parse(String)} reads it, or {@code fallback} when it is none. */
+    public static double parseOrDefault(String text, double fallback) {
+        try {
+            return parse(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     /** The same as {@link #parse(String)}. */
     public static Double parseDouble(String text) {
         return parse(text);

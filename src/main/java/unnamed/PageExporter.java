@@ -131,7 +131,7 @@ public class PageExporter {
 
 		getDocument().addObserver(documentObserver);
 
-		final Layer4 layers = getDocument().getLayers();
+		final Layer4 layers = getDocument().getLayer();
 		if(layers == null) {
 			Log.logger.error(strings[18] + getDocument().getName());
 			return;
@@ -237,7 +237,7 @@ public class PageExporter {
 		final BufferedImage matched = rotate(target, theta);
 		logImage(matched, strings[10] + w + "" + matched.getHeight());
 
-		final Layer4 layers = myDocument.getLayers();
+		final Layer4 layers = myDocument.getLayer();
 		if(layers == null) {
 			Log.logger.error(strings[13] + myDocument.getName());
 			return false;
@@ -253,7 +253,7 @@ public class PageExporter {
 		graphics.dispose();
 		logImage(masterVersion, strings[8] + w + "" + masterVersion.getHeight());
 		final File masterFile = layers.pathOf(ImageFlag.MASTER).toFile();
-		if(!ImageUtils.write(masterVersion, masterFile, ImageFormat.formatOf(masterFile))) {
+		if(!ImageUtils.write(masterVersion, masterFile, ImageFormat.detect(masterFile))) {
 			throw new IOException(strings[11] + masterFile.toString());
 		}
 
@@ -261,7 +261,7 @@ public class PageExporter {
 		final BufferedImage previewVersion = ImageUtils.resize(masterVersion, variant.width(), variant.height());
 
 		final File previewFile = layers.pathOf(ImageFlag.PREVIEW).toFile();
-		if(!ImageUtils.write(previewVersion, previewFile, ImageFormat.formatOf(previewFile))) {
+		if(!ImageUtils.write(previewVersion, previewFile, ImageFormat.detect(previewFile))) {
 			throw new IOException(strings[3] + previewFile.toString());
 		}
 
@@ -271,14 +271,14 @@ public class PageExporter {
 		final BufferedImage thumbnailVersion = layers.derive(ImageFlag.THUMBNAIL, previewVersion);
 		final File thumbnailFile = layers.pathOf(ImageFlag.THUMBNAIL).toFile();
 		logImage(thumbnailVersion, document.getName() + strings[4]);
-		if(!ImageUtils.write(thumbnailVersion, thumbnailFile, ImageFormat.formatOf(thumbnailFile))) {
+		if(!ImageUtils.write(thumbnailVersion, thumbnailFile, ImageFormat.detect(thumbnailFile))) {
 			throw new IOException(strings[3] + thumbnailFile.toString());
 		}
 
 		final BufferedImage overviewVersion = layers.derive(ImageFlag.OVERVIEW, masterVersion);
 		final File overviewFile = layers.pathOf(ImageFlag.OVERVIEW).toFile();
 		logImage(overviewVersion, document.getName() + strings[5]);
-		if(!ImageUtils.write(overviewVersion, overviewFile, ImageFormat.formatOf(overviewFile))) {
+		if(!ImageUtils.write(overviewVersion, overviewFile, ImageFormat.detect(overviewFile))) {
 			throw new IOException(strings[3] + overviewFile.toString());
 		}
 		return true;

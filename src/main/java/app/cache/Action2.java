@@ -5,5 +5,7 @@ package app.cache;
  */
 public enum Action2 {
     /** Only find the entry; an image already read stays as it is. */
-    NONE
+    NONE,
+    /** Drop the image read so far, so that it is read from its file again. */
+    RELOAD
 }

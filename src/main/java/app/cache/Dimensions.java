@@ -54,6 +54,21 @@ public class Dimensions extends Cacheable<BufferedImage> {
         return result;
     }
 
+    /** Forgets the image read so far: the next {@link #getImage()} reads the file again. */
+    public synchronized void reload() {
+        image = null;
+    }
+
+    /** The image's width (the image is read). */
+    public int width() {
+        return getImage().getWidth();
+    }
+
+    /** The image's height (the image is read). */
+    public int height() {
+        return getImage().getHeight();
+    }
+
     public synchronized void addObserver(Observer2<?> observer) {
         observers.add(observer);
     }

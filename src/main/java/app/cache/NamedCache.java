@@ -1,6 +1,7 @@
 package app.cache;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Path;
 
 import org.jogamp.java3d.Texture;
 
@@ -24,5 +25,28 @@ public class NamedCache extends CacheManager {
     @Override
     public long getMemoryLimit() {
         return Runtime.getRuntime().maxMemory();
+    }
+
+    /** The cache entry of the image file at {@code path}: one entry per file while it is in use. */
+    public Dimensions forPath(Path path) {
+        return getImageCaches().computeIfAbsent(new PathKey(path.toAbsolutePath().normalize()), key -> new Dimensions(path));
+    }
+
+    private static final class PathKey extends ImageKey {
+        private final Path path;
+
+        PathKey(Path path) {
+            this.path = path;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof PathKey key && key.path.equals(path);
+        }
+
+        @Override
+        public int hashCode() {
+            return path.hashCode();
+        }
     }
 }

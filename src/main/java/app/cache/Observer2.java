@@ -7,14 +7,19 @@ package app.cache;
  */
 public final class Observer2<T> {
 
-    private final T owner;
+    private final Object owner;
 
-    private Observer2(T owner) {
+    private Observer2(Object owner) {
         this.owner = owner;
     }
 
     /** A new claim for {@code owner}; each call gives a claim of its own. */
     public static <T> Observer2<T> create(T owner) {
         return new Observer2<>(owner);
+    }
+
+    /** A new claim held by {@code holder} on entries of type {@code T}. */
+    public static <T> Observer2<T> of(Object holder) {
+        return new Observer2<>(holder);
     }
 }
