@@ -1,10 +1,31 @@
 package unnamed;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+
+import java.util.prefs.Preferences;
+
+import javax.swing.JFrame;
+
 /** The running application; there is none in console tools. */
 public class App {
 	private static App instance;
+
+	// Render switches of the views; the display preferences set them
+	public static boolean shadowsEnabled, reflectionsEnabled, antialiasing, vsyncEnabled, bloomEnabled,
+			motionBlurEnabled, depthOfFieldEnabled, lensFlareEnabled, ambientOcclusionEnabled, waterDetailEnabled,
+			particlesEnabled, textureFilteringEnabled, anisotropicFiltering, cloudsEnabled, foliageEnabled, grassEnabled,
+			decalsEnabled, fogEnabled, haloEnabled, mirrorsEnabled, ribbonTrailsEnabled;
+
+	/** The ranges and steps of the views' axes */
+	private double rangeX, rangeY, stepX, stepY;
 	private final ComponentFactory componentFactory;
 	private final boolean alternateMode;
+	/** Icon file names by icon key */
+	private final PropertyMap iconMap = new PropertyMap();
+	private FocusHub focusHub;
+	private AudioSettings loadedSettings;
 
 	public App(ComponentFactory componentFactory, boolean alternateMode) {
 		this.componentFactory = componentFactory;
@@ -18,6 +39,49 @@ public class App {
 
 	public static App current() {
 		return instance;
+	}
+
+	/** Same as {@link #current()}. */
+	public static App getCurrent() {
+		return instance;
+	}
+
+	/** The application whose frame is the main window; same as {@link #current()}. */
+	public static App getMainWindow() {
+		return instance;
+	}
+
+	/** The user's preferences of the application. */
+	public Preferences getPreferences() {
+		return Preferences.userNodeForPackage(App.class);
+	}
+
+	/** Sets the range of the views' x axis; refreshes them when asked. */
+	public void setRangeX(double range, boolean refresh) {
+		rangeX = range;
+		refreshIf(refresh);
+	}
+
+	public void setRangeY(double range, boolean refresh) {
+		rangeY = range;
+		refreshIf(refresh);
+	}
+
+	/** Sets the step of the views' x axis; refreshes them when asked. */
+	public void setStepX(double step, boolean refresh) {
+		stepX = step;
+		refreshIf(refresh);
+	}
+
+	public void setStepY(double step, boolean refresh) {
+		stepY = step;
+		refreshIf(refresh);
+	}
+
+	private void refreshIf(boolean refresh) {
+		if (refresh) {
+			refresh(null);
+		}
 	}
 
 	/** The product name, from the build information. */
@@ -36,6 +100,50 @@ public class App {
 
 	public boolean isAlternateMode() {
 		return alternateMode;
+	}
+
+	public PropertyMap getIconMap() {
+		return iconMap;
+	}
+
+	public void setFocusHub(FocusHub focusHub) {
+		this.focusHub = focusHub;
+	}
+
+	/** The application window in front; null when none of its frames has the focus. */
+	public JFrame getFrame() {
+		Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		return active instanceof JFrame frame ? frame : null;
+	}
+
+	/** Repaints the given part, or every window when it is null. */
+	public void refresh(Component part) {
+		if (part != null) {
+			part.repaint();
+			return;
+		}
+		for (Window window : Window.getWindows()) {
+			window.repaint();
+		}
+	}
+
+	/** Shows the views as they are after a filter is cleared. */
+	public void resetView() {
+		refresh(null);
+	}
+
+	/**
+	 * Loads a record's settings: they replace the loaded ones when they differ, or always when forced.
+	 *
+	 * @return whether they were loaded
+	 */
+	public boolean loadSettings(AudioSettings settings, Component source, boolean quiet, boolean force) {
+		if (!force && settings == loadedSettings) {
+			return false;
+		}
+		loadedSettings = settings;
+		refresh(source);
+		return true;
 	}
 
 	private Drawing drawing;

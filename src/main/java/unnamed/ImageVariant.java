@@ -2,7 +2,7 @@ package unnamed;
 
 /** Which variant of the page images the application works on. */
 public enum ImageVariant {
-	ORIG(0, 0),
+	ORIG(0, 0), Z(0, 0),
 	/** The preview size. */
 	DEFAULT(1024, 512);
 

@@ -46,15 +46,34 @@ public class Layer4 {
         return resolve(flag, Action2.NONE);
     }
 
-    /** The file of the flag's image. */
-    public Path pathOf(ImageFlag flag) {
-        return resolve(flag, Action2.NONE).getPath();
-    }
-
     /** The flag's image made from {@code source}: a thumbnail a quarter, an overview half its size; else a copy. */
     public BufferedImage derive(ImageFlag flag, BufferedImage source) {
         int divisor = flag == ImageFlag.THUMBNAIL ? 4 : flag == ImageFlag.OVERVIEW ? 2 : 1;
         return ImageUtils.scale(source, Math.max(1, source.getWidth() / divisor), Math.max(1, source.getHeight() / divisor));
+    }
+
+    /** The entry's folder, which holds the images. */
+    public Path getDirectory() {
+        return directory;
+    }
+
+    /** The file of the flag's image (the file need not exist). */
+    public Path pathOf(ImageFlag flag) {
+        return resolve(flag, Action2.NONE).getPath();
+    }
+
+    /**
+     * The file of a variant of an image: the flag's image (none when null), of a kind of derived image (none when
+     * null), in the variant, named {@code <flag>_<option>_<variant>.png} without the parts that are null.
+     */
+    public Path variantPath(ImageFlag flag, ImageOption option, ImageVariant variant) {
+        StringBuilder name = new StringBuilder();
+        for (Enum<?> part : new Enum<?>[] { flag, option, variant }) {
+            if (part != null) {
+                name.append(name.length() > 0 ? "_" : "").append(part.name().toLowerCase(Locale.ROOT));
+            }
+        }
+        return directory.resolve(name + ImageFormat.PNG.getExtension());
     }
 
     /** The name of the flag's image file, without its extension. */

@@ -5,6 +5,27 @@ import java.util.HashMap;
 /** Properties keyed by name. */
 public class PropertyMap extends HashMap<Object, Object> {
 
+	/** The value under the key; null when there is none. */
+	public Object getProperty(Object key) {
+		return get(key);
+	}
+
+	/** The keys, in no particular order. */
+	public Object[] keys() {
+		return keySet().toArray();
+	}
+
+	/** The value under the key as a whole number; the fallback when there is none or it is not one. */
+	public int getInt(Object key, int fallback) {
+		double value = getDouble(key, Double.NaN);
+		return Double.isNaN(value) ? fallback : (int) value;
+	}
+
+	/** The value under the key as a float; the fallback when there is none or it is not a number. */
+	public float getFloat(Object key, float fallback) {
+		return (float) getDouble(key, fallback);
+	}
+
 	/** Whether there is an entry under the key (its value may be null). */
 	public boolean has(Object key) {
 		return containsKey(key);
@@ -47,8 +68,13 @@ public class PropertyMap extends HashMap<Object, Object> {
 
 	/** The value under the key as text, or null when there is none. */
 	public String getString(Object key) {
+		return getString(key, null);
+	}
+
+	/** The value under the key as a text; the fallback when there is no value. */
+	public String getString(Object key, String fallback) {
 		Object value = get(key);
-		return value == null ? null : value.toString();
+		return value == null ? fallback : value.toString();
 	}
 
 	/** The value under the key when it is of the given type; otherwise the fallback. */

@@ -65,4 +65,9 @@ public class Session {
 	public static ProjectState getProjectState() {
 		return PROJECT_STATE;
 	}
+
+	/** The application's context once a main window registered its controller; null before. */
+	public AppContext3 getContext() {
+		return AppContext3.getInstance().getFocusHub() == null ? null : AppContext3.getInstance();
+	}
 }
