@@ -228,9 +228,9 @@ public class EntryCleaner implements Host {
         return path;
     }
 
-    /** The entry's name: the name of its file without its extension, or of its folder. */
+    /** The entry's name: the name of its file or folder. */
     public String getName() {
-        return path.getFileName() == null ? path.toString() : DataDirectories.baseName(path.getFileName().toString());
+        return path.getFileName() == null ? path.toString() : path.getFileName().toString();
     }
 
     /** The entry as the reports name it: its path. */
@@ -238,13 +238,9 @@ public class EntryCleaner implements Host {
         return path.toString();
     }
 
-    /**
-     * Which files are documents (entries of their own): files other than images that lie beside a
-     * {@link ImageFlag#MASTER} image.
-     */
+    /** Which paths are documents (entries of their own): folders that hold a {@link ImageFlag#MASTER} image. */
     public static Predicate<Path> documentFilter() {
-        return file -> Files.isRegularFile(file)
-                && ImageFormat.forFile(file.getFileName().toString()) == ImageFormat.UNKNOWN
+        return file -> Files.isDirectory(file)
                 && new EntryCleaner(file, null).getLayer().resolve(ImageFlag.MASTER, Action2.NONE).isAvailable();
     }
 

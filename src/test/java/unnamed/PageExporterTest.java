@@ -35,9 +35,8 @@ class PageExporterTest {
 		ImageIO.write(image, "png", file.toFile());
 	}
 
-	private Path document(String name) throws Exception {
+	private void document(String name) throws Exception {
 		image(dir.resolve("docs").resolve(name).resolve("master.png"), 400, 200);
-		return Files.writeString(dir.resolve("docs").resolve(name).resolve(name + ".txt"), "");
 	}
 
 	private static ByteArrayInputStream input(String text) {
