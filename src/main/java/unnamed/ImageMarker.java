@@ -5,19 +5,16 @@ import java.awt.image.BufferedImage;
 import ranges.Point2;
 
 /**
- * A marker on an image: a position in the image's pixels.
+ * A marker on a page's image: a position in the image's pixels, none until it is set.
  */
 public class ImageMarker {
 	private final BufferedImage image;
-	private Point2 position = new Point2();
+	private Point2 position;
 	private boolean visible = true;
 
+	/** @param image the image the marker lies on; null while it is not loaded */
 	public ImageMarker(BufferedImage image) {
 		this.image = image;
-	}
-
-	public BufferedImage getImage() {
-		return image;
 	}
 
 	public Point2 getPosition() {
@@ -26,6 +23,11 @@ public class ImageMarker {
 
 	public void setPosition(Point2 position) {
 		this.position = position;
+	}
+
+	/** The image the marker lies on; null while it is not loaded. */
+	public BufferedImage getImage() {
+		return image;
 	}
 
 	public boolean isVisible() {
