@@ -10,6 +10,7 @@ import ranges.Point2;
 public class ImageMarker {
 	private final BufferedImage image;
 	private Point2 position;
+	private boolean visible = true;
 
 	/** @param image the image the marker lies on; null while it is not loaded */
 	public ImageMarker(BufferedImage image) {
@@ -27,5 +28,13 @@ public class ImageMarker {
 	/** The image the marker lies on; null while it is not loaded. */
 	public BufferedImage getImage() {
 		return image;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 }
