@@ -9,6 +9,11 @@ public class Preferences {
 	public TransformMode transformMode = TransformMode.DEFAULT;
 	public int precision = 3;
 
+	/** The preference named name: the system property {@code app.<name>}, or null when it is not set. */
+	public static String get(String name) {
+		return System.getProperty("app." + name);
+	}
+
 	public static Preferences getInstance() {
 		return instance;
 	}
