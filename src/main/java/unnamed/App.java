@@ -111,6 +111,11 @@ public class App {
 	}
 
 	/** The application window in front; null when none of its frames has the focus. */
+	/** The main window's view; none in this base application. */
+	public View getView() {
+		return null;
+	}
+
 	public JFrame getFrame() {
 		Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
 		return active instanceof JFrame frame ? frame : null;

@@ -82,9 +82,10 @@ public class App2 extends App {
 		return workspace;
 	}
 
-	/** The main window's workspace. */
-	public Workspace getMainWindow() {
-		return workspace;
+	/** The main window's view: the workspace's active view. */
+	@Override
+	public View getView() {
+		return workspace.getView();
 	}
 
 	public View getActiveView() {

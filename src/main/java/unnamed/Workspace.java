@@ -1,9 +1,9 @@
 package unnamed;
 
-/** The workspace of the main window: its active view and its processing pipeline. */
+/** The workspace of the main window: its active view (at first one of an empty document) and its processing pipeline. */
 public class Workspace {
 	private final Pipeline pipeline = new Pipeline();
-	private View view;
+	private View view = new View(new Document(null));
 
 	public View getView() {
 		return view;
