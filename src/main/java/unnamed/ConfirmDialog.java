@@ -232,7 +232,7 @@ public class ConfirmDialog extends JFrame implements KeyHandler, MouseListener, 
 		Messages tabHeaderTable = new Messages(
 				null, buildDescription());	
 
-		final JButton btnOptions = ButtonFactory.createButton(null, precaption, characterHeader, characterDescription, caption, keyStroke, actionId, new NoOpJAction(this, smallIcon), tabHeaderTable, delay);
+		final JButton btnOptions = ButtonFactory.createButton(null, precaption, characterHeader, characterDescription, caption, keyStroke, actionId, new ConfirmDialogNoOpAction(this, smallIcon), tabHeaderTable, delay);
 		btnOptions.setSelected(false);
 		bottomPanel.add(btnOptions, strings[21]);
 	}

@@ -70,6 +70,11 @@ public class Document3 {
 		return groupList;
 	}
 
+	/** The application the document is open in. */
+	public App getApp() {
+		return App.current();
+	}
+
 	public EditorFocus getFocusHandler() {
 		return focusHandler;
 	}

@@ -18,7 +18,7 @@ import javax.swing.event.EventListenerList;
  * Also flow-guard statics: values that only steer the callers' control flow. The callers work normally while the
  * state flag is 0 and the lock flag is not 0.
  */
-public class FocusHub {
+public class FocusHub extends Document3 {
 	private static int stateFlag = 0;
 	private static int lockFlag = 1;
 
@@ -52,6 +52,11 @@ public class FocusHub {
 
 	public FocusHub(App app) {
 		this.app = app;
+	}
+
+	@Override
+	public App getApp() {
+		return app;
 	}
 
 	/** The text that opens an exported settings file: the application's name and version. */

@@ -3,7 +3,8 @@ package unnamed;
 import java.util.EventListener;
 
 /**
- * Listener of a controller's model: the timeline's time, its tracks, groups, events, files and playback. Every method
+ * Listener of a controller's model: the timeline's time, its tracks, groups, items, events, files, views, data
+ * and playback. Every method
  * does nothing unless a listener overrides it.
  */
 public interface ModelListener2 extends EventListener {
@@ -30,4 +31,24 @@ public interface ModelListener2 extends EventListener {
 	default void onFileRemoved(ModelEvent2 me) {}
 	default void onSettingsChanged(ModelEvent2 me) {}
 	default void onRefreshRequested(ModelEvent2 me) {}
+	default void onDataCleared(ModelEvent2 me) {}
+	default void onDataLoaded(ModelEvent2 me) {}
+	default void onDataLocked(ModelEvent2 me) {}
+	default void onDataRefreshed(ModelEvent2 me) {}
+	default void onDataSaved(ModelEvent2 me) {}
+	default void onDataUnlocked(ModelEvent2 me) {}
+	default void onItemAdded(ModelEvent2 me) {}
+	default void onItemMoved(ModelEvent2 me) {}
+	default void onItemRemoved(ModelEvent2 me) {}
+	default void onItemSelected(ModelEvent2 me) {}
+	default void onItemUpdated(ModelEvent2 me) {}
+	default void onRangeReset(ModelEvent2 me) {}
+	default void onScopeChanged(ModelEvent2 me) {}
+	default void onSourceChanged(ModelEvent2 me) {}
+	default void onStateChanged(ModelEvent2 me) {}
+	default void onViewChanged(ModelEvent2 me) {}
+	default void onViewClosed(ModelEvent2 me) {}
+	default void onViewOpened(ModelEvent2 me) {}
+	default void onViewReset(ModelEvent2 me) {}
+	default void onViewSwitched(ModelEvent2 me) {}
 }
