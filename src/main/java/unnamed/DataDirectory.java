@@ -6,6 +6,9 @@ import java.nio.file.Path;
  * A data folder that a run works in, with the report of that run.
  */
 public class DataDirectory {
+    /** The folder the page viewers' file choosers open in: the data root. */
+    public static Path path = DataDirectories.root;
+
     private final Path folder;
     private volatile Progress progress;
 

@@ -18,4 +18,9 @@ public class DockItem {
 	public Page2 getEntry() {
 		return page;
 	}
+
+	/** Same as {@link #getEntry()}. */
+	public Page2 getPath() {
+		return page;
+	}
 }

@@ -8,14 +8,13 @@ import java.util.List;
  * listeners that hear of selected and marked pages, and the dock that shows the current page.
  */
 public class DockRegistry {
-	private final PageEditor editor;
 	private final Archive3 archive = new Archive3();
 	private final List<Page2> pages = new ArrayList<>();
 	private final List<SelectionListener> listeners = new ArrayList<>();
 	private ContentDockable contentDockable;
 
-	DockRegistry(PageEditor editor) {
-		this.editor = editor;
+	/** @param owner the page editor or paired-page list whose pages these are */
+	DockRegistry(MessageListener owner) {
 	}
 
 	/** Takes the pages, numbering them from 0, with a record each: its {@code label}, {@code name} and {@code path}. */
@@ -34,6 +33,11 @@ public class DockRegistry {
 		}
 	}
 
+	/** Same as {@link #setEntries}. */
+	public void load(List<Page2> entries) {
+		setEntries(entries);
+	}
+
 	/** The page records. */
 	public Archive3 getArchive() {
 		return archive;
@@ -44,13 +48,23 @@ public class DockRegistry {
 		return id >= 0 && id < pages.size() ? new DockItem(pages.get(id)) : null;
 	}
 
+	/** Same as {@link #getItem}. */
+	public DockItem findItem(int id) {
+		return getItem(id);
+	}
+
+	/** Same as {@link #register}. */
+	public void attach(SelectionListener listener) {
+		register(listener);
+	}
+
 	/** Lets the listener hear of selected and marked pages. */
 	public void register(SelectionListener listener) {
 		listeners.add(listener);
 	}
 
-	public List<SelectionListener> getSelectionListeners() {
-		return listeners;
+	public SelectionListener[] getSelectionListeners() {
+		return listeners.toArray(new SelectionListener[0]);
 	}
 
 	public void setContentDockable(ContentDockable dockable) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import bibliothek.extension.gui.dock.theme.FlatTheme;
-import bibliothek.gui.DockController;
 import bibliothek.gui.DockFrontend;
 import bibliothek.gui.dock.ScreenDockStation;
 import bibliothek.gui.dock.SplitDockStation;
@@ -89,8 +88,7 @@ public class DockingApp {
         }
     }
 
-    private void buildLayout(PairedPageList pages) {
-        DockController.disableCoreWarning();
+    void buildLayout(PairedPageList pages) {
         this.frame = new JFrame(STRINGS[0]);
 
         this.frame.setDefaultCloseOperation(3);

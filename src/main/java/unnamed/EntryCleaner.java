@@ -93,6 +93,18 @@ public class EntryCleaner implements Host {
         settings.put(key, value);
     }
 
+    /**
+     * Completes a paired page read from a list: an image whose path the list leaves out is its listed file.
+     */
+    public static void clean(Page2 page) {
+        if (page.leftPath == null) {
+            page.leftPath = page.leftFile;
+        }
+        if (page.rightPath == null) {
+            page.rightPath = page.rightFile;
+        }
+    }
+
     /** Same as {@link #getName()}. */
     public String getFileName() {
         return getName();

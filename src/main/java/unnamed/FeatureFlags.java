@@ -7,7 +7,14 @@ import app.cache.ColorProfile;
  * the base name, the names of the images generated for it, the folder of its derived images and its colour profile.
  */
 public class FeatureFlags {
+	private static boolean shortcutsEnabled = true;
+
 	private final EntryCleaner entry;
+
+	/** Whether the keyboard shortcuts of the paired-page viewer ({@link KeyShortcutDispatcher}) are on. */
+	public static boolean isEnabled() {
+		return shortcutsEnabled;
+	}
 
 	FeatureFlags(EntryCleaner entry) {
 		this.entry = entry;

@@ -60,13 +60,22 @@ public class ImageCache extends JPanel {
 
 	/** Makes the editor hear of clicks. */
 	public void setEditor(PageEditor editor) {
-		listener = editor;
+		setListener(editor);
+	}
+
+	void setListener(MessageListener listener) {
+		this.listener = listener;
 	}
 
 	/** Shows {@code image}; none for null. */
 	public void setImage(BufferedImage image) {
 		this.image = image;
 		repaint();
+	}
+
+	/** Same as {@link #showMarker}. */
+	public void show(int index, ImageMarker marker, boolean selected) {
+		showMarker(index, marker, selected);
 	}
 
 	/**

@@ -85,7 +85,7 @@ class KeyShortcutDispatcher implements KeyEventDispatcher {
 
                         // advance to the next page, wrapping around
                         int nextIndex = (index + 1) % workspace.entries.size();
-                        PageEntry entry = workspace.entries.get(nextIndex);
+                        Page2 entry = workspace.entries.get(nextIndex);
                         if (entry == null && token != null) {
                             return false;
                         }

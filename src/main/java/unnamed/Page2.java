@@ -14,4 +14,33 @@ public class Page2 {
 	public ImageMarker marker;
 	public boolean flagged;
 	public boolean marked;
+
+	/** The left and right images of a paired page ({@link PairedPageList}): their list entries, folders and files. */
+	public String leftFile;
+	public String leftDir;
+	public String leftPath;
+	public String rightFile;
+	public String rightDir;
+	public String rightPath;
+	public String rightName;
+	public ImageMarker leftMarker;
+	public ImageMarker rightMarker;
+	public ranges.Size leftSize;
+	public ranges.Size rightSize;
+
+	/** Lets go of the images the page's markers were made on; the markers keep their positions. */
+	public void release() {
+		marker = withoutImage(marker);
+		leftMarker = withoutImage(leftMarker);
+		rightMarker = withoutImage(rightMarker);
+	}
+
+	private static ImageMarker withoutImage(ImageMarker marker) {
+		if (marker == null) {
+			return null;
+		}
+		ImageMarker kept = new ImageMarker(null);
+		kept.setPosition(marker.getPosition());
+		return kept;
+	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.IntConsumer;
+
 import org.jdesktop.swingx.JXTreeTable;
 
 /**
@@ -9,26 +11,36 @@ import org.jdesktop.swingx.JXTreeTable;
 public class PageTable extends JXTreeTable implements SelectionListener {
 	private static final long serialVersionUID = 1L;
 
-	private final PageEditor editor;
-
 	public PageTable(PageEditor editor, EntryTreeModel model, TableSettings settings, int rowHeight) {
+		this(model, settings, rowHeight, row -> {
+			if (row < editor.entries.size() && editor.imagePanel != null) {
+				editor.showPage(editor.entries.get(row), true);
+			}
+		});
+	}
+
+	/** @param showRow shows the page of a row the user selects */
+	protected PageTable(EntryTreeModel model, TableSettings settings, int rowHeight, IntConsumer showRow) {
 		super(model);
-		this.editor = editor;
 		setRootVisible(false);
 		setRowHeight(rowHeight);
 		setPreferredScrollableViewportSize(new java.awt.Dimension(settings.getWidth(), 20 * rowHeight));
 		getSelectionModel().addListSelectionListener(e -> {
-			int row = getSelectedRow();
-			if (!e.getValueIsAdjusting() && row >= 0 && row < editor.entries.size() && editor.imagePanel != null) {
-				editor.showPage(editor.entries.get(row), true);
+			if (!e.getValueIsAdjusting() && getSelectedRow() >= 0) {
+				showRow.accept(getSelectedRow());
 			}
 		});
 	}
 
 	@Override
 	public void pageSelected(SelectionEvent2 event) {
+		select(event);
+	}
+
+	/** Selects the row of the event's page. */
+	void select(SelectionEvent2 event) {
 		int row = event.getItem().getEntry().id;
-		if (row < getRowCount()) {
+		if (row < getRowCount() && row != getSelectedRow()) {
 			getSelectionModel().setSelectionInterval(row, row);
 		}
 	}

@@ -460,7 +460,7 @@ public class PairedPageList implements MessageListener
 
 		String[] columns = new String[] {STRINGS[11], STRINGS[40], STRINGS[6]};
 		String[] varCols = new String[] {STRINGS[1], STRINGS[34], STRINGS[14]};
-		Archive root = model.getArchive();
+		Archive3 root = model.getArchive();
 		EntryTreeModel m = new EntryTreeModel(root, Arrays.asList(columns), Arrays.asList(varCols));
 		m.addTreeModelListener(new TreeModelHandler());
 
@@ -605,7 +605,7 @@ public class PairedPageList implements MessageListener
 	}
 
 	@Override
-	public void onStateChange(EventData m)
+	public void onEvent(EventData m)
 	{
 		PropertyMap ip = m.getProperties();
 		ImageCache pic = (ImageCache)ip.get(STRINGS[13]);
