@@ -36,6 +36,15 @@ public class Numbers {
         return value;
     }
 
+    /** The number in {@code text} as {@link #parse(String)} reads it, or {@code fallback} when it is none. */
+    public static double parseOrDefault(String text, double fallback) {
+        try {
+            return parse(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     /**
      * Adds the entries of a settings file ({@code key=value}, {@code key: value} or {@code key value} lines, as
      * {@link java.util.Properties} reads them) to the map, as texts.
