@@ -80,4 +80,12 @@ public class AngleUtil {
 		axisAngle.set(rotation);
 		return axisAngle;
 	}
+
+	/**
+	 * Sets {@code out} to the unit vector of the direction given by its azimuth (about z, from x) and
+	 * elevation (up from the x-y plane), in radians.
+	 */
+	public static void fromAngles(double azimuth, double elevation, ranges.GeoPoint out) {
+		out.set(Math.cos(elevation) * Math.cos(azimuth), Math.cos(elevation) * Math.sin(azimuth), Math.sin(elevation));
+	}
 }

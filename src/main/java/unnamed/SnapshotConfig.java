@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The settings a snapshot was taken with. */
+public class SnapshotConfig {
+}
