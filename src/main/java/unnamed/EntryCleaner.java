@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -10,6 +11,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.function.IntConsumer;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -21,6 +23,7 @@ import org.jogamp.vecmath.Quat4d;
 import org.jogamp.vecmath.Vector3d;
 
 import app.cache.Action2;
+import app.cache.Observer2;
 import ranges.Point3;
 
 /**
@@ -228,6 +231,51 @@ public class EntryCleaner implements Host {
     /** The entry's name: the name of its file or folder. */
     public String getName() {
         return path.getFileName() == null ? path.toString() : path.getFileName().toString();
+    }
+
+    /** The entry as the reports name it: its path. */
+    public String describe() {
+        return path.toString();
+    }
+
+    /** Which paths are documents (entries of their own): folders that hold a {@link ImageFlag#MASTER} image. */
+    public static Predicate<Path> documentFilter() {
+        return file -> Files.isDirectory(file)
+                && new EntryCleaner(file, null).getLayer().resolve(ImageFlag.MASTER, Action2.NONE).isAvailable();
+    }
+
+    /** Claims the entry's images: while claimed, an image read stays in memory. */
+    public void addObserver(Observer2<EntryCleaner> observer) {
+        for (ImageFlag flag : ImageFlag.values()) {
+            getLayer().resolve(flag, Action2.NONE).addObserver(observer);
+        }
+    }
+
+    public void removeObserver(Observer2<EntryCleaner> observer) {
+        for (ImageFlag flag : ImageFlag.values()) {
+            getLayer().resolve(flag, Action2.NONE).removeObserver(observer);
+        }
+    }
+
+    /** Does {@code action} on the images of the flags. */
+    public void perform(Action2 action, ImageFlag[] flags) {
+        for (ImageFlag flag : flags) {
+            getLayer().resolve(flag, action);
+        }
+    }
+
+    /** The width of the entry's {@link ImageFlag#MASTER} image (0 while there is none). */
+    public int getWidth() {
+        return masterSize().width;
+    }
+
+    public int getHeight() {
+        return masterSize().height;
+    }
+
+    private Dimension masterSize() {
+        Dimension size = ImageUtils.readDimension(getLayer().pathOf(ImageFlag.MASTER).toFile());
+        return size == null ? new Dimension() : size;
     }
 
     /** The entry's settings; {@link ImageFlag#OUTPUT_NAME} is the entry's name unless set otherwise. */

@@ -5,6 +5,8 @@ import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JPanel;
 
@@ -13,7 +15,8 @@ import ranges.Point2;
 /**
  * An image view with a marker: it shows an image fitted to its size and a page's marker on it. A click moves the
  * marker there and tells the listener, with the view under {@code viewKey} and the position (image pixels) under
- * {@code positionKey}.
+ * {@code positionKey}. It also shows the markers added to it: a click moves the one nearest across to the
+ * clicked column, and the handlers learn of the marker moved.
  * <p>
  * The static {@link #getTag()} is a flow-guard value: the callers work normally while the tag is set.
  */
@@ -27,6 +30,8 @@ public class ImageCache extends JPanel {
 	private BufferedImage image;
 	private ImageMarker marker;
 	private boolean selected;
+	private final List<ImageMarker> markers = new ArrayList<>();
+	private final List<PointerHandler> handlers = new ArrayList<>();
 
 	public static String getTag() {
 		return tag;
@@ -48,6 +53,7 @@ public class ImageCache extends JPanel {
 					marker.setPosition(position);
 					repaint();
 				}
+				moveMarker(position.x);
 				if (ImageCache.this.listener != null) {
 					PropertyMap properties = new PropertyMap();
 					properties.put(viewKey, ImageCache.this);
@@ -81,6 +87,43 @@ public class ImageCache extends JPanel {
 		repaint();
 	}
 
+	/** Adds a marker; {@code visible}: whether it is drawn. */
+	public void addMarker(ImageMarker marker, boolean visible) {
+		marker.setVisible(visible);
+		markers.add(marker);
+		repaint();
+	}
+
+	public void addHandler(PointerHandler handler) {
+		handlers.add(handler);
+	}
+
+	public void removeHandler(PointerHandler handler) {
+		handlers.remove(handler);
+	}
+
+	/** Removes the added markers. */
+	public void clear() {
+		markers.clear();
+		repaint();
+	}
+
+	private void moveMarker(float imageX) {
+		ImageMarker nearest = null;
+		for (ImageMarker candidate : markers) {
+			if (nearest == null || Math.abs(candidate.getPosition().x - imageX) < Math.abs(nearest.getPosition().x - imageX)) {
+				nearest = candidate;
+			}
+		}
+		if (nearest != null) {
+			nearest.setPosition(new Point2(imageX, nearest.getPosition().y));
+			for (PointerHandler handler : handlers) {
+				handler.markerMoved(nearest);
+			}
+			repaint();
+		}
+	}
+
 	private double scale() {
 		return image == null ? 0 : Math.min((double) getWidth() / image.getWidth(), (double) getHeight() / image.getHeight());
 	}
@@ -108,6 +151,13 @@ public class ImageCache extends JPanel {
 			g.setColor(selected ? Color.RED : Color.ORANGE);
 			g.drawLine(x - 8, y, x + 8, y);
 			g.drawLine(x, y - 8, x, y + 8);
+		}
+		g.setColor(Color.RED);
+		for (ImageMarker added : markers) {
+			if (added.isVisible()) {
+				int x = (int) (added.getPosition().x * scale);
+				g.drawLine(x, 0, x, (int) (image.getHeight() * scale));
+			}
 		}
 	}
 }
