@@ -16,6 +16,11 @@ public interface Config2 {
 	 */
 	Matrix getTransform(boolean inverse);
 
+	/** The reference planes of the configuration, each as its frame; null when it defines none (the default). */
+	default java.util.List<Matrix> getPlanes() {
+		return null;
+	}
+
 	/** The folder that holds the project: the data folder unless the configuration has its own. */
 	default Path getDirectory() {
 		return Defaults.getInstance().getDataPath();

@@ -6,6 +6,9 @@ package unnamed;
 public enum ImageFlag {
     /** The entry's image (the texture of its scene). */
     IMAGE,
+    /** A page's full-size image and its overview (its preview and thumbnail are below). */
+    MASTER,
+    OVERVIEW,
     /** The images of the entry's first group. */
     FIRST_GROUP,
     /** The images of the entry's second group. */

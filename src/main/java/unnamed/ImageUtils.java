@@ -151,6 +151,21 @@ public class ImageUtils {
 		return image.getSubimage(x, y, width, height);
 	}
 
+	/**
+	 * A panorama turned by {@code fraction} of a full turn: its columns shifted to the left by that fraction of
+	 * its width, those that leave on the left coming back on the right.
+	 */
+	public static BufferedImage rotate(BufferedImage image, float fraction) {
+		int width = image.getWidth();
+		int shift = Math.floorMod(Math.round(fraction * width), width);
+		BufferedImage turned = new BufferedImage(width, image.getHeight(), plainType(image));
+		java.awt.Graphics2D g = turned.createGraphics();
+		g.drawImage(image, -shift, 0, null);
+		g.drawImage(image, width - shift, 0, null);
+		g.dispose();
+		return turned;
+	}
+
 	/** A copy of an image with pixels of its own, of the same type. */
 	public static BufferedImage copyImage(BufferedImage image) {
 		ColorModel model = image.getColorModel();
@@ -250,5 +265,24 @@ public class ImageUtils {
 			Log.logger.error(Log.stackTrace(e));
 			return false;
 		}
+	}
+
+	/** The width and height of the image file at {@code path}, read from its header; 0 x 0 when it can't be read. */
+	public static java.awt.Dimension readSize(String path) {
+		try (javax.imageio.stream.ImageInputStream in = ImageIO.createImageInputStream(new File(path))) {
+			java.util.Iterator<javax.imageio.ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
+			if (readers != null && readers.hasNext()) {
+				javax.imageio.ImageReader reader = readers.next();
+				try {
+					reader.setInput(in);
+					return new java.awt.Dimension(reader.getWidth(0), reader.getHeight(0));
+				} finally {
+					reader.dispose();
+				}
+			}
+		} catch (IOException e) {
+			Log.logger.debug(Log.stackTrace(e));
+		}
+		return new java.awt.Dimension();
 	}
 }

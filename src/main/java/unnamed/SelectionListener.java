@@ -1,24 +1,12 @@
 package unnamed;
 
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
+/** Hears of pages selected or marked in a page list ({@link DockRegistry}). */
+public interface SelectionListener {
+	/** A page was marked (the page editor's Space key). */
+	default void pageSelected(SelectionEvent2 event) {
+	}
 
-/**
- * Selection listener of the record table of {@link MainFrame2}: counts the selected rows.
- */
-class SelectionListener implements ListSelectionListener {
-
-    final MainFrame2 owner;
-
-    SelectionListener(MainFrame2 mainFrame2) {
-        this.owner = mainFrame2;
-    }
-
-    @Override
-    public void valueChanged(ListSelectionEvent e) {
-        if (!e.getValueIsAdjusting()) {
-            owner.countSelectedRows(owner.recordTable.getTable());
-        }
-    }
-
+	/** The paired-page viewer moved to a page. */
+	default void selectionChanged(SelectionEvent event) {
+	}
 }
