@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A selection of files that an importer plug-in ({@link FileImporter#accepts}) may take.
+ */
+public interface Filter {
+}
