@@ -81,6 +81,16 @@ public class Settings2 implements OptionFactory {
 	public static final double SMALL_STEP = 0.02;
 
 	public static double deltaRadius = 0.005;
+	/** Sample count of the slice fit (3 to 10), as the tuning tab sets it. */
+	public static int count = 5;
+	/** Fit rate (0.05 to 1). */
+	public static float rate = 0.2f;
+	/** Step factor (0.1 to 1). */
+	public static float factor = 0.5f;
+	/** Steps per fit (1 to 50). */
+	public static int steps = 10;
+	/** Pause between drawn fit steps, in seconds. */
+	public static float vizSpeed = 0.002f;
 
 	public static int maxSamples = 5000;
 

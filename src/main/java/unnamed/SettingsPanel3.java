@@ -58,13 +58,13 @@ public class SettingsPanel3 extends JPanel
             int newC = (Integer)cSpinner.getValue();
             double newD = (Double)dSpinner.getValue();
             double newo = (Double)oSpinner.getValue();
-            // read but not stored back into the settings
             int newq = (Integer)qSpinner.getValue();
             double newViz = (Double)vizSpinner.getValue() / 1000.0;
 
             Settings2.count = newC;
             Settings2.rate = (float)newD;
             Settings2.factor = (float)newo;
+            Settings2.steps = newq;
             Settings2.vizSpeed = (float)newViz;
         });
 
