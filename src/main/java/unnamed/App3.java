@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -10,12 +13,14 @@ import java.nio.file.Path;
  * Services of the application.
  */
 public class App3 {
+    private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
     private static final App3 instance = new App3();
 
     /** The open project's configuration; none until a project opens. */
     private Config2 config;
 
     private App3() {
+        services.put(ProductInfo.class, new ProductInfo(BuildInfo.productName, BuildInfo.getVersionText()));
     }
 
     public static App3 getInstance() {
@@ -24,6 +29,11 @@ public class App3 {
 
     public Config2 getConfig() {
         return config;
+    }
+
+    /** The application's service of type {@code type}; null when it has none. */
+    public <T> T find(Class<T> type) {
+        return type.cast(services.get(type));
     }
 
     /** Opens a project of the configuration; null closes it. */

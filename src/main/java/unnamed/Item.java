@@ -1,5 +1,6 @@
 package unnamed;
 
+
 /**
  * An item of the application model, a view which a site panel may show, and flow-guard statics: values that only steer the callers'
  * control flow (the callers work normally while the flag is not 0).
