@@ -156,4 +156,17 @@ public class App {
 	public void setDrawing(Drawing drawing) {
 		this.drawing = drawing;
 	}
+
+	private final java.util.List<SiteComponent> siteComponents = new java.util.ArrayList<>();
+	private final ActionCatalog actions = new ActionCatalog();
+
+	/** Keeps track of a site view. */
+	public void register(SiteComponent component) {
+		siteComponents.add(component);
+	}
+
+	/** The actions that the application's buttons run. */
+	public ActionCatalog getActions() {
+		return actions;
+	}
 }

@@ -173,15 +173,24 @@ public class ButtonFactory {
 	/**
 	 * A button with the icons named in {@code icons} (see the class comment) from the
 	 * resource folder {@code folder} at {@code size} pixels, the text {@code text},
-	 * the listener {@code listener} and the tool tip {@code toolTip}.
+	 * the listener {@code listener} and the tool tip {@code toolTip}. The list may hold
+	 * further listeners of the button among the names.
 	 *
 	 * @param group the message context of the button's texts (see
 	 *              {@link #createButton(Messages, String, String, String, String, String, String, ActionListener, Messages, int)})
 	 */
-	public static JButton createButton(Messages group, List<String> icons, String folder, String text,
+	public static JButton createButton(Messages group, List<?> icons, String folder, String text,
 			ActionListener listener, Messages toolTip, int size) {
 		JButton button = new JButton();
-		setUp(button, icons, folder, text, listener, toolTip, size);
+		List<String> names = new ArrayList<>();
+		for (Object entry : icons) {
+			if (entry instanceof ActionListener action) {
+				button.addActionListener(action);
+			} else {
+				names.add((String) entry);
+			}
+		}
+		setUp(button, names, folder, text, listener, toolTip, size);
 		return button;
 	}
 

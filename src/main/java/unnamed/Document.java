@@ -1,8 +1,9 @@
 package unnamed;
 
-/** A document shown in a view: one page, redrawn when its settings change. */
-public class Document {
-	private final Page page;
+/** A document shown in a view (a component that draws it): one page, redrawn when its settings change. */
+public class Document extends javax.swing.JComponent {
+	private static final long serialVersionUID = 1L;
+	private Page page;
 	private int revision;
 
 	public Document(Page page) {
@@ -11,6 +12,12 @@ public class Document {
 
 	public Page getPage() {
 		return page;
+	}
+
+	/** Shows another page. */
+	protected void setPage(Page page) {
+		this.page = page;
+		refresh();
 	}
 
 	/** The page's settings; null when there is no page. */

@@ -12,6 +12,8 @@ import java.util.Locale;
  * nowhere keeps the value under which the calling code does its normal work.
  */
 public final class Flags {
+	/** A change of a value, as views are told of it. */
+	public static final int VALUE = 1;
 	private static final String PROPERTY_PREFIX = "app.";
 	private static final String ENVIRONMENT_PREFIX = "APP_";
 

@@ -118,4 +118,66 @@ public class Item extends javax.swing.JPanel {
 	public void execute(SceneCommand command) {
 		command.applyTo(this);
 	}
+
+	private final EventBus eventBus = new EventBus();
+	private String city = "";
+	private int scaleX = 100;
+	private int scaleY = 100;
+	private boolean fitToWindow;
+
+	public EventBus getEventBus() {
+		return eventBus;
+	}
+
+	/** The town of the item's site. */
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	/** The view that shows the item: the item itself. */
+	public Item getCanvas() {
+		return this;
+	}
+
+	/** The selection of the scene that the view shows. */
+	public Selection getSelection() {
+		return Selection.getActive();
+	}
+
+	/** Sets the scale of the view, in percent across and down; the view no longer fits its window. */
+	public void setScale(int scaleX, int scaleY) {
+		this.scaleX = scaleX;
+		this.scaleY = scaleY;
+		fitToWindow = false;
+		repaint();
+	}
+
+	public void setFitToWindow(boolean fit) {
+		fitToWindow = fit;
+		repaint();
+	}
+
+	public int getScaleX() {
+		return scaleX;
+	}
+
+	/** Tells the view's listeners that what the flag names changed (see {@link Flags#VALUE}). */
+	public void notifyChanged(int what) {
+		firePropertyChange("changed", 0, what);
+		repaint();
+	}
+
+	private SitePanel site;
+
+	/** The panel that shows the item's site, made when it is first asked for. */
+	public SitePanel getSite() {
+		if (site == null) {
+			site = new SitePanel(App.getInstance(), null, this);
+		}
+		return site;
+	}
 }

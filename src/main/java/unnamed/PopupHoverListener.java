@@ -11,7 +11,7 @@ class PopupHoverListener extends MouseAdapter {
    }
 
    public void mouseEntered(MouseEvent event) {
-      this.owner.showWaitCursor();
+      this.owner.showHandCursor();
    }
 
    public void mouseExited(MouseEvent event) {

@@ -23,4 +23,17 @@ public class Selection {
 	public List<GeoPoint> getElements() {
 		return elements;
 	}
+
+	/** The bounds of the selected points across x and y; null when none is selected. */
+	public java.awt.geom.Rectangle2D getShape() {
+		java.awt.geom.Rectangle2D bounds = null;
+		for (GeoPoint point : elements) {
+			if (bounds == null) {
+				bounds = new java.awt.geom.Rectangle2D.Double(point.x, point.y, 0, 0);
+			} else {
+				bounds.add(point.x, point.y);
+			}
+		}
+		return bounds;
+	}
 }
