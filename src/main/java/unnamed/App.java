@@ -111,6 +111,11 @@ public class App {
 	}
 
 	/** The application window in front; null when none of its frames has the focus. */
+	/** The main window's view; none in this base application. */
+	public View getView() {
+		return null;
+	}
+
 	public JFrame getFrame() {
 		Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
 		return active instanceof JFrame frame ? frame : null;
@@ -168,5 +173,26 @@ public class App {
 	/** The actions that the application's buttons run. */
 	public ActionCatalog getActions() {
 		return actions;
+	}
+
+	private boolean firstOption;
+	private boolean secondOption;
+
+	/** The first of the two options that the settings dialogs set. */
+	public boolean isFirstOption() {
+		return firstOption;
+	}
+
+	public void setFirstOption(boolean firstOption) {
+		this.firstOption = firstOption;
+	}
+
+	/** The second of the two options that the settings dialogs set. */
+	public boolean isSecondOption() {
+		return secondOption;
+	}
+
+	public void setSecondOption(boolean secondOption) {
+		this.secondOption = secondOption;
 	}
 }
