@@ -1,12 +1,31 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
- * Flow-guard statics: values that only steer the callers' control flow. The callers work normally while the mode is not 0.
+ * A node of a document's model (a group or an item), with the items that are linked to it as its members.
+ * Also holds the flow-guard statics: values that only steer the callers' control flow. The callers work normally
+ * while the mode is not 0.
  */
 public class Entity {
 	private static int mode = 1;
 
 	public static int mode() {
 		return mode;
+	}
+
+	private final ArrayList<Item2> members = new ArrayList<>();
+
+	/** The items linked to this node. */
+	public ArrayList<Item2> getMembers() {
+		return members;
+	}
+
+	public void addMember(Item2 item) {
+		members.add(item);
+	}
+
+	public void removeMember(Item2 item) {
+		members.remove(item);
 	}
 }

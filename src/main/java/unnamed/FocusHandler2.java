@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 
-/** Hands the keys to a confirm frame while it has the focus. */
+/** Hands the keys to a window (a confirm frame, a selector frame) while it has the focus. */
 class FocusHandler2 implements WindowFocusListener {
-	final ConfirmDialog owner;
+	final KeyHandler owner;
 
-	FocusHandler2(ConfirmDialog owner) {
+	FocusHandler2(KeyHandler owner) {
 		this.owner = owner;
 	}
 

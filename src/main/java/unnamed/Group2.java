@@ -1,12 +1,16 @@
 package unnamed;
 
-/** A node of a document's tree; a node of kind {@link #ENTRY} holds a ledger entry. */
-public class Group2 {
+import java.util.ArrayList;
+import java.util.Collection;
+
+/** A node of a document's tree; a node of kind {@link #ENTRY} holds a ledger entry. It holds its items in order. */
+public class Group2 extends Entity {
 	/** The kind of a node that holds a ledger entry. */
 	public static final int ENTRY = 1;
 
 	private int kind;
 	private Object item;
+	private final ArrayList<Entity> items = new ArrayList<>();
 
 	/** A node of the given kind holding {@code item}. */
 	public Group2(int kind, Object item) {
@@ -26,5 +30,14 @@ public class Group2 {
 	public void save(LedgerEntry entry) {
 		item = entry;
 		kind = ENTRY;
+	}
+
+	/** The items of this group, in their order. */
+	public ArrayList<Entity> getItems() {
+		return items;
+	}
+
+	public void addItems(Collection<? extends Entity> added) {
+		items.addAll(added);
 	}
 }

@@ -66,7 +66,7 @@ public class SelectorFrame extends JFrame implements KeyHandler, MouseListener {
     this.session = session;
     this.entry = entry;
 
-    this.group = (Group2) this.entry.R();
+    this.group = (Group2) this.entry.getContainer();
 
     setTitle(title);
     setAlwaysOnTop(true);
@@ -81,7 +81,7 @@ public class SelectorFrame extends JFrame implements KeyHandler, MouseListener {
       contentPanel.add(selectorPanel, labels[21]);
       selectorPanel.setLayout(new MigLayout("", labels[36], labels[55]));
 
-      addWindowFocusListener(new FocusHandler4(this));
+      addWindowFocusListener(new FocusHandler2(this));
 
       buildSelectorPanel(selectorPanel);
     }
@@ -116,29 +116,29 @@ public class SelectorFrame extends JFrame implements KeyHandler, MouseListener {
         }
       };
 
-      if (this.entry.G().size() > 0) {
-        for (Entity child : this.entry.G()) {
+      if (this.entry.getMemberships().size() > 0) {
+        for (Entity child : this.entry.getMemberships()) {
           Item2 linkedEntry = (Item2) child;
 
           entries.add(linkedEntry);
 
           Object[] row = {
-            linkedEntry.C(), linkedEntry.D(),
-            linkedEntry.a().X(),
-            linkedEntry.f().c(),
-            linkedEntry.al(),
-            linkedEntry.I(),
-            linkedEntry.g(labels[65]),
-            linkedEntry.h(labels[65])
+            linkedEntry.getId(), linkedEntry.getName(),
+            linkedEntry.getLayer().getName(),
+            linkedEntry.getGroup().getName(),
+            linkedEntry.getDuration(),
+            linkedEntry.getShape(),
+            linkedEntry.getStartText(labels[65]),
+            linkedEntry.getEndText(labels[65])
           };
 
           tableModel.addRow(row);
         }
       }
 
-      table = new MainTable(this, tableModel);
+      table = new EntryTable3(this, tableModel);
       tableScrollPane.setViewportView(table);
-      table.addMouseListener(new TableMouseHandler2(this));
+      table.addMouseListener(new TableMouseListener(this));
     }
 
     {
@@ -153,8 +153,8 @@ public class SelectorFrame extends JFrame implements KeyHandler, MouseListener {
           Item2 referenced = entriesByName.get(entryName);
 
           if (referenced != null) {
-            this.entry.a(referenced);
-            referenced.i().add(this.entry);
+            this.entry.addMembership(referenced);
+            referenced.getMembers().add(this.entry);
           }
 
           setVisible(false);
@@ -175,7 +175,7 @@ public class SelectorFrame extends JFrame implements KeyHandler, MouseListener {
         String helpHook = null;
         Messages bookingMessages = new Messages(null, describe());
 
-        NoOpLAction hintAction = new NoOpLAction(this, "");
+        SelectorFrameNoOpAction hintAction = new SelectorFrameNoOpAction(this, "");
 
         JButton helpButton =
           ButtonFactory.createButton(
@@ -254,19 +254,19 @@ public class SelectorFrame extends JFrame implements KeyHandler, MouseListener {
       int entryCount = 0;
       int entryIndex = 0;
       {
-        entryCount = group.Q().size();
+        entryCount = group.getItems().size();
 
         // every entry of the group except this frame's own entry
         liveEntryNames = new String[entryCount - 1];
 
-        for (Entity child : group.Q()) {
+        for (Entity child : group.getItems()) {
           Item2 ent = (Item2) child;
 
           if (ent == entry) continue;
 
-          liveEntryNames[entryIndex++] = ent.D();
+          liveEntryNames[entryIndex++] = ent.getName();
 
-          entriesByName.put(ent.D(), ent);
+          entriesByName.put(ent.getName(), ent);
         }
       }
     }
@@ -285,7 +285,7 @@ public class SelectorFrame extends JFrame implements KeyHandler, MouseListener {
       entrySelectionPanel.add(new JLabel(labels[8]), labels[67]);
 
       nameField = new JTextField();
-      nameField.setText(entry.D());
+      nameField.setText(entry.getName());
       entrySelectionPanel.add(nameField, labels[49]);
       nameField.setColumns(10);
     }
@@ -344,13 +344,13 @@ public class SelectorFrame extends JFrame implements KeyHandler, MouseListener {
           entries.add(referenced);
 
           Object[] row = {
-            referenced.C(), referenced.D(),
-            referenced.a().X(),
-            referenced.f().c(),
-            referenced.al(),
-            referenced.I(),
-            referenced.g(labels[48]),
-            referenced.h(labels[65])
+            referenced.getId(), referenced.getName(),
+            referenced.getLayer().getName(),
+            referenced.getGroup().getName(),
+            referenced.getDuration(),
+            referenced.getShape(),
+            referenced.getStartText(labels[65]),
+            referenced.getEndText(labels[65])
           };
 
           tableModel.addRow(row);

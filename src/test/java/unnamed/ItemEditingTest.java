@@ -1,0 +1,59 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ItemEditingTest {
+	@BeforeAll
+	static void iconsFromAFolderThatHoldsNone() {
+		ResourceLocator.setBasePath("/icons/");
+	}
+
+	static Item2 item(Group2 group, Document3 document, String name, long duration) {
+		Item2 item = new Item2(group, document);
+		item.setName(name);
+		item.setLayer(new DataItem("layer-" + name));
+		item.setGroup(new Group(document, 1, "preset"));
+		item.setDuration(duration);
+		return item;
+	}
+
+	@Test
+	void selectorListsLinkedEntriesAndLinksTheChosenOne() throws Exception {
+		Document3 document = new Document3();
+		Group2 group = new Group2(0, null);
+		Item2 entry = item(group, document, "a", 1000);
+		Item2 linked = item(group, document, "b", 2000);
+		Item2 other = item(group, document, "c", 3000);
+		group.addItems(List.of(entry, linked, other));
+		entry.addMembership(linked);
+		SwingUtilities.invokeAndWait(() -> {
+			SelectorFrame frame = new SelectorFrame("links", document, entry);
+			assertEquals(1, frame.table.getRowCount());
+			assertEquals("layer-b", frame.table.getValueAt(0, 2));
+			assertEquals(2000L, frame.table.getValueAt(0, 4));
+			JComboBox<?> choice = EditorWindowsTest.find(frame.getContentPane(), JComboBox.class, c -> true);
+			// the group's other entries, without the frame's own
+			assertEquals(2, choice.getItemCount());
+			choice.setSelectedItem("c");
+			List<JButton> buttons = EditorWindowsTest.all(frame.getContentPane(), JButton.class);
+			buttons.get(1).doClick();
+			assertEquals(2, frame.table.getRowCount());
+			assertSame(other, frame.getEntries().get(1));
+			buttons.get(2).doClick();
+			frame.dispose();
+		});
+		assertTrue(entry.getMemberships().contains(other));
+		assertTrue(other.getMembers().contains(entry));
+	}
+}
