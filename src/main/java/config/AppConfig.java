@@ -18,11 +18,17 @@ public class AppConfig {
 	public static boolean readOnly = false;
 
 	private static AppConfig instance;
+	/** Whether the project configuration makes this the main installation. */
+	private static boolean enabled;
 
 	private volatile boolean processing;
 	private volatile boolean persistent = true;
 	private ImageVariant imageVariant = ImageVariant.ORIG;
 	private final List<Float> sampleTimes = new ArrayList<>();
+
+	public static void setEnabled(boolean enabled) {
+		AppConfig.enabled = enabled;
+	}
 
 	public static synchronized AppConfig getInstance() {
 		if (instance == null) {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import java.awt.Frame;
+import java.util.function.Function;
+
+import javax.swing.JFrame;
+
 /** The running application; there is none in console tools. */
 public class App {
 	private static App instance;
@@ -18,6 +23,22 @@ public class App {
 
 	public static App current() {
 		return instance;
+	}
+
+	/** {@code call} applied to the running application; {@code fallback} when there is none. */
+	public static <R> R withInstance(Function<App, R> call, R fallback) {
+		App app = instance;
+		return app == null ? fallback : call.apply(app);
+	}
+
+	/** The application's main window: the first frame shown; null while none is. */
+	public JFrame getFrame() {
+		for (Frame frame : Frame.getFrames()) {
+			if (frame instanceof JFrame window && window.isShowing()) {
+				return window;
+			}
+		}
+		return null;
 	}
 
 	/** The product name, from the build information. */

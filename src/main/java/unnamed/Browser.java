@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.net.URI;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 /**
  * A link value (a path or address given as text) and the type it stands for.
  */
@@ -11,6 +15,28 @@ public class Browser {
 	public Browser(String value, Class<?> type) {
 		this.value = value;
 		this.type = type;
+	}
+
+	/**
+	 * The link with the settings' values put in for its {@code ${key}} placeholders; a relative path is then
+	 * taken as relative to the project's folder.
+	 */
+	public Browser resolve(PropertyMap settings, Config2 project) {
+		String text = Defaults.expand(settings, value, true);
+		Path folder = project == null ? null : project.getDirectory();
+		if (type == Path.class && folder != null && !Paths.get(text).isAbsolute()) {
+			text = folder.resolve(text).toString();
+		}
+		return new Browser(text, type);
+	}
+
+	/** The link as a value of its type: a path, an address, or the text itself. */
+	@SuppressWarnings("unchecked")
+	public <T> T getValue() {
+		if (type == Path.class) {
+			return (T) Paths.get(value);
+		}
+		return (T) (type == URI.class ? URI.create(value) : value);
 	}
 
 	/** The link as it was given. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.file.Path;
+
 import ranges.Matrix;
 
 /**
@@ -13,4 +15,13 @@ public interface Config2 {
 	 * @param inverse true for the inverse transform
 	 */
 	Matrix getTransform(boolean inverse);
+
+	/** The project's folder; null or empty while it has none. */
+	Path getDirectory();
+
+	/** Whether every path is allowed, whatever the project's include and exclude patterns say. */
+	boolean allowsAll();
+
+	/** The folders the project reads its data from. */
+	PathRegistry getPathRegistry();
 }

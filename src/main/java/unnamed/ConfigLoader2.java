@@ -332,7 +332,7 @@ public class ConfigLoader2 {
          return null;
       }
 
-      String appDataPath = Defaults.instance().getDataPath();
+      String appDataPath = Defaults.instance().dataDir();
       Path globalPath = Paths.get(appDataPath, strings[48]);
       if (globalPath.toFile().exists()) {
          System.out.println(strings[34] + globalPath);

@@ -6,6 +6,8 @@ import java.nio.file.Paths;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.prefs.Preferences;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import config.Feature;
 import config.RenderSettings;
@@ -34,6 +36,8 @@ public class Defaults {
 	/** Version used when the running build carries none in its manifest. */
 	private static final String FALLBACK_VERSION = "1.0";
 	private static final int DEFAULT_ICON_SIZE = 32;
+
+	private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([^}]*)}");
 
 	private static volatile Defaults active;
 
@@ -139,6 +143,43 @@ public class Defaults {
 	}
 
 	// --- names and paths ---
+
+	/** The value of a setting as text ("null" when there is none). */
+	public static String valueOf(PropertyMap settings, String key) {
+		return String.valueOf(settings.get(key));
+	}
+
+	/**
+	 * {@code text} with the settings' values put in for its {@code ${key}} placeholders.
+	 *
+	 * @param keepUnknown whether a placeholder of a key without a value stays as it is, rather than being removed
+	 */
+	static String expand(PropertyMap settings, String text, boolean keepUnknown) {
+		Matcher matcher = PLACEHOLDER.matcher(text);
+		StringBuilder result = new StringBuilder();
+		while (matcher.find()) {
+			Object value = settings.get(matcher.group(1));
+			String replacement = value != null ? value.toString() : keepUnknown ? matcher.group() : "";
+			matcher.appendReplacement(result, Matcher.quoteReplacement(replacement));
+		}
+		return matcher.appendTail(result).toString();
+	}
+
+	/** The setting {@code key}, expanded ({@link #resolveText}), as a path; a relative one lies in the data folder. */
+	public static Path resolvePath(PropertyMap settings, String key, boolean keepUnknown, Catalog catalog) {
+		String text = resolveText(settings, keepUnknown, catalog, settings.getString(key, ""));
+		return text.isEmpty() ? null : getInstance().getDataPath().resolve(text);
+	}
+
+	/** {@code text} with the settings' values put in for its {@code ${key}} placeholders, for a catalog. */
+	public static String resolveText(PropertyMap settings, boolean keepUnknown, Catalog catalog, String text) {
+		return expand(settings, text, keepUnknown);
+	}
+
+	/** The setting {@code key}, expanded, for a project; "" when it has no value. */
+	public static String resolveProjectText(PropertyMap settings, boolean keepUnknown, Config2 project, String key) {
+		return expand(settings, settings.getString(key, ""), keepUnknown);
+	}
 
 	/**
 	 * A project name fit to be a file name: trimmed, runs of white space made one

@@ -21,6 +21,12 @@ import javax.imageio.stream.ImageInputStream;
  * Image reading, writing, format conversion and pixel work for the tools.
  */
 public class ImageUtils {
+	/** Whether the project's image option is on; the project configuration sets it. */
+	private static boolean enabled;
+
+	public static void setEnabled(boolean enabled) {
+		ImageUtils.enabled = enabled;
+	}
 
 	private ImageUtils() {
 	}

@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /** Properties keyed by name. */
 public class PropertyMap extends HashMap<Object, Object> {
@@ -8,6 +12,37 @@ public class PropertyMap extends HashMap<Object, Object> {
 	/** Whether there is an entry under the key (its value may be null). */
 	public boolean has(Object key) {
 		return containsKey(key);
+	}
+
+	/** Same as {@link #has(Object)}. */
+	public boolean contains(Object key) {
+		return has(key);
+	}
+
+	/** The value under the key as text; the fallback when there is none. */
+	public String getString(Object key, String fallback) {
+		Object value = get(key);
+		return value == null ? fallback : value.toString();
+	}
+
+	/**
+	 * The list under the key, made and stored on first use; changes to it are changes to this map.
+	 *
+	 * @param type the type of the list's elements
+	 */
+	@SuppressWarnings("unchecked")
+	public <T> List<T> getList(Object key, Class<T> type) {
+		Object value = get(key);
+		if (!(value instanceof List)) {
+			value = new ArrayList<T>();
+			put(key, value);
+		}
+		return (List<T>) value;
+	}
+
+	/** The entries, in no particular order. */
+	public Set<Map.Entry<Object, Object>> entries() {
+		return entrySet();
 	}
 
 	/**

@@ -25,6 +25,8 @@ public class SettingsManager {
 	public static float contrastLevel;
 	public static float gammaLevel;
 	public static boolean advancedCamera;
+	/** Whether the project configuration turns the managed settings on. */
+	public static boolean active;
 	@NonNull
 	public static LengthUnit unitSystem;
 	public static float yOffset;

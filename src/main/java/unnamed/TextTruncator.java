@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Cuts texts in two.
+ */
+public class TextTruncator {
+
+	/**
+	 * Splits {@code text} at a separator.
+	 *
+	 * @param last whether to split at the last occurrence rather than the first
+	 * @return the parts before and after the separator; the text and "" when it holds no separator
+	 */
+	public static String[] splitAt(String text, String separator, boolean last) {
+		int at = last ? text.lastIndexOf(separator) : text.indexOf(separator);
+		if (at < 0) {
+			return new String[] { text, "" };
+		}
+		return new String[] { text.substring(0, at), text.substring(at + separator.length()) };
+	}
+}
