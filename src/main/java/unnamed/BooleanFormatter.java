@@ -1,8 +1,14 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 
-/** Texts of the values that the editor tables show: times (milliseconds) in their largest whole unit, and numbers. */
+/**
+ * Texts of the values that the editor tables show: times (milliseconds) in their largest whole unit, and numbers; and
+ * the marks that open the files that the main window exports.
+ */
 public class BooleanFormatter {
 	private BooleanFormatter() {
 	}
@@ -27,5 +33,33 @@ public class BooleanFormatter {
 	/** The number with at most 3 decimals. */
 	public static String format(double value) {
 		return String.format(Locale.ROOT, "%.3f", value).replaceAll("\\.?0+$", "");
+	}
+
+	/** Opens a settings file, before its header */
+	static final int SETTINGS_MARK = 0x53455431;
+	/** Opens an items file */
+	static final int ITEMS_MARK = 0x49544d31;
+
+	/** Opens a settings file: its mark and the header text. */
+	public static void writeHeader(DataOutputStream out, String header) throws IOException {
+		out.writeInt(SETTINGS_MARK);
+		out.writeUTF(header);
+	}
+
+	/** Opens an items file. */
+	public static void writeMarker(DataOutputStream out) throws IOException {
+		out.writeInt(ITEMS_MARK);
+	}
+
+	/**
+	 * Reads the mark that opens a file.
+	 *
+	 * @throws IOException when the file opens with another mark
+	 */
+	static void readMark(DataInputStream in, int mark) throws IOException {
+		int found = in.readInt();
+		if (found != mark) {
+			throw new IOException("not a file of this kind: mark " + Integer.toHexString(found));
+		}
 	}
 }

@@ -1,7 +1,25 @@
 package unnamed;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.function.IntConsumer;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.apache.commons.io.FilenameUtils;
+import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Quat4d;
+import org.jogamp.vecmath.Vector3d;
+
+import app.cache.Action2;
+import ranges.Point3;
 
 /**
  * An entry (a scene): a file or a folder. Its images lie in its folder: the folder itself, or the folder that
@@ -11,6 +29,8 @@ public class EntryCleaner implements Host {
 
     private final Path path;
     private Layer4 layer;
+    private Matrix4d pose;
+    private final PropertyMap settings = new PropertyMap();
 
     /** An entry whose layer is looked up when it is first asked for. */
     public EntryCleaner(Path path, EntryCleaner owner) {
@@ -24,6 +44,7 @@ public class EntryCleaner implements Host {
      */
     public EntryCleaner(Path path, EntryCleaner owner, boolean load) {
         this.path = path;
+        settings.put(ImageFlag.OUTPUT_NAME, getName());
         if (load) {
             getLayer();
         }
@@ -53,5 +74,147 @@ public class EntryCleaner implements Host {
             }
         }
         return layer;
+    }
+
+    /** Same as {@link #getName()}. */
+    public String getFileName() {
+        return getName();
+    }
+
+    /**
+     * A folder for the entry, ending with a separator: {@code folder} when given, else the folder that holds the
+     * entry's file or folder.
+     */
+    public String getPath(String folder) {
+        String base = folder != null ? folder : String.valueOf(path.toAbsolutePath().getParent());
+        return base.endsWith(File.separator) ? base : base + File.separator;
+    }
+
+    /**
+     * The pose of the entry's scan: the first scan's pose in its E57 file ({@link ScanReader#readPose}); no
+     * rotation and no translation when it has none.
+     */
+    public synchronized Matrix4d getPose() {
+        if (pose == null) {
+            Matrix4d read = Files.isRegularFile(path) ? ScanReader.readPose(path.toFile()) : null;
+            pose = read != null ? read : new Matrix4d(new Quat4d(0, 0, 0, 1), new Vector3d(), 1);
+        }
+        return pose;
+    }
+
+    /** The position of the entry's scan: the translation of its pose. */
+    public Point3 getPosition() {
+        Vector3d translation = new Vector3d();
+        getPose().get(translation);
+        return new Point3(translation);
+    }
+
+    /** Whether the layer holds the image of the flag. */
+    public boolean hasFlag(ImageFlag flag) {
+        Layer4 images = getLayer();
+        return images != null && images.resolve(flag, Action2.NONE).isAvailable();
+    }
+
+    /** Whether the entry's own image ({@link ImageFlag#IMAGE}) is there. */
+    public boolean isFlagged() {
+        return hasFlag(ImageFlag.IMAGE);
+    }
+
+    /** The bytes of the layer's images of these flags that are there. */
+    public long getSize(ImageFlag[] flags) {
+        long size = 0;
+        for (ImageFlag flag : flags) {
+            if (hasFlag(flag)) {
+                size += getLayer().resolve(flag, Action2.NONE).getPath().toFile().length();
+            }
+        }
+        return size;
+    }
+
+    /**
+     * Copies the entry's file into {@code outputDir}; {@code progress} gets the percentage done.
+     *
+     * @param suffix added to the base name of a preview image
+     * @param overwrite whether a copy already in {@code outputDir} is replaced (else it is kept)
+     * @param withImages whether the images of the entry's layer are copied beside it
+     * @param verify whether the copy is compared with the file, byte for byte
+     * @param preview whether a PNG preview of the entry's image is written ({@code <base name><suffix>.png})
+     * @param mode the copy mode chosen in the tool; a copy is made whatever it is
+     * @param threshold the squared distance limit chosen in the tool; the file is copied whole
+     * @throws IOException when the copy fails or differs from the file
+     */
+    public void clean(String outputDir, String suffix, boolean overwrite, boolean withImages, boolean verify,
+            boolean preview, String mode, IntConsumer progress, double threshold) throws IOException {
+        progress.accept(0);
+        Path target = Paths.get(outputDir).resolve(getName());
+        if (overwrite || !Files.exists(target)) {
+            Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+        }
+        if (verify && Files.mismatch(path, target) != -1) {
+            throw new IOException(target + " differs from " + path);
+        }
+        progress.accept(50);
+        if (withImages) {
+            for (ImageFlag flag : ImageFlag.values()) {
+                if (hasFlag(flag)) {
+                    Path image = getLayer().resolve(flag, Action2.NONE).getPath();
+                    Path imageTarget = target.resolveSibling(image.getFileName());
+                    if (overwrite || !Files.exists(imageTarget)) {
+                        Files.copy(image, imageTarget, StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+            }
+        }
+        if (preview && isFlagged()) {
+            BufferedImage image = getLayer().resolve(ImageFlag.IMAGE, Action2.NONE).getImage();
+            String base = FilenameUtils.getBaseName(getName());
+            if (image == null || !ImageUtils.write(image, target.resolveSibling(base + suffix + ".png").toFile(),
+                    ImageFormat.PNG)) {
+                throw new IOException("No preview of " + path);
+            }
+        }
+        progress.accept(100);
+    }
+
+    public Path getPath() {
+        return path;
+    }
+
+    /** The entry's name: the name of its file or folder. */
+    public String getName() {
+        return path.getFileName() == null ? path.toString() : path.getFileName().toString();
+    }
+
+    /** The entry's settings; {@link ImageFlag#OUTPUT_NAME} is the entry's name unless set otherwise. */
+    public PropertyMap getSettings() {
+        return settings;
+    }
+
+    /** The image files directly in the entry's folder, by name. */
+    public List<Path> getImages() {
+        return listFolder().filter(file -> Files.isRegularFile(file)
+                && ImageFormat.forFile(file.getFileName().toString()) != ImageFormat.UNKNOWN).sorted().collect(Collectors.toList());
+    }
+
+    /** Whether the entry is a folder of UHD tiles: a folder whose images lie in its sub-folders, none beside them. */
+    public boolean isUhdFolder() {
+        return Files.isDirectory(path) && getImages().isEmpty() && listFolder().anyMatch(Files::isDirectory);
+    }
+
+    /** Whether nothing may be written into the entry's folder. */
+    public boolean isBlocked() {
+        Path directory = Files.isDirectory(path) ? path : path.toAbsolutePath().getParent();
+        return directory == null || !Files.isWritable(directory);
+    }
+
+    private Stream<Path> listFolder() {
+        if (!Files.isDirectory(path)) {
+            return Stream.empty();
+        }
+        try (Stream<Path> files = Files.list(path)) {
+            return files.collect(Collectors.toList()).stream();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

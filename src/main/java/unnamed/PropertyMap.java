@@ -9,6 +9,11 @@ import java.util.Set;
 /** Properties keyed by name. */
 public class PropertyMap extends HashMap<Object, Object> {
 
+	/** The value under the key; null when there is none. */
+	public Object getProperty(Object key) {
+		return get(key);
+	}
+
 	/** Whether there is an entry under the key (its value may be null). */
 	public boolean has(Object key) {
 		return containsKey(key);
@@ -78,6 +83,17 @@ public class PropertyMap extends HashMap<Object, Object> {
 		} catch (NumberFormatException e) {
 			return fallback;
 		}
+	}
+
+	/** The value under the key as text, or null when there is none. */
+	public String getString(Object key) {
+		return getString(key, null);
+	}
+
+	/** The value under the key as a text; the fallback when there is no value. */
+	public String getString(Object key, String fallback) {
+		Object value = get(key);
+		return value == null ? fallback : value.toString();
 	}
 
 	/** The value under the key when it is of the given type; otherwise the fallback. */
