@@ -24,12 +24,6 @@ public class PropertyMap extends HashMap<Object, Object> {
 		return has(key);
 	}
 
-	/** The value under the key as text; the fallback when there is none. */
-	public String getString(Object key, String fallback) {
-		Object value = get(key);
-		return value == null ? fallback : value.toString();
-	}
-
 	/**
 	 * The list under the key, made and stored on first use; changes to it are changes to this map.
 	 *
