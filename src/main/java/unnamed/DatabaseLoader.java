@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.OutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,6 +16,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.LongConsumer;
+import java.util.function.LongSupplier;
 import java.util.TreeMap;
 
 /**
@@ -30,6 +36,8 @@ public class DatabaseLoader<T> {
     public static final String HEADER_FILE = "database.hdr";
     /** The format of a database whose keys are stored as binary records. */
     public static final int BINARY_FORMAT = 1;
+    /** Name of the tree file of a database written by an indexing run. */
+    public static final String TREE_FILE = "tree.txt";
     private static final int INDEX_ENTRY_BYTES = Long.BYTES + 2 * Integer.BYTES;
 
     /** What the header of the database says; a limit of 0 until a header was read. */
@@ -40,9 +48,91 @@ public class DatabaseLoader<T> {
     Page3 root;
     List<Page3> pages = new ArrayList<>();
 
+    /** The settings of the indexing run that writes a database; null for a loader that reads one. */
+    public final Config config;
+    /** The bounds of the tree being written. */
+    public FrameBounds bounds;
+    /** The format the data is written in. */
+    public int format;
+    /** The number of nodes the footer lists. */
+    public int nodeCount;
+    /** The footer: for each node in the data file its id (long), offset (int) and bytes (int). */
+    public ByteArrayOutputStream footer;
+    /** Where the footer starts in the data file: the bytes of the nodes' data. */
+    public long footerOffset;
+    /** Writes the nodes' data; gives the bytes written. */
+    public LongSupplier dataWriter;
+
     public DatabaseLoader(Class<T> type, Path directory) {
+        this(type, directory, null);
+    }
+
+    /**
+     * A loader that writes the database of an indexing run.
+     *
+     * @param directory the database folder; null for the run's output folder
+     */
+    public DatabaseLoader(Class<T> type, Path directory, Config config) {
         this.type = type;
-        this.directory = directory;
+        this.config = config;
+        this.directory = directory != null || config == null ? directory : config.outputDir;
+    }
+
+    public void setTimestamp(long timestamp) {
+        header.timestamp = timestamp;
+    }
+
+    /** Makes the database folder. */
+    public void begin() {
+        DataDirectories.prepare(directory);
+    }
+
+    /** The tree file: its header, then its nodes. */
+    public File getTreeFile() {
+        return directory.resolve(TREE_FILE).toFile();
+    }
+
+    /** Writes the header file: format, limit, timestamp, node count, footer offset and the data file's name. */
+    public void writeHeader() throws IOException {
+        DataDirectories.prepare(directory);
+        try (DataOutputStream out = new DataOutputStream(Files.newOutputStream(directory.resolve(HEADER_FILE)))) {
+            out.writeInt(format);
+            out.writeShort(header.limit);
+            out.writeLong(header.timestamp);
+            out.writeInt(nodeCount);
+            out.writeLong(footerOffset);
+            out.writeUTF(config.pointFormat.getFileType().getFileName());
+        }
+    }
+
+    /**
+     * Writes the nodes' data, then the footer.
+     *
+     * @param progress told the bytes written
+     * @return the bytes written
+     */
+    public long write(OutputStream out, LongConsumer progress) throws IOException {
+        long written = dataWriter.getAsLong();
+        progress.accept(written);
+        footer.writeTo(out);
+        written += footer.size();
+        progress.accept(written);
+        return written;
+    }
+
+    /** Lets go of what was kept for writing the data. */
+    public void finish() {
+        dataWriter = null;
+        footer = null;
+    }
+
+    /** Writes the header file with the final values; a failure is logged. */
+    public void save() {
+        try {
+            writeHeader();
+        } catch (IOException e) {
+            Log.logger.error("The database header could not be written in " + directory + ": " + e);
+        }
     }
 
     /**

@@ -9,6 +9,17 @@ import java.time.temporal.ChronoUnit;
  */
 public class DateFormatter {
 
+	/** The time since {@code startMillis} as hours, minutes and seconds ("1:02:03"). */
+	public static String formatClock(long startMillis) {
+		long seconds = Math.max(0, System.currentTimeMillis() - startMillis) / 1000;
+		return String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+	}
+
+	/** The time since {@code startMillis} as readable text ({@link Log#formatDuration}). */
+	public static String formatElapsed(long startMillis) {
+		return Log.formatDuration(System.currentTimeMillis() - startMillis);
+	}
+
 	/** The current local date and time to the second, in ISO form. */
 	public static String timestamp() {
 		return LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);

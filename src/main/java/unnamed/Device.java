@@ -4,6 +4,7 @@ import annotations.NonNull;
 
 import settings.AppContext;
 import settings.FilterMode;
+import app.cache.CacheManager;
 import app.cache.ScaleMode;
 import ranges.Angles;
 import ranges.Vector32;
@@ -586,9 +587,8 @@ public class Device {
             try {
                 task.getRoot().traverse(ExportOrder.BREADTH_FIRST, (brush) -> {
                     ExportJob op = (ExportJob) brush;
-                    op.getName();
-
                     long pointCount = op.getPointCount();
+                    writer.println(op.getName() + " " + pointCount);
                     return true;
                 });
             } catch (Throwable t1) {

@@ -37,6 +37,20 @@ public class ExportJob implements Iterable<PageKey> {
         return count;
     }
 
+    /** The job's name: the ids of its pages. */
+    public String getName() {
+        StringBuilder name = new StringBuilder();
+        for (Page3 page : pages) {
+            name.append(name.length() == 0 ? "" : " ").append(page.getId());
+        }
+        return name.toString();
+    }
+
+    /** Number of points (keys) in the job's pages; the same as {@link #getCount()}. */
+    public long getPointCount() {
+        return getCount();
+    }
+
     /** Number of keys of the whole job; the same as {@link #getCount()}. */
     public long getTotalCount() {
         return getCount();

@@ -2,7 +2,7 @@ package unnamed;
 
 /** The workspace of the main window: its active view and its processing pipeline. */
 public class Workspace {
-	private final Pipeline pipeline = new Pipeline();
+	private final ProcessingSteps pipeline = new ProcessingSteps();
 	private View view;
 
 	public View getView() {
@@ -13,7 +13,7 @@ public class Workspace {
 		this.view = view;
 	}
 
-	public Pipeline getPipeline() {
+	public ProcessingSteps getPipeline() {
 		return pipeline;
 	}
 }

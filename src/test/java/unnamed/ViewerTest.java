@@ -11,12 +11,11 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import ranges.Matrix;
 import ranges.Vector3;
 import ranges.Vector32;
 
 class ViewerTest {
-	private final Config2 scene = inverse -> new Matrix();
+	private final Config2 scene = new core.Project(null);
 
 	private static Page3 page(long id) {
 		return new Page3(id, Path.of("pages.bin"), 0, 1);

@@ -1,13 +1,16 @@
 package app.cache;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +46,7 @@ public abstract class CacheManager {
 	private final String name;
 	
 	private static long defaultTimeoutMillis;
+	private static final Map<Path, ExecutorService> executorsByRoot = new HashMap<>();
 	public static final NamedCache namedCache;
 	public static final OpenClCache openClCache;
 	private static final String[] strings;
@@ -223,6 +227,19 @@ public abstract class CacheManager {
 		} else {
 			return timeoutMillis;
 		}
+	}
+	
+	/**
+	 * The executor for work that reads or writes below {@code root} (a disk's root folder; null for a relative
+	 * path): one pool of cache threads a root, so that work on one disk does not queue behind another's.
+	 */
+	public static synchronized ExecutorService executorFor( Path root ) {
+		return executorsByRoot.computeIfAbsent( root, r -> Executors.newCachedThreadPool( CacheThread::new ) );
+	}
+	
+	/** The number of threads kept busy besides the caller's: one a disk that has an executor. */
+	public static synchronized int reservedThreads() {
+		return executorsByRoot.size();
 	}
 	
 	public static boolean isCacheThread() {

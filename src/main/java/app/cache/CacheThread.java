@@ -11,7 +11,7 @@ public class CacheThread extends Thread {
     /** The shared pool of cache threads. */
     public static final ExecutorService executor = Executors.newCachedThreadPool(CacheThread::new);
 
-    private CacheThread(Runnable task) {
+    CacheThread(Runnable task) {
         super(task, "cache-" + Integer.toHexString(System.identityHashCode(task)));
         setDaemon(true);
     }

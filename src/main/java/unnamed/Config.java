@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import app.cache.ScaleMode;
+import ranges.Angles;
+import settings.FilterMode;
+
+/**
+ * The settings of a point-cloud indexing run ({@link Device}).
+ */
+public class Config {
+
+	/** The kind of input, and how its files are found. */
+	public InputType inputType = InputType.LOCATORS;
+	/** The input file or folder. */
+	public Path inputPath;
+	/** Input files given one by one (E57); null when the input path is used. */
+	public List<InputFile> sourceFiles;
+	/** The folder the indexed tree is written to. */
+	public Path outputDir;
+	public String projectName;
+	/** A text file with the bounds to index in ({@link FrameBounds#from(File)}); null to compute them. */
+	public File boundsFile;
+	public PointFormat pointFormat = PointFormat.XYZ_RGB;
+	/** Where the run's messages go. */
+	public Consumer<String> logConsumer;
+	public Date startDate = new Date();
+
+	/** The voxels along a leaf node's edge. */
+	public int gridSize;
+	/** The edge of a voxel. */
+	public float voxelUnit;
+	public float minSpacing;
+	/** Nodes with more points than this get files of their own. */
+	public long nodeSizeLimit;
+	/** The largest data file expected, in bytes. */
+	public long maxFileSize = Integer.MAX_VALUE;
+	public int maxThreads = 1;
+	public int levelCount;
+	public int subdivisions;
+	public int passCount;
+	public Angles rotation;
+	public double offset;
+	public ScaleMode scaleMode;
+
+	/** Whether points are thinned out ({@link #filterMode}, {@link #getQuality()}). */
+	public boolean useFilter;
+	public FilterMode filterMode;
+	public boolean useIndex;
+	/** Which loaded chunks are indexed; the others are dropped. */
+	public Predicate<Chunk> pointFilter = chunk -> true;
+
+	private int quality = 100;
+
+	/** Sets the percentage of points that the filter keeps, 1 to 100. */
+	public void setQuality(int quality) {
+		this.quality = Math.max(1, Math.min(100, quality));
+	}
+
+	public int getQuality() {
+		return quality;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * The octree of an indexing run, over the run's bounds; its leaves have the edge of {@code gridSize} voxels.
+ */
+public class Task {
+
+	private static final int MAX_DEPTH = 20;
+
+	private final Node2 root;
+
+	public Task(FrameBounds bounds, Config config) {
+		double leafEdge = (double) config.voxelUnit * config.gridSize;
+		int depth = 0;
+		if (leafEdge > 0 && bounds.getExtent() > leafEdge) {
+			depth = (int) Math.round(Math.log(bounds.getExtent() / leafEdge) / Math.log(2));
+		}
+		this.root = new Node2(1, "r", bounds, 0, Math.min(depth, MAX_DEPTH), config);
+	}
+
+	public Node2 getRoot() {
+		return root;
+	}
+}
