@@ -4,15 +4,13 @@ import java.nio.file.Path;
 
 import ranges.Matrix;
 import unnamed.Config2;
-import unnamed.PathRegistry;
 
 /**
- * A project: its folder, the frame its objects are placed in and the folders it reads its data from.
+ * A project: its folder and the frame its objects are placed in.
  */
 public class Project implements Config2 {
 
 	private final Path directory;
-	private final PathRegistry pathRegistry = new PathRegistry();
 
 	public Project(Path directory) {
 		this.directory = directory;
@@ -29,16 +27,5 @@ public class Project implements Config2 {
 	@Override
 	public Path getDirectory() {
 		return directory;
-	}
-
-	/** A project allows only the paths its configuration lets in. */
-	@Override
-	public boolean allowsAll() {
-		return false;
-	}
-
-	@Override
-	public PathRegistry getPathRegistry() {
-		return pathRegistry;
 	}
 }

@@ -16,12 +16,32 @@ public interface Config2 {
 	 */
 	Matrix getTransform(boolean inverse);
 
-	/** The project's folder; null or empty while it has none. */
-	Path getDirectory();
-
-	/** Whether every path is allowed, whatever the project's include and exclude patterns say. */
-	boolean allowsAll();
+	/** Whether every path is allowed, whatever the project's include and exclude patterns say: no, by default. */
+	default boolean allowsAll() {
+		return false;
+	}
 
 	/** The folders the project reads its data from. */
-	PathRegistry getPathRegistry();
+	default PathRegistry getPathRegistry() {
+		return PathRegistry.of(this);
+	}
+
+	/** The reference planes of the configuration, each as its frame; null when it defines none (the default). */
+	default java.util.List<Matrix> getPlanes() {
+		return null;
+	}
+
+	/** The folder that holds the project: the data folder unless the configuration has its own. */
+	default Path getDirectory() {
+		return Defaults.getInstance().getDataPath();
+	}
+
+	/** The name of the project's folder of settings, inside {@link #getDirectory()}: that folder itself by default. */
+	default String getFolderName() {
+		return ".";
+	}
+
+	/** Flow-guard static: a value that only steers the callers' control flow. Only its setter is called. */
+	static void process(Config2[] value) {
+	}
 }

@@ -8,7 +8,8 @@ import java.util.Locale;
 import ranges.Vector32;
 
 /**
- * An axis-aligned cube: its center and half its edge.
+ * An axis-aligned cube: its center and half its edge; the bounds that an editor of a view frames, or that an
+ * indexing run covers.
  */
 public class FrameBounds {
 
