@@ -26,6 +26,11 @@ public interface Config2 {
 		return PathRegistry.of(this);
 	}
 
+	/** Same as {@link #getDirectory()}. */
+	default Path getRootDir() {
+		return getDirectory();
+	}
+
 	/** The reference planes of the configuration, each as its frame; null when it defines none (the default). */
 	default java.util.List<Matrix> getPlanes() {
 		return null;
