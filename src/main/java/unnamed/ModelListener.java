@@ -8,7 +8,7 @@ public interface ModelListener extends EventListener {
      * <p>This method is triggered when object was added to model</p>
      * @param event model addition event
      */
-    void onAdded(NodeEvent event);
+    void onAdded(ModelEvent event);
     
     /**
      * <p>This method is triggered when object was removed from model</p>
@@ -20,7 +20,7 @@ public interface ModelListener extends EventListener {
      * <p>This method is triggered when object field has changed</p>
      * @param event model modification event
      */
-    void onChanged(NodeEvent event);
+    void onChanged(ModelEvent event);
     
     /**
      * <p>Returns the type of a listener. Client listener must be an implementation of model listener</p>
