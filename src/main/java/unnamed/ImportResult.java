@@ -1,6 +1,11 @@
 package unnamed;
 
-/** How an import ended. */
+/**
+ * How adding something to a project went.
+ */
 public enum ImportResult {
-	SUCCESS, FAILED
+	SUCCESS,
+	/** Nothing was added: it was there already. */
+	SKIP,
+	FAIL
 }
