@@ -16,12 +16,14 @@ public class App {
 	public static boolean shadowsEnabled, reflectionsEnabled, antialiasing, vsyncEnabled, bloomEnabled,
 			motionBlurEnabled, depthOfFieldEnabled, lensFlareEnabled, ambientOcclusionEnabled, waterDetailEnabled,
 			particlesEnabled, textureFilteringEnabled, anisotropicFiltering, cloudsEnabled, foliageEnabled, grassEnabled,
-			decalsEnabled, fogEnabled, haloEnabled, mirrorsEnabled, ribbonTrailsEnabled;
+			decalsEnabled, fogEnabled, haloEnabled, mirrorsEnabled, ribbonTrailsEnabled, wireframeEnabled;
 
 	/** The ranges and steps of the views' axes */
 	private double rangeX, rangeY, stepX, stepY;
 	private final ComponentFactory componentFactory;
 	private final boolean alternateMode;
+	/** The display settings of the scene's styles, by key */
+	private final PropertyMap properties = new PropertyMap();
 	/** Icon file names by icon key */
 	private final PropertyMap iconMap = new PropertyMap();
 	private FocusHub focusHub;
@@ -49,6 +51,15 @@ public class App {
 	/** The application whose frame is the main window; same as {@link #current()}. */
 	public static App getMainWindow() {
 		return instance;
+	}
+
+	public PropertyMap getProperties() {
+		return properties;
+	}
+
+	/** Whether the views draw faces as wireframes. */
+	public boolean isWireframe() {
+		return wireframeEnabled;
 	}
 
 	/** The user's preferences of the application. */

@@ -2,7 +2,11 @@ package unnamed;
 
 import java.nio.file.Path;
 
+import org.jogamp.vecmath.Tuple3f;
+
 import ranges.Matrix;
+import ranges.Vector3;
+import ranges.Vector32;
 
 /**
  * A project configuration: the coordinate frame that its objects are placed in.
@@ -29,6 +33,22 @@ public interface Config2 {
 	/** The name of the project's folder of settings, inside {@link #getDirectory()}: that folder itself by default. */
 	default String getFolderName() {
 		return ".";
+	}
+
+	/** The point in the display frame: taken through the inverse transform when toDisplay, else as it is. */
+	default Vector32 toDisplayPoint(Tuple3f point, boolean toDisplay) {
+		Vector32 p = new Vector32(point);
+		if (toDisplay)
+			getTransform(true).transform(p);
+		return p;
+	}
+
+	/** The direction in the display frame, as {@link #toDisplayPoint} but without the translation. */
+	default Vector3 toDisplayVector(Tuple3f direction, boolean toDisplay) {
+		Vector3 d = new Vector3(direction);
+		if (toDisplay)
+			getTransform(true).transform(d);
+		return d;
 	}
 
 	/** Flow-guard static: a value that only steers the callers' control flow. Only its setter is called. */

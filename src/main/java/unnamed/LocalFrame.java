@@ -1,5 +1,13 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
+import ranges.Point3;
+import ranges.Tuple;
 import ranges.Vector3;
 import ranges.Vector32;
 
@@ -7,10 +15,10 @@ import ranges.Vector32;
  * A local coordinate frame in the world: an origin and three orthonormal axes.
  */
 public class LocalFrame {
-	private final Vector32 origin;
-	private final Vector3 firstAxis;
-	private final Vector3 secondAxis;
-	private final Vector3 thirdAxis;
+	private Vector32 origin;
+	private Vector3 firstAxis;
+	private Vector3 secondAxis;
+	private Vector3 thirdAxis;
 
 	/** The world frame: origin 0, axes x, y and z. */
 	public LocalFrame() {
@@ -25,17 +33,47 @@ public class LocalFrame {
 	/** The frame at origin whose first axis is first and whose second lies in the plane of first and second. */
 	public LocalFrame(Vector32 origin, Vector3 first, Vector3 second) {
 		this.origin = new Vector32(origin);
+		setAxes(first, second, false, false);
+	}
+
+	/**
+	 * Turns the frame so that its first axis is first and its second lies in the plane of first and second; each
+	 * flag turns the frame half round the other axis first.
+	 */
+	public void setAxes(Tuple3d first, Tuple3d second, boolean flipFirst, boolean flipSecond) {
 		firstAxis = new Vector3(first);
 		firstAxis.normalize();
+		Vector3 other = new Vector3(second);
+		if (flipFirst)
+			firstAxis.negate();
+		if (flipSecond)
+			other.negate();
 		thirdAxis = new Vector3();
-		thirdAxis.cross(firstAxis, second);
+		thirdAxis.cross(firstAxis, other);
 		thirdAxis.normalize();
 		secondAxis = new Vector3();
 		secondAxis.cross(thirdAxis, firstAxis);
 	}
 
+	public void setAxes(Tuple3f first, Tuple3f second, boolean flipFirst, boolean flipSecond) {
+		setAxes(new Vector3(first), new Vector3(second), flipFirst, flipSecond);
+	}
+
+	public void setOrigin(Vector32 origin) {
+		this.origin = new Vector32(origin);
+	}
+
+	public void setOriginPoint(Point3 origin) {
+		this.origin = new Vector32(origin);
+	}
+
 	public Vector32 getOrigin() {
 		return origin;
+	}
+
+	/** The origin in single precision. */
+	public Point3 getCenter() {
+		return new Point3(origin);
 	}
 
 	public Vector3 getFirstAxis() {
@@ -48,5 +86,73 @@ public class LocalFrame {
 
 	public Vector3 getThirdAxis() {
 		return thirdAxis;
+	}
+
+	public Tuple getXAxis() {
+		return new Tuple(new Vector3(firstAxis));
+	}
+
+	public Tuple getYAxis() {
+		return new Tuple(new Vector3(secondAxis));
+	}
+
+	public Tuple getZAxis() {
+		return new Tuple(new Vector3(thirdAxis));
+	}
+
+	/** The normal of the frame's plane: its third axis. */
+	public Vector3 getDirection() {
+		return new Vector3(thirdAxis);
+	}
+
+	/** The world vector of the local vector (x, y, z). */
+	public Vector3 vectorOf(double x, double y, double z) {
+		return new Vector3(firstAxis.x * x + secondAxis.x * y + thirdAxis.x * z,
+				firstAxis.y * x + secondAxis.y * y + thirdAxis.y * z, firstAxis.z * x + secondAxis.z * y + thirdAxis.z * z);
+	}
+
+	/** The world point of the local point (x, y, z). */
+	public Vector32 pointOf(double x, double y, double z) {
+		Vector32 point = new Vector32(origin);
+		point.add(vectorOf(x, y, z));
+		return point;
+	}
+
+	/** The local coordinates of the world point. */
+	public Vector32 toLocal(Tuple3d point) {
+		Vector3 d = new Vector3(point);
+		d.sub(origin);
+		return new Vector32(d.dot(firstAxis), d.dot(secondAxis), d.dot(thirdAxis));
+	}
+
+	public Point3 toLocalPoint(Tuple3f point) {
+		return new Point3(toLocal(new Vector32(point)));
+	}
+
+	/** The length of the world vector (x, y, z) in the frame's plane (its part along the normal left out). */
+	public double measure(double x, double y, double z) {
+		Vector3 v = new Vector3(x, y, z);
+		return Math.hypot(v.dot(firstAxis), v.dot(secondAxis));
+	}
+
+	/**
+	 * The four corners of the width by height rectangle in the frame's plane centred at the local point (x, y, z),
+	 * counter-clockwise from the corner at minus half width and minus half height.
+	 */
+	public List<Point3> quadCorners(double x, double y, double z, double width, double height) {
+		List<Point3> corners = new ArrayList<>();
+		corners.add(new Point3(pointOf(x - width / 2, y - height / 2, z)));
+		corners.add(new Point3(pointOf(x + width / 2, y - height / 2, z)));
+		corners.add(new Point3(pointOf(x + width / 2, y + height / 2, z)));
+		corners.add(new Point3(pointOf(x - width / 2, y + height / 2, z)));
+		return corners;
+	}
+
+	/**
+	 * Whether other lies in this frame's plane: their normals are parallel within cosLimit (the least |cosine|)
+	 * and other's origin is within distance of the plane.
+	 */
+	public boolean isAligned(LocalFrame other, double cosLimit, double distance) {
+		return Math.abs(thirdAxis.dot(other.thirdAxis)) >= cosLimit && Math.abs(toLocal(other.origin).z) <= distance;
 	}
 }

@@ -8,10 +8,18 @@ public class Preferences {
 
 	public TransformMode transformMode = TransformMode.DEFAULT;
 	public int precision = 3;
+	/** Whether the scene hides the drag handles of the selection. */
+	public boolean hideHandles;
+	public EditOptions options = new EditOptions();
 
 	/** The preference named name: the system property {@code app.<name>}, or null when it is not set. */
 	public static String get(String name) {
 		return System.getProperty("app." + name);
+	}
+
+	/** The scene view's running interaction (a drag in progress), or null. */
+	public Object getActive() {
+		return Session.current().getActive();
 	}
 
 	public static Preferences getInstance() {

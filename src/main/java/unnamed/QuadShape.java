@@ -155,8 +155,8 @@ public class QuadShape extends Element2
 			double tw = baseFrame.measure( diag.x, diag.y, diag.z );
 			double th = baseFrame.measure( width.x, width.y, width.z );
 
-			ip.put( ResourceName.buildName( D[103], -1, -1, false, false, false, false, false ), tw );
-			ip.put( ResourceName.buildName( D[69], -1, -1, false, false, false, false, false ), th );
+			ip.put( Helpers.buildName( D[103], -1, -1, false, false, false, false, false ), tw );
+			ip.put( Helpers.buildName( D[69], -1, -1, false, false, false, false, false ), th );
 		}
 
 		if( D[90].equals( getKind() ) )
@@ -518,7 +518,7 @@ public class QuadShape extends Element2
 	{
 		Session glcrs = Session.current();
 		Color selCol = Validator.colorFor( VertexState.SELECTED_VERTEX, "", getColorScheme(), null, vw );
-		Preferences prefs = Preferences.get();
+		Preferences prefs = Preferences.getInstance();
 		FlowToken[] s = FlowGuard.token();
 
 		List<Vector32> vertices = toVectors( quadPoints );
@@ -776,25 +776,25 @@ public class QuadShape extends Element2
 	{
 		int cmp = 0;
 
-		if( ( cmp = matchVariant( ResourceName.normalize( D[ 58] ) ) ) != 1)
+		if( ( cmp = matchVariant( Helpers.normalize( D[ 58] ) ) ) != 1)
 			return cmp;
-		if( ( cmp = matchVariant( ResourceName.normalize( D[ 74] ) ) ) != 1)
+		if( ( cmp = matchVariant( Helpers.normalize( D[ 74] ) ) ) != 1)
 			return cmp;
-		if( ( cmp = matchVariant( ResourceName.normalize( D[ 0] ) ) )  != 1)
+		if( ( cmp = matchVariant( Helpers.normalize( D[ 0] ) ) )  != 1)
 			return cmp;
-		if( ( cmp = matchVariant( ResourceName.normalize( D[ 36] ) ) ) != 1)
+		if( ( cmp = matchVariant( Helpers.normalize( D[ 36] ) ) ) != 1)
 			return cmp;
-		if( ( cmp = matchVariant( ResourceName.normalize( D[ 52] ) ) ) != 1)
+		if( ( cmp = matchVariant( Helpers.normalize( D[ 52] ) ) ) != 1)
 			return cmp;
-		if( ( cmp = matchVariant( ResourceName.normalize( D[ 44] ) ) ) != 1)
+		if( ( cmp = matchVariant( Helpers.normalize( D[ 44] ) ) ) != 1)
 			return cmp;
-		if( ( cmp = matchVariant( ResourceName.normalize( D[ 49] ) ) ) != 1)
+		if( ( cmp = matchVariant( Helpers.normalize( D[ 49] ) ) ) != 1)
 			return cmp;
-		if( ( cmp = matchVariant( ResourceName.normalize( D[115] ) ) ) != 1)
+		if( ( cmp = matchVariant( Helpers.normalize( D[115] ) ) ) != 1)
 			return cmp;
-		if( ( cmp = matchVariant( ResourceName.normalize( D[ 89] ) ) ) != 1)
+		if( ( cmp = matchVariant( Helpers.normalize( D[ 89] ) ) ) != 1)
 			return cmp;
-		if( ( cmp = matchVariant( ResourceName.normalize( D[109] ) ) ) != 1)
+		if( ( cmp = matchVariant( Helpers.normalize( D[109] ) ) ) != 1)
 			return cmp;
 
 		return 1;
@@ -1049,7 +1049,7 @@ public class QuadShape extends Element2
 			return;
 
 		Point3 original;
-		List<Point3> hoard = (List<Point3>)rom.get( D[59] );
+		List<Point3> hoard = (List<Point3>)rom.get( D[60] );
 		if( hoard == null )
 			return;
 
@@ -1092,8 +1092,8 @@ public class QuadShape extends Element2
 
 		try
 		{
-			oi.getStream().writeInt( repeatCount );
-			oi.getStream().writeBoolean( autoFit );
+			oi.getOutput().writeInt( repeatCount );
+			oi.getOutput().writeBoolean( autoFit );
 		}
 		catch( Exception e )
 		{
@@ -1278,7 +1278,7 @@ public class QuadShape extends Element2
 				ln = ln + " " + s0;
 			}
 
-			attributes.put( D[ 102], ln );
+			attributes.put( D[92], ln );
 
 			parseCorners();
 		}
@@ -1390,7 +1390,7 @@ public class QuadShape extends Element2
 	@Override
 	public Object getValue( Option optn )
 	{
-		QuadKey qxc = optn.as( QuadKey.class );
+		QuadKey qxc = optn.getKey( QuadKey.class );
 		if( qxc == null )
 			return super.getValue( optn );
 
@@ -1407,7 +1407,7 @@ public class QuadShape extends Element2
 	@Override
 	public boolean setValue( Option k, Object v, boolean isRoot )
 	{
-		QuadKey qxc = k.as( QuadKey.class );
+		QuadKey qxc = k.getKey( QuadKey.class );
 		if( qxc == null )
 			return super.setValue( k, v, isRoot );
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.awt.BasicStroke;
+import java.awt.Stroke;
+
 import java.nio.file.Path;
 import java.util.function.Function;
 
@@ -13,6 +16,7 @@ public class Session {
 	private static final Session instance = new Session();
 	private static final ProjectState PROJECT_STATE = new ProjectState();
 	private Path path;
+	private final Stroke stroke = new BasicStroke(2f);
 	private Feature2 activeFeature;
 	private Interaction interaction;
 	private GeoPoint origin;
@@ -32,6 +36,11 @@ public class Session {
 
 	public void setActiveFeature(Feature2 feature) {
 		activeFeature = feature;
+	}
+
+	/** The stroke that highlights are drawn with. */
+	public Stroke getStroke() {
+		return stroke;
 	}
 
 	public Path getPath() {

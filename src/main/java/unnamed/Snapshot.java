@@ -18,4 +18,7 @@ public interface Snapshot {
     public @NonNull SnapshotConfig getConfig();
 
     public @NonNull String getTitle();
+
+    /** The value saved under key; null when none is. */
+    public Object get(Object key);
 }
