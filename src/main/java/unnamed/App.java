@@ -122,6 +122,11 @@ public class App {
 	}
 
 	/** The application window in front; null when none of its frames has the focus. */
+	/** The main window's view; none in this base application. */
+	public View getView() {
+		return null;
+	}
+
 	public JFrame getFrame() {
 		Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
 		return active instanceof JFrame frame ? frame : null;
@@ -166,5 +171,39 @@ public class App {
 
 	public void setDrawing(Drawing drawing) {
 		this.drawing = drawing;
+	}
+
+	private final java.util.List<SiteComponent> siteComponents = new java.util.ArrayList<>();
+	private final ActionCatalog actions = new ActionCatalog();
+
+	/** Keeps track of a site view. */
+	public void register(SiteComponent component) {
+		siteComponents.add(component);
+	}
+
+	/** The actions that the application's buttons run. */
+	public ActionCatalog getActions() {
+		return actions;
+	}
+
+	private boolean firstOption;
+	private boolean secondOption;
+
+	/** The first of the two options that the settings dialogs set. */
+	public boolean isFirstOption() {
+		return firstOption;
+	}
+
+	public void setFirstOption(boolean firstOption) {
+		this.firstOption = firstOption;
+	}
+
+	/** The second of the two options that the settings dialogs set. */
+	public boolean isSecondOption() {
+		return secondOption;
+	}
+
+	public void setSecondOption(boolean secondOption) {
+		this.secondOption = secondOption;
 	}
 }

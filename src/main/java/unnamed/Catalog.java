@@ -1,9 +1,33 @@
 package unnamed;
 
+import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.Map;
 
-/**
- * The definitions of the kinds of scene element, by kind.
- */
-public class Catalog extends HashMap<String, PropertyMap> {
+/** A data catalog: the folder that holds a project's data, and the definitions of the kinds of scene element. */
+public class Catalog {
+	private final Path directory;
+	private final Map<String, PropertyMap> definitions = new HashMap<>();
+
+	public Catalog(Path directory) {
+		this.directory = directory;
+	}
+
+	public Path getDirectory() {
+		return directory;
+	}
+
+	/** Where the catalog lies: its folder. */
+	public Path getLocation() {
+		return directory;
+	}
+
+	/** The definition of the kind of scene element; null when the catalog has none. */
+	public PropertyMap get(String kind) {
+		return definitions.get(kind);
+	}
+
+	public void put(String kind, PropertyMap definition) {
+		definitions.put(kind, definition);
+	}
 }

@@ -22,7 +22,7 @@ import ranges.Vector3;
 import ranges.Vector32;
 
 class QuadShapeTest {
-	private final Catalog catalog = new Catalog();
+	private final Catalog catalog = new Catalog(null);
 
 	QuadShapeTest() {
 		catalog.put("quad", new PropertyMap());
