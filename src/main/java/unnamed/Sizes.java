@@ -1,6 +1,11 @@
 package unnamed;
 
-/** The application's notices: a message made from a key and its arguments, then shown (logged). */
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+
+import javax.swing.JLabel;
+
+/** The application's notices: a message made from a key and its arguments, then logged and shown in a pop-up. */
 public class Sizes {
 	private static final Sizes instance = new Sizes();
 
@@ -15,7 +20,21 @@ public class Sizes {
 		return Messages.format(String.valueOf(args[0]), rest);
 	}
 
+	/** The notice shown; null when none is. */
+	ContextPopupMenu popup;
+
+	/** Logs the notice and shows it in a pop-up over the active window, in place of the one shown before. */
 	public void display(String message) {
 		Log.logger.info("notice: {}", message);
+		Window window = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		if (window == null || !window.isShowing()) {
+			return;
+		}
+		if (popup != null) {
+			popup.setVisible(false);
+		}
+		popup = new ContextPopupMenu(this);
+		popup.add(new JLabel(message));
+		popup.show(window, 0, 0);
 	}
 }

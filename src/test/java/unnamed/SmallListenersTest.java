@@ -105,4 +105,22 @@ class SmallListenersTest {
 			assertEquals(java.awt.Color.RED, field.getForeground());
 		});
 	}
+
+	@Test
+	void navigationKeysMoveMarkAndOpenCells() throws Exception {
+		int[] opened = { -1 };
+		SwingUtilities.invokeAndWait(() -> {
+			NavigationPanel grid = new NavigationPanel(null, 2, Arrays.asList("a", "b", "c", "d"), i -> opened[0] = i);
+			KeyListener keys = grid.getKeyListeners()[0];
+			keys.keyPressed(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, ' '));
+			keys.keyPressed(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, ' '));
+			keys.keyPressed(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, ' '));
+			assertEquals(3, grid.getCurrent());
+			keys.keyReleased(new KeyEvent(grid, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_SPACE, ' '));
+			assertTrue(grid.isMarked(3));
+			keys.keyReleased(new KeyEvent(grid, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			assertEquals(3, opened[0]);
+			assertTrue(grid.isMarked(3));
+		});
+	}
 }
