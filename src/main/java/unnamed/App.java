@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.util.function.Function;
 
 import java.util.prefs.Preferences;
 
@@ -39,6 +40,12 @@ public class App {
 
 	public static App current() {
 		return instance;
+	}
+
+	/** {@code call} applied to the running application; {@code fallback} when there is none. */
+	public static <R> R withInstance(Function<App, R> call, R fallback) {
+		App app = instance;
+		return app == null ? fallback : call.apply(app);
 	}
 
 	/** Same as {@link #current()}. */

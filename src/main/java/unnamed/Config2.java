@@ -16,6 +16,16 @@ public interface Config2 {
 	 */
 	Matrix getTransform(boolean inverse);
 
+	/** Whether every path is allowed, whatever the project's include and exclude patterns say: no, by default. */
+	default boolean allowsAll() {
+		return false;
+	}
+
+	/** The folders the project reads its data from. */
+	default PathRegistry getPathRegistry() {
+		return PathRegistry.of(this);
+	}
+
 	/** Same as {@link #getDirectory()}. */
 	default Path getRootDir() {
 		return getDirectory();
