@@ -137,7 +137,7 @@ public class CopyFrame extends JFrame {
     private float extraMultiplier = 1.0f;
     int fileCount = 0;
     long totalSize = 0;
-    private boolean targetManuallySet = false;
+    boolean targetManuallySet = false;
     boolean running = false;
 	
     private JSpinner delaySpinner;
@@ -625,6 +625,7 @@ public class CopyFrame extends JFrame {
 	    if (dir != null && dir.exists()) {
 	        String inferredPathPath = dir.getAbsolutePath();
 	        targetPathField.setText(inferredPathPath);
+	        targetManuallySet = true;
             checkTarget();
 	    }
 	}
@@ -679,6 +680,7 @@ public class CopyFrame extends JFrame {
 	                    ? fileChooser.getSelectedFile()
 	                    : new File(fileChooser.getSelectedFile().getParent());
 	                targetPathField.setText(inferredFile.getAbsolutePath());
+	                targetManuallySet = true;
 	               	checkTarget();
 	            }
 	            break;

@@ -63,13 +63,19 @@ class ScanWorker implements Runnable {
 		SwingUtilities.invokeLater(() -> MainWindow.runButton.setEnabled(true));
 	}
 
-	/** Does the action to the entry's image; the log line of the entry. */
+	/** Does the action to the entry's image, one entry of a folder at a time; the log line of the entry. */
 	private String process(EntryCleaner entry, float value, int max) {
 		Layer4 layer = entry.getLayer();
 		Path image = layer == null ? null : layer.pathOf(ImageFlag.IMAGE);
 		if (image == null || !Files.exists(image)) {
 			return entry.getName() + ": no image";
 		}
+		synchronized (image.toAbsolutePath().toString().intern()) {
+			return process(entry, layer, image, value, max);
+		}
+	}
+
+	private String process(EntryCleaner entry, Layer4 layer, Path image, float value, int max) {
 		try {
 			Path original = layer.variantPath(ImageFlag.IMAGE, null, ImageVariant.ORIG);
 			if (type == ActionType.REINIT) {

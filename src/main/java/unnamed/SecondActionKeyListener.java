@@ -12,6 +12,7 @@ class SecondActionKeyListener extends KeyAdapter {
 
     @Override
     public void keyReleased(KeyEvent e) {
+        owner.targetManuallySet = true;
         owner.checkTarget();
     }
 }
