@@ -1,10 +1,13 @@
 package unnamed;
 
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 
-/** A data catalog: the folder that holds a project's data. */
+/** A data catalog: the folder that holds a project's data, and the definitions of the kinds of scene element. */
 public class Catalog {
 	private final Path directory;
+	private final Map<String, PropertyMap> definitions = new HashMap<>();
 
 	public Catalog(Path directory) {
 		this.directory = directory;
@@ -17,5 +20,14 @@ public class Catalog {
 	/** Where the catalog lies: its folder. */
 	public Path getLocation() {
 		return directory;
+	}
+
+	/** The definition of the kind of scene element; null when the catalog has none. */
+	public PropertyMap get(String kind) {
+		return definitions.get(kind);
+	}
+
+	public void put(String kind, PropertyMap definition) {
+		definitions.put(kind, definition);
 	}
 }
