@@ -135,4 +135,35 @@ public class AppContext2 {
 	public void setUpdateSteps(int steps) {
 		store.putInt("updateSteps", steps);
 	}
+
+	/** Flow-guard static: a value that only steers the callers' control flow (they work normally while it is set). */
+	private static Object[] sharedData = new Object[0];
+	private Overlay overlay;
+
+	public static Object[] getSharedData() {
+		return sharedData;
+	}
+
+	/** The overlay that follows the context's window; null when there is none. */
+	public Overlay getOverlay() {
+		return overlay;
+	}
+
+	public void setOverlay(Overlay overlay) {
+		this.overlay = overlay;
+	}
+
+	/** The window that the overlay stays on: the context's window. */
+	public Window getAnchor() {
+		return getWindow();
+	}
+
+	/** Runs the application's action of the command; a command it has no action for does nothing. */
+	public void handleCommand(String command) {
+		App app = App.getInstance();
+		java.awt.event.ActionListener action = app == null ? null : app.getActions().lookup(command, command);
+		if (action != null) {
+			action.actionPerformed(new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, command));
+		}
+	}
 }

@@ -10,11 +10,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import ranges.GeoPoint;
 
 class SitePanelTest {
+	/** The tests that make an application leave none behind, as the other tests expect. */
+	@AfterEach
+	void noApplication() throws Exception {
+		java.lang.reflect.Field instance = App.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
 	@Test
 	void siteCommandCentresOnTheSelectionScalesAndFitsTheView() throws Exception {
 		new App(null, false);
