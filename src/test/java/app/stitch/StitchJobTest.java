@@ -62,6 +62,14 @@ class StitchJobTest {
 		return file;
 	}
 
+	/** The export folder that the tool (which notes its arguments there) ran on last. */
+	private static Path lastExport() throws Exception {
+		try (var exported = Files.list(Path.of(System.getProperty("java.io.tmpdir")))) {
+			return exported.filter(p -> Files.exists(p.resolve("args.txt")))
+					.max((x, y) -> Long.compare(x.toFile().lastModified(), y.toFile().lastModified())).orElseThrow();
+		}
+	}
+
 	@Test
 	void aSceneFolderIsExportedAndStitchedByTheTool() throws Exception {
 		Path scene = Files.createDirectory(dir.resolve("scene"));
@@ -70,13 +78,19 @@ class StitchJobTest {
 		MessageDump log = new MessageDump("stitch");
 
 		assertTrue(StitchJob.stitchProjectWithLog(new EntryCleaner(scene, null), log));
-		try (var exported = Files.list(Path.of(System.getProperty("java.io.tmpdir")))) {
-			Path folder = exported.filter(p -> Files.exists(p.resolve("args.txt")))
-					.max((x, y) -> Long.compare(x.toFile().lastModified(), y.toFile().lastModified())).orElseThrow();
-			String args = Files.readString(folder.resolve("args.txt")).trim();
-			assertEquals(scene.resolve("scene.jpg") + " " + folder + " single_image", args);
-			assertTrue(Files.exists(folder.resolve("a.jpg")) && Files.exists(folder.resolve("scene.jpg")));
-		}
+		Path folder = lastExport();
+		assertEquals(scene.resolve("scene.jpg") + " " + folder + " single_image", Files.readString(folder.resolve("args.txt")).trim());
+		assertTrue(Files.exists(folder.resolve("a.jpg")) && Files.exists(folder.resolve("scene.jpg")));
+	}
+
+	@Test
+	void aFolderOfUhdTilesIsStitchedAsAFolder() throws Exception {
+		Path scene = Files.createDirectory(dir.resolve("uhd"));
+		image(Files.createDirectory(scene.resolve("tiles")), "t.png");
+		assertTrue(new EntryCleaner(scene, null).isUhdFolder());
+		assertTrue(StitchJob.stitchProjectWithLog(new EntryCleaner(scene, null), new MessageDump("")));
+		Path folder = lastExport();
+		assertEquals(scene + " " + folder + " stitched_uhd_folder", Files.readString(folder.resolve("args.txt")).trim());
 	}
 
 	@Test
