@@ -162,6 +162,19 @@ public class App {
 		this.drawing = drawing;
 	}
 
+	private final java.util.List<SiteComponent> siteComponents = new java.util.ArrayList<>();
+	private final ActionCatalog actions = new ActionCatalog();
+
+	/** Keeps track of a site view. */
+	public void register(SiteComponent component) {
+		siteComponents.add(component);
+	}
+
+	/** The actions that the application's buttons run. */
+	public ActionCatalog getActions() {
+		return actions;
+	}
+
 	private boolean firstOption;
 	private boolean secondOption;
 
