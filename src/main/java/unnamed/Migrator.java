@@ -24,7 +24,7 @@ public class Migrator {
 	/** Takes {@code folder} as the catalog to migrate; fails when it is no folder. */
 	public ImportResult importFrom(File folder) {
 		if (folder == null || !folder.isDirectory()) {
-			return ImportResult.FAILED;
+			return ImportResult.FAIL;
 		}
 		source = new Catalog(folder.toPath());
 		return ImportResult.SUCCESS;
