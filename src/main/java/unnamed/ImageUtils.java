@@ -31,6 +31,11 @@ public class ImageUtils {
 	private ImageUtils() {
 	}
 
+	/** The file {@code name} in the data folder. */
+	public static Path resolve(String name) {
+		return DataDirectories.root.resolve(name);
+	}
+
 	/** The pixel size of an image file, read from its header; null when it isn't a readable image. */
 	public static java.awt.Dimension readDimension(File file) {
 		try (javax.imageio.stream.ImageInputStream in = ImageIO.createImageInputStream(file)) {

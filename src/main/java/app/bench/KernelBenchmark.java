@@ -251,12 +251,12 @@ public class KernelBenchmark {
         CLProgram program = runtime.getProgram();
 
         if (null == program) {
-            runtime.build(strings[39], "");
             runtime.addSource(strings[31]);
             runtime.addSource(strings[46]);
             runtime.addSource(strings[3]);
             runtime.addSource(strings[24]);
             runtime.addSource(strings[75]);
+            runtime.build(strings[39], "");
 
             program = runtime.createProgram(strings[2]);
 
@@ -275,7 +275,7 @@ public class KernelBenchmark {
             return -3L;
         }
 
-        BufferedImage cpuInputImage = ImageUtils.read(ImageUtils.resolve(strings[53]));
+        BufferedImage cpuInputImage = ImageUtils.readImage(ImageUtils.resolve(strings[53]));
         int cols = cpuInputImage.getWidth();
         int rows = cpuInputImage.getHeight();
         int size = runtime.workItems(kernel, cols * rows);
@@ -404,17 +404,13 @@ public class KernelBenchmark {
         runtime.releaseBuffer(gpuKernelParams);
         runtime.releaseBuffer(gpuTemp);
 
-        ImageUtils.write(cpuOutputImage, strings[71] + strings[45] + index + ImageFormat.PNG.extension(), ImageFormat.PNG);
+        ImageUtils.write(cpuOutputImage, strings[71] + strings[45] + index + ImageFormat.PNG.getExtension(), ImageFormat.PNG);
 
         return elapsed;
     }
 
     public static long runScanKernel(String kernelName) {
         int count = 16777216;
-        ComputeKernel reduceKernel = runtime.kernel(strings[8]);
-        ComputeKernel scanKernel = runtime.kernel(strings[73]);
-        runtime.kernel(strings[61]);
-        int dataSize = runtime.workItems(reduceKernel, count);
         CLProgram program = runtime.getProgram();
 
         if (null == program) {
@@ -431,6 +427,11 @@ public class KernelBenchmark {
                 return -1L;
             }
         }
+
+        ComputeKernel reduceKernel = runtime.kernel(strings[8]);
+        ComputeKernel scanKernel = runtime.kernel(strings[73]);
+        runtime.kernel(strings[61]);
+        int dataSize = runtime.workItems(reduceKernel, count);
 
         long start = System.currentTimeMillis();
         DeviceBuffer gpuData;
@@ -454,7 +455,7 @@ public class KernelBenchmark {
             cpuData.rewind();
 
             for (int j = 0; j < dataSize; j++) {
-                cpuData.put(i, 0);
+                cpuData.put(j, 0);
             }
 
             try {
@@ -504,12 +505,6 @@ public class KernelBenchmark {
 
     public static long runSumKernel(String kernelName) {
         int valueLimit = 2048;
-        ComputeKernel gpuReduce = runtime.kernel(strings[20]);
-        ComputeKernel gpuScan = runtime.kernel(strings[1]);
-        int totalSize = runtime.workItems(gpuReduce, valueLimit);
-        int workGroup = runtime.maxWorkGroupSize() / 4;
-        int groupSize = totalSize / workGroup;
-        CLCommandQueue commandQueue = runtime.commandQueue();
         CLProgram program = runtime.getProgram();
 
         if (null == program) {
@@ -526,6 +521,13 @@ public class KernelBenchmark {
                 return -2L;
             }
         }
+
+        ComputeKernel gpuReduce = runtime.kernel(strings[20]);
+        ComputeKernel gpuScan = runtime.kernel(strings[1]);
+        int totalSize = runtime.workItems(gpuReduce, valueLimit);
+        int workGroup = runtime.maxWorkGroupSize() / 4;
+        int groupSize = totalSize / workGroup;
+        CLCommandQueue commandQueue = runtime.commandQueue();
 
         DeviceBuffer gpuData;
         DeviceBuffer gpuSum;
