@@ -35,6 +35,7 @@ public class App2 extends App {
 	private double sizeValue = 2;
 	private int mode = 1;
 	private Migrator migrator;
+	private PanelManager notificationView;
 
 	/** The settings tab's values; their stored values when the model is made (0 for none). */
 	public int count;
@@ -58,6 +59,14 @@ public class App2 extends App {
 			instance = new App2();
 		}
 		return instance;
+	}
+
+	/** The view that lists the messages and notifications, made on first use. */
+	public synchronized PanelManager getNotificationView() {
+		if (notificationView == null) {
+			notificationView = new PanelManager();
+		}
+		return notificationView;
 	}
 
 	public PropertyMap2 getProperties() {

@@ -29,4 +29,9 @@ public class DateFormatter {
 	public static String elapsed(long startMillis) {
 		return String.format(java.util.Locale.ROOT, "%.3f s", (System.currentTimeMillis() - startMillis) / 1000.0);
 	}
+
+	/** Today's date in the default locale's medium form. */
+	public static String currentDate() {
+		return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new java.util.Date());
+	}
 }

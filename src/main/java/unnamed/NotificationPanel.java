@@ -213,7 +213,7 @@ public class NotificationPanel extends JPanel implements UiElement {
    public void setTitle(String title) {
       String truncatedTitle = TextTruncator.truncate(title, 24);
       this.titleLabel.setText(truncatedTitle);
-      this.notifyExpanded();
+      this.refresh();
    }
 
    @Override
@@ -270,35 +270,35 @@ public class NotificationPanel extends JPanel implements UiElement {
    }
 
    @Override
-   public void setState(int state) {
+   public void setIndex(int state) {
       this.state = state;
    }
 
    @Override
-   public int getState() {
+   public int getIndex() {
       return this.state;
    }
 
    @Override
-   public Invoker getNotificationType() {
+   public MessageType getType() {
       return notificationType;
    }
 
    @Override
-   public Component applyDisplayMode(DisplayMode displayMode) {
+   public JPanel configureForMode(DisplayMode displayMode) {
       String[] strings = FilterListPanel.getStrings();
       this.displayMode = displayMode;
       switch (this.displayMode) {
          case HOVER:
-            this.getToggleButton().setText("");
-            this.getToggleButton().setIcon(null);
+            this.getMainButton().setText("");
+            this.getMainButton().setIcon(null);
             if (strings == null) {
                break;
             }
             // with shared strings set, hover mode continues into the list setup
          case LIST:
-            this.getToggleButton().setText("");
-            this.getToggleButton().setIcon(IconLoader.load(stringTable[18], stringTable[28], 16));
+            this.getMainButton().setText("");
+            this.getMainButton().setIcon(IconLoader.load(stringTable[18], stringTable[28], 16));
       }
 
       this.setAlignmentX(0.0F);
@@ -308,12 +308,12 @@ public class NotificationPanel extends JPanel implements UiElement {
    }
 
    @Override
-   public void notifyExpanded() {
-      this.listener.refresh();
+   public void refresh() {
+      this.listener.refreshPanels();
    }
 
    @Override
-   public AbstractButton getToggleButton() {
+   public AbstractButton getMainButton() {
       return this.expandButton;
    }
 
@@ -373,23 +373,23 @@ public class NotificationPanel extends JPanel implements UiElement {
    }
 
    @Override
-   public void notifyDismissed() {
+   public void notifyController() {
       this.listener.hide(this);
    }
 
    @Override
    @Nullable
-   public ItemStore getAction() {
+   public ItemStore getAttachment() {
       return null;
    }
 
    @Override
-   public void handleEvent(String action, String value) {
+   public void setDetails(String action, String value) {
    }
 
    @Override
-   public void setHeader(String headerActionText) {
-      this.updateHeader(headerActionText);
+   public void setMessage(String headerActionText) {
+      this.setBody(headerActionText);
    }
 
 }

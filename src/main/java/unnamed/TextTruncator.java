@@ -18,4 +18,9 @@ public class TextTruncator {
 		}
 		return new String[] { text.substring(0, at), text.substring(at + separator.length()) };
 	}
+
+	/** The text cut to at most {@code maxLength} characters. */
+	public static String truncate(String text, int maxLength) {
+		return text.length() > maxLength ? text.substring(0, maxLength) : text;
+	}
 }
