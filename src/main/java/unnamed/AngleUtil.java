@@ -20,6 +20,25 @@ public class AngleUtil {
 		return matrix;
 	}
 
+	/**
+	 * The transform that scales by (sx, sy, sz) and turns by angle (radians, about the z axis) round the pivot o + p,
+	 * then moves by t.
+	 */
+	public static Matrix buildTransform(double tx, double ty, double tz, double angle, double ox, double oy, double oz,
+			double px, double py, double pz, double sx, double sy, double sz) {
+		Matrix toPivot = newMatrix();
+		toPivot.setTranslation(new Vector3d(tx + ox + px, ty + oy + py, tz + oz + pz));
+		Matrix turn = newMatrix();
+		turn.rotZ(angle);
+		Matrix scale = newMatrix();
+		scale.m00 = sx;
+		scale.m11 = sy;
+		scale.m22 = sz;
+		Matrix fromPivot = newMatrix();
+		fromPivot.setTranslation(new Vector3d(-ox - px, -oy - py, -oz - pz));
+		return multiply(new Object[] { toPivot, turn, scale, fromPivot });
+	}
+
 	/** The transform used when none is given: the identity. */
 	public static Matrix defaultTransform() {
 		return newMatrix();

@@ -5,12 +5,20 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Locale;
 
+import ranges.Matrix4;
+
 /**
  * Texts of the values that the editor tables show: times (milliseconds) in their largest whole unit, and numbers; and
  * the marks that open the files that the main window exports.
  */
 public class BooleanFormatter {
 	private BooleanFormatter() {
+	}
+
+	/** The transform that a placement state holds (see {@link Placement#getProperties()}); the layer's own without one. */
+	public static Matrix4 getTransform(PropertyMap state, Layer3 layer) {
+		Object matrix = state == null ? null : state.get(Placement.MATRIX);
+		return matrix instanceof Matrix4 ? (Matrix4) matrix : layer.getMatrix();
 	}
 
 	/** The largest unit of which the time holds at least one; milliseconds for less than a second. */

@@ -66,6 +66,13 @@ public interface Config2 {
 		return d;
 	}
 
+	/** The vector through this configuration's transform, or its inverse; its translation left out. */
+	default Vector3 convert(Vector3 vector, boolean inverse) {
+		Vector3 v = new Vector3(vector);
+		getTransform(inverse).transform(v);
+		return v;
+	}
+
 	/** Flow-guard static: a value that only steers the callers' control flow. Only its setter is called. */
 	static void process(Config2[] value) {
 	}

@@ -75,6 +75,14 @@ public class FrameBounds {
 		this.halfSize = halfSize;
 	}
 
+	/** The distance from the point to the cube; 0 inside it. */
+	public double distanceTo(double x, double y, double z) {
+		double dx = Math.max(0, Math.abs(x - center.x) - halfSize);
+		double dy = Math.max(0, Math.abs(y - center.y) - halfSize);
+		double dz = Math.max(0, Math.abs(z - center.z) - halfSize);
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
 	/** The edge of the cube. */
 	public double getExtent() {
 		return 2 * halfSize;

@@ -27,6 +27,12 @@ public interface Layer3 {
 		getPlacement().setOrigin(origin);
 	}
 
+	/** The object's bounds: the point where its placement puts it. */
+	default FrameBounds getBounds() {
+		Matrix4 m = getMatrix();
+		return FrameBounds.from(new double[] { m.m03, m.m13, m.m23, m.m03, m.m13, m.m23 });
+	}
+
 	/** See {@link Placement#applyTo}. */
 	default void applyTo(Matrix transform, PropertyMap state, boolean translation, boolean rotation, boolean scale, boolean origin) {
 		getPlacement().applyTo(transform, state, translation, rotation, scale, origin);

@@ -8,6 +8,8 @@ public class Lock {
 	private final double amount;
 	private final long startTime;
 	private final long endTime;
+	/** Whether the node moves only with this lock's consent */
+	private boolean locked;
 
 	public Lock(int id, String label, SceneNode node, double amount, long startTime, long endTime) {
 		this.id = id;
@@ -40,5 +42,13 @@ public class Lock {
 
 	public long getEndTime() {
 		return endTime;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
 	}
 }

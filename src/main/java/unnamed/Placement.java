@@ -9,7 +9,7 @@ import ranges.Vector32;
 
 /** Where an object of the scene stands: its transform and the origin it turns about. */
 public class Placement {
-	private static final String MATRIX = "matrix";
+	static final String MATRIX = "matrix";
 	private static final String ORIGIN = "origin";
 
 	private final Matrix4 matrix = new Matrix4();

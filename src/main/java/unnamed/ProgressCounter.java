@@ -10,6 +10,15 @@ public class ProgressCounter {
         this.next = first;
     }
 
+    /** The number that comes next. */
+    public int getValue() {
+        return next;
+    }
+
+    public void setValue(int value) {
+        next = value;
+    }
+
     /** The next number. */
     public int next() {
         return next++;

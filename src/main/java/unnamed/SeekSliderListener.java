@@ -7,9 +7,9 @@ import javax.swing.event.ChangeListener;
 class SeekSliderListener implements ChangeListener {
 	
 	private final long offset;
-	final PlayerPanel player;
+	final TransformDialog player;
 	
-	SeekSliderListener(PlayerPanel player, long offset) {
+	SeekSliderListener(TransformDialog player, long offset) {
 		this.player = player;
 		this.offset = offset;
 	}

@@ -17,6 +17,7 @@ public class Session {
 	private static final ProjectState PROJECT_STATE = new ProjectState();
 	private Path path;
 	private final Stroke stroke = new BasicStroke(2f);
+	private Config2 config = inverse -> AngleUtil.newMatrix();
 	private Feature2 activeFeature;
 	private Interaction interaction;
 	private GeoPoint origin;
@@ -36,6 +37,15 @@ public class Session {
 
 	public void setActiveFeature(Feature2 feature) {
 		activeFeature = feature;
+	}
+
+	/** The configuration of the open project: the world frame until a project sets its own. */
+	public Config2 getConfig() {
+		return config;
+	}
+
+	public void setConfig(Config2 config) {
+		this.config = config;
 	}
 
 	/** The stroke that highlights are drawn with. */

@@ -17,10 +17,10 @@ import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
 
-import ranges.GeoPoint;
 import ranges.Matrix;
 import ranges.Matrix4;
 import ranges.Vector3;
+import ranges.Vector32;
 
 public class TransformDialog extends JFrame {
 
@@ -89,17 +89,17 @@ public class TransformDialog extends JFrame {
             Matrix totalTransform = new Matrix();
             Settings6[] configs = BookingWindow.getConfig();
             totalTransform.setIdentity();
-            selectedItem.setTransform(totalTransform, selectedItem.getProperties(), true, true, true, true);
+            selectedItem.applyTo(totalTransform, selectedItem.getProperties(), true, true, true, true);
             if (selectedItem instanceof DataItem) {
-                workspace.getEditor().removeFeature((Feature2) selectedItem);
-                if (workspace.getEditor().getActiveSheet() == null)
+                workspace.getModel().removeFeature((ActorBase2) selectedItem);
+                if (workspace.getModel().getSelected() == null)
                     return;
-                workspace.getEditor().addItem((DataItem) selectedItem, workspace.getEditor().getActiveSheet(), null);
+                workspace.getModel().addItem((DataItem) selectedItem, workspace.getModel().getSelected(), null);
                 if (configs == null)
                     return;
             }
-            if ((selectedItem instanceof DataObject) && (workspace.getEditor().getActiveSheet() != null))
-                workspace.getEditor().addObject((DataObject) selectedItem, workspace.getEditor().getActiveSheet());
+            if ((selectedItem instanceof DataObject) && (workspace.getModel().getSelected() != null))
+                workspace.getModel().attach((DataObject) selectedItem, workspace.getModel().getSelected());
         });
 
 		buttonPanel.add(applyButton, labels[28]);
@@ -221,7 +221,7 @@ public class TransformDialog extends JFrame {
 		return slider;
 	}
 
-	private void applyTransform(boolean transformChildren, boolean applyToSelectedItem) {
+	void applyTransform(boolean transformChildren, boolean applyToSelectedItem) {
 		Config2 bm = Session.getInstance().getConfig();
 		Vector3 translation = bm.convert(offset, true);
 		Vector3 scale = new Vector3(1.0, 1.0, 1.0);
@@ -235,7 +235,7 @@ public class TransformDialog extends JFrame {
 		sliderTransform = AngleUtil.buildTransform(translation.x, translation.y, translation.z, baseValue, origin.x, origin.y, origin.z, origTransform.m03, origTransform.m13, origTransform.m23, scale.x, scale.y, scale.z);
 		Matrix parentTransform = null;
 		PropertyMap props = applyToSelectedItem ? sceneNode.getSheetProperties() : selectedItem.getProperties();
-		selectedItem.setTransform(sliderTransform, props, true, true, transformChildren, true);
+		selectedItem.applyTo(sliderTransform, props, true, true, transformChildren, true);
 		parentTransform = new Matrix(BooleanFormatter.getTransform(props, selectedItem));
 		applyToChildren(sceneNode, sliderTransform, parentTransform, transformChildren);
 	}
@@ -251,13 +251,15 @@ public class TransformDialog extends JFrame {
 			boolean doLock = lockStatus.isLocked();
 			Layer3 layer = child.getLayer();
 			if (doLock) {
-                GeoPoint childPos = layer.getBounds().getCenter();
+                Vector32 childPos = layer.getBounds().getCenter();
                 double posDist = parentLimits.distanceTo(childPos.x, childPos.y, childPos.z);
                 if (posDist > 0.1 && configs == null)
                     continue;
                 if (lockStatus.isLocked())
                     if (JOptionPane.showConfirmDialog(this, labels[21], labels[10], JOptionPane.YES_NO_OPTION) == 0)
                         lockStatus.setLocked(false);
+                if (lockStatus.isLocked())
+                    continue;
             }
 			newTransform.setIdentity();
 			PropertyMap layerProps = layer.getProperties();
@@ -273,7 +275,7 @@ public class TransformDialog extends JFrame {
             }
 			applyToChildren(child, newTransform, parentTransform, transformChildren);
 			newTransform.mul(totalTransform);
-			layer.setTransform(newTransform, layerProps, false, true, transformChildren, true);
+			layer.applyTo(newTransform, layerProps, false, true, transformChildren, true);
 		}
 	}
 

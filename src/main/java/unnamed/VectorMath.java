@@ -20,6 +20,11 @@ public class VectorMath {
 		return rounded == 0.0 ? 0.0 : rounded;
 	}
 
+	/** The vector a new value starts from: zero. */
+	public static ranges.Vector3 defaultVector() {
+		return new ranges.Vector3();
+	}
+
 	/** The vector from {@code from} to {@code to}. */
 	public static ranges.Vector3 difference(ranges.GeoPoint from, ranges.GeoPoint to) {
 		ranges.Vector3 v = new ranges.Vector3();

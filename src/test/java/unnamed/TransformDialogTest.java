@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import javax.swing.JSlider;
+
+import org.jogamp.vecmath.Vector3f;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The dialog's sliders move its item and turn the children with it. {@code MainWindow2} can't load (see the README),
+ * so the test starts behind the constructor, with the item and its object that the constructor would keep.
+ */
+class TransformDialogTest {
+	private static ItemParameters parameters() {
+		return new ItemParameters(new ComponentValue("x", 0, 20, 5), new ComponentValue("y", 0, 20, 5),
+				new ComponentValue("z", 0, 20, 5), new ComponentValue("pitch", -180, 180, 45),
+				new ComponentValue("yaw", -180, 180, 45), new ComponentValue("roll", -180, 180, 45));
+	}
+
+	private static Item2 child(Item2 parent, DataItem object, boolean locked) {
+		Item2 child = new Item2(object, parameters(), null);
+		Lock lock = new Lock(1, "lock", null, 0, 0, 0);
+		lock.setLocked(locked);
+		child.getLocks().add(lock);
+		parent.getChildren().add(child);
+		return child;
+	}
+
+	private static JSlider slider(TransformDialog dialog, ComponentValue parameter) {
+		int middle = (int) (parameter.min + parameter.max) / 2;
+		JSlider slider = new JSlider(0, (int) parameter.min, (int) parameter.max, middle);
+		slider.addChangeListener(new ParamChangeListener(dialog, middle, parameter));
+		return slider;
+	}
+
+	@Test
+	void theSlidersMoveTheItemAndTurnItsChildrenButNotALockedOneApart() {
+		DataItem object = new DataItem("a");
+		DataItem near = new DataItem("b");
+		DataItem far = new DataItem("c");
+		far.getMatrix().setTranslation(new Vector3f(100, 0, 0));
+		Item2 item = new Item2(object, parameters(), null);
+		child(item, near, false);
+		child(item, far, true);
+
+		TransformDialog dialog = new TransformDialog(null, null);
+		dialog.sceneNode = item;
+		dialog.selectedItem = object;
+
+		slider(dialog, item.getParameters().x).setValue(15);
+		assertEquals(5, object.getMatrix().m03, 1e-9);
+
+		slider(dialog, item.getParameters().yaw).setValue(90);
+		assertEquals(1, object.getMatrix().m10, 1e-6);
+		assertEquals(5, object.getMatrix().m03, 1e-9);
+		assertEquals(1, near.getMatrix().m10, 1e-6);
+		assertEquals(0, far.getMatrix().m10, 1e-9);
+		assertEquals(100, far.getMatrix().m03, 1e-9);
+		dialog.dispose();
+	}
+}
