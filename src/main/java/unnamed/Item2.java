@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -7,33 +8,128 @@ import java.util.Map;
 import java.util.NavigableMap;
 
 /**
- * An item of the scene that a result refers to: the object it places, its adjustable values, its child items, its
- * locks, and its timeline (the placements of the object by time, in milliseconds) when it moves over time.
+ * An item of a group of a document (a key frame of a sequence, an element of a scene): its id and name, the
+ * object of the scene it stands for, its preset group and shape, its start and duration, and the items it is
+ * linked to (its memberships; each of those holds it among its members). As a scene item, also its adjustable
+ * values, its child items, its locks, and its timeline (the placements of the object by time, in milliseconds) when
+ * it moves over time.
  */
-public class Item2 {
-	private final Layer3 layer;
-	private final ItemParameters parameters;
+public class Item2 extends Entity {
+	private final Group2 container;
+	private final Document3 document;
+	private String id = "";
+	private String name = "";
+	private Layer3 layer;
+	private Group group;
+	private Shape shape;
+	private long duration;
+	private final Calendar startTime = Calendar.getInstance();
+	private final ArrayList<Entity> memberships = new ArrayList<>();
+	private ItemParameters parameters;
 	private final ArrayList<Item2> children = new ArrayList<>();
 	private final List<Lock> locks = new ArrayList<>();
-	private final NavigableMap<Long, PropertyMap> timeline;
-	/** The placement that the item's sheet gives it, as it was when the item was made */
-	private final PropertyMap sheetProperties;
+	private NavigableMap<Long, PropertyMap> timeline;
+	/** The placement that the item's sheet gives its object, as it was when the object was set */
+	private PropertyMap sheetProperties;
 	private long time;
 
-	public Item2(Layer3 layer, ItemParameters parameters, NavigableMap<Long, PropertyMap> timeline) {
-		this.layer = layer;
-		this.parameters = parameters;
-		this.timeline = timeline;
-		sheetProperties = layer.getProperties();
-		time = timeline == null || timeline.isEmpty() ? 0 : timeline.firstKey();
+	public Item2(Group2 container, Document3 document) {
+		this.container = container;
+		this.document = document;
 	}
 
+	/** The group that holds this item. */
+	public Group2 getContainer() {
+		return container;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The object of the scene that this item stands for. */
 	public Layer3 getLayer() {
 		return layer;
 	}
 
+	public void setLayer(Layer3 layer) {
+		this.layer = layer;
+		sheetProperties = layer == null ? null : layer.getProperties();
+	}
+
+	public Group getGroup() {
+		return group;
+	}
+
+	public void setGroup(Group group) {
+		this.group = group;
+	}
+
+	public Shape getShape() {
+		return shape;
+	}
+
+	public void setShape(Shape shape) {
+		this.shape = shape;
+	}
+
+	/** The duration, in milliseconds. */
+	public long getDuration() {
+		return duration;
+	}
+
+	public void setDuration(long duration) {
+		this.duration = duration;
+	}
+
+	public Calendar getStartTime() {
+		return startTime;
+	}
+
+	/** The start plus the duration. */
+	public Calendar getEndTime() {
+		Calendar end = (Calendar) startTime.clone();
+		end.setTimeInMillis(startTime.getTimeInMillis() + duration);
+		return end;
+	}
+
+	/** The start as text in the date pattern. */
+	public String getStartText(String pattern) {
+		return new SimpleDateFormat(pattern).format(startTime.getTime());
+	}
+
+	/** The end as text in the date pattern. */
+	public String getEndText(String pattern) {
+		return new SimpleDateFormat(pattern).format(getEndTime().getTime());
+	}
+
+	/** The items that this item is linked to. */
+	public ArrayList<Entity> getMemberships() {
+		return memberships;
+	}
+
+	public void addMembership(Entity entity) {
+		memberships.add(entity);
+	}
+
 	public ItemParameters getParameters() {
 		return parameters;
+	}
+
+	public void setParameters(ItemParameters parameters) {
+		this.parameters = parameters;
 	}
 
 	public ArrayList<Item2> getChildren() {
@@ -47,6 +143,11 @@ public class Item2 {
 	/** The placements by time; null when the item doesn't move over time. */
 	public NavigableMap<Long, PropertyMap> getTimeline() {
 		return timeline;
+	}
+
+	public void setTimeline(NavigableMap<Long, PropertyMap> timeline) {
+		this.timeline = timeline;
+		time = timeline == null || timeline.isEmpty() ? startTime.getTimeInMillis() : timeline.firstKey();
 	}
 
 	public PropertyMap getSheetProperties() {
@@ -66,20 +167,6 @@ public class Item2 {
 	/** Keeps the object's placement as the timeline's placement at the current time. */
 	public void updateTimeline() {
 		timeline.put(time, layer.getProperties());
-	}
-
-	public Calendar getStartTime() {
-		return calendarAt(timeline.firstKey());
-	}
-
-	public Calendar getEndTime() {
-		return calendarAt(timeline.lastKey());
-	}
-
-	private static Calendar calendarAt(long millis) {
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(millis);
-		return calendar;
 	}
 
 	/**

@@ -18,8 +18,15 @@ class TransformDialogTest {
 				new ComponentValue("yaw", -180, 180, 45), new ComponentValue("roll", -180, 180, 45));
 	}
 
+	private static Item2 item(DataItem object) {
+		Item2 item = new Item2(null, null);
+		item.setLayer(object);
+		item.setParameters(parameters());
+		return item;
+	}
+
 	private static Item2 child(Item2 parent, DataItem object, boolean locked) {
-		Item2 child = new Item2(object, parameters(), null);
+		Item2 child = item(object);
 		Lock lock = new Lock(1, "lock", null, 0, 0, 0);
 		lock.setLocked(locked);
 		child.getLocks().add(lock);
@@ -40,7 +47,7 @@ class TransformDialogTest {
 		DataItem near = new DataItem("b");
 		DataItem far = new DataItem("c");
 		far.getMatrix().setTranslation(new Vector3f(100, 0, 0));
-		Item2 item = new Item2(object, parameters(), null);
+		Item2 item = item(object);
 		child(item, near, false);
 		child(item, far, true);
 
