@@ -241,10 +241,6 @@ public abstract class Element2 {
 		this.modified = modified;
 	}
 
-	public boolean isModified() {
-		return modified;
-	}
-
 	public List<Point3> getCorners() {
 		return null;
 	}
@@ -302,10 +298,6 @@ public abstract class Element2 {
 		return selected;
 	}
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
-	}
-
 	/** How many of the scene's elements are selected. */
 	public int getSelectionCount() {
 		return SimulationConfig.countSelected();
@@ -321,10 +313,6 @@ public abstract class Element2 {
 
 	public int getHoverIndex() {
 		return hoverIndex;
-	}
-
-	public void setHoverIndex(int index) {
-		hoverIndex = index;
 	}
 
 	/** Whether the element shows its sizes: while it is selected. */

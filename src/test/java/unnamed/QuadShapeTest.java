@@ -89,6 +89,30 @@ class QuadShapeTest {
 	}
 
 	@Test
+	void aCornerIsDraggedOnlyWhileAnInteractionRuns() throws IOException {
+		QuadShape quad = read(unfittedQuad());
+		quad.fitToFrame(quad.getTargetFrame(), 0, 0);
+		quad.setSelectedIndex(2);
+		Layer camera = new Layer(new Vector32(5, 0, 10), new Vector3(0, 0, -1), new Vector3(0, 1, 0), Math.PI / 4,
+				Math.PI / 4, 0.1, 100);
+		Validator view = new Validator(800, ProjectionType.PERSPECTIVE, camera);
+		Point2D pixel = view.project(new Vector32(6.5, 1, 0));
+		Viewport viewport = new Viewport(800, 800);
+		Preferences prefs = Preferences.getInstance();
+
+		assertFalse(quad.handleClick(prefs, view, viewport, (int) pixel.getX(), (int) pixel.getY(), null, true, null));
+		assertEquals(new Point3(6, 0.5f, 0), quad.getPoints().get(2));
+
+		Session.current().start(new PointSelector(), null, null);
+		try {
+			assertTrue(quad.handleClick(prefs, view, viewport, (int) pixel.getX(), (int) pixel.getY(), null, true, null));
+		} finally {
+			Session.current().setActive(true);
+		}
+		assertTrue(quad.getPoints().get(2).epsilonEquals(new Point3(6.5f, 1, 0), 0.03f), quad.getPoints().toString());
+	}
+
+	@Test
 	void aWrittenQuadReadsBackAndABrokenStreamIsRefused() throws IOException {
 		QuadShape quad = read(unfittedQuad());
 		quad.fitToFrame(quad.getTargetFrame(), 0, 0);
