@@ -57,7 +57,7 @@ public class AboutWindow extends JFrame implements ProgressView, KeyHandler {
 		try {
 		
 		
-		setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.iconLocation()));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.getDefaultUrl()));
 		this.installation = installation;
 		
 		Container contentPane = getContentPane();
@@ -169,7 +169,7 @@ public class AboutWindow extends JFrame implements ProgressView, KeyHandler {
 
 		
 		JLabel iconLabel = new JLabel("");
-		iconLabel.setIcon(ResourceLocator.logoIcon(false));
+		iconLabel.setIcon(ResourceLocator.getIcon(false));
 		panel_2.add(iconLabel, strings[18]);
 
 		

@@ -45,4 +45,23 @@ public class App3 {
         }
         return new TransformFile(rotation, translation);
     }
+
+    /**
+     * Opens the project that {@code catalog} holds: reads its project file and, when the project
+     * needs a project licence, checks it ({@link LicenseChecker2}). The project's description
+     * ({@link ProductInfo}); null when it can't be read or its licence is refused.
+     */
+    public static Object openProject(Catalog catalog, AppContext ctx, PageCatalog catalogs) {
+        ProductBase project;
+        try {
+            project = ProductBase.read(catalog.getFile());
+        } catch (IOException e) {
+            Log.logger.error("Project not read: {}", e.getMessage());
+            return null;
+        }
+        if (!new LicenseChecker2(null, Defaults.current(), project).isValid()) {
+            return null;
+        }
+        return project;
+    }
 }

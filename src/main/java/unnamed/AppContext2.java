@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Window;
+
 /** The application context that windows are opened in: it holds the open document. */
 public class AppContext2 {
 	private final Document3 document;
@@ -10,5 +12,12 @@ public class AppContext2 {
 
 	public Document3 getDocument() {
 		return document;
+	}
+
+	/** Ends the session: closes every window of the program. */
+	public void shutdown() {
+		for (Window window : Window.getWindows()) {
+			window.dispose();
+		}
 	}
 }

@@ -166,12 +166,12 @@ public class AppLauncher2 extends AppBase {
 
     @Override
     protected App2 createApp(String[] parameters) {
-        if (Feature2.accepts(parameters)) {
-            return new Feature2();
+        if (HeadlessApp.accepts(parameters)) {
+            return new HeadlessApp();
         }
 
         Supplier<App2> supplier = App2::new;
-        Supplier<App2> supplier2 = Feature3.supplierFor(parameters);
+        Supplier<App2> supplier2 = AppSuppliers.supplierFor(parameters);
         if (supplier2 != null) {
             supplier = supplier2;
         }
@@ -260,7 +260,7 @@ public class AppLauncher2 extends AppBase {
     private ExitCode finishProjectSetup(App app, String[] args, Path logFile) {
         Map<String, String> options = parseArgs(args);
         AppContext ctx = AppContext.getInstance();
-        if (options.containsKey(stringTable[38])) {
+        if (options.containsKey(stringTable[83])) {
             ctx.setStartArgument(options.get(stringTable[83]));
         }
         Translator.init();
@@ -269,7 +269,7 @@ public class AppLauncher2 extends AppBase {
             return ExitCode.SUCCESS;
         }
         prepareOutput(ctx, app);
-        ThemeManager.applyTheme(ThemeManager.getThemeName());
+        ThemeManager.setTheme(ThemeManager.getThemeName());
 
         setupWorkDir(logFile, ctx);
         ctx.addPath(ctx.getDataDir(), stringTable[108]);
@@ -290,7 +290,7 @@ public class AppLauncher2 extends AppBase {
         if (Strings2.isEmpty(Defaults.getLanguage())) {
             String language = Locale.getDefault().getLanguage();
             if (ctx.isInteractive()) {
-                FileChooser2 dlg = new FileChooser2(null, null, language);
+                LanguageDialog dlg = new LanguageDialog(null, null, language);
                 dlg.setVisible(true);
                 if (dlg.confirmed) {
                     Defaults.setLanguage(dlg.selectedLanguage);
@@ -330,7 +330,7 @@ public class AppLauncher2 extends AppBase {
             return finishWithResult(ExitCode.USER_ABORT, env);
         }
 
-        if (options.containsKey(stringTable[48])) {
+        if (options.containsKey(stringTable[75])) {
             quietMode = Boolean.valueOf(options.get(stringTable[75]));
         }
 
@@ -348,7 +348,7 @@ public class AppLauncher2 extends AppBase {
             pc =  (ProductInfo) projectInfo;
         }
 
-        LicenseField security = pc.getSecurity();
+        ProjectSecurity security = pc.getSecurity();
         if (security == null) {
             Messages msg = new Messages(stringTable[144]);
             Messages title = new Messages(stringTable[68]);
@@ -368,7 +368,7 @@ public class AppLauncher2 extends AppBase {
         ctx.setAttribute(stringTable[40], fileToModify);
         ctx.addPath(pc.getBaseDir(), stringTable[86]);
 
-        PageEntry pe = cf.createEntry(lang, pc);
+        PageEntry pe = cf.findOrCreate(ctx, pc);
         pe.setProductId(pc.getId());
         pe.build();
         pc.setEntry(pe.getResult());
@@ -381,7 +381,7 @@ public class AppLauncher2 extends AppBase {
             appLog = Level.DEBUG;
         }
         App.setLogLevel(appLog);
-        Path logPath = EnvironmentReporter.configureLogging(cf, ctx, pc, appLog);
+        Path logPath = EnvironmentReporter.writeReport(cf, ctx, pc, appLog);
         Log.logger.info(stringTable[84] + String.join(stringTable[21], args));
         Log.logger.info(stringTable[73] + App.environmentInfo().toString());
         applyAnalysisFlag(options);
@@ -389,7 +389,7 @@ public class AppLauncher2 extends AppBase {
         initProjectContext2(ctx, cf, pc, logPath);
 
         Path outDir = ctx.getOutputDir();
-        cf.load(pc, false, ctx.getLocaleName(), outDir);
+        cf.export(pc, false, ctx.getLocaleName(), outDir);
 
         ProjectFolder.prepare(ctx.getProjectDir(pc, false).toFile());
         exportOutputs(args, ctx, cf, pc);
@@ -468,7 +468,7 @@ public class AppLauncher2 extends AppBase {
         }
         ctx.prepareState();
         ctx.loadSettings();
-        ThemeManager.applyTheme(ctx.getTheme());
+        ThemeManager.setTheme(ctx.getTheme());
         ctx.setLogPath(outDir);
         ctx.setProduct((ProductBase) pc);
         ctx.finishSetup();
@@ -586,7 +586,7 @@ public class AppLauncher2 extends AppBase {
     }
 
     private String resolveLicence(AppContext ctx, Map<String, String> options) {
-        if (options.containsKey(stringTable[62])) {
+        if (options.containsKey(stringTable[13])) {
 
             return  options.get(stringTable[13]) ;
         }
@@ -794,7 +794,7 @@ public class AppLauncher2 extends AppBase {
     }
 
     protected void initProjectContext(AppContext ctx, PageCatalog cf) {
-        cf.configure(ctx);
+        cf.loadFrom(ctx);
     }
 
     protected boolean needsRemoteRun(Map<String, String> options) {

@@ -13,4 +13,11 @@ public interface Config2 {
 	 * @param inverse true for the inverse transform
 	 */
 	Matrix getTransform(boolean inverse);
+
+	/**
+	 * The key of this configuration, as file names carry it.
+	 *
+	 * @param normalized true for a key fit to be part of a file name
+	 */
+	String getKey(boolean normalized);
 }

@@ -10,6 +10,9 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.nio.file.attribute.PosixFileAttributeView;
 import java.nio.file.attribute.PosixFilePermissions;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The application's data folders and the file helpers that work on them.
@@ -195,6 +198,29 @@ public class DataDirectories {
 		done &= file.setWritable(false, false) & file.setWritable(true, true);
 		done &= file.setExecutable(false, false) & file.setExecutable(true, true);
 		return done;
+	}
+
+	/**
+	 * The files in {@code dir} that {@code filter} accepts, sorted by path; with {@code recurse}, those of
+	 * its sub-folders too. An empty list when {@code dir} is no folder.
+	 */
+	public static List<File> listFiles(File dir, LicenseFileFilter filter, boolean recurse) {
+		List<File> result = new ArrayList<>();
+		File[] children = dir == null ? null : dir.listFiles();
+		if (children == null) {
+			return result;
+		}
+		Arrays.sort(children);
+		for (File child : children) {
+			if (child.isDirectory()) {
+				if (recurse) {
+					result.addAll(listFiles(child, filter, true));
+				}
+			} else if (filter.accepts(child.toPath())) {
+				result.add(child);
+			}
+		}
+		return result;
 	}
 
 	/**

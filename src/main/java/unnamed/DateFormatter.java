@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -8,6 +10,11 @@ import java.time.temporal.ChronoUnit;
  * Date texts.
  */
 public class DateFormatter {
+
+	/** The program's date format (year-month-day). */
+	public static DateFormat getDateFormat() {
+		return new SimpleDateFormat("yyyy-MM-dd");
+	}
 
 	/** The current local date and time to the second, in ISO form. */
 	public static String timestamp() {

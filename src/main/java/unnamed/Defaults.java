@@ -206,6 +206,11 @@ public class Defaults {
 		}
 	}
 
+	/** The name of the chosen look-and-feel theme, or null when none was chosen. */
+	public static String getTheme() {
+		return store().get(KEY_THEME, null);
+	}
+
 	/** Toolbar icon size in pixels. */
 	public static int getIconSize() {
 		return store().getInt(KEY_ICON_SIZE, DEFAULT_ICON_SIZE);

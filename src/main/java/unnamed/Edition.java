@@ -7,5 +7,40 @@ public enum Edition {
     /** No licence read (yet). */
     UNDEFINED,
     /** A distribution build: its tools run without per-file licence metering. */
-    DISTRIB
+    DISTRIB,
+    /** The standard edition of a licence. */
+    EDFSTANDARD,
+    /** The advanced edition of a licence. */
+    EDFAVANCEE;
+
+    /** The name that licence files and headers hold. */
+    public String getName() {
+        return name();
+    }
+
+    /** The edition named {@code name}; null when there is none. */
+    public static Edition fromName(String name, boolean ignoreCase) {
+        for (Edition edition : values()) {
+            if (ignoreCase ? edition.getName().equalsIgnoreCase(name) : edition.getName().equals(name)) {
+                return edition;
+            }
+        }
+        return null;
+    }
+
+    /** The edition named in the header line (the first line) of a licence file; UNDEFINED when none is. */
+    public static Edition fromHeader(String text) {
+        String header = text == null ? "" : text.lines().findFirst().orElse("");
+        for (Edition edition : values()) {
+            if (isValid(edition) && header.contains(edition.getName())) {
+                return edition;
+            }
+        }
+        return UNDEFINED;
+    }
+
+    /** Whether {@code edition} is a licence's edition (neither null nor UNDEFINED). */
+    public static boolean isValid(Edition edition) {
+        return edition != null && edition != UNDEFINED;
+    }
 }

@@ -93,7 +93,7 @@ public class EnvironmentReporter {
 
 			}
 
-			File dir = FileLocator.locate(appContext.getBaseDir(), catalogSource.lookup(productInfo));
+			File dir = FileLocator.locate(appContext.getBaseDir(), catalogSource.fileNameFor(productInfo));
 			Log.logger.info(stringTable[90]);
 			Log.logger.info(stringTable[38]);
 			Log.logger.info(stringTable[68] + dir.getAbsolutePath());

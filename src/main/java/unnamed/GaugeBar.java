@@ -35,6 +35,11 @@ public class GaugeBar extends JProgressBar implements PropertyChangeListener {
 	}
 
 	/** Shows {@code percent} (0-100). */
+	/** The bar itself. */
+	public GaugeBar getBar() {
+		return this;
+	}
+
 	public void setProgress(int percent) {
 		setValue(percent);
 		setString(label + getValue() + " %");

@@ -20,7 +20,7 @@ public class IconLoader {
 	 * {@code size} pixels; a blank icon of that size when the image is missing.
 	 */
 	public static ImageIcon load(String folder, String name, int size) {
-		return IconLoader2.load(ResourceLocator.getPathUrl(folder, name), size);
+		return IconLoader2.load(resourceUrl(String.valueOf(folder) + name), size);
 	}
 
 	/**

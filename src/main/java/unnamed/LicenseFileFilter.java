@@ -25,4 +25,9 @@ public interface LicenseFileFilter {
 
 	/** Whether the file or folder at {@code path} passes this filter. */
 	boolean accepts(Path path);
+
+	/** The extension, with its dot, of the files that pass this filter ("" when it has none). */
+	default String getExtension() {
+		return "";
+	}
 }

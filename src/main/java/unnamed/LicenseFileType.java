@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -38,6 +40,21 @@ public class LicenseFileType implements LicenseFileFilter {
 	/** The extension of this type with its dot ("" for none). */
 	public String getSuffix() {
 		return suffix();
+	}
+
+	@Override
+	public String getExtension() {
+		return suffix();
+	}
+
+	/** The type of {@code file} (its extension), or null when its name has none. */
+	public static LicenseFileType fromFile(File file) {
+		return forPath(file.toPath());
+	}
+
+	/** The extensions, without their dots, of {@code types}. */
+	public static String[] extensions(List<LicenseFileType> types) {
+		return types.stream().map(LicenseFileType::getName).toArray(String[]::new);
 	}
 
 	/** Whether the file name {@code fileName} ends with this type's extension. */

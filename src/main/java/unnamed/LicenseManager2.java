@@ -403,7 +403,7 @@ public class LicenseManager2 {
                     parseText = atom_b;
                 }
                 if (parseText) {
-                    license = new LicenseManager3(licenseText, product).fetchLicense(false);
+                    license = new LicenseManager3(licenseText, product).fetchLicenseVerbose(false);
                     
                     typeCheck: {
                         if (fromLicenseFile) {

@@ -482,7 +482,7 @@ public class LicenseStatusDialog extends JDialog {
         this.setVisible(false);
     }
 
-    private void onExit() {
+    void onExit() {
         boolean altFlag = Environment.isAltFlowFlagSet();
         if (!isActivated()) {
             return;

@@ -253,10 +253,10 @@ public final class PageCatalog implements CatalogSource {
     }
 
     public PageEntry find(String name, String suffix) {
-        PageEntry defaultVal = this.entries.get(name);
+        PageEntry defaultVal = this.entries.get(name.toUpperCase());
         String key = name.toUpperCase();
         if (!Strings2.isBlank(suffix)) {
-            key = new StringBuilder(name).append("").append(suffix).toString();
+            key = new StringBuilder(name).append("").append(suffix).toString().toUpperCase();
         }
         return this.entries.getOrDefault(key, defaultVal);
     }
@@ -288,7 +288,7 @@ public final class PageCatalog implements CatalogSource {
         if (Strings2.isEmpty(dir)) {
             return;
         }
-        for (File file : DataDirectories.collect(dir.toFile(), defaultFormat, recurse)) {
+        for (File file : DataDirectories.listFiles(dir.toFile(), defaultFormat, recurse)) {
             loadFile(file);
         }
     }

@@ -138,6 +138,16 @@ public class ResourceLocator {
 		return new ImageIcon(ResourceLocator.getIconUrl(selected));
 	}
 
+	/** The help topic of general errors. */
+	public static String getHelpTopic() {
+		return helpName;
+	}
+
+	/** The help topic of project protection and licence errors. */
+	public static String getSecurityTopic() {
+		return resourceName;
+	}
+
 	public static URL getSplashUrl() {
 		return ResourceLocator.resolveResourceUrl(strings[18]);
 	}

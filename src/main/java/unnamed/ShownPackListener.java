@@ -4,7 +4,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 class ShownPackListener extends ComponentAdapter {
-    final LicenseDialog owner;
+    final LicenseStatusDialog owner;
     private static final String message = decode("");
 
     // Unmasks the packed log text
@@ -37,7 +37,7 @@ class ShownPackListener extends ComponentAdapter {
         }
     }
 
-    ShownPackListener(LicenseDialog licenseDialog) {
+    ShownPackListener(LicenseStatusDialog licenseDialog) {
         this.owner = licenseDialog;
     }
 
@@ -47,7 +47,7 @@ class ShownPackListener extends ComponentAdapter {
         owner.refresh() ;
         if(owner.manager!=null&&!owner.manager.isVerified())
         {
-            owner.checkButton.doClick() ;
+            owner.btnRefresh.doClick() ;
         }
         owner.pack() ;
 
