@@ -154,4 +154,15 @@ public class App {
 	/** Closes the start-up window, so that a dialog shows in front (console applications have none). */
 	public void close() {
 	}
+
+	private Drawing drawing;
+
+	/** The drawing being edited, or null. */
+	public Drawing getDrawing() {
+		return drawing;
+	}
+
+	public void setDrawing(Drawing drawing) {
+		this.drawing = drawing;
+	}
 }

@@ -44,6 +44,11 @@ public class AppContext {
         this.environment = environment;
     }
 
+    /** The units that values are shown in: the default units. */
+    public static DisplayUnit getDisplayUnit() {
+        return new DisplayUnit(LengthUnit.getDefault(), AngleUnit.getDefault());
+    }
+
     private String startArgument;
     private final Map<String, Object> attributes = new HashMap<>();
     private final Map<String, List<Path>> paths = new HashMap<>();

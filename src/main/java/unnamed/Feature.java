@@ -9,26 +9,36 @@ public enum Feature {
     ALL_FORMATS_IO,
     /** The scan tool. */
     MSCREATOR_SCAN,
+    /** Touch-screen use: the preferences show their basic tabs only. */
+    TOUCH_SCREEN,
+    /** The 3D view. */
+    view3D,
+    /** The demolition view. */
+    DEMOL_VIEW,
+    /** Cloud segmentation. */
+    CloudSegmentation,
+    /** Object construction. */
+    ObjectConstruction,
+    /** Debug tools. */
+    DebugMode,
+    /** Automatic detection. */
+    AutoDetection,
+    /** Proof-of-concept features. */
+    POCFeatures,
     /** An evaluation licence. */
     EVAL,
     /** Creating surveys (the creator applications). */
     MSCREATOR,
     /** Plate detection, granted by numbered licence entries. */
     PLATINE_DETECTION,
-    /** Proof-of-concept features, switched on by a start option. */
-    POCFeatures,
     /** Opening protected and encrypted projects. */
     ProtectedProjectReading,
     /** A licence for the smart tools only: the desktop program refuses it. */
     SMART_ONLY,
     /** Safe mode: a start option, or chosen after an unclean exit. */
     SafeMode,
-    /** Touch-screen use: windows stay on top. */
-    TOUCH_SCREEN,
     /** The licence is tied to a network domain. */
-    TieToDomain,
-    /** Debug output. */
-    DebugMode;
+    TieToDomain;
 
     private volatile boolean enabled;
 
@@ -40,6 +50,21 @@ public enum Feature {
     /** Whether a valid licence grants this feature. */
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** Same as {@link #isEnabled()}. */
+    public boolean isActive() {
+        return enabled;
+    }
+
+    /** Whether a valid licence grants all of {@code features}. */
+    public static boolean allEnabled(Feature... features) {
+        for (Feature feature : features) {
+            if (!feature.isEnabled()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Called by the licence manager for the features that the licence grants or revokes. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -29,5 +30,10 @@ public interface LicenseFileFilter {
 	/** The extension, with its dot, of the files that pass this filter ("" when it has none). */
 	default String getExtension() {
 		return "";
+	}
+
+	/** The contents of a file of this type as the program reads them: for a plain type, as they are. */
+	default InputStream filter(InputStream in) {
+		return in;
 	}
 }

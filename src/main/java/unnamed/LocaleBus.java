@@ -1,9 +1,18 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Observer;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** Switches the locale that texts and number formats of the whole program follow. */
-public final class LocaleBus {
+/**
+ * Tells observers that a unit or locale setting changed; each observer listens to one setting's code.
+ * Switches the locale that texts and number formats of the whole program follow.
+ */
+public class LocaleBus {
+	private static final Map<Integer, List<Observer>> observers = new ConcurrentHashMap<>();
 
 	private LocaleBus() {
 	}
@@ -14,5 +23,9 @@ public final class LocaleBus {
 
 	public static void setFormatLocale(Locale locale) {
 		Locale.setDefault(Locale.Category.FORMAT, locale);
+	}
+
+	public static void addObserver(Observer observer, int code) {
+		observers.computeIfAbsent(code, c -> new ArrayList<>()).add(observer);
 	}
 }
