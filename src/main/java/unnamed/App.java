@@ -29,6 +29,12 @@ public class App {
 		instance = this;
 	}
 
+	/** An application that becomes the running one when a program starts it ({@link #prepare()}). */
+	protected App() {
+		this.componentFactory = null;
+		this.alternateMode = false;
+	}
+
 	public static App getInstance() {
 		return instance;
 	}
@@ -85,8 +91,9 @@ public class App {
 		this.state = state;
 	}
 
-	/** The first step of a start, before any option is read. */
+	/** The first step of a start, before any option is read: this becomes the running application. */
 	public void prepare() {
+		instance = this;
 		state = ComponentState.PREPARED;
 	}
 

@@ -39,7 +39,6 @@ public class App2 extends App {
 	private AppView view;
 
 	public App2() {
-		super(null, false);
 		apps.add(this);
 		instance = this;
 	}
@@ -74,11 +73,32 @@ public class App2 extends App {
 	@Override
 	public ExitCode runProject(AppContext ctx, Catalog catalog, Map<String, String> options) {
 		close();
+		ProgressView progress = showProgress(ctx);
 		view = new AppView(ctx.getName(), catalog.getFile().toString());
 		view.setVisible(true);
+		if (progress != null) {
+			progress.setProgress(1);
+			progress.hideWindow();
+		}
 		setState(ComponentState.INITIALIZED);
 		AppLauncher2.applicationStarted(this);
 		return ExitCode.SUCCESS;
+	}
+
+	/** The about window as the progress of opening the project; null when it can't be shown. */
+	private ProgressView showProgress(AppContext ctx) {
+		if (ctx.getProduct() == null) {
+			return null;
+		}
+		try {
+			AboutWindow window = new AboutWindow(ctx, ctx.getName(), ctx.getProduct());
+			window.setStatus(ctx.getProduct().getName());
+			window.setVisible(true);
+			return window;
+		} catch (RuntimeException e) {
+			Log.logger.warn("No start-up window: {}", e.toString());
+			return null;
+		}
 	}
 
 	/** The project's window; null until a project runs. */

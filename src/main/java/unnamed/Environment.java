@@ -354,8 +354,15 @@ public class Environment {
 		}
 	}
 
-	/** The (de)activation request that the user pastes into the licence server's page. */
+	/**
+	 * The (de)activation request that the user pastes into the licence server's page: the licence report of the open
+	 * project, or the product, key and machine when no project is open.
+	 */
 	public String getClipboardText(boolean activate) {
+		ProductInfo project = context == null ? null : context.getProduct();
+		if (project != null) {
+			return new LicenseReport(null, context, getLicenseKey(), project).buildReport();
+		}
 		return String.join("\n", activate ? LicenseAction.ACTIVATE_LICENSE.name() : LicenseAction.DEACTIVATE_LICENSE.name(),
 				getProductName(), getLicenseKey(), getMachineId());
 	}

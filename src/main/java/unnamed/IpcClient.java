@@ -36,7 +36,7 @@ public class IpcClient {
 	public boolean isServerRunning() throws RemoteException {
 		try {
 			return lookup() != null;
-		} catch (java.rmi.ConnectException e) {
+		} catch (java.rmi.ConnectException | java.rmi.NoSuchObjectException e) {
 			return false;
 		}
 	}

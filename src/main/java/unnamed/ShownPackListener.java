@@ -11,10 +11,10 @@ class ShownPackListener extends ComponentAdapter {
     private static String decode(String packed) {
         char[] chars = packed.toCharArray();
         int j = 0;
-        do {
+        while (j < chars.length) {
             chars[j] = (char) (chars[j] ^ (86 ^ mask(j)));
             j++;
-        } while (j < chars.length);
+        }
         return new String(chars).intern();
     }
 
