@@ -1,7 +1,10 @@
 package unnamed;
 
+import org.jogamp.vecmath.AxisAngle4d;
+import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Matrix4d;
 import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Vector3d;
 
 import ranges.Matrix;
 
@@ -44,5 +47,45 @@ public class AngleUtil {
 			}
 		}
 		return product;
+	}
+
+	/**
+	 * The rotation of {@code matrix} as angles in radians about x, y and z, applied in that order
+	 * (the matrix is Rz·Ry·Rx); its scale is left out.
+	 */
+	public static double[] toAngles(Matrix matrix) {
+		org.jogamp.vecmath.Matrix3d r = new org.jogamp.vecmath.Matrix3d();
+		matrix.getRotationScale(r);
+		r.normalize();
+		double y = Math.asin(Math.max(-1, Math.min(1, -r.m20)));
+		if (Math.abs(r.m20) < 1 - 1e-9) {
+			return new double[] { Math.atan2(r.m21, r.m22), y, Math.atan2(r.m10, r.m00) };
+		}
+		return new double[] { Math.atan2(-r.m12, r.m11), y, 0 };
+	}
+
+	/**
+	 * The rotation whose matrix has the three axes as its columns, as an axis and an angle (radians); null when an
+	 * axis is missing.
+	 */
+	public static AxisAngle4d toAxisAngle(Vector3d axisX, Vector3d axisY, Vector3d axisZ) {
+		if (axisX == null || axisY == null || axisZ == null) {
+			return null;
+		}
+		Matrix3d rotation = new Matrix3d();
+		rotation.setColumn(0, axisX);
+		rotation.setColumn(1, axisY);
+		rotation.setColumn(2, axisZ);
+		AxisAngle4d axisAngle = new AxisAngle4d();
+		axisAngle.set(rotation);
+		return axisAngle;
+	}
+
+	/**
+	 * Sets {@code out} to the unit vector of the direction given by its azimuth (about z, from x) and
+	 * elevation (up from the x-y plane), in radians.
+	 */
+	public static void fromAngles(double azimuth, double elevation, ranges.GeoPoint out) {
+		out.set(Math.cos(elevation) * Math.cos(azimuth), Math.cos(elevation) * Math.sin(azimuth), Math.sin(elevation));
 	}
 }

@@ -4,26 +4,32 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import java.util.prefs.Preferences;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.MenuSelectionManager;
 
 /**
  * The application model: its properties, items and workspace, the display
  * values that the preferences edit (colour, intensity, strength, size, mode and
  * five scales), the main frame and the dialogs that listen to the model's
- * changes. As the desktop application, it shows a start-up splash while it starts, then the window of
- * the opened project; a second start of the program hands its options to it over {@link IpcClient}.
+ * changes. As the desktop application, it shows a start-up splash while it starts, then its main frame
+ * with the opened project; a second start of the program hands its options to it over {@link IpcClient}.
  */
 public class App2 extends App {
 	private static App2 instance;
-	private static final List<App> apps = new CopyOnWriteArrayList<>();
 	private static final Dispatcher dispatcher = new Dispatcher();
+	private static final List<App> apps = new CopyOnWriteArrayList<>();
 
 	private final PropertyMap2 properties = new PropertyMap2();
 	private final List<Item> items = new ArrayList<>();
+	private final List<Item> sources = new ArrayList<>();
 	private final Workspace workspace = new Workspace();
 	private final double[] scales = new double[5];
 	private final boolean[] scaleFlags = new boolean[5];
@@ -35,10 +41,23 @@ public class App2 extends App {
 	private double strength;
 	private double sizeValue = 2;
 	private int mode = 1;
+	private Migrator migrator;
 	private SplashFrame splash;
-	private AppView view;
+
+	/** The settings tab's values; their stored values when the model is made (0 for none). */
+	public int count;
+	public boolean countEnabled;
+	public boolean statusUpdate;
+	public int updateSteps;
+	public float lineThickness = (float) Defaults.defaultThickness();
 
 	public App2() {
+		super(null, false);
+		Preferences store = Preferences.userNodeForPackage(App2.class);
+		count = store.getInt("count", 0);
+		countEnabled = store.getBoolean("countEnabled", false);
+		statusUpdate = store.getBoolean("statusUpdate", false);
+		updateSteps = store.getInt("updateSteps", 0);
 		apps.add(this);
 		instance = this;
 	}
@@ -48,7 +67,7 @@ public class App2 extends App {
 		apps.forEach(action);
 	}
 
-	/** The application started last; null when none was. */
+	/** The application made last; null when none was. */
 	public static App2 getCurrent() {
 		return instance;
 	}
@@ -69,13 +88,18 @@ public class App2 extends App {
 		}
 	}
 
-	/** Opens the window of the project that {@code catalog} holds. */
+	/** Shows the project that {@code catalog} holds in the main frame. */
 	@Override
 	public ExitCode runProject(AppContext ctx, Catalog catalog, Map<String, String> options) {
 		close();
 		ProgressView progress = showProgress(ctx);
-		view = new AppView(ctx.getName(), catalog.getFile().toString());
-		view.setVisible(true);
+		JFrame main = getFrame();
+		main.setTitle(ctx.getName());
+		main.getContentPane().add(new JLabel(catalog.getLocation().toString(), SwingConstants.CENTER));
+		main.setSize(800, 600);
+		main.setLocationRelativeTo(null);
+		getView().setComponent(main.getRootPane());
+		main.setVisible(true);
 		if (progress != null) {
 			progress.setProgress(1);
 			progress.hideWindow();
@@ -101,20 +125,11 @@ public class App2 extends App {
 		}
 	}
 
-	/** The project's window; null until a project runs. */
-	public AppView getView() {
-		return view;
-	}
-
-	/** The service that takes over the options of a second start: it brings the project's window to the front. */
+	/** The service that takes over the options of a second start: it brings the main frame to the front. */
 	public RemoteService getRemoteService() {
 		return options -> {
-			SwingUtilities.invokeLater(() -> {
-				if (view != null) {
-					view.toFront();
-				}
-			});
-			return view != null;
+			SwingUtilities.invokeLater(() -> getFrame().toFront());
+			return getFrame().isShowing();
 		};
 	}
 
@@ -135,6 +150,11 @@ public class App2 extends App {
 		return properties;
 	}
 
+	/** The configured sources that can be recorded, in order. */
+	public List<Item> getSources() {
+		return sources;
+	}
+
 	public List<Item> getItems() {
 		return items;
 	}
@@ -143,9 +163,10 @@ public class App2 extends App {
 		return workspace;
 	}
 
-	/** The main window's workspace. */
-	public Workspace getMainWindow() {
-		return workspace;
+	/** The main window's view: the workspace's active view. */
+	@Override
+	public View getView() {
+		return workspace.getView();
 	}
 
 	public View getActiveView() {
@@ -264,12 +285,37 @@ public class App2 extends App {
 		}
 	}
 
+	/** Redraws the workspace's view. */
 	@Override
 	public void refreshView() {
 		View view = workspace.getView();
 		if (view != null) {
 			view.refresh();
 		}
+	}
+
+	/** Tells {@code dialog} of model changes while it is open. */
+	public void registerDialog(DialogHost dialog) {
+		dispatcher.addListener(dialog);
+	}
+
+	public void unregisterDialog(DialogHost dialog) {
+		dispatcher.removeListener(dialog);
+	}
+
+	/** Closes the open pop-up menus. */
+	public void closePopups() {
+		MenuSelectionManager.defaultManager().clearSelectedPath();
+	}
+
+	/** The migration of an older catalog that waits to be applied; null when there is none. */
+	public Migrator getMigrator() {
+		return migrator;
+	}
+
+	/** The catalog being merged into the data folder; null when no migration waits. */
+	public Catalog getActiveMerge() {
+		return migrator == null ? null : migrator.getSource();
 	}
 
 	/** The dialogs to tell of model changes. */

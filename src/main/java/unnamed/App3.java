@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -10,8 +13,47 @@ import java.nio.file.Path;
  * Services of the application.
  */
 public class App3 {
+    private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+    private static final App3 instance = new App3();
+
+    /** The open project's configuration; none until a project opens. */
+    private Config2 config;
 
     private App3() {
+        services.put(ProductInfo.class, new ProductInfo(BuildInfo.productName, BuildInfo.getVersionText()));
+    }
+
+    public static App3 getInstance() {
+        return instance;
+    }
+
+    public Config2 getConfig() {
+        return config;
+    }
+
+    /** The application's service of type {@code type}; null when it has none. */
+    public <T> T find(Class<T> type) {
+        return type.cast(services.get(type));
+    }
+
+    /** Opens a project of the configuration; null closes it. */
+    public void setConfig(Config2 config) {
+        this.config = config;
+    }
+
+    /** Whether a project is open (created or loaded: both are a configuration here). */
+    public boolean hasProject(boolean loaded) {
+        return config != null;
+    }
+
+    /** Whether what needs a project (when {@code needsProject}) can be used now. */
+    public boolean isEnabled(boolean needsProject) {
+        return !needsProject || config != null;
+    }
+
+    /** Hands a request on to the application; none listens here, so it is only logged. */
+    public void dispatch(AppEvent request) {
+        Log.logger.debug("request " + request);
     }
 
     /**
@@ -54,7 +96,7 @@ public class App3 {
     public static Object openProject(Catalog catalog, AppContext ctx, PageCatalog catalogs) {
         ProductBase project;
         try {
-            project = ProductBase.read(catalog.getFile());
+            project = ProductBase.read(catalog.getLocation());
         } catch (IOException e) {
             Log.logger.error("Project not read: {}", e.getMessage());
             return null;

@@ -2,15 +2,20 @@ package unnamed;
 
 import java.nio.file.Path;
 
-/** A project's catalogue of data: the project file that it is read from. */
+/** A data catalog: the folder that holds a project's data. */
 public class Catalog {
-    private final Path file;
+	private final Path directory;
 
-    public Catalog(Path file) {
-        this.file = file;
-    }
+	public Catalog(Path directory) {
+		this.directory = directory;
+	}
 
-    public Path getFile() {
-        return file;
-    }
+	public Path getDirectory() {
+		return directory;
+	}
+
+	/** Where the catalog lies: its folder. */
+	public Path getLocation() {
+		return directory;
+	}
 }

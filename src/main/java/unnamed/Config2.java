@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.file.Path;
+
 import ranges.Matrix;
 
 /**
@@ -15,9 +17,36 @@ public interface Config2 {
 	Matrix getTransform(boolean inverse);
 
 	/**
-	 * The key of this configuration, as file names carry it.
+	 * The key of this configuration, as file names carry it: the name of its folder by default.
 	 *
 	 * @param normalized true for a key fit to be part of a file name
 	 */
-	String getKey(boolean normalized);
+	default String getKey(boolean normalized) {
+		String key = String.valueOf(getDirectory().getFileName());
+		return normalized ? Defaults.normalize(key) : key;
+	}
+
+	/** Same as {@link #getDirectory()}. */
+	default Path getRootDir() {
+		return getDirectory();
+	}
+
+	/** The reference planes of the configuration, each as its frame; null when it defines none (the default). */
+	default java.util.List<Matrix> getPlanes() {
+		return null;
+	}
+
+	/** The folder that holds the project: the data folder unless the configuration has its own. */
+	default Path getDirectory() {
+		return Defaults.getInstance().getDataPath();
+	}
+
+	/** The name of the project's folder of settings, inside {@link #getDirectory()}: that folder itself by default. */
+	default String getFolderName() {
+		return ".";
+	}
+
+	/** Flow-guard static: a value that only steers the callers' control flow. Only its setter is called. */
+	static void process(Config2[] value) {
+	}
 }

@@ -1,9 +1,14 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.Reader;
+import java.io.Writer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,8 +29,27 @@ public class Console2 {
 		List<String> line = new ArrayList<>();
 		line.add(command);
 		line.addAll(Arrays.asList(arguments));
+		return start(new ProcessBuilder(line).directory(new File(directory)).inheritIO(), null);
+	}
+
+	/**
+	 * Runs the command line {@code commandLine} (the program, then its arguments) in {@code directory} and waits
+	 * for it, its output and errors going to {@code output}.
+	 *
+	 * @return its exit code, or -1 when it could not run or the wait was interrupted
+	 */
+	public static int run(Writer output, File directory, String... commandLine) {
+		return start(new ProcessBuilder(commandLine).directory(directory).redirectErrorStream(true), output);
+	}
+
+	private static int start(ProcessBuilder builder, Writer output) {
 		try {
-			Process process = new ProcessBuilder(line).directory(new File(directory)).inheritIO().start();
+			Process process = builder.start();
+			if (output != null) {
+				try (Reader in = new InputStreamReader(process.getInputStream(), Charset.defaultCharset())) {
+					in.transferTo(output);
+				}
+			}
 			return process.waitFor();
 		} catch (IOException e) {
 			Log.logger.error(Log.stackTrace(e));
@@ -60,6 +84,39 @@ public class Console2 {
 		}
 		String text = line.toString(Charset.defaultCharset());
 		return text.endsWith("\r") ? text.substring(0, text.length() - 1) : text;
+	}
+
+	/**
+	 * The next line entered on {@code in}.
+	 *
+	 * @throws EOFException when its input ended
+	 */
+	public static String readLine(InputStream in) throws EOFException {
+		String line = prompt(in, "");
+		if (line == null) {
+			throw new EOFException();
+		}
+		return line;
+	}
+
+	/**
+	 * Asks {@code question} on {@code out} and reads the answer from {@code in}: a line that starts with "y" or
+	 * "n" (case ignored) says yes or no; an empty line or the end of the input gives {@code preset}; another
+	 * answer is asked again.
+	 */
+	public static boolean confirm(String question, boolean preset, PrintStream out, InputStream in) {
+		while (true) {
+			out.print(question + (preset ? " [Y/n] " : " [y/N] "));
+			out.flush();
+			String answer = prompt(in, "");
+			if (answer == null || answer.isBlank()) {
+				return preset;
+			}
+			char first = Character.toLowerCase(answer.trim().charAt(0));
+			if (first == 'y' || first == 'n') {
+				return first == 'y';
+			}
+		}
 	}
 
 	/** Shows {@code message} and waits for the Enter key (see {@link #prompt(InputStream, String)}). */

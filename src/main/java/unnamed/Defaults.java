@@ -28,6 +28,8 @@ public class Defaults {
 	private static final String KEY_DISPLAY_NAME = "displayName";
 	private static final String KEY_USER_COMPANY = "userCompany";
 	private static final String KEY_FACTOR = "factor";
+	private static final String KEY_CALIBRATION = "calibration";
+	private static final String KEY_ORIENTATION = "orientation";
 	private static final String KEY_SIZE = "size";
 	private static final String KEY_EXTRA_SIZE = "extraSize";
 
@@ -222,6 +224,18 @@ public class Defaults {
 		return store().getInt(KEY_ICON_SIZE, DEFAULT_ICON_SIZE);
 	}
 
+	public static void putIconSize(int size) {
+		store().putInt(KEY_ICON_SIZE, size);
+	}
+
+	public static void putCalibration(double calibration) {
+		store().putDouble(KEY_CALIBRATION, calibration);
+	}
+
+	public static void putOrientation(int orientation) {
+		store().putInt(KEY_ORIENTATION, orientation);
+	}
+
 	public static void putFactor(int factor) {
 		store().putInt(KEY_FACTOR, factor);
 	}
@@ -286,6 +300,11 @@ public class Defaults {
 	/** The folder of the per-user configuration files. */
 	public Path getConfigDirectory() {
 		return DataDirectories.appData;
+	}
+
+	/** The data folder of a project with the given configuration: the workspace's data folder. */
+	public Path getDataDirectory(Config2 config) {
+		return getDataPath();
 	}
 
 	/** The current data folder. */

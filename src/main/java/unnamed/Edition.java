@@ -8,10 +8,18 @@ public enum Edition {
     UNDEFINED,
     /** A distribution build: its tools run without per-file licence metering. */
     DISTRIB,
-    /** The standard edition of a licence. */
-    EDFSTANDARD,
+    DISCOVERPLUS,
+    STANDARD,
+    EXPERT,
     /** The advanced edition of a licence. */
-    EDFAVANCEE;
+    EDFAVANCEE,
+    /** The standard edition of a licence. */
+    EDFSTANDARD;
+
+    /** The edition's name as reports and the command line give it. */
+    public String getDisplayName() {
+        return name();
+    }
 
     /** The name that licence files and headers hold. */
     public String getName() {
@@ -28,15 +36,16 @@ public enum Edition {
         return null;
     }
 
-    /** The edition named in the header line (the first line) of a licence file; UNDEFINED when none is. */
+    /** The edition named in the header line (the first line) of a licence file (the longest name found); UNDEFINED when none is. */
     public static Edition fromHeader(String text) {
         String header = text == null ? "" : text.lines().findFirst().orElse("");
+        Edition found = UNDEFINED;
         for (Edition edition : values()) {
-            if (isValid(edition) && header.contains(edition.getName())) {
-                return edition;
+            if (isValid(edition) && header.contains(edition.getName()) && edition.getName().length() > found.getName().length()) {
+                found = edition;
             }
         }
-        return UNDEFINED;
+        return found;
     }
 
     /** Whether {@code edition} is a licence's edition (neither null nor UNDEFINED). */

@@ -9,6 +9,8 @@ public enum Feature {
     ALL_FORMATS_IO,
     /** The scan tool. */
     MSCREATOR_SCAN,
+    /** Export to STEP files. */
+    ExportFormat_STEP,
     /** Touch-screen use: the preferences show their basic tabs only. */
     TOUCH_SCREEN,
     /** The 3D view. */
@@ -50,6 +52,25 @@ public enum Feature {
     /** Whether a valid licence grants this feature. */
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** The feature's name, as the tables list it. */
+    public String getLabel() {
+        return name();
+    }
+
+    /** The feature's name in words. */
+    public String getDescription() {
+        return name().replace('_', ' ');
+    }
+
+    /**
+     * Whether the licence grants this feature to the edition last checked with
+     * {@link LicenseTypeListener#checkEdition(Edition)} (never to {@link Edition#UNDEFINED}); before any check,
+     * whether the licence grants it.
+     */
+    public boolean isAvailable() {
+        return enabled && LicenseTypeListener.getCheckedEdition() != Edition.UNDEFINED;
     }
 
     /** Same as {@link #isEnabled()}. */

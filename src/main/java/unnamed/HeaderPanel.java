@@ -6,7 +6,7 @@ import java.awt.Font;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-/** The header of the licence dialogs: the product's name. */
+/** The header strip at the top of the feature table window ({@link ExportFrame}) and the licence dialogs: the product's name. */
 public class HeaderPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 

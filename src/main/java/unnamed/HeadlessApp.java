@@ -24,7 +24,7 @@ public class HeadlessApp extends App2 {
 
 	@Override
 	public ExitCode runProject(AppContext ctx, Catalog catalog, Map<String, String> options) {
-		Log.logger.info("Project {} opened", catalog.getFile());
+		Log.logger.info("Project {} opened", catalog.getLocation());
 		setState(ComponentState.INITIALIZED);
 		return ExitCode.SUCCESS;
 	}

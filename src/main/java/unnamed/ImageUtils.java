@@ -151,6 +151,21 @@ public class ImageUtils {
 		return image.getSubimage(x, y, width, height);
 	}
 
+	/**
+	 * A panorama turned by {@code fraction} of a full turn: its columns shifted to the left by that fraction of
+	 * its width, those that leave on the left coming back on the right.
+	 */
+	public static BufferedImage rotate(BufferedImage image, float fraction) {
+		int width = image.getWidth();
+		int shift = Math.floorMod(Math.round(fraction * width), width);
+		BufferedImage turned = new BufferedImage(width, image.getHeight(), plainType(image));
+		java.awt.Graphics2D g = turned.createGraphics();
+		g.drawImage(image, -shift, 0, null);
+		g.drawImage(image, width - shift, 0, null);
+		g.dispose();
+		return turned;
+	}
+
 	/** A copy of an image with pixels of its own, of the same type. */
 	public static BufferedImage copyImage(BufferedImage image) {
 		ColorModel model = image.getColorModel();
@@ -215,5 +230,59 @@ public class ImageUtils {
 		graphics.drawImage(image, 0, 0, width, height, null);
 		graphics.dispose();
 		return result;
+	}
+
+	/** The 8-bit value of one colour channel of a packed RGB pixel. */
+	public static int getChannel(int pixel, Channel channel) {
+		return (pixel >> channel.getShift()) & 0xFF;
+	}
+
+	/**
+	 * Writes the image as the JPG file {@code <name>.jpg} in {@code folder}, making the folder if need be.
+	 *
+	 * @param quality the JPG quality in percent; 0 for the writer's default
+	 * @return whether the file was written (a failure is logged)
+	 */
+	public static boolean write(BufferedImage image, Path folder, String name, int quality) {
+		try {
+			Files.createDirectories(folder);
+			File file = folder.resolve(name + ".jpg").toFile();
+			javax.imageio.ImageWriter writer = ImageIO.getImageWritersByFormatName("jpg").next();
+			javax.imageio.ImageWriteParam param = writer.getDefaultWriteParam();
+			if (quality > 0) {
+				param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
+				param.setCompressionQuality(quality / 100f);
+			}
+			try (javax.imageio.stream.ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
+				writer.setOutput(out);
+				writer.write(null, new javax.imageio.IIOImage(redraw(image, image.getWidth(), image.getHeight(),
+						BufferedImage.TYPE_INT_RGB, null), null, null), param);
+			} finally {
+				writer.dispose();
+			}
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		}
+	}
+
+	/** The width and height of the image file at {@code path}, read from its header; 0 x 0 when it can't be read. */
+	public static java.awt.Dimension readSize(String path) {
+		try (javax.imageio.stream.ImageInputStream in = ImageIO.createImageInputStream(new File(path))) {
+			java.util.Iterator<javax.imageio.ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
+			if (readers != null && readers.hasNext()) {
+				javax.imageio.ImageReader reader = readers.next();
+				try {
+					reader.setInput(in);
+					return new java.awt.Dimension(reader.getWidth(0), reader.getHeight(0));
+				} finally {
+					reader.dispose();
+				}
+			}
+		} catch (IOException e) {
+			Log.logger.debug(Log.stackTrace(e));
+		}
+		return new java.awt.Dimension();
 	}
 }

@@ -6,7 +6,6 @@ import java.awt.FlowLayout;
 import java.awt.Window;
 
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
@@ -19,14 +18,11 @@ public class LanguageDialog extends JDialog {
 	/** The language chosen. */
 	String selectedLanguage;
 
-	final JComboBox<String> languages;
+	final LanguageSelector languages = new LanguageSelector();
 
 	public LanguageDialog(Window owner, String title, String language) {
 		super(owner, title, Dialog.ModalityType.APPLICATION_MODAL);
-		languages = new JComboBox<>(LanguageSelector.supportedLanguages().toArray(new String[0]));
-		LanguageSelector selector = new LanguageSelector();
-		selector.setLanguage(language);
-		languages.setSelectedItem(selector.getLanguage());
+		languages.setLanguage(language);
 		JButton ok = new JButton(Messages.get("OK"));
 		ok.addActionListener(event -> confirm());
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -39,7 +35,7 @@ public class LanguageDialog extends JDialog {
 	}
 
 	void confirm() {
-		selectedLanguage = (String) languages.getSelectedItem();
+		selectedLanguage = languages.getLanguage();
 		confirmed = true;
 		setVisible(false);
 	}

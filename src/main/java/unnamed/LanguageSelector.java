@@ -1,14 +1,41 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
+import java.util.TreeSet;
 
-/** Chooses the user-interface language: the one asked for when the program has its texts, else English. */
-public class LanguageSelector {
+import javax.swing.JComboBox;
+
+/**
+ * A choice of user-interface language, by language code. As the start's choice without a user, it takes the
+ * language asked for when the program has its texts, else English.
+ */
+public class LanguageSelector extends JComboBox<String> {
+	private static final long serialVersionUID = 1L;
 	public static final String DEFAULT_LANGUAGE = "en";
 
-	private String language = DEFAULT_LANGUAGE;
+	public LanguageSelector() {
+		TreeSet<String> languages = new TreeSet<>();
+		for (Locale locale : Locale.getAvailableLocales()) {
+			if (!locale.getLanguage().isEmpty()) {
+				languages.add(locale.getLanguage());
+			}
+		}
+		for (String language : languages) {
+			addItem(language);
+		}
+	}
+
+	public String getSelectedLanguage() {
+		return (String) getSelectedItem();
+	}
+
+	/** Selects {@code code}; adds it first when it is not in the list. */
+	public void setSelectedLanguage(String code) {
+		if (((javax.swing.DefaultComboBoxModel<String>) getModel()).getIndexOf(code) < 0) {
+			addItem(code);
+		}
+		setSelectedItem(code);
+	}
 
 	/** Whether the program has texts in {@code language}: English, or a translation bundle of {@link Translator}. */
 	public static boolean isSupported(String language) {
@@ -16,22 +43,12 @@ public class LanguageSelector {
 				|| Translator.class.getResource(Translator.class.getSimpleName() + "_" + language + ".properties") != null;
 	}
 
-	/** The languages the program has texts in. */
-	public static List<String> supportedLanguages() {
-		List<String> languages = new ArrayList<>();
-		for (String language : Locale.getISOLanguages()) {
-			if (isSupported(language)) {
-				languages.add(language);
-			}
-		}
-		return languages;
-	}
-
+	/** Selects {@code requested} when the program has its texts, else English. */
 	public void setLanguage(String requested) {
-		language = isSupported(requested) ? requested : DEFAULT_LANGUAGE;
+		setSelectedLanguage(isSupported(requested) ? requested : DEFAULT_LANGUAGE);
 	}
 
 	public String getLanguage() {
-		return language;
+		return getSelectedLanguage();
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.EnumMap;
 import java.util.Locale;
@@ -27,8 +28,52 @@ public class Layer4 {
      * @param action what is done besides finding the entry ({@link Action2#NONE}: nothing)
      */
     public synchronized Dimensions resolve(ImageFlag flag, Action2 action) {
-        return images.computeIfAbsent(flag, f -> new Dimensions(
+        Dimensions entry = images.computeIfAbsent(flag, f -> new Dimensions(
                 directory.resolve(fileNameFor(f) + ImageFormat.PNG.getExtension())));
+        if (action == Action2.RELOAD) {
+            entry.reload();
+        }
+        return entry;
+    }
+
+    /** The flag's image, read from its file. */
+    public BufferedImage getImage(ImageFlag flag) {
+        return resolve(flag, Action2.NONE).getImage();
+    }
+
+    /** The cache entry of the flag's image, which knows its size. */
+    public Dimensions dimensionsOf(ImageFlag flag) {
+        return resolve(flag, Action2.NONE);
+    }
+
+    /** The flag's image made from {@code source}: a thumbnail a quarter, an overview half its size; else a copy. */
+    public BufferedImage derive(ImageFlag flag, BufferedImage source) {
+        int divisor = flag == ImageFlag.THUMBNAIL ? 4 : flag == ImageFlag.OVERVIEW ? 2 : 1;
+        return ImageUtils.scale(source, Math.max(1, source.getWidth() / divisor), Math.max(1, source.getHeight() / divisor));
+    }
+
+    /** The entry's folder, which holds the images. */
+    public Path getDirectory() {
+        return directory;
+    }
+
+    /** The file of the flag's image (the file need not exist). */
+    public Path pathOf(ImageFlag flag) {
+        return resolve(flag, Action2.NONE).getPath();
+    }
+
+    /**
+     * The file of a variant of an image: the flag's image (none when null), of a kind of derived image (none when
+     * null), in the variant, named {@code <flag>_<option>_<variant>.png} without the parts that are null.
+     */
+    public Path variantPath(ImageFlag flag, ImageOption option, ImageVariant variant) {
+        StringBuilder name = new StringBuilder();
+        for (Enum<?> part : new Enum<?>[] { flag, option, variant }) {
+            if (part != null) {
+                name.append(name.length() > 0 ? "_" : "").append(part.name().toLowerCase(Locale.ROOT));
+            }
+        }
+        return directory.resolve(name + ImageFormat.PNG.getExtension());
     }
 
     /** The name of the flag's image file, without its extension. */

@@ -6,13 +6,17 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Observer;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
- * Tells observers that a unit or locale setting changed; each observer listens to one setting's code.
- * Switches the locale that texts and number formats of the whole program follow.
+ * Tells observers that a unit or locale setting changed; each observer listens to one setting's code,
+ * each locale listener to the user-interface language. Switches the locale that texts and number formats
+ * of the whole program follow.
  */
 public class LocaleBus {
 	private static final Map<Integer, List<Observer>> observers = new ConcurrentHashMap<>();
+	private static final List<Consumer<Locale>> localeListeners = new CopyOnWriteArrayList<>();
 
 	private LocaleBus() {
 	}
@@ -27,5 +31,17 @@ public class LocaleBus {
 
 	public static void addObserver(Observer observer, int code) {
 		observers.computeIfAbsent(code, c -> new ArrayList<>()).add(observer);
+	}
+
+	/** Tells {@code listener} of each new language. */
+	public static void register(Consumer<Locale> listener) {
+		localeListeners.add(listener);
+	}
+
+	/** Tells the registered listeners that the user-interface language is now {@code locale}. */
+	public static void publish(Locale locale) {
+		for (Consumer<Locale> listener : localeListeners) {
+			listener.accept(locale);
+		}
 	}
 }

@@ -1,74 +1,194 @@
 package unnamed;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Properties;
+import java.util.stream.Collectors;
+
+import ranges.Matrix;
 
 /**
- * The description of an opened project: what it is, where it lies, who issued it and how it is
- * protected. Its configuration key names its page-catalogue files.
+ * The description of a product: the installed product (its name and version), or an opened
+ * project ({@link ProductBase}) with what it is, where it lies, who issued it and how it is
+ * protected. Its values are properties whose keys are the getters' names ({@code name},
+ * {@code title}, {@code organization}, ...). Lists ({@code programs}, {@code files}) are
+ * comma-separated; a project without {@code programs} has no protection. Folders are taken relative
+ * to the project file's folder. Its configuration key names its page-catalogue files.
  */
-public interface ProductInfo extends Config2 {
+public class ProductInfo implements Config2 {
+	private final Path file;
+	private final Properties properties;
+	private PageEntry entry;
 
-	Object getId();
+	public ProductInfo(String name, String version) {
+		this(null, new Properties());
+		properties.setProperty("name", name);
+		properties.setProperty("version", version);
+	}
 
-	String getName();
+	protected ProductInfo(Path file, Properties properties) {
+		this.file = file == null ? null : file.toAbsolutePath();
+		this.properties = properties;
+	}
 
-	String getTitle();
+	private String text(String key) {
+		return properties.getProperty(key, "").trim();
+	}
 
-	String getSubtitle();
+	private List<String> list(String key) {
+		return Arrays.stream(text(key).split(",")).map(String::trim).filter(s -> !s.isEmpty())
+				.collect(Collectors.toList());
+	}
 
-	String getDetail();
+	public Path getFile() {
+		return file;
+	}
 
-	/** The text of the project's source link. */
-	String getSourceText();
+	public PageEntry getEntry() {
+		return entry;
+	}
 
-	/** Where the project comes from; null when unknown. */
-	URL getSource();
+	public Object getId() {
+		String id = text("id");
+		return id.isEmpty() ? getName() : id;
+	}
 
-	/** Which programs may open the project and which files they may change; null when the project has none. */
-	ProjectSecurity getSecurity();
+	public String getName() {
+		String name = text("name");
+		return name.isEmpty() && file != null ? DataDirectories.baseName(file.getFileName().toString()) : name;
+	}
 
-	/** The folder the project lies in. */
-	Path getBaseDir();
+	@Override
+	public Matrix getTransform(boolean inverse) {
+		Matrix matrix = new Matrix();
+		matrix.setIdentity();
+		return matrix;
+	}
 
-	/** Records the page-catalogue entry built for the project. */
-	void setEntry(PageEntry entry);
+	@Override
+	public String getKey(boolean normalized) {
+		String key = getId().toString();
+		return normalized ? Defaults.normalize(key) : key;
+	}
 
-	boolean isProtected();
+	public String getTitle() {
+		return text("title");
+	}
 
-	boolean isEncrypted();
+	public String getSubtitle() {
+		return text("subtitle");
+	}
 
-	/** Whether the project needs a project licence file in its home folder. */
-	boolean requiresLicense();
+	public String getDetail() {
+		return text("detail");
+	}
 
-	Path getHomePath();
+	public String getSourceText() {
+		String source = text("source");
+		return source.isEmpty() && file != null ? file.toString() : source;
+	}
 
-	Path getInstallPath();
+	public URL getSource() {
+		try {
+			if (text("source").isEmpty()) {
+				return file == null ? null : file.toUri().toURL();
+			}
+			return new URL(text("source"));
+		} catch (MalformedURLException e) {
+			return null;
+		}
+	}
 
-	String getOrganization();
+	public ProjectSecurity getSecurity() {
+		if (text("programs").isEmpty()) {
+			return null;
+		}
+		return new ProjectSecurity(new LinkedHashSet<>(list("programs")), list("files"));
+	}
 
-	String getProjectId();
+	/** The folder the project lies in; null for the installed product. */
+	public Path getBaseDir() {
+		return file == null ? null : file.getParent();
+	}
 
-	/** The project's licence entries as text; with {@code withKey}, the licence key too. */
-	String getLicenseInfo(boolean withKey);
+	public void setEntry(PageEntry entry) {
+		this.entry = entry;
+	}
 
-	String getProductName();
+	public boolean isProtected() {
+		return Boolean.parseBoolean(text("protected"));
+	}
 
-	String getVersion();
+	public boolean isEncrypted() {
+		return Boolean.parseBoolean(text("encrypted"));
+	}
 
-	String getEdition();
+	public boolean requiresLicense() {
+		return Boolean.parseBoolean(text("requiresLicense"));
+	}
 
-	String getVendor();
+	public Path getHomePath() {
+		return getBaseDir().resolve(text("home"));
+	}
 
-	String getBuild();
+	public Path getInstallPath() {
+		return getBaseDir().resolve(text("install"));
+	}
 
-	String getPlatform();
+	public String getOrganization() {
+		return text("organization");
+	}
 
-	String getLocale();
+	public String getProjectId() {
+		return text("projectId");
+	}
 
-	String getArch();
+	public String getLicenseInfo(boolean withKey) {
+		String info = getOrganization() + " " + getProjectId();
+		return withKey ? info + " " + text("licenseKey") : info;
+	}
 
-	String getRelease();
+	public String getProductName() {
+		return text("productName");
+	}
 
-	String getSupport();
+	public String getVersion() {
+		return text("version");
+	}
+
+	public String getEdition() {
+		return text("edition");
+	}
+
+	public String getVendor() {
+		return text("vendor");
+	}
+
+	public String getBuild() {
+		return text("build");
+	}
+
+	public String getPlatform() {
+		return text("platform");
+	}
+
+	public String getLocale() {
+		return text("locale");
+	}
+
+	public String getArch() {
+		return text("arch");
+	}
+
+	public String getRelease() {
+		return text("release");
+	}
+
+	public String getSupport() {
+		return text("support");
+	}
 }

@@ -38,6 +38,11 @@ public class Session {
 		return path;
 	}
 
+	/** The catalog of the data folder. */
+	public static Catalog getCatalog() {
+		return new Catalog(Defaults.getInstance().getDataPath());
+	}
+
 	/** Makes interaction the scene view's one; result gets its value when it ends done. */
 	public void start(Interaction interaction, GeoPoint origin, Function<Object, Result2> result) {
 		this.interaction = interaction;
@@ -64,5 +69,10 @@ public class Session {
 
 	public static ProjectState getProjectState() {
 		return PROJECT_STATE;
+	}
+
+	/** The application's context once a main window registered its controller; null before. */
+	public AppContext3 getContext() {
+		return AppContext3.getInstance().getFocusHub() == null ? null : AppContext3.getInstance();
 	}
 }

@@ -89,12 +89,12 @@ class AppLauncher2Test {
 		SwingUtilities.invokeAndWait(() -> result[0] = app.runProject(ctx, new Catalog(project), Map.of()));
 		try {
 			assertEquals(ExitCode.SUCCESS, result[0]);
-			assertTrue(app.getView().isShowing());
+			assertTrue(app.getFrame().isShowing());
 			assertTrue(app.getState().is(ComponentState.INITIALIZED));
 			assertTrue(app.getRemoteService().open(Map.of()), "a second start is handed to the open window");
 		} finally {
 			ctx.setProduct(null);
-			SwingUtilities.invokeAndWait(app.getView()::dispose);
+			SwingUtilities.invokeAndWait(app.getFrame()::dispose);
 		}
 	}
 
