@@ -3,22 +3,29 @@ package unnamed;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import java.util.prefs.Preferences;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.MenuSelectionManager;
 
 /**
  * The application model: its properties, items and workspace, the display
  * values that the preferences edit (colour, intensity, strength, size, mode and
  * five scales), the main frame and the dialogs that listen to the model's
- * changes.
+ * changes. As the desktop application, it shows a start-up splash while it starts, then its main frame
+ * with the opened project; a second start of the program hands its options to it over {@link IpcClient}.
  */
 public class App2 extends App {
 	private static App2 instance;
 	private static final Dispatcher dispatcher = new Dispatcher();
+	private static final List<App> apps = new CopyOnWriteArrayList<>();
 
 	private final PropertyMap2 properties = new PropertyMap2();
 	private final List<Item> items = new ArrayList<>();
@@ -35,6 +42,7 @@ public class App2 extends App {
 	private double sizeValue = 2;
 	private int mode = 1;
 	private Migrator migrator;
+	private SplashFrame splash;
 
 	/** The settings tab's values; their stored values when the model is made (0 for none). */
 	public int count;
@@ -50,6 +58,79 @@ public class App2 extends App {
 		countEnabled = store.getBoolean("countEnabled", false);
 		statusUpdate = store.getBoolean("statusUpdate", false);
 		updateSteps = store.getInt("updateSteps", 0);
+		apps.add(this);
+		instance = this;
+	}
+
+	/** Runs {@code action} for every application of this program. */
+	public static void forEachApp(Consumer<App> action) {
+		apps.forEach(action);
+	}
+
+	/** The application made last; null when none was. */
+	public static App2 getCurrent() {
+		return instance;
+	}
+
+	@Override
+	public void prepare() {
+		super.prepare();
+		if (!java.awt.GraphicsEnvironment.isHeadless()) {
+			splash = new SplashFrame(this, BuildInfo.productName, null);
+		}
+	}
+
+	@Override
+	public void close() {
+		if (splash != null) {
+			splash.dispose();
+			splash = null;
+		}
+	}
+
+	/** Shows the project that {@code catalog} holds in the main frame. */
+	@Override
+	public ExitCode runProject(AppContext ctx, Catalog catalog, Map<String, String> options) {
+		close();
+		ProgressView progress = showProgress(ctx);
+		JFrame main = getFrame();
+		main.setTitle(ctx.getName());
+		main.getContentPane().add(new JLabel(catalog.getLocation().toString(), SwingConstants.CENTER));
+		main.setSize(800, 600);
+		main.setLocationRelativeTo(null);
+		getView().setComponent(main.getRootPane());
+		main.setVisible(true);
+		if (progress != null) {
+			progress.setProgress(1);
+			progress.hideWindow();
+		}
+		setState(ComponentState.INITIALIZED);
+		AppLauncher2.applicationStarted(this);
+		return ExitCode.SUCCESS;
+	}
+
+	/** The about window as the progress of opening the project; null when it can't be shown. */
+	private ProgressView showProgress(AppContext ctx) {
+		if (ctx.getProduct() == null) {
+			return null;
+		}
+		try {
+			AboutWindow window = new AboutWindow(ctx, ctx.getName(), ctx.getProduct());
+			window.setStatus(ctx.getProduct().getName());
+			window.setVisible(true);
+			return window;
+		} catch (RuntimeException e) {
+			Log.logger.warn("No start-up window: {}", e.toString());
+			return null;
+		}
+	}
+
+	/** The service that takes over the options of a second start: it brings the main frame to the front. */
+	public RemoteService getRemoteService() {
+		return options -> {
+			SwingUtilities.invokeLater(() -> getFrame().toFront());
+			return getFrame().isShowing();
+		};
 	}
 
 	/** The running application's model, made on first use. */
@@ -204,7 +285,9 @@ public class App2 extends App {
 		}
 	}
 
-	private void refreshView() {
+	/** Redraws the workspace's view. */
+	@Override
+	public void refreshView() {
 		View view = workspace.getView();
 		if (view != null) {
 			view.refresh();

@@ -20,6 +20,16 @@ public interface Config2 {
 	 */
 	Matrix getTransform(boolean inverse);
 
+	/**
+	 * The key of this configuration, as file names carry it: the name of its folder by default.
+	 *
+	 * @param normalized true for a key fit to be part of a file name
+	 */
+	default String getKey(boolean normalized) {
+		String key = String.valueOf(getDirectory().getFileName());
+		return normalized ? Defaults.normalize(key) : key;
+	}
+
 	/** Whether every path is allowed, whatever the project's include and exclude patterns say: no, by default. */
 	default boolean allowsAll() {
 		return false;
@@ -64,6 +74,13 @@ public interface Config2 {
 		if (toDisplay)
 			getTransform(true).transform(d);
 		return d;
+	}
+
+	/** The vector through this configuration's transform, or its inverse; its translation left out. */
+	default Vector3 convert(Vector3 vector, boolean inverse) {
+		Vector3 v = new Vector3(vector);
+		getTransform(inverse).transform(v);
+		return v;
 	}
 
 	/** Flow-guard static: a value that only steers the callers' control flow. Only its setter is called. */

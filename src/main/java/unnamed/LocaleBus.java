@@ -11,13 +11,22 @@ import java.util.function.Consumer;
 
 /**
  * Tells observers that a unit or locale setting changed; each observer listens to one setting's code,
- * each locale listener to the user-interface language.
+ * each locale listener to the user-interface language. Switches the locale that texts and number formats
+ * of the whole program follow.
  */
 public class LocaleBus {
 	private static final Map<Integer, List<Observer>> observers = new ConcurrentHashMap<>();
 	private static final List<Consumer<Locale>> localeListeners = new CopyOnWriteArrayList<>();
 
 	private LocaleBus() {
+	}
+
+	public static void setLocale(Locale locale) {
+		Locale.setDefault(Locale.Category.DISPLAY, locale);
+	}
+
+	public static void setFormatLocale(Locale locale) {
+		Locale.setDefault(Locale.Category.FORMAT, locale);
 	}
 
 	public static void addObserver(Observer observer, int code) {
