@@ -20,6 +20,16 @@ public interface Config2 {
 	 */
 	Matrix getTransform(boolean inverse);
 
+	/**
+	 * The key of this configuration, as file names carry it: the name of its folder by default.
+	 *
+	 * @param normalized true for a key fit to be part of a file name
+	 */
+	default String getKey(boolean normalized) {
+		String key = String.valueOf(getDirectory().getFileName());
+		return normalized ? Defaults.normalize(key) : key;
+	}
+
 	/** Whether every path is allowed, whatever the project's include and exclude patterns say: no, by default. */
 	default boolean allowsAll() {
 		return false;

@@ -270,7 +270,7 @@ public class LicenseManager2 {
         switch (productOrdinalMap()[getProduct().ordinal()]) {
             case 0x2:
                 productPrefix = ProductType.MYSURVEYADMIN.getPrefix();
-                final Path adminAppDataDir = appCtx.getDataPath();
+                final Path adminAppDataDir = appCtx.getDataDir();
                 appDataDir = adminAppDataDir;
                 if (z) {
                     break;
@@ -278,7 +278,7 @@ public class LicenseManager2 {
                 // falls through
             default:
                 productPrefix = appCtx.getProductPrefix();
-                final Path userDir = appCtx.getDataPath();
+                final Path userDir = appCtx.getDataDir();
                 appDataDir = userDir;
                 if(hasLicenseFile(appCtx)) {
                     cacheFileName += lookupStrings[0x36];
@@ -403,7 +403,7 @@ public class LicenseManager2 {
                     parseText = atom_b;
                 }
                 if (parseText) {
-                    license = new LicenseManager3(licenseText, product).fetchLicense(false);
+                    license = new LicenseManager3(licenseText, product).fetchLicenseVerbose(false);
                     
                     typeCheck: {
                         if (fromLicenseFile) {

@@ -1,6 +1,26 @@
 package unnamed;
 
-/** The kinds of message element, each shown by its own panel. */
+import javax.swing.JOptionPane;
+
+/**
+ * The kind of a message that the application shows, with its option-pane message type; the kinds of
+ * message element of the notification view are each shown by their own panel.
+ */
 public enum MessageType {
-	MESSAGE, MESSAGEWITHACTION, SUBSCRIPTIONNOTIFICATION
+    ERROR(JOptionPane.ERROR_MESSAGE),
+    WARNING(JOptionPane.WARNING_MESSAGE),
+    QUESTION(JOptionPane.QUESTION_MESSAGE),
+    MESSAGE(JOptionPane.INFORMATION_MESSAGE),
+    MESSAGEWITHACTION(JOptionPane.INFORMATION_MESSAGE),
+    SUBSCRIPTIONNOTIFICATION(JOptionPane.INFORMATION_MESSAGE);
+
+    private final int optionType;
+
+    MessageType(int optionType) {
+        this.optionType = optionType;
+    }
+
+    public int getOptionType() {
+        return optionType;
+    }
 }

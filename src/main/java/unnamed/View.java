@@ -1,9 +1,12 @@
 package unnamed;
 
+import java.awt.Component;
+
 /** A view of the workspace: the document it shows and its primary document. */
 public class View {
 	private final Document primary;
 	private Document document;
+	private Component component;
 
 	public View(Document primary) {
 		this.primary = primary;
@@ -20,6 +23,15 @@ public class View {
 
 	public Document getPrimary() {
 		return primary;
+	}
+
+	/** The component that shows this view; null while none does. */
+	public Component getComponent() {
+		return component;
+	}
+
+	public void setComponent(Component component) {
+		this.component = component;
 	}
 
 	/** Redraws the shown document. */
