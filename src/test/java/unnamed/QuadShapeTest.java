@@ -71,6 +71,12 @@ class QuadShapeTest {
 				new Point3(4, 0.5f, 0)), quad.getPoints());
 		assertEquals(1, quad.getValidity());
 		assertEquals(new Vector32(5, 0, 0), quad.frameAt(1).getOrigin());
+		// the property sheet shows the fitted centre, axes and sizes
+		java.util.Map<Option, String> values = quad.getValueMap();
+		assertEquals("5.000", values.get(CommonKey.CENTER_X));
+		assertEquals("1.000", values.get(QuadKey.DIR_X_X));
+		assertEquals("2.000", values.get(QuadKey.WIDTH));
+		assertEquals(15, quad.getDirectionKeys().size());
 
 		BranchGroup scene = new BranchGroup();
 		quad.render3D(scene, null, new SceneContext());
