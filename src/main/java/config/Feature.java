@@ -4,7 +4,9 @@ package config;
  * The render features whose settings the feature dialog edits.
  */
 public enum Feature {
-	VIRTUAL, DEMO_PATCH, DEMO_HQ_FLATTEN, AUGMENT;
+	VIRTUAL, DEMO_PATCH, DEMO_HQ_FLATTEN, AUGMENT,
+	/** No demo mode. */
+	DISABLED;
 
 	/** The name that the dialog shows in its title. */
 	public String getLabel() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Desktop;
+import java.io.IOException;
 import java.net.URI;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -15,6 +17,15 @@ public class Browser {
 	public Browser(String value, Class<?> type) {
 		this.value = value;
 		this.type = type;
+	}
+
+	/** Opens a file or folder with the desktop's program for it; logged when that can't be done. */
+	public static void open(Path target) {
+		try {
+			Desktop.getDesktop().open(target.toFile());
+		} catch (IOException | RuntimeException e) {
+			Log.logger.error("Can't open " + target + ": " + e.getMessage());
+		}
 	}
 
 	/**

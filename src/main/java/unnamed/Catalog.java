@@ -6,6 +6,8 @@ import java.util.Map;
 
 /** A data catalog: the folder that holds a project's data, and the definitions of the kinds of scene element. */
 public class Catalog {
+	private static final String PUBLISH_FOLDER = "published";
+
 	private final Path directory;
 	private final Map<String, PropertyMap> definitions = new HashMap<>();
 
@@ -14,6 +16,16 @@ public class Catalog {
 	}
 
 	public Path getDirectory() {
+		return directory;
+	}
+
+	/** The folder projects are published to by default: the catalog's folder of that name. */
+	public Path getPublishDirectory() {
+		return directory.resolve(PUBLISH_FOLDER);
+	}
+
+	/** The catalog's folder. */
+	public Path getRootDirectory() {
 		return directory;
 	}
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-import core.AppConfig;
+import config.AppConfig;
 import core.Category;
-import core.Feature;
+import config.Feature;
 import core.Project;
 import core.Stage;
 
@@ -194,7 +194,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
 
    private boolean validateAndClose() {
-      boolean validated = ModeDialog.confirm(SwingUtilities.getWindowAncestor(this), this.getSelectedMode(), false);
+      boolean validated = ModeDialog.showDialog(SwingUtilities.getWindowAncestor(this), this.getSelectedMode(), false);
       if(validated) {
          this.releaseProject();
          this.changed = true;
@@ -457,7 +457,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
       Set<?> items = config.getSelectedItems();
       int result = JOptionPane.showConfirmDialog(this, Messages.get(PublishDialog.strings2[10], new Object[]{Integer.valueOf(items.size())}), Messages.get(PublishDialog.strings2[13], new Object[]{Integer.valueOf(3)}), 2);
-      if(result == 2) {
+      if(result != 0) {
          return null;
       }
 
@@ -483,7 +483,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
          this.revertToDesign();
          return status;
-      }).exceptionally(error -> {
+      }, SwingUtilities::invokeLater).exceptionally(error -> {
          Log.logger.error(PublishDialog.strings2[49]);
          Log.logger.error(Log.stackTrace(error));
          if(this.state < 2) {

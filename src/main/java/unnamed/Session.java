@@ -47,6 +47,11 @@ public class Session {
 		return path;
 	}
 
+	/** What the user works on: the catalog of the data folder. */
+	public Object getActiveItem() {
+		return getCatalog();
+	}
+
 	/** The catalog of the data folder. */
 	public static Catalog getCatalog() {
 		return new Catalog(Defaults.getInstance().getDataPath());
