@@ -26,9 +26,28 @@ public enum Feature {
     /** Automatic detection. */
     AutoDetection,
     /** Proof-of-concept features. */
-    POCFeatures;
+    POCFeatures,
+    /** An evaluation licence. */
+    EVAL,
+    /** Creating surveys (the creator applications). */
+    MSCREATOR,
+    /** Plate detection, granted by numbered licence entries. */
+    PLATINE_DETECTION,
+    /** Opening protected and encrypted projects. */
+    ProtectedProjectReading,
+    /** A licence for the smart tools only: the desktop program refuses it. */
+    SMART_ONLY,
+    /** Safe mode: a start option, or chosen after an unclean exit. */
+    SafeMode,
+    /** The licence is tied to a network domain. */
+    TieToDomain;
 
     private volatile boolean enabled;
+
+    /** The name that licences grant this feature under. */
+    public String getName() {
+        return name();
+    }
 
     /** Whether a valid licence grants this feature. */
     public boolean isEnabled() {
