@@ -252,4 +252,11 @@ public class App2 extends App {
 			listeners.remove(listener);
 		}
 	}
+
+	private final PanelManager notificationView = new PanelManager();
+
+	/** The message panels of the status bar. */
+	public PanelManager getNotificationView() {
+		return notificationView;
+	}
 }

@@ -29,4 +29,9 @@ public class DateFormatter {
 	public static String elapsed(long startMillis) {
 		return String.format(java.util.Locale.ROOT, "%.3f s", (System.currentTimeMillis() - startMillis) / 1000.0);
 	}
+
+	/** Today's date in ISO form. */
+	public static String currentDate() {
+		return java.time.LocalDate.now().toString();
+	}
 }

@@ -280,7 +280,7 @@ public class NotificationPanel extends JPanel implements UiElement {
    }
 
    @Override
-   public Invoker getNotificationType() {
+   public MessageType getNotificationType() {
       return notificationType;
    }
 
@@ -389,7 +389,7 @@ public class NotificationPanel extends JPanel implements UiElement {
 
    @Override
    public void setHeader(String headerActionText) {
-      this.updateHeader(headerActionText);
+      this.setSubtitle(headerActionText);
    }
 
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Cuts texts in two.
+ * Cuts texts in two, or short.
  */
 public class TextTruncator {
 
@@ -17,5 +17,10 @@ public class TextTruncator {
 			return new String[] { text, "" };
 		}
 		return new String[] { text.substring(0, at), text.substring(at + separator.length()) };
+	}
+
+	/** The text cut to {@code max} characters, the last of them an ellipsis when it was longer. */
+	public static String truncate(String text, int max) {
+		return text.length() <= max ? text : text.substring(0, max - 1) + "\u2026";
 	}
 }
