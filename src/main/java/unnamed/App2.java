@@ -42,7 +42,6 @@ public class App2 extends App {
 	private double sizeValue = 2;
 	private int mode = 1;
 	private Migrator migrator;
-	private PanelManager notificationView;
 	private SplashFrame splash;
 
 	/** The settings tab's values; their stored values when the model is made (0 for none). */
@@ -140,14 +139,6 @@ public class App2 extends App {
 			instance = new App2();
 		}
 		return instance;
-	}
-
-	/** The view that lists the messages and notifications, made on first use. */
-	public synchronized PanelManager getNotificationView() {
-		if (notificationView == null) {
-			notificationView = new PanelManager();
-		}
-		return notificationView;
 	}
 
 	public PropertyMap2 getProperties() {
@@ -343,5 +334,12 @@ public class App2 extends App {
 		public void removeListener(DialogHost listener) {
 			listeners.remove(listener);
 		}
+	}
+
+	private final PanelManager notificationView = new PanelManager();
+
+	/** The message panels of the status bar. */
+	public PanelManager getNotificationView() {
+		return notificationView;
 	}
 }

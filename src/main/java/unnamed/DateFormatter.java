@@ -37,8 +37,8 @@ public class DateFormatter {
 		return String.format(java.util.Locale.ROOT, "%.3f s", (System.currentTimeMillis() - startMillis) / 1000.0);
 	}
 
-	/** Today's date in the default locale's medium form. */
+	/** Today's date in ISO form. */
 	public static String currentDate() {
-		return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new java.util.Date());
+		return java.time.LocalDate.now().toString();
 	}
 }

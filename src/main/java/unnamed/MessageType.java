@@ -3,8 +3,8 @@ package unnamed;
 import javax.swing.JOptionPane;
 
 /**
- * The kind of a message that the application shows, with its option-pane message type; the kinds of
- * message element of the notification view are each shown by their own panel.
+ * The kind of a message that the application shows, with its option-pane message type: in a dialog, or
+ * as a message panel of the status bar (a message, a message with an action, a notification).
  */
 public enum MessageType {
     ERROR(JOptionPane.ERROR_MESSAGE),

@@ -213,7 +213,7 @@ public class NotificationPanel extends JPanel implements UiElement {
    public void setTitle(String title) {
       String truncatedTitle = TextTruncator.truncate(title, 24);
       this.titleLabel.setText(truncatedTitle);
-      this.refresh();
+      this.notifyExpanded();
    }
 
    @Override
@@ -270,35 +270,35 @@ public class NotificationPanel extends JPanel implements UiElement {
    }
 
    @Override
-   public void setIndex(int state) {
+   public void setState(int state) {
       this.state = state;
    }
 
    @Override
-   public int getIndex() {
+   public int getState() {
       return this.state;
    }
 
    @Override
-   public MessageType getType() {
+   public MessageType getNotificationType() {
       return notificationType;
    }
 
    @Override
-   public JPanel configureForMode(DisplayMode displayMode) {
+   public Component applyDisplayMode(DisplayMode displayMode) {
       String[] strings = FilterListPanel.getStrings();
       this.displayMode = displayMode;
       switch (this.displayMode) {
          case HOVER:
-            this.getMainButton().setText("");
-            this.getMainButton().setIcon(null);
+            this.getToggleButton().setText("");
+            this.getToggleButton().setIcon(null);
             if (strings == null) {
                break;
             }
             // with shared strings set, hover mode continues into the list setup
          case LIST:
-            this.getMainButton().setText("");
-            this.getMainButton().setIcon(IconLoader.load(stringTable[18], stringTable[28], 16));
+            this.getToggleButton().setText("");
+            this.getToggleButton().setIcon(IconLoader.load(stringTable[18], stringTable[28], 16));
       }
 
       this.setAlignmentX(0.0F);
@@ -308,12 +308,12 @@ public class NotificationPanel extends JPanel implements UiElement {
    }
 
    @Override
-   public void refresh() {
-      this.listener.refreshPanels();
+   public void notifyExpanded() {
+      this.listener.refresh();
    }
 
    @Override
-   public AbstractButton getMainButton() {
+   public AbstractButton getToggleButton() {
       return this.expandButton;
    }
 
@@ -373,23 +373,23 @@ public class NotificationPanel extends JPanel implements UiElement {
    }
 
    @Override
-   public void notifyController() {
+   public void notifyDismissed() {
       this.listener.hide(this);
    }
 
    @Override
    @Nullable
-   public ItemStore getAttachment() {
+   public ItemStore getAction() {
       return null;
    }
 
    @Override
-   public void setDetails(String action, String value) {
+   public void handleEvent(String action, String value) {
    }
 
    @Override
-   public void setMessage(String headerActionText) {
-      this.setBody(headerActionText);
+   public void setHeader(String headerActionText) {
+      this.setSubtitle(headerActionText);
    }
 
 }

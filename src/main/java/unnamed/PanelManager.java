@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,75 +9,89 @@ import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
 /**
- * The notification view: it creates the message panels, lists them one under another and drops
- * each one when its main button is pressed.
+ * The message panels of the status bar: it makes them, lists them one under the other in its
+ * component, in the display mode it has, and takes a panel off when the panel's button is pressed.
  */
-public class PanelManager extends JPanel {
-	private static final long serialVersionUID = 1L;
-	private final List<UiElement> elements = new ArrayList<>();
+public class PanelManager {
+	private final JPanel component = new JPanel();
+	private final List<UiElement> panels = new ArrayList<>();
+	private DisplayMode mode = DisplayMode.LIST;
 
 	public PanelManager() {
-		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+		component.setLayout(new BoxLayout(component, BoxLayout.Y_AXIS));
 	}
 
-	/** Creates the panel for a message of this type, lists it and returns it. */
-	public UiElement post(MessageType type, String title, String message) {
-		UiElement element;
-		switch (type) {
-		case MESSAGEWITHACTION:
-			element = new ActionMessagePanel(this);
-			break;
-		case SUBSCRIPTIONNOTIFICATION:
-			element = new NotificationPanel(this);
-			break;
-		default:
-			element = new MessagePanel(this);
-		}
-		element.setTitle(title);
-		element.setMessage(message);
-		element.setIndex(elements.size());
-		elements.add(element);
-		refreshPanels();
-		return element;
+	/** The component that lists the panels. */
+	public JPanel getComponent() {
+		return component;
 	}
 
-	/** The elements listed, in their order. */
-	public List<UiElement> getElements() {
-		return elements;
-	}
-
-	/** The listener of an element's main button: it tells the element that it is done with. */
-	public ActionListener createListener(UiElement element) {
-		return e -> element.notifyController();
-	}
-
-	/** An element is done with: it leaves the list. */
-	public void panelChanged(UiElement element) {
-		hide(element);
-	}
-
-	public void hide(UiElement element) {
-		if (elements.remove(element)) {
-			element.setIndex(-1);
-			for (int i = 0; i < elements.size(); i++) {
-				elements.get(i).setIndex(i);
-			}
-			refreshPanels();
-		}
-	}
-
-	/** An element changed its size: the list is laid out again. */
-	public void refresh(UiElement element) {
+	public void setDisplayMode(DisplayMode mode) {
+		this.mode = mode;
 		refreshPanels();
 	}
 
-	/** Shows the listed elements again. */
+	/** Shows a message, with an action panel when it offers one. */
+	public UiElement showMessage(String title, String message, boolean withAction) {
+		UiElement panel = withAction ? new ActionMessagePanel(this) : new MessagePanel(this);
+		panel.setTitle(title);
+		panel.setMessage(message);
+		return add(panel);
+	}
+
+	/** Shows a notification. */
+	public UiElement showNotification(String title) {
+		UiElement panel = new NotificationPanel(this);
+		panel.setTitle(title);
+		return add(panel);
+	}
+
+	private UiElement add(UiElement panel) {
+		panel.setIndex(panels.size());
+		panels.add(panel);
+		refreshPanels();
+		return panel;
+	}
+
+	public List<UiElement> getPanels() {
+		return panels;
+	}
+
+	/** The listener of a panel's button: it takes the panel off. */
+	public ActionListener createListener(UiElement panel) {
+		return e -> hide(panel);
+	}
+
+	/** Takes the panel off. */
+	public void hide(UiElement panel) {
+		panels.remove(panel);
+		for (int i = 0; i < panels.size(); i++) {
+			panels.get(i).setIndex(i);
+		}
+		refreshPanels();
+	}
+
+	public void panelChanged(UiElement panel) {
+		refreshPanels();
+	}
+
+	public void refresh() {
+		refreshPanels();
+	}
+
+	/** Lists the panels again, each in the display mode. */
 	public void refreshPanels() {
-		removeAll();
-		for (UiElement element : elements) {
-			add(element.configureForMode(DisplayMode.LIST));
+		component.removeAll();
+		for (UiElement panel : panels) {
+			Component shown = panel.applyDisplayMode(mode);
+			component.add(shown != null ? shown : (Component) panel);
 		}
-		revalidate();
-		repaint();
+		component.revalidate();
+		component.repaint();
+	}
+
+	/** Shows the notification again. */
+	public void refresh(UiElement panel) {
+		refreshPanels();
 	}
 }

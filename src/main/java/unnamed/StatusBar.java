@@ -2,8 +2,8 @@ package unnamed;
 
 import java.awt.Dimension;
 
-/** The sizes of the message area. */
+/** Sizes of the status bar's message panels. */
 public class StatusBar {
-	/** The largest size that a message text takes. */
-	public static final Dimension maxMessageSize = new Dimension(400, 200);
+	/** The largest size of a message's text. */
+	public static final Dimension maxMessageSize = new Dimension(300, 200);
 }

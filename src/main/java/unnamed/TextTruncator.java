@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Cuts texts in two.
+ * Cuts texts in two, or short.
  */
 public class TextTruncator {
 
@@ -19,8 +19,8 @@ public class TextTruncator {
 		return new String[] { text.substring(0, at), text.substring(at + separator.length()) };
 	}
 
-	/** The text cut to at most {@code maxLength} characters. */
-	public static String truncate(String text, int maxLength) {
-		return text.length() > maxLength ? text.substring(0, maxLength) : text;
+	/** The text cut to {@code max} characters, the last of them an ellipsis when it was longer. */
+	public static String truncate(String text, int max) {
+		return text.length() <= max ? text : text.substring(0, max - 1) + "\u2026";
 	}
 }
