@@ -21,6 +21,15 @@ public class AppContext2 {
 	int primarySize = Defaults.defaultCount();
 	int secondarySize = Defaults.defaultCount();
 	int extraSize;
+	/** Whether the creation tool bar shows only its fixed modes; whether the extra modes are allowed; whether a task runs. */
+	boolean lockedMode;
+	boolean extraEnabled;
+	boolean busy;
+	/** The item that is being edited, or null. */
+	DataItem currentItem;
+	private final EventBus events = new EventBus();
+	private int createMode;
+	private String createModeValue;
 	double calibration = Calibration.getCalibration();
 	int orientation = Orientation.getOrientation();
 
@@ -172,5 +181,45 @@ public class AppContext2 {
 		if (action != null) {
 			action.actionPerformed(new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, command));
 		}
+	}
+
+	public boolean isLockedMode() {
+		return lockedMode;
+	}
+
+	public boolean isExtraEnabled() {
+		return extraEnabled;
+	}
+
+	public boolean isBusy() {
+		return busy;
+	}
+
+	public DataItem getCurrentItem() {
+		return currentItem;
+	}
+
+	/** Hands an event to the handlers of its type that are registered with {@link #getEvents()}. */
+	public void dispatch(EventType type, Object data) {
+		events.dispatch(type, data);
+	}
+
+	public EventBus getEvents() {
+		return events;
+	}
+
+	/** Sets the type code (0 for none) and value of the items that are created next; true when it is taken. */
+	public boolean setCreateMode(int code, String value) {
+		createMode = code;
+		createModeValue = value;
+		return true;
+	}
+
+	public int getCreateMode() {
+		return createMode;
+	}
+
+	public String getCreateModeValue() {
+		return createModeValue;
 	}
 }

@@ -27,6 +27,12 @@ public class DataItem implements Layer3, ActorBase2 {
 	private int userDefinedCount;
 	/** The view settings of the shape table (column widths by column key). */
 	private final PropertyMap settings = new PropertyMap();
+	/** The item's type code (the creation modes' codes); 0 for none. */
+	int typeCode;
+
+	public int getTypeCode() {
+		return typeCode;
+	}
 
 	public DataItem() {
 	}

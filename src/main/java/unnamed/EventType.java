@@ -3,5 +3,7 @@ package unnamed;
 /** The kinds of event that an item's {@link EventBus} carries. */
 public enum EventType {
 	/** A page is to be shown in the site level component; the event's data names the view and the page. */
-	APPLY_NODE_IN_SITE_LEVEL_COMPONENT;
+	APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
+	/** The creation mode of new items is to be set again; the mode tool bar sends it when it is rebuilt. */
+	SET_ITEM_CREATE_MODE_CLASS;
 }

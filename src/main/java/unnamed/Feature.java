@@ -19,6 +19,10 @@ public enum Feature {
     DEMOL_VIEW,
     /** Cloud segmentation. */
     CloudSegmentation,
+    /** Creating volume objects. */
+    VolumeObjectCreation,
+    /** RF tags. */
+    RFTAG,
     /** Object construction. */
     ObjectConstruction,
     /** Debug tools. */

@@ -96,8 +96,8 @@ public class RadioOptionPanel extends OptionPanelBase {
 
    RadioOptionPanel(AppContext2 context, int index) {
       super(context, index);
-      this.initialize();
       this.locked = this.getContext().isLockedMode();
+      this.initialize();
       this.setLayout(new OptionLayout(0));
    }
 
@@ -443,11 +443,11 @@ public class RadioOptionPanel extends OptionPanelBase {
 
       } else {
          Preferences preferences = Preferences.getInstance();
-         boolean hasSession = Session.getCurrent() != null;
+         boolean hasSession = Session.getInstance() != null;
          boolean translating = false;
          boolean rotating = false;
          if (preferences != null) {
-            switch (preferences.mode) {
+            switch (preferences.transformMode) {
                case TRANSLATE:
                   translating = hasSession;
                   break;

@@ -5,6 +5,12 @@ package unnamed;
  */
 public class Settings {
 	private static Settings[] flags = new Settings[0];
+	/** The application's configured values by key (the tool bars' entries, for one). */
+	private static final PropertyMap values = new PropertyMap();
+
+	public static PropertyMap getInstance() {
+		return values;
+	}
 
 	public static Settings[] getCurrent() {
 		return flags;
