@@ -17,10 +17,12 @@ public class IconLoader {
 
 	/**
 	 * The icon {@code name} in the resource folder {@code folder}, scaled to
-	 * {@code size} pixels; a blank icon of that size when the image is missing.
+	 * {@code size} pixels; a blank icon of that size when the image is missing
+	 * (an empty path names no image).
 	 */
 	public static ImageIcon load(String folder, String name, int size) {
-		return IconLoader2.load(ResourceLocator.getPathUrl(folder, name), size);
+		String path = String.valueOf(folder) + name;
+		return IconLoader2.load(path.isEmpty() ? null : ResourceLocator.getPathUrl(folder, name), size);
 	}
 
 	/**

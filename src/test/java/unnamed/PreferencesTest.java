@@ -1,15 +1,27 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+
+import config.Feature;
 
 /** The preferences' tabs, through their own controls. */
 class PreferencesTest {
@@ -45,5 +57,81 @@ class PreferencesTest {
 		assertEquals(7, Settings2.count);
 		assertEquals(33, Settings2.steps);
 		assertEquals(0.004f, Settings2.vizSpeed, 1e-6);
+	}
+
+	/** Answers each option pane that opens with {@code answer} until stopped. */
+	private static AtomicBoolean answerDialogs(int answer) {
+		AtomicBoolean running = new AtomicBoolean(true);
+		Thread thread = new Thread(() -> {
+			while (running.get()) {
+				for (Window window : Window.getWindows()) {
+					JOptionPane pane = window instanceof JDialog dialog && dialog.isShowing()
+							? find(dialog.getContentPane(), JOptionPane.class, 0) : null;
+					if (pane != null) {
+						SwingUtilities.invokeLater(() -> pane.setValue(answer));
+					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return running;
+	}
+
+	@Test
+	void featureDialogAppliesConfirmedSettingsAndRefusesBadInput() throws Exception {
+		assertFalse(ModeDialog.showDialog(null, Feature.AUGMENT, false));
+		ModeDialog[] dialog = new ModeDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dialog[0] = new ModeDialog(null, Feature.VIRTUAL);
+			find(dialog[0].getContentPane(), JTextField.class, 0).setText("none");
+			assertFalse(dialog[0].commitSettings());
+			find(dialog[0].getContentPane(), JTextField.class, 0).setText("150");
+			assertFalse(dialog[0].commitSettings());
+		});
+		AtomicBoolean answering = answerDialogs(JOptionPane.YES_OPTION);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				find(dialog[0].getContentPane(), JTextField.class, 0).setText("12,5");
+				find(dialog[0].getContentPane(), JTextField.class, 1).setText("0.25");
+				find(dialog[0].getContentPane(), JButton.class, 3).doClick();
+			});
+		} finally {
+			answering.set(false);
+		}
+		assertEquals(12.5f, Defaults.getInstance().getFor(Feature.VIRTUAL).getFirstValue());
+		assertEquals(0.25f, Defaults.getInstance().getFor(Feature.VIRTUAL).getSecondValue());
+		assertFalse(dialog[0].isVisible());
+		SwingUtilities.invokeAndWait(dialog[0]::dispose);
+	}
+
+	@Test
+	void devicePanelListsTheOpenClDevicesAndSelectsOne() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DevicePanel panel = new DevicePanel();
+			JComboBox<?> devices = find(panel, JComboBox.class, 0);
+			assertNotNull(devices);
+			assertEquals(app.bench.CLContext.getInstance().getDevices().size(), devices.getItemCount());
+			if (devices.getItemCount() > 0) {
+				devices.setSelectedIndex(0);
+				assertEquals(app.bench.CLContext.getInstance().getDevices().get(0),
+						app.bench.CLContext.getInstance().getSelectedDevice());
+			}
+		});
+	}
+
+	@Test
+	void colourTabAppliesAPreset() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ColorPresetPanel panel = new ColorPresetPanel(new AppContext2(new Document3()));
+			find(panel, JComboBox.class, 0).setSelectedItem(Strength.POWERFUL);
+		});
+		assertEquals(Strength.POWERFUL.getSize(), App2.getInstance().getSizeValue());
+		assertEquals(Strength.POWERFUL.getStrength() * ColorPresetPanel.STRENGTH_SCALE, App2.getInstance().getStrength(), 1e-9);
 	}
 }
