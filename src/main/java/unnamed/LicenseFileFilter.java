@@ -27,6 +27,11 @@ public interface LicenseFileFilter {
 	/** Whether the file or folder at {@code path} passes this filter. */
 	boolean accepts(Path path);
 
+	/** The extension, with its dot, of the files that pass this filter ("" when it has none). */
+	default String getExtension() {
+		return "";
+	}
+
 	/** The contents of a file of this type as the program reads them: for a plain type, as they are. */
 	default InputStream filter(InputStream in) {
 		return in;

@@ -16,12 +16,23 @@ public class CLContext {
 	private List<CLDevice> devices;
 	private CLDevice selectedDevice;
 	private com.jogamp.opencl.CLContext context;
+	private volatile boolean analysis;
 
 	public static synchronized CLContext getInstance() {
 		if (instance == null) {
 			instance = new CLContext();
 		}
 		return instance;
+	}
+
+	/** Same as {@link #getInstance()}. */
+	public static CLContext current() {
+		return getInstance();
+	}
+
+	/** Has the kernel runs analysed (timed and logged). */
+	public void enableAnalysis() {
+		analysis = true;
 	}
 
 	/** Whether OpenCL is there with at least one device. */
