@@ -86,6 +86,7 @@ class PreferencesTest {
 	@Test
 	void featureDialogAppliesConfirmedSettingsAndRefusesBadInput() throws Exception {
 		assertFalse(ModeDialog.showDialog(null, Feature.AUGMENT, false));
+		new App2(); // the running application, whose main window OK refreshes
 		ModeDialog[] dialog = new ModeDialog[1];
 		SwingUtilities.invokeAndWait(() -> {
 			dialog[0] = new ModeDialog(null, Feature.VIRTUAL);
