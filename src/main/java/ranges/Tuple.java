@@ -8,7 +8,7 @@ import org.jogamp.vecmath.Vector3f;
  * A direction in single precision (a matrix transforms it without its
  * translation).
  */
-public class Tuple extends Vector3f {
+public class Tuple extends Vector3f implements Direction {
 
 	public Tuple() {
 		super();
@@ -20,5 +20,17 @@ public class Tuple extends Vector3f {
 
 	public Tuple(Tuple3d t) {
 		super(t);
+	}
+
+	public double xValue() {
+		return x;
+	}
+
+	public double yValue() {
+		return y;
+	}
+
+	public double zValue() {
+		return z;
 	}
 }

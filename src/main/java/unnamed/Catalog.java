@@ -27,6 +27,11 @@ public class Catalog {
 		return definitions.get(kind);
 	}
 
+	/** The kinds defined, in alphabetical order. */
+	public java.util.List<String> kinds() {
+		return new java.util.ArrayList<>(new java.util.TreeSet<>(definitions.keySet()));
+	}
+
 	public void put(String kind, PropertyMap definition) {
 		definitions.put(kind, definition);
 	}

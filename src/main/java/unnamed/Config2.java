@@ -2,9 +2,8 @@ package unnamed;
 
 import java.nio.file.Path;
 
-import org.jogamp.vecmath.Tuple3f;
-
 import ranges.Matrix;
+import ranges.Position;
 import ranges.Vector3;
 import ranges.Vector32;
 
@@ -61,16 +60,16 @@ public interface Config2 {
 	}
 
 	/** The point in the display frame: taken through the inverse transform when toDisplay, else as it is. */
-	default Vector32 toDisplayPoint(Tuple3f point, boolean toDisplay) {
-		Vector32 p = new Vector32(point);
+	default Vector32 toDisplayPoint(Position point, boolean toDisplay) {
+		Vector32 p = new Vector32(point.xValue(), point.yValue(), point.zValue());
 		if (toDisplay)
 			getTransform(true).transform(p);
 		return p;
 	}
 
 	/** The direction in the display frame, as {@link #toDisplayPoint} but without the translation. */
-	default Vector3 toDisplayVector(Tuple3f direction, boolean toDisplay) {
-		Vector3 d = new Vector3(direction);
+	default Vector3 toDisplayVector(Position direction, boolean toDisplay) {
+		Vector3 d = new Vector3(direction.xValue(), direction.yValue(), direction.zValue());
 		if (toDisplay)
 			getTransform(true).transform(d);
 		return d;

@@ -9,6 +9,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -57,8 +58,15 @@ public abstract class Element2 {
 	protected int editState, committedState;
 	protected boolean fitted;
 	protected float handleSize;
+	/** The surface of the fitted points, for distances */
+	protected HitShape fittedSurface;
 
 	private String kind = "";
+	private String id = "";
+	private long uid;
+	private String notes = "";
+	private boolean pickable, attachable;
+	private ItemSourceLink sourceLink;
 	private String layerName = "";
 	private String groupName = "";
 	private int fitMode;
@@ -103,6 +111,67 @@ public abstract class Element2 {
 
 	public String getKind() {
 		return kind;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public long getUid() {
+		return uid;
+	}
+
+	public String getNotes() {
+		return notes;
+	}
+
+	public boolean isPickable() {
+		return pickable;
+	}
+
+	public boolean isAttachable() {
+		return attachable;
+	}
+
+	/** The item the element was made from; null when it was drawn by hand. */
+	public ItemSourceLink getSourceLink() {
+		return sourceLink;
+	}
+
+	/** The index of the kind among the catalog's kinds in alphabetical order; -1 when it has none. */
+	protected int kindIndex(String kind) {
+		return catalog == null ? -1 : catalog.kinds().indexOf(kind);
+	}
+
+	/** 0 not placed on a frame, 1 placed, 2 fitted. */
+	public int getPlacementStage() {
+		return baseFrame == null ? 0 : fitted ? 2 : 1;
+	}
+
+	/** The name with the sibling's, for a pair of elements: its own here. */
+	public String getCombinedName() {
+		return getName();
+	}
+
+	public String getCombinedNotes() {
+		return getNotes();
+	}
+
+	public String getCombinedDescription() {
+		return getDescription();
+	}
+
+	public Date getStartDate() {
+		return null;
+	}
+
+	public Date getEndDate() {
+		return null;
+	}
+
+	/** The key a property is shown under; null to leave it out. */
+	protected Helpers remapKey(Helpers key) {
+		return key;
 	}
 
 	public String getLayerName() {
@@ -223,6 +292,9 @@ public abstract class Element2 {
 	/** Counts the geometry up a version. */
 	public void updateGeometry() {
 		editState++;
+		fittedSurface = quadPoints != null && quadPoints.size() >= 3
+				? new ParallelogramShape(quadPoints.get(0), quadPoints.get(1), quadPoints.get(2))
+				: null;
 	}
 
 	public void updateBounds() {
@@ -243,6 +315,36 @@ public abstract class Element2 {
 
 	public List<Point3> getCorners() {
 		return null;
+	}
+
+	/** The outline that the element shows once fitted: its points. */
+	public List<Point3> getDisplayVertices() {
+		return quadPoints;
+	}
+
+	/** The height the element's solid reaches; 0 for one without. */
+	public double computeBoundHeight() {
+		return 0;
+	}
+
+	public HandleType[] getHandles(Validator view) {
+		return HandleSets.DEFAULT;
+	}
+
+	/** The solid the element shows; null for one without. */
+	public ShapeNode getShapeNode() {
+		return null;
+	}
+
+	/** Where the ray meets the element's solid; null for one without. */
+	public RayHit findIntersection(Vector32 start, Vector3 direction) {
+		return null;
+	}
+
+	/** The outline that points dragged near the element snap to: its points. */
+	public SnapTarget getSnapTarget(boolean isStart, boolean byTarget, double coneAngle, int segments,
+			double segmentSize, boolean check, boolean off) {
+		return SnapShapes.hullShape(quadPoints, null);
 	}
 
 	public List<Point3> getPoints() {
@@ -457,12 +559,12 @@ public abstract class Element2 {
 		}
 	}
 
-	/** The properties of the solver of the frame named frameName, over ws. */
+	/** The properties of the attach point (with its solver) of the frame named frameName, over ws. */
 	public PropertyMap populateProperties(String frameName, PropertyMap ws) {
 		PropertyMap properties = new PropertyMap();
 		if (ws != null)
 			properties.putAll(ws);
-		properties.putIfAbsent(frameName, new CurveSolver());
+		properties.putIfAbsent(frameName, new AttachPoint());
 		return properties;
 	}
 
@@ -610,6 +712,23 @@ public abstract class Element2 {
 		return d;
 	}
 
+	/**
+	 * Adds the outline of the display points and that of the base points, joined point by point where both have as
+	 * many.
+	 */
+	protected void addExpandedGeometry(BranchGroup bg, List<Point3> display, List<Point3> base, LocalFrame frame,
+			Validator vw, boolean showNodes, boolean dashed, boolean wide, boolean closed, int style, String label,
+			boolean showBase, boolean marked, boolean measured, int showCache, int scheme, int selected) {
+		OverlayPainter.drawOutline(bg, display, scheme, label, closed, dashed, 0, wide, vw, marked, measured, "");
+		if (!showBase || base == null)
+			return;
+		OverlayPainter.drawOutline(bg, base, scheme, label, closed, true, 0, false, vw, marked, measured, "");
+		if (display != null && display.size() == base.size())
+			for (int i = 0; i < base.size(); i++)
+				OverlayPainter.drawOutline(bg, List.of(base.get(i), display.get(i)), scheme, label, false, true, 0,
+						false, vw, marked, measured, "");
+	}
+
 	/** Adds frame's three axes from its origin, size long, in red, green and blue. */
 	protected void renderAxisHint(BranchGroup bg, Validator vw, LocalFrame frame, double size, int repeatCount,
 			String label, int scheme, boolean showMrk, boolean showMsr, String measure) {
@@ -663,13 +782,19 @@ public abstract class Element2 {
 	}
 
 	/**
-	 * Writes the element: kind, name, layer, group, fit mode, flags, sizes, base and target frames, land, textures
-	 * and points.
+	 * Writes the element: kind, id, uid, notes, source kind, pickable, attachable, name, layer, group, fit mode,
+	 * flags, sizes, base and target frames, land, textures, text attributes and points.
 	 */
 	public void writeData(WriteOptions options) {
 		DataWriter out = options.getOutput();
 		try {
 			out.writeUTF(kind);
+			out.writeUTF(id);
+			out.writeLong(uid);
+			out.writeUTF(notes);
+			out.writeUTF(sourceLink == null ? "" : sourceLink.getKind());
+			out.writeBoolean(pickable);
+			out.writeBoolean(attachable);
 			out.writeUTF(getName());
 			out.writeUTF(layerName);
 			out.writeUTF(groupName);
@@ -686,6 +811,15 @@ public abstract class Element2 {
 			out.writeInt(textures.size());
 			for (Dimensions texture : textures)
 				out.writeUTF(texture.getPath().toString());
+			List<Map.Entry<Object, Object>> texts = new ArrayList<>();
+			for (Map.Entry<Object, Object> attribute : attributes.entrySet())
+				if (attribute.getKey() instanceof String && attribute.getValue() instanceof String)
+					texts.add(attribute);
+			out.writeInt(texts.size());
+			for (Map.Entry<Object, Object> attribute : texts) {
+				out.writeUTF((String) attribute.getKey());
+				out.writeUTF((String) attribute.getValue());
+			}
 			out.writeInt(quadPoints == null ? 0 : quadPoints.size());
 			if (quadPoints != null)
 				for (Point3 p : quadPoints) {
@@ -713,6 +847,13 @@ public abstract class Element2 {
 	public boolean readData(DataInputStream in, String frameName, String location) {
 		try {
 			kind = in.readUTF();
+			id = in.readUTF();
+			uid = in.readLong();
+			notes = in.readUTF();
+			String source = in.readUTF();
+			sourceLink = source.isEmpty() ? null : new ItemSourceLink(source);
+			pickable = in.readBoolean();
+			attachable = in.readBoolean();
 			setName(in.readUTF(), false);
 			layerName = in.readUTF();
 			groupName = in.readUTF();
@@ -735,6 +876,9 @@ public abstract class Element2 {
 			textures.clear();
 			for (int i = in.readInt(); i > 0; i--)
 				textures.add(new Dimensions(Paths.get(in.readUTF())));
+			attributes.clear();
+			for (int i = in.readInt(); i > 0; i--)
+				attributes.put(in.readUTF(), in.readUTF());
 			int count = in.readInt();
 			quadPoints = count == 0 ? null : new ArrayList<>();
 			for (int i = 0; i < count; i++)

@@ -141,6 +141,15 @@ public class FrameBounds {
 		}
 	}
 
+	/** Grows the box by the corners of other's box. */
+	public void include(FrameBounds other) {
+		if (other == null || !other.hasPoints())
+			return;
+		for (int i = 0; i < 8; i++)
+			include(List.of(new Point3(other.frame.pointOf((i & 1) == 0 ? other.min.x : other.max.x,
+					(i & 2) == 0 ? other.min.y : other.max.y, (i & 4) == 0 ? other.min.z : other.max.z))));
+	}
+
 	public boolean hasPoints() {
 		return min != null;
 	}

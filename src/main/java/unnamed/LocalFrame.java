@@ -59,7 +59,11 @@ public class LocalFrame {
 		setAxes(new Vector3(first), new Vector3(second), flipFirst, flipSecond);
 	}
 
-	public void setOrigin(Vector32 origin) {
+	public void setOrigin(Tuple3d origin) {
+		this.origin = new Vector32(origin);
+	}
+
+	public void setOrigin(Tuple3f origin) {
 		this.origin = new Vector32(origin);
 	}
 
@@ -123,6 +127,27 @@ public class LocalFrame {
 		Vector3 d = new Vector3(point);
 		d.sub(origin);
 		return new Vector32(d.dot(firstAxis), d.dot(secondAxis), d.dot(thirdAxis));
+	}
+
+	/** The local components of the world vector (x, y, z). */
+	public Vector3 toLocal(double x, double y, double z) {
+		Vector3 v = new Vector3(x, y, z);
+		return new Vector3(v.dot(firstAxis), v.dot(secondAxis), v.dot(thirdAxis));
+	}
+
+	/** The first local coordinate of the world point (x, y, z). */
+	public double localX(double x, double y, double z) {
+		return toLocal(new Vector32(x, y, z)).x;
+	}
+
+	public double localY(double x, double y, double z) {
+		return toLocal(new Vector32(x, y, z)).y;
+	}
+
+	/** Turns the frame half round its first axis: its second and third axes point the other way. */
+	public void flip() {
+		secondAxis.negate();
+		thirdAxis.negate();
 	}
 
 	public Point3 toLocalPoint(Tuple3f point) {

@@ -1,15 +1,8 @@
 package unnamed;
 
-import java.awt.Color;
 import java.util.List;
 
-import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;
-import org.jogamp.java3d.ColoringAttributes;
-import org.jogamp.java3d.LineAttributes;
-import org.jogamp.java3d.LineStripArray;
-import org.jogamp.java3d.Shape3D;
-import org.jogamp.vecmath.Color3f;
 
 import ranges.Point3;
 
@@ -18,26 +11,13 @@ import ranges.Point3;
  */
 public class OverlayPainter {
 	/**
-	 * Adds the outline through points (closed back to the first when closed) in the scheme's colour, or its
-	 * selected colour when marked; dashed and wide (pixels, 0 for one) set the line. The outline's shape is named
-	 * label.
+	 * Adds the outline through points (see {@link PolygonRenderer#addPolygon}) in the scheme's colour, or its
+	 * selected colour when marked.
 	 */
 	public static void drawOutline(BranchGroup group, List<Point3> points, int scheme, String label, boolean closed,
 			boolean dashed, int width, boolean wide, Validator view, boolean marked, boolean measured, String measure) {
-		if (points == null || points.size() < 2)
-			return;
-		int count = points.size() + (closed ? 1 : 0);
-		LineStripArray lines = new LineStripArray(count, LineStripArray.COORDINATES, new int[] { count });
-		for (int i = 0; i < count; i++)
-			lines.setCoordinate(i, points.get(i % points.size()));
-		Color color = Validator.colorFor(marked ? VertexState.SELECTED : VertexState.UNSELECTED, label, scheme, null,
-				view);
-		Appearance appearance = new Appearance();
-		appearance.setColoringAttributes(new ColoringAttributes(new Color3f(color.getRGBColorComponents(null)), ColoringAttributes.FASTEST));
-		appearance.setLineAttributes(new LineAttributes(Math.max(1, width) * (wide ? 2 : 1),
-				dashed ? LineAttributes.PATTERN_DASH : LineAttributes.PATTERN_SOLID, false));
-		Shape3D shape = new Shape3D(lines, appearance);
-		shape.setName(measured ? label + measure : label);
-		group.addChild(shape);
+		PolygonRenderer.addPolygon(group, points,
+				Validator.colorFor(marked ? VertexState.SELECTED : VertexState.UNSELECTED, label, scheme, null, view),
+				label, closed, dashed, width, wide, view, marked, measured, measure);
 	}
 }

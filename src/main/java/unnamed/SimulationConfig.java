@@ -18,6 +18,22 @@ public class SimulationConfig {
 	public static double cosLimit = 0.999;
 	/** How far the fit of a texture image may move an element, in world units. */
 	public static double ikScale = 1.0;
+	/** Whether zones show their solids */
+	public static boolean showShapeNodes = true;
+	/** How far a zone's contour is searched beyond its sizes */
+	public static double jitter = 0.05;
+	/** The share of the distance to the sibling that a zone's solid reaches, and the most it reaches */
+	public static double lowerBound = 0.5, upperBound = 2.0;
+	/** The limits, on/off, count, weight and stiffness of attach points */
+	public static double firstAttachLimit = 0.1, secondAttachLimit = 0.2, thirdAttachLimit = 0.5, fourthAttachLimit = 1.0;
+	public static boolean attachEnabled = true;
+	public static int attachCount = 4;
+	public static double attachWeight = 1, attachStiffness = 0.5;
+	/** Whether the feature named name is on for element: unless its preference is {@code false}. */
+	public static boolean isAllowedFor(String name, Element2 element) {
+		return !"false".equals(Preferences.get(name));
+	}
+
 	/** The grid that dragged points snap to. */
 	public static double snapStep = 0.01;
 	public static double angleStepCoarse = 0.05, angleStepFine = 0.01, snapAngle = 0.05;

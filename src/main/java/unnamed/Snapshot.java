@@ -21,4 +21,13 @@ public interface Snapshot {
 
     /** The value saved under key; null when none is. */
     public Object get(Object key);
+
+    /** The number saved under key; fallback when none is. */
+    public int getInt(String key, int fallback);
+
+    /** The pointer that made the change. */
+    public Viewport getPointer();
+
+    /** What the change was made to; null when it has no target. */
+    public Object getTarget();
 }

@@ -181,7 +181,7 @@ public class SpatialPolygon extends Element2
 	private String cachedLabel = null;
 
 	@Override
-	public List<Point3> getBaseVertices()
+	public List<Point3> getCorners()
 	{
 		return baseVertices;
 	}
@@ -195,7 +195,7 @@ public class SpatialPolygon extends Element2
 	/**
 	 * Implicit surface of the unfitted shape, used for distance queries.
 	 */
-	private implicitSurfaceType implicitSurface;
+	private HitShape implicitSurface;
 
 	public SpatialPolygon()
 	{
@@ -207,16 +207,16 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public void initialize(App app, Catalog cat)
+	public void init(App app, Catalog cat)
 	{
-		super.initialize(app, cat);
+		super.init(app, cat);
 	}
 
 	@Override
-	public void rebuildGeometry(ItemStore stor3d)
+	public void setUp(ItemStore stor3d)
 	{
-		super.rebuildGeometry(stor3d);
-		if (settings == null) {
+		super.setUp(stor3d);
+		if (definition == null) {
 			return;
 		}
 
@@ -224,20 +224,20 @@ public class SpatialPolygon extends Element2
 		shapeNode = null;
 
 		// Axis from the bottom at -depth up to the frame origin
-		Vector32	outOrigin	= frame.toWorld(0, 0, -depth);
-		Vector32	outDir		= frame.toWorld(0, 0, 0);
+		Vector32	outOrigin	= baseFrame.pointOf(0, 0, -depth);
+		Vector32	outDir		= baseFrame.pointOf(0, 0, 0);
 
 		String boundaryType = getProperty(unnamed.SpatialPolygon.strings[53]);
 		if (boundaryType.equals(KIND_BOX)) {
 				shapeNode = new BoxShapeNode(null, getConverter());
 				((BoxShapeNode) shapeNode).setBox(
-					frame,
+					baseFrame,
 					-sizeX / 2, -sizeY / 2, -depth,
 					sizeX / 2, sizeY / 2, 0);
 				((BoxShapeNode) shapeNode).setFaceFlags(new boolean[]{false, true, true, true, true, false});
 				shapeNode.setVisible(true);
-				baseVertices = frame.rectangleCorners(0, 0, 0, sizeX, sizeY);
-				final implicitSurfaceType is_0 = new RectangleSurface(baseVertices.get(0), baseVertices.get(1), baseVertices.get(2));
+				baseVertices = baseFrame.quadCorners(0, 0, 0, sizeX, sizeY);
+				final HitShape is_0 = new ParallelogramShape(baseVertices.get(0), baseVertices.get(1), baseVertices.get(2));
 				implicitSurface = is_0;
 		} else {
 				shapeNode = new CylinderShapeNode(null, getConverter()); // default to cylinder
@@ -246,8 +246,8 @@ public class SpatialPolygon extends Element2
 				shapeNode.rebuild();
 				shapeNode.setVisible(true);
 				// Envelope vertices sampled on the cylinder's circle
-				baseVertices = Arrays.asList(CircleSampler.sample(frame, sizeX * 0.5, SEGMENT_COUNT));
-				final implicitSurfaceType is_1 = new PolygonSurface(baseVertices, false);
+				baseVertices = Arrays.asList(CircleSampler.sample(baseFrame, sizeX * 0.5, SEGMENT_COUNT));
+				final HitShape is_1 = new PolygonSurface(baseVertices, false);
 				implicitSurface = is_1;
 		}
 
@@ -258,35 +258,35 @@ public class SpatialPolygon extends Element2
 		}
 
 		// Update label
-		String label = (String) settings.lookup((Object) unnamed.SpatialPolygon.strings[109]);
-		if (getLabel() == null || getLabel() == "") {
-			setLabel(label, false);
+		String label = (String) definition.getProperty((Object) unnamed.SpatialPolygon.strings[109]);
+		if (getName() == null || getName() == "") {
+			setName(label, false);
 		}
 		cachedLabel = label;
 	}
 
 	@Override
-	public PropertyMap buildProperties()
+	public PropertyMap collectInfo()
 	{
 		PropertyMap p = new PropertyMap();
-		addFrameProperties(p, -1, getBaseKindName(),
-			frame, sizeX, sizeY, fittedFrame, getConverter());
+		addFrameInfo(p, -1, getKind(),
+			baseFrame, sizeX, sizeY, shapeFrame, getConverter());
 
 		Element2 _peer = SimulationConfig.findSibling(this);
 
-		LocalFrame peerCS = _peer != null ? _peer.getFrame(1) : null;
-		if (peerCS != null && fittedFrame != null) {
-			Vector32 localPeerOrigin = isReversed() ? fittedFrame.getCenter() : peerCS.getCenter();
-			Vector32 localCxSideOrigin = isReversed() ? peerCS.getCenter() : fittedFrame.getCenter();
-			LocalFrame localCxCs = isReversed() ? frame : _peer.frame;
+		LocalFrame peerCS = _peer != null ? _peer.frameAt(1) : null;
+		if (peerCS != null && shapeFrame != null) {
+			Vector32 localPeerOrigin = isReversed() ? shapeFrame.getOrigin() : peerCS.getOrigin();
+			Vector32 localCxSideOrigin = isReversed() ? peerCS.getOrigin() : shapeFrame.getOrigin();
+			LocalFrame localCxCs = isReversed() ? baseFrame : _peer.baseFrame;
 			Vector3 peerToChOffset = VectorMath.difference(localPeerOrigin, localCxSideOrigin);
 
 			Vector3 peerVec = localCxCs.toLocal(peerToChOffset.x, peerToChOffset.y, peerToChOffset.z);
 			double actualPartL = Math.abs(peerVec.x);
 			double actualPartW = Math.abs(peerVec.y);
 
-			p.putResource(ResourceName.buildName(unnamed.SpatialPolygon.strings[74], -1, -1, false, false, false, false, false), Double.valueOf(actualPartL));
-			p.putResource(ResourceName.buildName(unnamed.SpatialPolygon.strings[102], -1, -1, false, false, false, false, false), Double.valueOf(actualPartW));
+			p.put(Helpers.buildName(unnamed.SpatialPolygon.strings[74], -1, -1, false, false, false, false, false), Double.valueOf(actualPartL));
+			p.put(Helpers.buildName(unnamed.SpatialPolygon.strings[102], -1, -1, false, false, false, false, false), Double.valueOf(actualPartW));
 		}
 		return p;
 	}
@@ -294,7 +294,7 @@ public class SpatialPolygon extends Element2
 	@Override
 	public double computeBoundHeight()
 	{
-		if (fittedFrame == null || frame == null) {
+		if (shapeFrame == null || baseFrame == null) {
 			return 0;
 		}
 
@@ -303,14 +303,14 @@ public class SpatialPolygon extends Element2
 			return 0;
 		}
 
-		LocalFrame peerCS = _peer != null ? _peer.getFrame(1) : null;
+		LocalFrame peerCS = _peer != null ? _peer.frameAt(1) : null;
 		if (peerCS == null) {
 			return 0;
 		}
 
-		Vector32 localPeerOrigin = isReversed() ? fittedFrame.getCenter() : peerCS.getCenter();
-		Vector32 localCxSideOrigin = isReversed() ? peerCS.getCenter() : fittedFrame.getCenter();
-		LocalFrame localCxCs = isReversed() ? frame : _peer.frame;
+		Vector32 localPeerOrigin = isReversed() ? shapeFrame.getOrigin() : peerCS.getOrigin();
+		Vector32 localCxSideOrigin = isReversed() ? peerCS.getOrigin() : shapeFrame.getOrigin();
+		LocalFrame localCxCs = isReversed() ? baseFrame : _peer.baseFrame;
 		Vector3 peerToChOffset = VectorMath.difference(localPeerOrigin, localCxSideOrigin);
 
 		Vector3 peerVec = localCxCs.toLocal(peerToChOffset.x, peerToChOffset.y, peerToChOffset.z);
@@ -320,7 +320,7 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public boolean isEditable(Preferences prefs, Validator validator)
+	public boolean canEdit(Preferences prefs, Validator validator)
 	{
 		// Locked elements are not editable
 		if(isLocked())
@@ -334,23 +334,23 @@ public class SpatialPolygon extends Element2
 	 */
 	@Override
 	public boolean handleClick(Preferences prefs, Validator validator,
-							   PointerState jm, int mx, int my, Vector32 worldPos, boolean alternate,
+							   Viewport jm, int mx, int my, Vector32 worldPos, boolean alternate,
 							   EntryCleaner resup)
 	{
 		boolean eventHandled = false;
-		SelectionInfo	selMode = new SelectionInfo(validator);
+		RunCounter	selMode = new RunCounter(validator);
 		int selectionMode = selMode.mode;
-		LocalFrame	baseFrame = selMode.hasSelection() ? selMode.frameFor(this) : fittedFrame;
-        PickRay outPick = new PickRay(validator, new Angles(mx, my), new Angles(jm.width, jm.height), getConverter());
-		Vector32				baseOrigin = outPick.getOrigin();
-		Vector32				baseTarget = outPick.getTarget();
+		LocalFrame	baseFrame = selMode.isActive() ? selMode.frameFor(this) : shapeFrame;
+        Ray outPick = new Ray(validator, new Angles(mx, my), new Angles(jm.width, jm.height), getConverter());
+		Vector32				baseOrigin = outPick.getStart();
+		Vector32				baseTarget = outPick.getEnd();
 		switch (selectionMode) {
 			case 2:
 				{
 					// Only a box reacts in this mode
 					String boundaryType = getProperty(unnamed.SpatialPolygon.strings[53]);
 					if (boundaryType.equals(KIND_BOX)) {
-						eventHandled = dragBoxHandle(prefs, baseFrame, baseOrigin, baseTarget, false);
+						eventHandled = dragHandle(prefs, baseFrame, baseOrigin, baseTarget, false);
 					}
 				};
 				break;
@@ -360,10 +360,10 @@ public class SpatialPolygon extends Element2
 				{
 					String boundaryType = getProperty(unnamed.SpatialPolygon.strings[53]);
 					if (boundaryType.equals(KIND_BOX)) {
-						eventHandled = dragBoxHandle(prefs, baseFrame, baseOrigin, baseTarget,
-							prefs.modifiers != null && prefs.modifiers.active);
+						eventHandled = dragHandle(prefs, baseFrame, baseOrigin, baseTarget,
+							prefs.options != null && prefs.options.snap);
 					} else {
-						eventHandled = dragHandle(prefs, baseFrame, baseOrigin, baseTarget);
+						eventHandled = dragHandle(prefs, baseFrame, baseOrigin, baseTarget, false);
 					}
 				} // default
 		} // switch
@@ -371,8 +371,8 @@ public class SpatialPolygon extends Element2
 		// Points changed; rebuild geometry
 		if (eventHandled) {
 			notifyChanged();
-			updateDimensions();
-			updateFromPoints();
+			updateBounds();
+			updateGeometry();
 		}
 		return eventHandled;
 	}
@@ -384,16 +384,16 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public void updateFromPoints()
+	public void updateGeometry()
 	{
-		super.updateFromPoints();
+		super.updateGeometry();
 
 		// Reset the fitted state before recomputing it from the points
-		fittedFrame = null;
+		shapeFrame = null;
 		displayVertices = null;
 
-		if (points != null && fitted) {
-			Vector3 originalPlaneNormal = PlaneFit.normal(points);
+		if (quadPoints != null && fitted) {
+			Vector3 originalPlaneNormal = PlaneFit.normal(quadPoints);
 			Vector3 xAx1;
 			Vector3 yAx1;
 			Point3	herCtr1;
@@ -401,47 +401,47 @@ public class SpatialPolygon extends Element2
 			String boundaryType = getProperty(unnamed.SpatialPolygon.strings[53]);
 			if (boundaryType.equals(KIND_BOX)) {
 					  // Expect exactly 4 points; do not synthesize fallback geometry
-					  if (points.size() != 4) {
+					  if (quadPoints.size() != 4) {
 					    return;
 					  }
 					  // Compute spacings from rectangle dimensions
-					  lengthU = VectorMath.distance((Position) points.get(0), (Position) points.get(1));
-					  lengthV = VectorMath.distance((Position) points.get(1), (Position) points.get(2));
-					  herCtr1 = VectorMath.midpoint(points.get(0), points.get(2));
-					  v1 = VectorMath.direction(points.get(0), points.get(1));
-					  v2 = VectorMath.direction(points.get(1), points.get(2));
+					  lengthU = VectorMath.distance((Position) quadPoints.get(0), (Position) quadPoints.get(1));
+					  lengthV = VectorMath.distance((Position) quadPoints.get(1), (Position) quadPoints.get(2));
+					  herCtr1 = VectorMath.midpoint(quadPoints.get(0), quadPoints.get(2));
+					  v1 = VectorMath.direction(quadPoints.get(0), quadPoints.get(1));
+					  v2 = VectorMath.direction(quadPoints.get(1), quadPoints.get(2));
 					  xAx1 = VectorMath.projectOntoPlane(v1, originalPlaneNormal, false);
 					  xAx1.normalize();
 					  yAx1 = VectorMath.projectOntoPlane(v2, originalPlaneNormal, false);
 					  yAx1.normalize();
 			} else {
-					  if (points.size() <= 2) {
+					  if (quadPoints.size() <= 2) {
 					    return;
 					  }
-					  herCtr1 = new Point3(Circles.circumcenter(points.get(0), points.get(1), points.get(2)));
-					  lengthU = 2 * VectorMath.distance(herCtr1, (Position) points.get(0)); // diameter
+					  herCtr1 = new Point3(Circles.circumcenter(quadPoints.get(0), quadPoints.get(1), quadPoints.get(2)));
+					  lengthU = 2 * VectorMath.distance(herCtr1, (Position) quadPoints.get(0)); // diameter
 					  lengthV = lengthU;
-					  xAx1 = VectorMath.projectOntoPlane(frame.getXAxis(), originalPlaneNormal, false);
+					  xAx1 = VectorMath.projectOntoPlane(baseFrame.getXAxis(), originalPlaneNormal, false);
 					  xAx1.normalize();
-					  yAx1 = VectorMath.projectOntoPlane(frame.getYAxis(), originalPlaneNormal, false);
+					  yAx1 = VectorMath.projectOntoPlane(baseFrame.getYAxis(), originalPlaneNormal, false);
 					  yAx1.normalize();
 			}
 
-			fittedFrame = new LocalFrame();
-			fittedFrame.setOrigin((Tuple3f)herCtr1);
-			fittedFrame.setAxes(xAx1, yAx1, false, false);
+			shapeFrame = new LocalFrame();
+			shapeFrame.setOrigin((Tuple3f)herCtr1);
+			shapeFrame.setAxes(xAx1, yAx1, false, false);
 
 			// For a box the points already are the corner vertices;
 			// a cylinder samples its envelope from the fitted frame.
 			String _boundaryType = getProperty(unnamed.SpatialPolygon.strings[53]);
 			if (_boundaryType.equals(KIND_BOX)) {
-					displayVertices = points;
+					displayVertices = quadPoints;
 			} else {
-					displayVertices = Arrays.asList(CircleSampler.sample(fittedFrame, getEffectiveLengthU() / 2.0, SEGMENT_COUNT));
+					displayVertices = Arrays.asList(CircleSampler.sample(shapeFrame, getEffectiveLengthU() / 2.0, SEGMENT_COUNT));
 			}
 
-			clearance = (float) CLEARANCE_FACTOR * (float) Math.max(lengthU, lengthV);
-			applyClearance();
+			handleSize = (float) CLEARANCE_FACTOR * (float) Math.max(lengthU, lengthV);
+			updateBounds();
 		}
 	}
 
@@ -452,22 +452,22 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public void addToScene(
-		BranchGroup contObj, Validator validator, DetailLevel lod)
+	public void render3D(
+		BranchGroup contObj, Validator validator, SceneContext lod)
 	{
-		final int showCache = getDisplayMode(true);
-		String	rangeName	= resolveRangeName(validator.getRangeId());
+		final int showCache = getStyle(true);
+		String	rangeName	= formatMeasure(validator.getScale());
 
 		// With an active selection only the expanded geometry and markers are rendered
-		SelectionInfo	selMode = new SelectionInfo(validator);
-		if (selMode.hasSelection()) {
-			addExpandedGeometry(contObj, getDisplayVertices(), getBaseVertices(), frame, validator,
+		RunCounter	selMode = new RunCounter(validator);
+		if (selMode.isActive()) {
+			addExpandedGeometry(contObj, getDisplayVertices(), getCorners(), baseFrame, validator,
 				SimulationConfig.showShapeNodes, false,
 				false, true,
-				getSurfaceStyle(),
-				"", true, isInEditMode(), getSelectionState(),
-				showCache, getColorIndex(), -1);
-			addSelectionMarkers(contObj, validator);
+				getStyle(true),
+				"", true, isSelected(), showsMeasures(),
+				showCache, getColorScheme(), -1);
+			renderLabels(contObj, validator);
 			return;
 		}
 
@@ -479,49 +479,49 @@ public class SpatialPolygon extends Element2
 			if (dr3 != null) {
 				contObj.addChild(dr3);
 			}
-			PolygonRenderer.addPolygon(contObj, getBaseVertices(), envColor,
+			PolygonRenderer.addPolygon(contObj, getCorners(), envColor,
 				unnamed.SpatialPolygon.strings[84], true,
 				false, 0f, false,
-				validator, isInEditMode(), getSelectionState(), rangeName);
-			double _capOffset = 0.3 * Math.min(getExtentX(), getExtentY());
-			addFrameMarker(contObj, validator, frame, _capOffset, 1,
-				unnamed.SpatialPolygon.strings[114], getColorIndex(),
-				isInEditMode(), getSelectionState(), rangeName);
+				validator, isSelected(), showsMeasures(), rangeName);
+			double _capOffset = 0.3 * Math.min(getTargetWidth(), getTargetHeight());
+			renderAxisHint(contObj, validator, baseFrame, _capOffset, 1,
+				unnamed.SpatialPolygon.strings[114], getColorScheme(),
+				isSelected(), showsMeasures(), rangeName);
 		}
 
 		// The fitted outline needs at least three vertices
 		if (fitted && getDisplayVertices() != null && getDisplayVertices().size() >= 3) {
 			PolygonRenderer.addPolygon(contObj, getDisplayVertices(), envColor,
 				matChange, true, false, 0f, false,
-				validator, isInEditMode(), getSelectionState(), rangeName);
+				validator, isSelected(), showsMeasures(), rangeName);
 		}
 
-		addSelectionMarkers(contObj, validator);
+		renderLabels(contObj, validator);
 	}
 
 	@Override
-	public void drawOverlay(Validator validator, Graphics2D g)
+	public void paintHandles(Validator validator, Graphics2D g)
 	{
-		Color contlCol = Validator.colorFor(VertexState.SELECTED_VERTEX, "", getColorIndex(), null, validator);
-		List<Vector32> handlePoints = toScreenPoints(points);
+		Color contlCol = Validator.colorFor(VertexState.SELECTED_VERTEX, "", getColorScheme(), null, validator);
+		List<Vector32> handlePoints = toVectors(quadPoints);
 
 		// If no handles, only the toggle handle is drawn
-		if (Strings2.isEmpty(handlePoints) || frame == null || getPlacementStage() <= 1) {
-			drawToggleHandle(validator, g);
+		if (Strings2.isEmpty(handlePoints) || baseFrame == null || getPlacementStage() <= 1) {
+			paintDecorations(validator, g);
 			return;
 		}
-		SelectionInfo selInfo = new SelectionInfo(validator);
-		boolean isInSelectedState	= selInfo.hasSelection();
-		if (isInSelectedState || isInEditMode()) {
+		RunCounter selInfo = new RunCounter(validator);
+		boolean isInSelectedState	= selInfo.isActive();
+		if (isInSelectedState || isSelected()) {
 			for (int j = 0; j < handlePoints.size(); j++) {
 				// The selected handle is drawn larger
-				int		handleSize1	= (j == getSelectedHandle() ? 12 : 6);
-				Composite	compo	= j == getSelectedHandle() ? StyleRegistry.halfAlphaComposite : StyleRegistry.faintAlphaComposite;
-				IconLoader2.drawHandle(handlePoints.get(j), handleSize1, validator, g, getColorIndex(), contlCol, true, true, compo, false);
+				int		handleSize1	= (j == getSelectedIndex() ? 12 : 6);
+				Composite	compo	= j == getSelectedIndex() ? StyleRegistry.halfAlphaComposite : StyleRegistry.faintAlphaComposite;
+				Painter.drawVertex(handlePoints.get(j), handleSize1, validator, g, getColorScheme(), contlCol, true, true, compo);
 			}
 		}
 
-		drawToggleHandle(validator, g);
+		paintDecorations(validator, g);
 	}
 
 	@Override
@@ -533,15 +533,15 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public void afterLoad(List<String> meta, ProjectState kit)
+	public void loadProperties(List<String> meta, ProjectState kit)
 	{
-		super.afterLoad(meta, kit);
+		super.loadProperties(meta, kit);
 
 		// Rebuild geometry (nodes, handles, label)
-		rebuildGeometry(null);
+		setUp(null);
 
 		// Update from the restored points
-		updateFromPoints();
+		updateGeometry();
 		parseCorners();
 	}
 
@@ -552,16 +552,16 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public double distanceTo(double px, double pz, double py)
+	public double getDistance(double px, double pz, double py)
 	{
 		// Use the fitted frame when available
-		LocalFrame	cyf	= fitted ? fittedFrame : frame;
+		LocalFrame	cyf	= fitted ? shapeFrame : baseFrame;
 		double				dist = Double.POSITIVE_INFINITY;
 		String boundaryType = getProperty(unnamed.SpatialPolygon.strings[53]);
 		if (boundaryType.equals(KIND_BOX)) {
-				  implicitSurfaceType	eSm	= (!(fitted && fittedSurface != null) ? implicitSurface : fittedSurface);
+				  HitShape	eSm	= (!(fitted && fittedSurface != null) ? implicitSurface : fittedSurface);
 				  if (eSm != null && eSm.isValid()) {
-				    dist = eSm.evaluate(px, pz, py);
+				    dist = eSm.distanceTo(px, pz, py);
 				  }
 		} else {
 				  // Distance to the circle in the frame's local XY plane
@@ -581,7 +581,7 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public FrameBounds getBoundingBox()
+	public FrameBounds getBounds()
 	{
 		FrameBounds bounds = new FrameBounds();
 		// Include the 3D shape node
@@ -590,20 +590,20 @@ public class SpatialPolygon extends Element2
 		}
 		// Include the display vertex envelope
 		if (!Strings2.isEmpty(getDisplayVertices())) {
-			bounds.include(PointBounds.of(getDisplayVertices()));
+			bounds.include(BoundsBuilder.of(getDisplayVertices()));
 		}
 		return bounds;
 	}
 
 	@Override
-	public List<Vector32> findNearbyPoints(Vector32 clickedPoint)
+	public List<Vector32> getVertices(Vector32 clickedPoint)
 	{
 
 		return null;
 	}
 
 	@Override
-	public String getLabel()
+	public String getName()
 	{
 		if (Strings2.isEmpty(names)) {
 			return cachedLabel != null ? cachedLabel : "";
@@ -612,49 +612,49 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public int getRenderLevel()
+	public int getVariant()
 	{
 		// The first level that is not the default wins
-		int res = getLevel(
-			ResourceName.normalize(unnamed.SpatialPolygon.strings[26]));
+		int res = matchVariant(
+			Helpers.normalize(unnamed.SpatialPolygon.strings[26]));
 		if (res != 1) {
 			return res;
 		}
 
-		res = getLevel(
-			ResourceName.normalize(unnamed.SpatialPolygon.strings[92]));
+		res = matchVariant(
+			Helpers.normalize(unnamed.SpatialPolygon.strings[92]));
 		if (res != 1) {
 			return res;
 		}
 
-		res = getLevel(
-			ResourceName.normalize(unnamed.SpatialPolygon.strings[138]));
+		res = matchVariant(
+			Helpers.normalize(unnamed.SpatialPolygon.strings[138]));
 		if (res != 1) {
 			return res;
 		}
 
-		res = getLevel(
-			ResourceName.normalize(unnamed.SpatialPolygon.strings[103]));
+		res = matchVariant(
+			Helpers.normalize(unnamed.SpatialPolygon.strings[103]));
 		if (res != 1) {
 			return res;
 		}
 
 		String appOOxy = unnamed.SpatialPolygon.strings[43];
-		String encKey = ResourceName.normalize(appOOxy);
-		res = getLevel(encKey);
+		String encKey = Helpers.normalize(appOOxy);
+		res = matchVariant(encKey);
 		if (res != 1) {
 			return res;
 		}
 		String appKey = unnamed.SpatialPolygon.strings[6];
-		encKey = ResourceName.normalize(appKey);
-		res = getLevel(encKey);
+		encKey = Helpers.normalize(appKey);
+		res = matchVariant(encKey);
 		if (res != 1) {
 			return res;
 		}
 
 		String appLevel = unnamed.SpatialPolygon.strings[9];
-		encKey = ResourceName.normalize(appLevel);
-		res = getLevel(encKey);
+		encKey = Helpers.normalize(appLevel);
+		res = matchVariant(encKey);
 		if (res != 1) {
 			return res;
 		}
@@ -670,7 +670,7 @@ public class SpatialPolygon extends Element2
 
 	@Override
 	@Deprecated
-	public String getKindName()
+	public String getBaseName()
 	{
 		String _type = getProperty(unnamed.SpatialPolygon.strings[131]);
 		if (_type != null && unnamed.SpatialPolygon.strings[63].equalsIgnoreCase(_type)) {
@@ -683,7 +683,7 @@ public class SpatialPolygon extends Element2
 		if (unnamed.SpatialPolygon.strings[116].equalsIgnoreCase(attachShapeType)) {
 			return unnamed.SpatialPolygon.strings[116];
 		}
-		return getBaseKindName();
+		return getKind();
 	}
 
 
@@ -714,26 +714,26 @@ public class SpatialPolygon extends Element2
 	 * the forward element drops the keys in {@code keysToDrop}.
 	 */
 	@Override
-	protected ResourceName remapKey(ResourceName rabRes)
+	protected Helpers remapKey(Helpers rabRes)
 	{
 		if (rabRes == null) {
 			return null;
 		}
 
-		ResourceName r = rabRes;
+		Helpers r = rabRes;
 		String baseMember = r.baseName;
 
 		// Rename keys on the forward element
 		String newKey	= keyRenames.get(baseMember);
 		if (newKey != null) {
 			r = isReversed() ? null
-				: new ResourceName(r.source.replace(r.baseName, newKey));
+				: new Helpers(r.source.replace(r.baseName, newKey));
 		} else if (keysToDrop.containsKey(baseMember)) {
 			// Keep these keys only on the reversed element
 			r = isReversed() ? rabRes : null;
 		}
 
-		return r == null ? null : (ResourceName)r;
+		return r == null ? null : (Helpers)r;
 	}
 
 	// --- Combined metadata of this element and its sibling ---
@@ -745,8 +745,8 @@ public class SpatialPolygon extends Element2
 	public String getCombinedName()
 	{
 		Element2 _peer = SimulationConfig.findSibling(this);
-		String myName = getBase();
-		String peerName = _peer != null ? _peer.getBase() : null;
+		String myName = getName();
+		String peerName = _peer != null ? _peer.getName() : null;
 		return joinWithSeparator(myName, peerName, isReversed(), unnamed.SpatialPolygon.strings[126]);
 	}
 
@@ -786,8 +786,8 @@ public class SpatialPolygon extends Element2
 	public String getCombinedDescription()
 	{
 		Element2 _peer = SimulationConfig.findSibling(this);
-		String myDesc = getDescriptionText();
-		String peerDesc = _peer != null ? _peer.getDescriptionText() : null;
+		String myDesc = getDescription();
+		String peerDesc = _peer != null ? _peer.getDescription() : null;
 		return joinWithSeparator(myDesc, peerDesc, isReversed(), "");
 	}
 
@@ -815,7 +815,7 @@ public class SpatialPolygon extends Element2
 
 	@DisplayText
 	@Override
-	public String getTypeLabel()
+	public String getTypeName()
 	{
 		return unnamed.SpatialPolygon.strings[140];
 	}
@@ -824,7 +824,7 @@ public class SpatialPolygon extends Element2
 	@Override
 	public String getDisplayName()
 	{
-		String cachedValue = getKindName();
+		String cachedValue = getBaseName();
 		if (cachedValue.equals(unnamed.SpatialPolygon.strings[23])) {
 			return Messages.format(unnamed.SpatialPolygon.strings[90], new Object[0]);
 		}
@@ -838,13 +838,13 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public PropertyMap fillProperties(String suggestedAttachPointName, PropertyMap p)
+	public PropertyMap populateProperties(String suggestedAttachPointName, PropertyMap p)
 	{
-		    if (frame == null) {
+		    if (baseFrame == null) {
 		        return null;
 		    }
 
-		PropertyMap brickApPtsAttrs = super.fillProperties(suggestedAttachPointName, p);
+		PropertyMap brickApPtsAttrs = super.populateProperties(suggestedAttachPointName, p);
 
 		AttachPoint attPoint = (AttachPoint) brickApPtsAttrs
 			.get((Object) unnamed.SpatialPolygon.strings[16]);
@@ -859,8 +859,8 @@ public class SpatialPolygon extends Element2
 		attPoint.savePath = preset;
 
 		// Attach point frame at half depth below the zone frame
-		LocalFrame apCoord	= new LocalFrame(frame);
-		apCoord.setPosition((Tuple3d)frame.toWorld
+		LocalFrame apCoord	= new LocalFrame(baseFrame);
+		apCoord.setOrigin((Tuple3d)baseFrame.pointOf
 			(0, 0, -0.5 * depth));
 		attPoint.setFrame(apCoord);
 
@@ -883,64 +883,64 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public boolean placeDefaultPoints()
+	public boolean computeCorners()
 	{
-		if (frame == null) {
+		if (baseFrame == null) {
 			return false;
 		}
-		LocalFrame attCoord = getAttachFrame();
+		LocalFrame attCoord = getTargetFrame();
 		if (attCoord == null) {
 			return false;
 		}
 		// Box: the four corners; otherwise three points on the circle
 		String cachedValue = getProperty(unnamed.SpatialPolygon.strings[53]);
 		if (cachedValue.equals(KIND_BOX)) {
-				  points = attCoord.rectangleCorners(0, 0, 0, sizeX, sizeY);
+				  quadPoints = attCoord.quadCorners(0, 0, 0, sizeX, sizeY);
 		} else {
 				  double rad = 0.5 * sizeX;
-				  points = new ArrayList<Point3>();
+				  quadPoints = new ArrayList<Point3>();
 				  double a;
 				  a = 0;
-				  points.add(new Point3(attCoord.toWorld(rad * Math.cos(a), rad * Math.sin(a), 0)));
+				  quadPoints.add(new Point3(attCoord.pointOf(rad * Math.cos(a), rad * Math.sin(a), 0)));
 				  a = 2.0943951023931953;
-				  points.add(new Point3(attCoord.toWorld(rad * Math.cos(a), rad * Math.sin(a), 0)));
+				  quadPoints.add(new Point3(attCoord.pointOf(rad * Math.cos(a), rad * Math.sin(a), 0)));
 				  a = 4.1887902047863905;
-				  points.add(new Point3(attCoord.toWorld(rad * Math.cos(a), rad * Math.sin(a), 0)));
+				  quadPoints.add(new Point3(attCoord.pointOf(rad * Math.cos(a), rad * Math.sin(a), 0)));
 		}
 
 		fitted = true;
-		updateFromPoints();
-		refinePoints();
-		updateFromPoints();
+		updateGeometry();
+		applyImage();
+		updateGeometry();
 
-		fitRevision = revision;
+		committedState = editState;
 		fitted = true;
 		setModified(true);
 		return true;
 	}
 
 	@Override
-	public boolean refinePoints()
+	public boolean applyImage()
 	{
 		if (!isPlaced()) {
 			return false;
 		}
-		if (fittedFrame == null) {
+		if (shapeFrame == null) {
 			return false;
 		}
 
-		ViewSize size = getViewSize();
+		Land size = getLand();
 		if (size == null) {
 			return false;
 		}
-		LocalFrame csFromAtt	= getAttachFrame();
-		Dimensions viewport = getViewImage(0);
+		LocalFrame csFromAtt	= getTargetFrame();
+		Dimensions viewport = getTexture(0);
 		BufferedImage vi4_te = viewport == null ? null : viewport.getImage();
 		if (vi4_te == null) {
 			return false;
 		}
 		int		width	= vi4_te.getWidth();
-		double spaceUnitScal	= size.extent / width;
+		double spaceUnitScal	= size.size / width;
 		List rphs	= null;
 		String cachedValue = getProperty(unnamed.SpatialPolygon.strings[53]);
 		if (cachedValue.equals(KIND_BOX)) {
@@ -973,7 +973,7 @@ public class SpatialPolygon extends Element2
 		}
 
 		List<Point3> newBody	= new ArrayList<Point3>();
-		for (Point3 orig : points) {
+		for (Point3 orig : quadPoints) {
 			Vector32 dir	= VectorMath.transformPoint(kt.rotation, kt.center,
 				orig, kt.center);
 			if (dir == null) {
@@ -981,37 +981,37 @@ public class SpatialPolygon extends Element2
 			}
 			newBody.add(new Point3(dir));
 		}
-		points = newBody;
+		quadPoints = newBody;
 
-		updateFromPoints();
-		fitRevision = revision;
+		updateGeometry();
+		committedState = editState;
 		fitted = true;
 		setModified(true);
 
 		// Recompute dimensions after the points were replaced
-		updateDimensions();
+		updateBounds();
 
 		return true;
 	}
 
 	@Override
-	public int findHandleAt(int mx, int my, Validator validator, Vector32 outOrigin, double arrowSize)
+	public int pickVertex(int mx, int my, Validator validator, Vector32 outOrigin, double arrowSize)
 	{
-		if (Strings2.isEmpty(points)) {
+		if (Strings2.isEmpty(quadPoints)) {
 			return -1;
 		}
 
-		return HandlePicker.pick(mx, my,
-			toScreenPoints(points), null, validator, arrowSize);
+		return Picker.pickVertex(mx, my,
+			toVectors(quadPoints), null, true, validator, arrowSize);
 	}
 
 	@Override
-	public PropertyMap getPropertiesCopy()
+	public PropertyMap saveState()
 	{
-		PropertyMap dz	= super.getPropertiesCopy();
+		PropertyMap dz	= super.saveState();
 		List<Point3> copyPts;
-		copyPts = new ArrayList<Point3>(points.size());
-		for (Point3 orig : points) {
+		copyPts = new ArrayList<Point3>(quadPoints.size());
+		for (Point3 orig : quadPoints) {
 			copyPts.add(new Point3(orig));
 		}
 		dz.put(unnamed.SpatialPolygon.strings[141], copyPts);
@@ -1028,7 +1028,7 @@ public class SpatialPolygon extends Element2
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void applyTransform(TransformEvent td, Matrix tf_ation)
+	public void applyTransform(Snapshot td, Matrix tf_ation)
 	{
 		if (tf_ation == null || td == null) {
 			return;
@@ -1043,7 +1043,7 @@ public class SpatialPolygon extends Element2
 		int changedPointIndex	= td.getInt(unnamed.SpatialPolygon.strings[40],
 			-1);
 
-		PointerState jm = td.getPointer();
+		Viewport jm = td.getPointer();
 
 		if (td.getTarget() == null) {
 			return;
@@ -1054,10 +1054,10 @@ public class SpatialPolygon extends Element2
 				changedPointIndex, -1,
 				!jm.moving, // isPureRotation
 				null,
-				points)) {
+				quadPoints)) {
 			// Geometry changed; rebuild
-			updateDimensions();
-			updateFromPoints();
+			updateBounds();
+			updateGeometry();
 			notifyChanged();
 		}
 	}
@@ -1118,28 +1118,28 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public boolean hasGeometry()
+	public boolean hasFrame()
 	{
-		return frame != null;
+		return baseFrame != null;
 	}
 
 	@Override
-	public LocalFrame getGeometry()
+	public LocalFrame getFrame()
 	{
-		return frame;
+		return baseFrame;
 	}
 
 	@Override
-	public boolean loadFromStream(DataInputStream input,
+	public boolean readData(DataInputStream input,
 		String ranges, String obz)
 	{
-		super.loadFromStream(input, ranges, obz);
+		super.readData(input, ranges, obz);
 		String format = ranges != null ? ranges : unnamed.SpatialPolygon.strings[45];
 		format.trim().toLowerCase();
 		try {
 			// Rebuild geometry (handles, mesh) from the newly loaded data
-			rebuildGeometry(null);
-			updateFromPoints();
+			setUp(null);
+			updateGeometry();
 			parseCorners();
 			return true;
 		} catch (Exception e) {
@@ -1149,9 +1149,9 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public java.util.Map<Option, String> getPropertyKeys()
+	public java.util.Map<Option, String> getDirectionKeys()
 	{
-		Map<Option, String> m = super.getPropertyKeys();
+		Map<Option, String> m = super.getDirectionKeys();
 		m.put(ZoneProperty.CENTER_X,	unnamed.SpatialPolygon.strings[83]);
 		m.put(ZoneProperty.CENTER_Y,	unnamed.SpatialPolygon.strings[10]);
 		m.put(ZoneProperty.CENTER_Z,	unnamed.SpatialPolygon.strings[121]);
@@ -1170,42 +1170,42 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public java.util.Map<Option, String> getNumericValues()
+	public java.util.Map<Option, String> getValueMap()
 	{
-		java.util.Map<Option, String> m = super.getNumericValues();
+		java.util.Map<Option, String> m = super.getValueMap();
 
 		Config2 conv = getConverter();
-		LocalFrame pc4 = getFrame(1);
+		LocalFrame pc4 = frameAt(1);
 		if (pc4 != null) {
-			Vector32 txctr	= conv.toDisplay(pc4.getOrigin(), true);
+			Vector32 txctr	= conv.toDisplayPoint(pc4.getOrigin(), true);
 			Direction xAxis	= pc4.getXAxis();
 			Direction yAxis	= pc4.getYAxis();
 			Direction zAxis	= pc4.getZAxis();
-			Vector3 txxa	= conv.toDisplayDirection(xAxis, true);
-			Vector3 txxb	= conv.toDisplayDirection(yAxis, true);
-			Vector3 txxc	= conv.toDisplayDirection(zAxis, true);
+			Vector3 txxa	= conv.toDisplayVector(xAxis, true);
+			Vector3 txxb	= conv.toDisplayVector(yAxis, true);
+			Vector3 txxc	= conv.toDisplayVector(zAxis, true);
 
-			PropertyFormat.putFormatted(BaseProperty.CENTER_X, Double.valueOf(txctr.x), m);
-			PropertyFormat.putFormatted(BaseProperty.CENTER_Y, Double.valueOf(txctr.y), m);
-			PropertyFormat.putFormatted(BaseProperty.CENTER_Z, Double.valueOf(txctr.z), m);
-			PropertyFormat.putFormatted(ZoneProperty.LENGTH_U,	Double.valueOf(lengthU), m);
-			PropertyFormat.putFormatted(ZoneProperty.LENGTH_V,	Double.valueOf(lengthV), m);
-			PropertyFormat.putFormatted(ZoneProperty.DIR_X_X,		Double.valueOf(txxa.x), m);
-			PropertyFormat.putFormatted(ZoneProperty.DIR_X_Y,		Double.valueOf(txxa.y), m);
-			PropertyFormat.putFormatted(ZoneProperty.DIR_X_Z,		Double.valueOf(txxa.z), m);
-			PropertyFormat.putFormatted(ZoneProperty.DIR_Y_X,		Double.valueOf(txxb.x), m);
-			PropertyFormat.putFormatted(ZoneProperty.DIR_Y_Y,		Double.valueOf(txxb.y), m);
-			PropertyFormat.putFormatted(ZoneProperty.DIR_Y_Z,		Double.valueOf(txxb.z), m);
-			PropertyFormat.putFormatted(ZoneProperty.DIR_Z_X,		Double.valueOf(txxc.x), m);
-			PropertyFormat.putFormatted(ZoneProperty.DIR_Z_Y,		Double.valueOf(txxc.y), m);
-			PropertyFormat.putFormatted(ZoneProperty.DIR_Z_Z,		Double.valueOf(txxc.z), m);
+			ValueWriter.putFormatted(ZoneProperty.CENTER_X, Double.valueOf(txctr.x), m);
+			ValueWriter.putFormatted(ZoneProperty.CENTER_Y, Double.valueOf(txctr.y), m);
+			ValueWriter.putFormatted(ZoneProperty.CENTER_Z, Double.valueOf(txctr.z), m);
+			ValueWriter.putFormatted(ZoneProperty.LENGTH_U,	Double.valueOf(lengthU), m);
+			ValueWriter.putFormatted(ZoneProperty.LENGTH_V,	Double.valueOf(lengthV), m);
+			ValueWriter.putFormatted(ZoneProperty.DIR_X_X,		Double.valueOf(txxa.x), m);
+			ValueWriter.putFormatted(ZoneProperty.DIR_X_Y,		Double.valueOf(txxa.y), m);
+			ValueWriter.putFormatted(ZoneProperty.DIR_X_Z,		Double.valueOf(txxa.z), m);
+			ValueWriter.putFormatted(ZoneProperty.DIR_Y_X,		Double.valueOf(txxb.x), m);
+			ValueWriter.putFormatted(ZoneProperty.DIR_Y_Y,		Double.valueOf(txxb.y), m);
+			ValueWriter.putFormatted(ZoneProperty.DIR_Y_Z,		Double.valueOf(txxb.z), m);
+			ValueWriter.putFormatted(ZoneProperty.DIR_Z_X,		Double.valueOf(txxc.x), m);
+			ValueWriter.putFormatted(ZoneProperty.DIR_Z_Y,		Double.valueOf(txxc.y), m);
+			ValueWriter.putFormatted(ZoneProperty.DIR_Z_Z,		Double.valueOf(txxc.z), m);
 		}
 
 		return m;
 	}
 
 	@Override
-	public String getOrientationName()
+	public String getOrientation()
 	{
 		Vector3 nz = getNormal();
 		if (nz == null) return "";
@@ -1222,34 +1222,34 @@ public class SpatialPolygon extends Element2
 	// --- Property support ---
 
 	@Override
-	public java.util.stream.Stream<Option> getPropertyIds()
+	public java.util.stream.Stream<Option> getSupportedKeys()
 	{
 		return java.util.stream.Stream.concat(
-			super.getPropertyIds(),
+			super.getSupportedKeys(),
 			java.util.Arrays.stream(ZoneProperty.values()));
 	}
 
 	@Override
-	public Object getPropertyValue(Option option)
+	public Object getValue(Option option)
 	{
-		ZoneProperty zoneProperty = option.as(ZoneProperty.class);
+		ZoneProperty zoneProperty = option.getKey(ZoneProperty.class);
 		if (zoneProperty != null) {
 			Log.logger.error(unnamed.SpatialPolygon.strings[32] + getClass().getSimpleName() + unnamed.SpatialPolygon.strings[57] + option + "");
 			return null;
 		}
-		return super.getPropertyValue(option);
+		return super.getValue(option);
 	}
 
 	@Override
-	public boolean setPropertyValue(Option option, Object value, boolean pushLike)
+	public boolean setValue(Option option, Object value, boolean pushLike)
 	{
-		ZoneProperty zoneProperty = option.as(ZoneProperty.class);
+		ZoneProperty zoneProperty = option.getKey(ZoneProperty.class);
 		if (zoneProperty != null) {
 			Log.logger.error(unnamed.SpatialPolygon.strings[37] + getClass().getSimpleName()
 				+ unnamed.SpatialPolygon.strings[38] + option + "");
 			return false;
 		}
-		return super.setPropertyValue(option, value, pushLike);
+		return super.setValue(option, value, pushLike);
 	}
 
 	// --- Snap target methods ---
@@ -1260,14 +1260,14 @@ public class SpatialPolygon extends Element2
 		double segmentSize, boolean particleCheck, boolean bmpOff)
 	{
 		List<Point3> pts = getDisplayVertices() != null ? getDisplayVertices() :
-			getBaseVertices();
+			getCorners();
 		return SnapShapes.hullShape(pts, null);
 	}
 
 	public SnapTarget getHandleShape()
 	{
 		boolean useParent = isPlaced();
-		LocalFrame manualOverride = useParent ? getFrame(0) : getManualFrame();
+		LocalFrame manualOverride = useParent ? frameAt(0) : getTargetFrame();
 		String cachedValue = getProperty(unnamed.SpatialPolygon.strings[53]);
 		if (cachedValue.equals(KIND_BOX)) {
 			return SnapShapes.boxShape(manualOverride, getEffectiveLengthU(), getEffectiveLengthV());
@@ -1287,14 +1287,14 @@ public class SpatialPolygon extends Element2
 			return null;
 		}
 
-		LocalFrame csA = new LocalFrame(fittedFrame != null ? fittedFrame : frame);
-		LocalFrame csB = new LocalFrame(dup.fittedFrame != null ? dup.fittedFrame : dup.frame);
+		LocalFrame csA = new LocalFrame(shapeFrame != null ? shapeFrame : baseFrame);
+		LocalFrame csB = new LocalFrame(dup.shapeFrame != null ? dup.shapeFrame : dup.baseFrame);
 
 		// Flip the sibling's frame
 		csB.flip();
 
-		String cachedValue = getProperty(unnamed.SpatialPolygon.strings[79]);
-		if (cachedValue.equals(unnamed.SpatialPolygon.strings[122])) {
+		String cachedValue = getProperty(unnamed.SpatialPolygon.strings[53]);
+		if (cachedValue.equals(KIND_BOX)) {
 			return SnapShapes.joinedBoxShape(csA, getEffectiveLengthU(), getEffectiveLengthV(),
 				csB, dup.getEffectiveLengthU(), dup.getEffectiveLengthV(), false);
 		}
@@ -1319,14 +1319,14 @@ public class SpatialPolygon extends Element2
 	}
 
 	@Override
-	public List<Pair<String, String>> getPropertyRows(String stamLookUpDistance)
+	public List<Pair<String, String>> getProperties(String stamLookUpDistance)
 	{
 		Element2 peer = SimulationConfig.findSibling(this);
-		getKindName();
+		getBaseName();
 
 		List<Pair<String, String>> _r = new ArrayList<Pair<String, String>>();
 
-		_r.add(new Pair<String, String>(unnamed.SpatialPolygon.strings[75], getCategoryName()));
+		_r.add(new Pair<String, String>(unnamed.SpatialPolygon.strings[75], getTypeName()));
 		_r.add(new Pair<String, String>(unnamed.SpatialPolygon.strings[53], getProperty(unnamed.SpatialPolygon.strings[53])));
 		_r.add(new Pair<String, String>(unnamed.SpatialPolygon.strings[41], getProperty(unnamed.SpatialPolygon.strings[41])));
 		_r.add(new Pair<String, String>(unnamed.SpatialPolygon.strings[2], getCombinedNotes()));
@@ -1350,7 +1350,7 @@ public class SpatialPolygon extends Element2
 				  if (!stamLookUpDistance.equals("")) {
 				    return _r;
 				  }
-				  _r.add(new Pair<String, String>(unnamed.SpatialPolygon.strings[22], getBase()));
+				  _r.add(new Pair<String, String>(unnamed.SpatialPolygon.strings[22], getName()));
 				  _r.add(new Pair<String, String>(unnamed.SpatialPolygon.strings[49],
 				    formatProperty(unnamed.SpatialPolygon.strings[115])));
 				  _r.add(new Pair<String, String>(unnamed.SpatialPolygon.strings[136], formatProperty(unnamed.SpatialPolygon.strings[29])));
@@ -1366,7 +1366,7 @@ public class SpatialPolygon extends Element2
 				    return _r;
 				  }
 				  _r.add(new Pair<String, String>(unnamed.SpatialPolygon.strings[66],
-				    peer != null ? peer.getBase() : ""));
+				    peer != null ? peer.getName() : ""));
 				  _r.add(new Pair<String, String>(unnamed.SpatialPolygon.strings[120],
 				    peer != null ? peer.formatProperty(unnamed.SpatialPolygon.strings[67]) : ""));
 				  _r.add(new Pair<String, String>(unnamed.SpatialPolygon.strings[142],

@@ -94,6 +94,11 @@ public class Validator {
 		return new Vector32[] { start, end };
 	}
 
+	/** The colour vector of a vertex in state drawn in style. */
+	public static ranges.Vec3 styleFor(VertexState state, String style, Color fallback, Validator view) {
+		return new ranges.Vec3(colorFor(state, style, 0, fallback, view));
+	}
+
 	/** The colour of a vertex in state in the colour scheme; fallback, or white, for a state that has none. */
 	public static Color colorFor(VertexState state, String name, int scheme, Color fallback, Validator view) {
 		Color[] colors = SCHEMES[Math.floorMod(scheme, SCHEMES.length)];

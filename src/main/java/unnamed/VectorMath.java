@@ -25,6 +25,47 @@ public class VectorMath {
 		return new ranges.Vector3();
 	}
 
+	public static double distance(ranges.Position a, ranges.Position b) {
+		return Math.sqrt(Math.pow(a.xValue() - b.xValue(), 2) + Math.pow(a.yValue() - b.yValue(), 2)
+				+ Math.pow(a.zValue() - b.zValue(), 2));
+	}
+
+	/** The unit direction from a to b; null when they are one point. */
+	public static ranges.Tuple direction(ranges.Point3 a, ranges.Point3 b) {
+		return Geom.direction(a, b);
+	}
+
+	public static ranges.Point3 midpoint(ranges.Point3 a, ranges.Point3 b) {
+		return Geom.midpoint(a, b);
+	}
+
+	/** The direction less its part along the unit normal; turned to point the other way when flip. */
+	public static ranges.Vector3 projectOntoPlane(ranges.Position direction, ranges.Vector3 normal, boolean flip) {
+		ranges.Vector3 v = new ranges.Vector3(direction.xValue(), direction.yValue(), direction.zValue());
+		v.scaleAdd(-v.dot(normal), normal, v);
+		if (flip)
+			v.negate();
+		return v;
+	}
+
+	/** The point turned by rotation about from, then moved from from to to. */
+	public static ranges.Vector32 transformPoint(org.jogamp.vecmath.Matrix3d rotation, org.jogamp.vecmath.Tuple3d from,
+			org.jogamp.vecmath.Tuple3f point, org.jogamp.vecmath.Tuple3d to) {
+		ranges.Vector3 d = new ranges.Vector3(point);
+		d.sub(from);
+		rotation.transform(d);
+		ranges.Vector32 result = new ranges.Vector32(to);
+		result.add(d);
+		return result;
+	}
+
+	/** The vector from {@code from} to {@code to}. */
+	public static ranges.Vector3 difference(org.jogamp.vecmath.Tuple3d from, org.jogamp.vecmath.Tuple3d to) {
+		ranges.Vector3 v = new ranges.Vector3();
+		v.sub(to, from);
+		return v;
+	}
+
 	/** The vector from {@code from} to {@code to}. */
 	public static ranges.Vector3 difference(ranges.GeoPoint from, ranges.GeoPoint to) {
 		ranges.Vector3 v = new ranges.Vector3();

@@ -6,6 +6,8 @@ package unnamed;
 public class Viewport {
 	public final int width;
 	public final int height;
+	/** Whether the pointer moves (drags) rather than turns */
+	public boolean moving;
 
 	public Viewport(int width, int height) {
 		this.width = width;

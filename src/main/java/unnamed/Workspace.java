@@ -5,6 +5,16 @@ public class Workspace {
 	private final ProcessingSteps pipeline = new ProcessingSteps();
 	private View view = new View(new Document(null));
 
+	/** The workspace of the running application. */
+	public static Workspace current() {
+		return App2.getInstance().getWorkspace();
+	}
+
+	/** The folder that the workspace keeps its data in. */
+	public String getDirectory() {
+		return Defaults.getInstance().getDataPath().toString();
+	}
+
 	public View getView() {
 		return view;
 	}

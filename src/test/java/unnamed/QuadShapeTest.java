@@ -8,7 +8,6 @@ import java.awt.geom.Point2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -30,26 +29,11 @@ class QuadShapeTest {
 
 	/** A 2 by 1 quad on the world frame, not yet fitted, whose target is turned half round at x = 5. */
 	private static byte[] unfittedQuad() throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		for (String text : new String[] { "quad", "", "", "" })
-			out.writeUTF(text);
-		out.writeInt(0);
-		for (int i = 0; i < 4; i++)
-			out.writeBoolean(false);
-		for (double size : new double[] { 2, 1, 0.1, 0, 0.01, 2, 1 })
-			out.writeDouble(size);
-		for (double[] frame : new double[][] { { 0, 0, 0, 1, 0, 0, 0, 1, 0 }, { 5, 0, 0, -1, 0, 0, 0, -1, 0 } }) {
-			out.writeBoolean(true);
-			for (double v : frame)
-				out.writeDouble(v);
-		}
-		out.writeDouble(0);
-		out.writeInt(0);
-		out.writeInt(0);
-		out.writeInt(1);
-		out.writeBoolean(true);
-		return bytes.toByteArray();
+		ElementStream stream = new ElementStream("quad", false, new double[] { 2, 1, 0.1, 0, 0.01, 2, 1 },
+				new double[][] { { 0, 0, 0, 1, 0, 0, 0, 1, 0 }, { 5, 0, 0, -1, 0, 0, 0, -1, 0 } }, false, new float[0][]);
+		stream.out.writeInt(1);
+		stream.out.writeBoolean(true);
+		return stream.bytes.toByteArray();
 	}
 
 	private QuadShape read(byte[] data) {
