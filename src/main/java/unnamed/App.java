@@ -5,6 +5,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Consumer;
@@ -179,6 +180,11 @@ public class App {
 	public void showDialog(Object msg, Object title, MessageType type, String topic) {
 		String text = Strings2.isEmpty(topic) ? String.valueOf(msg) : msg + "\n" + Messages.get("Help") + ": " + topic;
 		JOptionPane.showMessageDialog(null, text, String.valueOf(title), type.getOptionType());
+	}
+
+	/** Shows the result of a task: its description and then its report, one entry a line. */
+	public void showResult(Messages title, Messages description, List<String> entries) {
+		showDialog(description + "\n" + String.join("\n", entries), title, MessageType.INFO, null);
 	}
 
 	/** Shows a text that is not a message key. */

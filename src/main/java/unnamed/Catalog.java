@@ -4,10 +4,13 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
+import ranges.Vector32;
+
 /** A data catalog: the folder that holds a project's data, and the definitions of the kinds of scene element. */
 public class Catalog {
 	private final Path directory;
 	private final Map<String, PropertyMap> definitions = new HashMap<>();
+	private final DataObject root = new DataObject();
 
 	public Catalog(Path directory) {
 		this.directory = directory;
@@ -20,6 +23,19 @@ public class Catalog {
 	/** Where the catalog lies: its folder. */
 	public Path getLocation() {
 		return directory;
+	}
+
+	/** The top group of the catalog's data tree. */
+	public DataObject getRoot() {
+		return root;
+	}
+
+	/**
+	 * The position of the catalog's coordinates {@code x}, {@code y}, {@code height}; the catalog has no frame of its
+	 * own, so they stay as they are.
+	 */
+	public Vector32 toPosition(double x, double y, double height, boolean absolute) {
+		return new Vector32(x, y, height);
 	}
 
 	/** The definition of the kind of scene element; null when the catalog has none. */

@@ -5,5 +5,9 @@ public enum ColumnType {
 	/** A position of three coordinates. */
 	POSITION3,
 	LENGTH,
-	ANGLE;
+	ANGLE,
+	/** A file path. */
+	PATH,
+	/** A text log. */
+	STRING_LOG;
 }

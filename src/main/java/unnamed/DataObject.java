@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import model.Record;
 import ranges.Matrix;
 
 /**
@@ -26,6 +27,8 @@ public class DataObject implements Feature2, Layer3 {
 	private Date created;
 	private Date modified;
 	private final Map<String, Object> properties = new LinkedHashMap<>();
+	private final List<Record> records = new ArrayList<>();
+	private ImportSession session;
 
 	public DataObject() {
 	}
@@ -114,6 +117,32 @@ public class DataObject implements Feature2, Layer3 {
 		for (Feature2 child : children) {
 			child.appendLines(lines, depth + 1, root, matrix, unit, prefixNames);
 		}
+	}
+
+	/** The group that holds the data records of this tree: this group. */
+	public DataObject getDataFolder() {
+		return this;
+	}
+
+	/** The import session of this group, begun at the first call. */
+	public ImportSession getSession() {
+		if (session == null) {
+			session = new ImportSession(this);
+		}
+		return session;
+	}
+
+	/** Marks this group changed: its modification date becomes now. */
+	public void fireChange(ChangeKind kind, ImportSession source, boolean notify, Object detail) {
+		modified = new Date();
+	}
+
+	public void addRecord(Record record) {
+		records.add(record);
+	}
+
+	public List<Record> getRecords() {
+		return records;
 	}
 
 	/** The group that holds this one, or null. */

@@ -3,6 +3,7 @@ package unnamed;
 import annotations.NonNull;
 import annotations.Nullable;
 import lombok.SneakyThrows;
+import model.Record;
 import ranges.Vector32;
 
 import java.net.URI;

@@ -4,6 +4,7 @@ import javax.swing.JOptionPane;
 
 /** The kind of a message that the application shows, with its option-pane message type. */
 public enum MessageType {
+    INFO(JOptionPane.INFORMATION_MESSAGE),
     ERROR(JOptionPane.ERROR_MESSAGE),
     WARNING(JOptionPane.WARNING_MESSAGE),
     QUESTION(JOptionPane.QUESTION_MESSAGE);

@@ -6,10 +6,19 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Writes values as child elements of an XML element.
+ * Writes values as child elements of an XML element, and reads numbers from text.
  */
 public class NumberParser {
 	private NumberParser() {
+	}
+
+	/** The number that {@code text} holds (a dot before the decimals), or {@code fallback} when it holds none. */
+	public static Number parse(String text, Number fallback) {
+		try {
+			return text == null ? fallback : Double.valueOf(text.trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
 	}
 
 	/** Appends a child element named tag that holds text. */

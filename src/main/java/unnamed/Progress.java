@@ -21,6 +21,22 @@ public class Progress {
         messages.add(new Message(level, text == null ? "" : text));
     }
 
+    /** Adds an information message: {@code label} followed by {@code text}. */
+    public void log(String label, String text) {
+        addMessage(Severity.INFO.getLevel(), label + text);
+    }
+
+    public synchronized void clear() {
+        messages.clear();
+    }
+
+    /** The texts of all messages, in order. */
+    public synchronized List<String> getEntries() {
+        List<String> texts = new ArrayList<>();
+        messages.forEach(message -> texts.add(message.text()));
+        return texts;
+    }
+
     /** The texts of the messages of {@code level}, in order. */
     public synchronized List<String> getMessages(int level) {
         List<String> texts = new ArrayList<>();

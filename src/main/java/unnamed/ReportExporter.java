@@ -66,6 +66,8 @@ public class ReportExporter {
 	public static final String lineSeparator;
 	public static final String tabText = "\t";
 	public static final String fieldSeparator;
+	/** The type of the record files that ImportTask reads. */
+	public static final LicenseFileType FORMAT;
 	public static final LicenseFileType quantityG;
 	public static final LicenseFileType quantityH;
 	public static final LicenseFileType quantityI;
@@ -194,6 +196,7 @@ public class ReportExporter {
 		messageR = new Messages(strings[110]);
 		messageS = new Messages(strings[91]);
 		lineSeparator = System.lineSeparator();
+		FORMAT = new LicenseFileType(strings[54]);
 		quantityG = new LicenseFileType(strings[115]);
 		quantityH = new LicenseFileType(strings[66]);
 		quantityI = new LicenseFileType(strings[42]);

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of a change of the data tree. */
+public enum ChangeKind {
+    STRUCTURE_MODIFIED
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How an option of a task is offered. */
+public enum Visibility {
+    ENABLED
+}
