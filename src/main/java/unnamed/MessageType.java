@@ -7,6 +7,7 @@ import javax.swing.JOptionPane;
  * as a message panel of the status bar (a message, a message with an action, a notification).
  */
 public enum MessageType {
+    INFO(JOptionPane.INFORMATION_MESSAGE),
     ERROR(JOptionPane.ERROR_MESSAGE),
     WARNING(JOptionPane.WARNING_MESSAGE),
     QUESTION(JOptionPane.QUESTION_MESSAGE),
