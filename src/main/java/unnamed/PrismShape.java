@@ -7,6 +7,7 @@ import ranges.Matrix4;
 import ranges.Point3;
 import ranges.Tuple;
 import ranges.Vector3;
+import ranges.Vector32;
 
 import g.Labelled;
 import annotations.NonNull;
@@ -311,19 +312,19 @@ public class PrismShape
    }
 
    @Override
-   public Stream<Option> getPropertyKeys()
+   public Stream<Option> getSupportedKeys()
    {
-      return Stream.concat(super.getPropertyKeys(), Stream.of(PrismProperty.values()));
+      return Stream.concat(super.getSupportedKeys(), Stream.of(PrismProperty.values()));
    }
 
    @Override
-   public Object getPropertyValue(Option option)
+   public Object getValue(Option option)
    {
       PrismProperty tProp = option.unwrap(PrismProperty.class);
 
       if (tProp == null)
       {
-         return super.getPropertyValue(option);
+         return super.getValue(option);
       }
       else
       {
@@ -363,17 +364,17 @@ public class PrismShape
    }
 
    @Override
-   public boolean setPropertyValue(Option option, Object value, boolean undoable)
+   public boolean setValue(Option option, Object value, boolean undoable)
    {
       PrismProperty tProp = option.unwrap(PrismProperty.class);
 
       if (tProp == null)
       {
-         return super.setPropertyValue(option, value, undoable);
+         return super.setValue(option, value, undoable);
       }
       else
       {
-         Object tOldValue = getPropertyValue(option);
+         Object tOldValue = getValue(option);
 
          switch (tProp)
          {
@@ -704,9 +705,9 @@ public class PrismShape
    }
 
    @Override
-   public void loadLines(List<String> lines, ProjectState state)
+   public void loadProperties(List<String> lines, ProjectState state)
    {
-      super.loadLines(lines, state);
+      super.loadProperties(lines, state);
 
       for (String tLine : lines)
       {
@@ -747,9 +748,9 @@ public class PrismShape
    }
 
    @Override
-   public double distanceTo(double x, double y, double z)
+   public double getDistance(double x, double y, double z)
    {
-      if (height == 0) return super.distanceTo(x, y, z);
+      if (height == 0) return super.getDistance(x, y, z);
 
       if (frame == null) return Double.POSITIVE_INFINITY;
 
@@ -999,9 +1000,9 @@ public class PrismShape
    }
 
    @Override
-   public Map<Option, String> getPropertyLabels()
+   public Map<Option, String> getDirectionKeys()
    {
-      Map<Option, String> tMap = super.getPropertyLabels();
+      Map<Option, String> tMap = super.getDirectionKeys();
       tMap.put(CommonProperty.NUM_POINTS, Messages.get(strings[43], new Object[0]));
       tMap.put(PrismProperty.HEIGHT, Messages.get(strings[18], new Object[0]));
       tMap.put(PrismProperty.AREAUV, Messages.get(strings[2], new Object[0]));
@@ -1010,12 +1011,12 @@ public class PrismShape
    }
 
    @Override
-   public Map<Option, String> getPropertyValues()
+   public Map<Option, String> getValueMap()
    {
-      Map<Option, String> tMap = super.getPropertyValues();
+      Map<Option, String> tMap = super.getValueMap();
       ReportExporter.putFormatted(CommonProperty.NUM_POINTS, getVertexCount(), tMap);
       ReportExporter.putFormatted(PrismProperty.HEIGHT, getHeight(false), tMap);
-      ReportExporter.putFormatted(PrismProperty.AREAUV, getArea(), tMap);
+      ReportExporter.putFormatted(PrismProperty.AREAUV, getBaseArea(), tMap);
       ReportExporter.putFormatted(PrismProperty.VOLUME, getVolume(), tMap);
       return tMap;
    }
@@ -1082,7 +1083,7 @@ public class PrismShape
    }
 
    @Override
-   public int pickVertexIndex(int x, int y, Validator view, GeoPoint point, double tolerance)
+   public int pickVertex(int x, int y, Validator view, Vector32 point, double tolerance)
    {
       Matrix tMatrix = getRotationMatrix();
 
@@ -1114,7 +1115,7 @@ public class PrismShape
    @Override
    public Point3 getVertex(int index, boolean local)
    {
-      if ((bottomVertices == null) || (bottomVertices == null)) return null;
+      if ((bottomVertices == null) || (topVertices == null)) return null;
 
       int tSize = bottomVertices.size();
 
@@ -1139,7 +1140,7 @@ public class PrismShape
    }
 
    @Override
-   public int pickSegment(int x, int y, Validator view, GeoPoint point, double tolerance)
+   public int pickEdge(int x, int y, Validator view, Vector32 point, double tolerance)
    {
       PickRay tRay = new PickRay(view, null, new Angles(x, y), getContext());
 
@@ -1258,7 +1259,7 @@ public class PrismShape
    public void removeVertex(Preferences prefs, int index, boolean undoable)
    {
       // Reject removals when this object cannot be modified
-      if ((capped) || (locked) || (bottomVertices == null)) return;
+      if ((capped) || (isLocked()) || (bottomVertices == null)) return;
 
       int tCount = bottomVertices.size();
 
@@ -1282,7 +1283,7 @@ public class PrismShape
    @Override
    public void tryRemoveVertex(Preferences prefs, int index, boolean undoable)
    {
-      if ((capped) || (locked) || (bottomVertices == null)) return;
+      if ((capped) || (isLocked()) || (bottomVertices == null)) return;
 
       int tCount = bottomVertices.size();
 
@@ -1369,7 +1370,7 @@ public class PrismShape
 
                tAxes.transform(tPointRaw);
 
-               relocator.insertPoint(index, new GeoPoint(tPointRaw), getSceneTransform(), getPlacement(), locked, capped, hasOutline, frame);
+               relocator.insertPoint(index, new GeoPoint(tPointRaw), getSceneTransform(), getPlacement(), isLocked(), capped, hasOutline, frame);
                return true;
             }
 
@@ -1420,7 +1421,7 @@ public class PrismShape
 
       Tuple ZB = new Tuple(tNormal);
 
-      double tHeight = props.getDouble(strings[88], 0);
+      double tHeight = props.getDouble(strings[115], 0);
 
       if ((Matrix4)props.get(strings[92]) == null)
          return false;
@@ -1549,9 +1550,9 @@ public class PrismShape
    }
 
    @Override
-   public PropertyMap getProperties()
+   public PropertyMap saveState()
    {
-      PropertyMap tHash = super.getProperties();
+      PropertyMap tHash = super.saveState();
 
       List<Point3> tPoints0 = bottomVertices;
       List<Point3> tPoints1 = topVertices;
@@ -1661,11 +1662,11 @@ public class PrismShape
    }
 
    @Override
-   public void drawSelection(Validator view, Graphics2D graphics)
+   public void paintHandles(Validator view, Graphics2D graphics)
    {
       if ((Strings2.isEmpty(bottomVertices)) || (Strings2.isEmpty(topVertices)))
       {
-         super.drawSelection(view, graphics);
+         super.paintHandles(view, graphics);
          return;
       }
 
@@ -1768,7 +1769,7 @@ public class PrismShape
          if (getSelectedPoint() != -1) IconLoader2.drawSegment(getVertexPosition(getSelectedPoint()), null, tSession.getScale(), getStateColor(VertexState.SELECTED), view, graphics);
       }
 
-      super.drawDecorations(view, graphics);
+      super.paintDecorations(view, graphics);
    }
 
    @Override
@@ -1832,9 +1833,9 @@ public class PrismShape
    }
 
    @Override
-   public void writeState(@NonNull WriteOptions options)
+   public void writeData(@NonNull WriteOptions options)
    {
-      super.writeState(options);
+      super.writeData(options);
 
       try
       {
@@ -1849,9 +1850,9 @@ public class PrismShape
    }
 
    @Override
-   public boolean readState(DataInputStream stream, String version, String path)
+   public boolean readData(DataInputStream stream, String version, String path)
    {
-      super.readState(stream, version, path);
+      super.readData(stream, version, path);
 
       try
       {
