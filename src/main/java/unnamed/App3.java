@@ -106,4 +106,9 @@ public class App3 {
         }
         return project;
     }
+
+    /** The export profiles of the application; none unless a project registers them. */
+    public static java.util.List<Object> getProfiles() {
+        return new java.util.ArrayList<>();
+    }
 }

@@ -181,4 +181,23 @@ public class FrameBounds {
 		return other.min.x <= max.x && other.max.x >= min.x && other.min.y <= max.y && other.max.y >= min.y
 				&& other.min.z <= max.z && other.max.z >= min.z;
 	}
+
+	public void include(Tuple3f point) {
+		include(List.of(point));
+	}
+
+	public boolean isValid() {
+		return hasPoints();
+	}
+
+	/** Whether the two boxes overlap: the other's corners, in this frame, overlap this box. */
+	public boolean intersects(FrameBounds other) {
+		if (other == null || !other.hasPoints() || !hasPoints())
+			return false;
+		java.util.List<Point3> corners = new java.util.ArrayList<>();
+		for (int i = 0; i < 8; i++)
+			corners.add(new Point3(other.frame.pointOf((i & 1) == 0 ? other.min.x : other.max.x,
+					(i & 2) == 0 ? other.min.y : other.max.y, (i & 4) == 0 ? other.min.z : other.max.z)));
+		return overlaps(corners);
+	}
 }

@@ -180,4 +180,39 @@ public class LocalFrame {
 	public boolean isAligned(LocalFrame other, double cosLimit, double distance) {
 		return Math.abs(thirdAxis.dot(other.thirdAxis)) >= cosLimit && Math.abs(toLocal(other.origin).z) <= distance;
 	}
+
+	/** Makes this frame a copy of frame. */
+	public void setFrame(LocalFrame frame) {
+		origin = new Vector32(frame.origin);
+		firstAxis = new Vector3(frame.firstAxis);
+		secondAxis = new Vector3(frame.secondAxis);
+		thirdAxis = new Vector3(frame.thirdAxis);
+	}
+
+	/** The transform from the frame's coordinates to the world's. */
+	public ranges.Matrix4 toMatrix() {
+		ranges.Matrix4 m = new ranges.Matrix4();
+		m.setIdentity();
+		m.setColumn(0, (float) firstAxis.x, (float) firstAxis.y, (float) firstAxis.z, 0);
+		m.setColumn(1, (float) secondAxis.x, (float) secondAxis.y, (float) secondAxis.z, 0);
+		m.setColumn(2, (float) thirdAxis.x, (float) thirdAxis.y, (float) thirdAxis.z, 0);
+		m.setColumn(3, (float) origin.x, (float) origin.y, (float) origin.z, 1);
+		return m;
+	}
+
+	/**
+	 * Where the ray meets the width by height rectangle in the frame's plane that runs from the origin along the
+	 * first and second axes; null when it misses, runs along the plane, or (when nearest) meets it behind its start.
+	 */
+	public Hit intersectSide(Tuple3d start, Vector3 direction, boolean nearest, double width, double height) {
+		Vector32 a = toLocal(start);
+		Vector3 d = toLocal(direction.x, direction.y, direction.z);
+		if (Math.abs(d.z) < 1e-12)
+			return null;
+		double t = -a.z / d.z;
+		double x = a.x + t * d.x, y = a.y + t * d.y;
+		if ((nearest && t < 0) || x < 0 || x > width || y < 0 || y > height)
+			return null;
+		return new Hit(new ranges.GeoPoint(pointOf(x, y, 0)), new Tuple(thirdAxis));
+	}
 }

@@ -48,4 +48,44 @@ public class PolygonSurface implements HitShape {
 	public boolean intersects(FrameBounds bounds) {
 		return bounds != null && bounds.overlaps(points);
 	}
+
+	/** The length of the edge from point index to the next. */
+	public double getEdgeLength(int index) {
+		return points.get(index).distance(points.get((index + 1) % points.size()));
+	}
+
+	/** Whether (x, y, z), seen along the polygon's normal, lies inside it. */
+	public boolean contains(double x, double y, double z) {
+		LocalFrame frame = new PolylineBuilder(points, !closed).getFrame();
+		if (frame == null)
+			return false;
+		Vector32 p = frame.toLocal(new Vector32(x, y, z));
+		java.awt.geom.Path2D.Double path = new java.awt.geom.Path2D.Double();
+		for (int i = 0; i < points.size(); i++) {
+			Vector32 q = frame.toLocal(new Vector32(points.get(i)));
+			if (i == 0)
+				path.moveTo(q.x, q.y);
+			else
+				path.lineTo(q.x, q.y);
+		}
+		path.closePath();
+		return path.contains(p.x, p.y);
+	}
+
+	/** Where the ray meets the polygon, with the polygon's normal; null when it misses (or, when nearest, meets it behind its start). */
+	public Hit intersect(ranges.GeoPoint start, ranges.Vector3 direction, boolean nearest, double maxDistance) {
+		LocalFrame frame = new PolylineBuilder(points, !closed).getFrame();
+		if (frame == null)
+			return null;
+		Vector32 a = frame.toLocal(start);
+		ranges.Vector3 d = frame.toLocal(direction.x, direction.y, direction.z);
+		if (Math.abs(d.z) < 1e-12)
+			return null;
+		double t = -a.z / d.z;
+		if ((nearest && t < 0) || t * direction.length() > maxDistance)
+			return null;
+		ranges.GeoPoint hit = new ranges.GeoPoint(start);
+		hit.scaleAdd(t, direction, hit);
+		return contains(hit.x, hit.y, hit.z) ? new Hit(hit, frame.getZAxis()) : null;
+	}
 }

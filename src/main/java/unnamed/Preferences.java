@@ -25,4 +25,11 @@ public class Preferences {
 	public static Preferences getInstance() {
 		return instance;
 	}
+
+	/** Whether moving is locked, so that a click selects a part of a shape rather than moving it. */
+	public boolean locked;
+
+	public boolean isLocked() {
+		return locked;
+	}
 }

@@ -43,9 +43,9 @@ public class PrismShape
 
    // Bottom and top vertices
    private List<Point3> bottomVertices, topVertices;
-   private List<GeoPoint> bottomPoints, topPoints;
+   private List<Vector32> bottomPoints, topPoints;
    private List<List<Point3>> sideQuads;
-   private List<List<GeoPoint>> sideQuadPoints;
+   private List<List<Vector32>> sideQuadPoints;
    private List<LocalFrame> sideFrames;
 
    @Override
@@ -123,7 +123,7 @@ public class PrismShape
          return;
       }
 
-      // Index the outline and compute its local frame
+      // Index the outline and compute its local baseFrame
       PolylineBuilder tPolyBuilder = new PolylineBuilder(outline, false);
       List<Integer> tOutline = tPolyBuilder.getNodes();
       LocalFrame tFrame = tPolyBuilder.getFrame();
@@ -140,7 +140,7 @@ public class PrismShape
          tPoints.add(tGeoPoint);
       }
 
-      Tuple tZaxis = tFrame.getNormal();
+      Tuple tZaxis = tFrame.getZAxis();
 
       // An explicit up direction wins over the outline normal
       Tuple tNormal = (up != null) ? (new Tuple(up)) : (new Tuple(tZaxis));
@@ -293,7 +293,7 @@ public class PrismShape
    @Override
    public Visibility getPropertyState(Option option, Object value)
    {
-      PrismProperty tProp = option.unwrap(PrismProperty.class);
+      PrismProperty tProp = option.getKey(PrismProperty.class);
 
       if (tProp != null)
       {
@@ -320,7 +320,7 @@ public class PrismShape
    @Override
    public Object getValue(Option option)
    {
-      PrismProperty tProp = option.unwrap(PrismProperty.class);
+      PrismProperty tProp = option.getKey(PrismProperty.class);
 
       if (tProp == null)
       {
@@ -366,7 +366,7 @@ public class PrismShape
    @Override
    public boolean setValue(Option option, Object value, boolean undoable)
    {
-      PrismProperty tProp = option.unwrap(PrismProperty.class);
+      PrismProperty tProp = option.getKey(PrismProperty.class);
 
       if (tProp == null)
       {
@@ -385,8 +385,8 @@ public class PrismShape
          case HEIGHT:
             if (value instanceof Quantity tQuantity)
             {
-               if (tQuantity.hasType(UnitEventType.LENGTH))
-                  setArea(tQuantity.to(LengthUnit.METRE).doubleValue(), undoable);
+               if (tQuantity.getType() == Quantity.Type.LENGTH)
+                  setArea(tQuantity.convertTo(LengthUnit.METRE).doubleValue(), undoable);
                else return false;
             }
             else return false;
@@ -419,9 +419,9 @@ public class PrismShape
             Point3 tPoint = (Point3)tVertex;
 
             // The table holds top vertices; offset them back down to the bottom
-            if (frame != null)
+            if (baseFrame != null)
             {
-               tPoint = GeometryUtil.offset(tPoint, frame.getNormal(), -height);
+               tPoint = GeometryUtil.offset(tPoint, baseFrame.getZAxis(), -height);
             }
             else
                tPoint = new Point3(tPoint);
@@ -492,7 +492,7 @@ public class PrismShape
 
          worldBounds.include(tWorldPoint);
 
-         Point3 tTopPoint = (frame != null) ? GeometryUtil.offset(tVertex, frame.getNormal(), height) : new Point3(tVertex);
+         Point3 tTopPoint = (baseFrame != null) ? GeometryUtil.offset(tVertex, baseFrame.getZAxis(), height) : new Point3(tVertex);
 
          topVertices.add(tTopPoint);
 
@@ -531,10 +531,10 @@ public class PrismShape
          List<Point3> tQuad = getSideQuad(tIndex, true);
          sideQuads.add(tQuad);
 
-         List<GeoPoint> tQuadPoints = new ArrayList<>();
+         List<Vector32> tQuadPoints = new ArrayList<>();
          for (Point3 tQuadVertex : tQuad)
          {
-            GeoPoint tQuadPoint = new GeoPoint(tQuadVertex);
+            Vector32 tQuadPoint = new Vector32(tQuadVertex);
 
             if (tRotation != null)
                tRotation.transform(tQuadPoint);
@@ -547,7 +547,7 @@ public class PrismShape
 
          if (tZaxis != null)
          {
-            Tuple tBaxis = frame.getNormal();
+            Tuple tBaxis = baseFrame.getZAxis();
 
             LocalFrame tFrame = new LocalFrame();
 
@@ -570,7 +570,7 @@ public class PrismShape
 
       refreshGeometry(false);
 
-      Preferences tPrefs = Preferences.current();
+      Preferences tPrefs = Preferences.getInstance();
       TransformMode tMode = tPrefs.transformMode;
 
       boolean tHighlight = isHovered();
@@ -645,7 +645,8 @@ public class PrismShape
          tHatchedFaces = null;
       }
 
-      Appearance tAppear0 = Validator.getStyledAppearance(tRef, tHighlight, tAllowSelect, getThickness(), tStyle, null, getColor(), view, true);
+      StyleRegistry tStyles = new StyleRegistry();
+      Appearance tAppear0 = tStyles.getStyledAppearance(tRef, tHighlight, tAllowSelect, getThickness(), tStyle, null, getColor(), null, true);
 
       Shape3D tGeometry0 = new Shape3D();
       GeometryBuilder.attachTo(tGeometry0, buildGeometries(tVisibleFaces));
@@ -661,7 +662,7 @@ public class PrismShape
 
       if (!Strings2.isEmpty(tHatchedFaces))
       {
-         Appearance tAppear1 = Validator.getStyledAppearance(strings[143], tHighlight, tAllowSelect, getThickness(), tStyle, null, getColor(), view, true);
+         Appearance tAppear1 = tStyles.getStyledAppearance(strings[143], tHighlight, tAllowSelect, getThickness(), tStyle, null, getColor(), null, true);
 
          Shape3D tGeometry1 = new Shape3D();
          GeometryBuilder.attachTo(tGeometry1, buildGeometries(tHatchedFaces));
@@ -676,11 +677,11 @@ public class PrismShape
          tGroup.addChild(tGeometry1);
       }
 
-      Matrix4 tTransform = getWorldTransform();
+      Matrix4 tTransform = getBaseTransform();
       Matrix4 tInverse = new Matrix4(tTransform);
       tInverse.invert();
 
-      Preferences.attach(tGroup, view, tHighlight, tAllowSelect, tStyle, getColor(), tInverse, getContext());
+      renderLabels(tGroup, view);
 
       return tGroup;
    }
@@ -752,7 +753,7 @@ public class PrismShape
    {
       if (height == 0) return super.getDistance(x, y, z);
 
-      if (frame == null) return Double.POSITIVE_INFINITY;
+      if (baseFrame == null) return Double.POSITIVE_INFINITY;
 
       if (surface == null) return Double.POSITIVE_INFINITY;
 
@@ -761,7 +762,7 @@ public class PrismShape
       double tX = Solver.solveX(x, y, z, 1, tTransform), tY = Solver.solveA(x, y, z, 1, tTransform), tZ = Solver.solveB(x, y, z, 1, tTransform);
       double tHeight = Math.abs(height);
 
-      double tZ1 = frame.heightAbove(tX, tY, tZ), tDistance0 = surface.distanceTo(tX, tY, tZ);
+      double tZ1 = baseFrame.toLocal(new Vector32(tX, tY, tZ)).z, tDistance0 = surface.distanceTo(tX, tY, tZ);
       double tDistance1 = 0;
 
       // Outside the slab, add the distance to the nearer cap plane
@@ -770,7 +771,7 @@ public class PrismShape
          List<Point3> tPlane = (tZ1 > tHeight) ? topVertices : bottomVertices;
          Point3 tOrigin = tPlane.get(0);
 
-         Tuple tNormal = frame.getNormal();
+         Tuple tNormal = baseFrame.getZAxis();
          tDistance1 = GeometryUtil.planeDistance(tX, tY, tZ, tOrigin.x, tOrigin.y, tOrigin.z, tNormal.x, tNormal.y, tNormal.z);
       }
 
@@ -871,13 +872,13 @@ public class PrismShape
       }
 
       // Top cap: intersect the base surface shifted down by the height
-      GeoPoint tUpPersp = GeometryUtil.offsetPosition(tPersp, frame.getNormal(), -height);
+      GeoPoint tUpPersp = GeometryUtil.offsetPosition(tPersp, baseFrame.getZAxis(), -height);
 
       Hit L2 = surface.intersect(tUpPersp, tDirec, nearest, Double.POSITIVE_INFINITY);
 
       if (L2 != null)
       {
-         L2.setLocalPoint(GeometryUtil.offsetPosition(L2.getLocalPoint(), frame.getNormal(), height));
+         L2.setLocalPoint(GeometryUtil.offsetPosition(L2.getLocalPoint(), baseFrame.getZAxis(), height));
          L2.setTransform(getBaseTransform());
 
          tHits.add(new Pair<>(tSize + 1, L2));
@@ -891,7 +892,7 @@ public class PrismShape
    {
       if (height == 0) return super.intersectsBox(box);
 
-      if (frame == null) return false;
+      if (baseFrame == null) return false;
 
       if (surface == null) return false;
 
@@ -906,7 +907,7 @@ public class PrismShape
    {
       if (height == 0) return super.containsPoint(x, y, z);
 
-      if (frame == null) return false;
+      if (baseFrame == null) return false;
 
       if (surface == null) return false;
 
@@ -915,7 +916,7 @@ public class PrismShape
       Matrix4 tTransform = getInverseTransform();
 
       double tX = Solver.solveX(x, y, z, 1, tTransform), tY = Solver.solveA(x, y, z, 1, tTransform), tZ = Solver.solveB(x, y, z, 1, tTransform);
-      double tZ1 = frame.heightAbove(tX, tY, tZ);
+      double tZ1 = baseFrame.toLocal(new Vector32(tX, tY, tZ)).z;
 
       if ((tZ1 < 0) || (tZ1 > tHeight))
          return false;
@@ -1087,8 +1088,8 @@ public class PrismShape
    {
       Matrix tMatrix = getRotationMatrix();
 
-      List<GeoPoint> tPoints0 = transformPoints(bottomVertices, tMatrix);
-      List<GeoPoint> tPoints1 = transformPoints(topVertices, tMatrix);
+      List<Vector32> tPoints0 = transformPoints(bottomVertices, tMatrix);
+      List<Vector32> tPoints1 = transformPoints(topVertices, tMatrix);
       if ((tPoints0 == null) || (tPoints1 == null)) return -1;
 
       int tSize = tPoints0.size();
@@ -1096,14 +1097,14 @@ public class PrismShape
       if (tSize == 0) return -1;
 
       // Bottom outline first
-      int tPick = PickHelper.pick(x, y, tPoints0, null, view, tolerance);
+      int tPick = Picker.pickVertex(x, y, tPoints0, null, true, view, tolerance);
       if (tPick != -1)
       {
          return tPick;
       }
 
       // Then the top outline
-      tPick = PickHelper.pick(x, y, tPoints1, null, view, tolerance);
+      tPick = Picker.pickVertex(x, y, tPoints1, null, true, view, tolerance);
       if (tPick != -1)
       {
          return tSize + tPick;
@@ -1128,13 +1129,13 @@ public class PrismShape
       else
          tPoint.set(topVertices.get(index - tSize));
 
-      if (!local) getSceneTransform().transform(tPoint);
+      if (!local) getBaseTransform().transform(tPoint);
 
       return tPoint;
    }
 
    @Override
-   public int pickFaceIndex(int x, int y, Validator view, GeoPoint point, double tolerance)
+   public int pickFaceIndex(int x, int y, Validator view, Vector32 point, double tolerance)
    {
       return -1;
    }
@@ -1142,9 +1143,9 @@ public class PrismShape
    @Override
    public int pickEdge(int x, int y, Validator view, Vector32 point, double tolerance)
    {
-      PickRay tRay = new PickRay(view, null, new Angles(x, y), getContext());
+      Ray tRay = new Ray(view, new Angles(x, y), new Angles(view.getWidth(), view.getHeight()), getConverter());
 
-      List<Pair<Integer, Hit>> tHits = findIntersections(tRay.origin, tRay.normal, true);
+      List<Pair<Integer, Hit>> tHits = findIntersections(new GeoPoint(tRay.getStart()), VectorMath.difference(tRay.getStart(), tRay.getEnd()), true);
 
       if (Strings2.isEmpty(tHits)) return -1;
 
@@ -1162,7 +1163,7 @@ public class PrismShape
          Hit tHit = tEntry.getValue();
          if (tHit == null) continue;
 
-         GeoPoint tInt = tRay.origin;
+         GeoPoint tInt = new GeoPoint(tRay.getStart());
 
          double tDist = GeometryUtil.preciseDistance(tInt, tHit.getWorldPoint());
 
@@ -1177,7 +1178,7 @@ public class PrismShape
    }
 
    @Override
-   public boolean handleVertexClick(Preferences prefs, Validator view, ClickInfo click, int x, int y, GeoPoint point, boolean shift, EntryCleaner cleaner)
+   public boolean handleVertexClick(Preferences prefs, Validator view, Viewport click, int x, int y, Vector32 point, boolean shift, EntryCleaner cleaner)
    {
       SelectionInfo tInfo;
 
@@ -1190,13 +1191,13 @@ public class PrismShape
       int tIndex = tInfo.index;
       TransformMode tMode = prefs.transformMode;
 
-      Selection.current().setContext(tMode, null, this, prefs.snap);
+      Selection.getActive().setContext(tMode, null, this, prefs.options.snap);
 
-      Bag tBag = Selection.current().getBag();
+      PropertyMap tBag = Selection.getActive().getProps();
 
-      PickRay tRay = new PickRay(view, new Angles(x, y), new Angles(click.screenX, click.screenY), getContext());
+      Ray tRay = new Ray(view, new Angles(x, y), new Angles(click.width, click.height), getConverter());
 
-      boolean tDragged = moveFace(tIndex, tBag, tRay.origin, tRay.normal, tRay.offset);
+      boolean tDragged = moveFace(tIndex, tBag, new GeoPoint(tRay.getStart()), VectorMath.difference(tRay.getStart(), tRay.getEnd()), VectorMath.difference(tRay.getStart(), tRay.getEnd()));
 
       if (tDragged) onVertexSelectionChanged(tOldList);
 
@@ -1215,7 +1216,7 @@ public class PrismShape
 
    @SuppressWarnings("unchecked")
    @Override
-   public boolean handleFaceClick(Preferences prefs, Validator view, ClickInfo click, int x, int y, GeoPoint point, boolean shift, EntryCleaner cleaner)
+   public boolean handleFaceClick(Preferences prefs, Validator view, Viewport click, int x, int y, Vector32 point, boolean shift, EntryCleaner cleaner)
    {
       SelectionInfo tInfo;
 
@@ -1232,13 +1233,13 @@ public class PrismShape
          // Only the top and bottom faces can be dragged
          TransformMode tMode = prefs.transformMode;
 
-         Selection.current().setContext(tMode, null, this, prefs.snap);
+         Selection.getActive().setContext(tMode, null, this, prefs.options.snap);
 
-         PropertyMap tBag = Selection.current().getProps();
+         PropertyMap tBag = Selection.getActive().getProps();
 
-         PickRay tRay = new PickRay(view, new Angles(x, y), new Angles(click.screenX, click.screenY), getContext());
+         Ray tRay = new Ray(view, new Angles(x, y), new Angles(click.width, click.height), getConverter());
 
-         boolean tDragged = dragVertex(tIndex, tBag, tRay.origin, tRay.normal, tRay.offset);
+         boolean tDragged = dragVertex(tIndex, tBag, new GeoPoint(tRay.getStart()), VectorMath.difference(tRay.getStart(), tRay.getEnd()), VectorMath.difference(tRay.getStart(), tRay.getEnd()));
 
          if (tDragged) onVertexSelectionChanged(tOldList);
 
@@ -1248,7 +1249,7 @@ public class PrismShape
          return false;
    }
 
-   private boolean moveFace(int index, Bag bag, GeoPoint origin, Vector3 pickDirection, Vector3 dragDirection)
+   private boolean moveFace(int index, PropertyMap bag, GeoPoint origin, Vector3 pickDirection, Vector3 dragDirection)
    {
       if ((index == -1) || (bag == null) || (bottomVertices == null)) return false;
 
@@ -1294,7 +1295,7 @@ public class PrismShape
          removeVertex(prefs, index, undoable);
    }
 
-   private boolean addVertexOnSide(int index, Bag bag, GeoPoint origin, Vector3 pickDirection, Vector3 dragDirection)
+   private boolean addVertexOnSide(int index, PropertyMap bag, GeoPoint origin, Vector3 pickDirection, Vector3 dragDirection)
    {
       if ((index == -1) || (bag == null) || (dragDirection == null) || (pickDirection == null) || (origin == null))
          return false;
@@ -1361,8 +1362,8 @@ public class PrismShape
             }
 
             // Reject the operation if the outline flips
-            Vector3 tNormalA = PointListUtil.normalOf(tList);
-            Vector3 tNormalB = PointListUtil.normalOf(tNew);
+            Vector3 tNormalA = PlaneFit.normal(tList);
+            Vector3 tNormalB = PlaneFit.normal(tNew);
 
             if ((tNormalA != null) && (tNormalB != null) && (GeometryUtil.dot(tNormalA, tNormalB) > 0))
             {
@@ -1370,7 +1371,7 @@ public class PrismShape
 
                tAxes.transform(tPointRaw);
 
-               relocator.insertPoint(index, new GeoPoint(tPointRaw), getSceneTransform(), getPlacement(), isLocked(), capped, hasOutline, frame);
+               relocator.insertPoint(index, new GeoPoint(tPointRaw), getBaseTransform(), getPlacementStage(), isLocked(), capped, hasOutline, baseFrame);
                return true;
             }
 
@@ -1462,7 +1463,7 @@ public class PrismShape
          // Side face
          List<Point3> tOutline = getOutline(face, true);
 
-         Vector3 tMidNormal = PointListUtil.normalOf(tOutline);
+         Vector3 tMidNormal = PlaneFit.normal(tOutline);
 
          if (tMidNormal == null) return false;
 
@@ -1532,8 +1533,8 @@ public class PrismShape
       tListB.set(v0, C0);
       tListB.set(v1, C1);
 
-      Vector3 tNormalA = PointListUtil.normalOf(tList);
-      Vector3 tNormalB = PointListUtil.normalOf(tListB);
+      Vector3 tNormalA = PlaneFit.normal(tList);
+      Vector3 tNormalB = PlaneFit.normal(tListB);
 
       if ((tNormalA == null) || (tNormalB == null) || (GeometryUtil.dot(tNormalA, tNormalB) <= 0))
          return false;
@@ -1560,7 +1561,7 @@ public class PrismShape
       if (Strings2.isEmpty(tPoints0) || Strings2.isEmpty(tPoints1))
          return tHash;
 
-      Vector3 tNormal = new Vector3(frame.getNormal());
+      Vector3 tNormal = new Vector3(baseFrame.getZAxis());
 
       int tCount = tPoints0.size();
       List<Point3> tPlaneC = new ArrayList<>();
@@ -1614,7 +1615,7 @@ public class PrismShape
 
       if (!local)
       {
-         Matrix4 tMatrix = getSceneTransform();
+         Matrix4 tMatrix = getBaseTransform();
 
          tMatrix.transform(tSegment[0]);
          tMatrix.transform(tSegment[1]);
@@ -1673,7 +1674,7 @@ public class PrismShape
       Session tSession = Session.current();
 
       boolean tSelect = isSelectedAt(view.getViewName(), false, true);
-      Color tOut = Validator.getVertexColor(VertexState.SELECTED_VERTEX, "", getColor(), null, view);
+      Color tOut = StyleRegistry.getVertexColor(VertexState.SELECTED_VERTEX, "", getColor(), null);
       Color tBorder = Color.DARK_GRAY;
       Color tFill = Color.WHITE;
 
@@ -1686,7 +1687,7 @@ public class PrismShape
       int tSelectedPoint = getSelectedPoint();
       int tSize = bottomVertices.size();
 
-      Preferences tPrefs = Preferences.current();
+      Preferences tPrefs = Preferences.getInstance();
 
       if ((isEditing()) && (getVertexCount() > 1))
       {
@@ -1695,22 +1696,22 @@ public class PrismShape
             // Vertex handles, the selected one larger
             for (int tPos = 0; (tPos < tSize); tPos++)
             {
-               GeoPoint tP0 = bottomPoints.get(tPos);
+               Vector32 tP0 = bottomPoints.get(tPos);
 
                if (tPos != tSelectedPoint)
-                  IconLoader2.drawHandle(tP0, 6, view, graphics, tFill, tBorder, true, true, StyleRegistry.halfAlphaComposite);
+                  Painter.drawVertex(tP0, 6, view, graphics, getColorScheme(), tBorder, true, true, StyleRegistry.halfAlphaComposite);
                else
-                  IconLoader2.drawHandle(tP0, 12, view, graphics, tFill, tBorder, true, true, StyleRegistry.faintAlphaComposite);
+                  Painter.drawVertex(tP0, 12, view, graphics, getColorScheme(), tBorder, true, true, StyleRegistry.faintAlphaComposite);
             }
 
             for (int tPos = 0; (tPos < tSize); tPos++)
             {
-               GeoPoint tP0 = topPoints.get(tPos);
+               Vector32 tP0 = topPoints.get(tPos);
 
                if (tPos + tSize != tSelectedPoint)
-                  IconLoader2.drawHandle(tP0, 6, view, graphics, tFill, tBorder, true, true, StyleRegistry.halfAlphaComposite);
+                  Painter.drawVertex(tP0, 6, view, graphics, getColorScheme(), tBorder, true, true, StyleRegistry.halfAlphaComposite);
                else
-                  IconLoader2.drawHandle(tP0, 12, view, graphics, tFill, tBorder, true, true, StyleRegistry.faintAlphaComposite);
+                  Painter.drawVertex(tP0, 12, view, graphics, getColorScheme(), tBorder, true, true, StyleRegistry.faintAlphaComposite);
             }
          }
 
@@ -1719,7 +1720,7 @@ public class PrismShape
             if (tSize == 4)
             {
                // Draw the two bottom edges at the corner nearest the cursor
-               GeoPoint tCursor = view.getCursorPoint(null);
+               Vector32 tCursor = view.getCursorPoint(null);
 
                int tBestIndex = -1;
                double tBestDistance = Double.POSITIVE_INFINITY;
@@ -1735,9 +1736,9 @@ public class PrismShape
                   }
                }
 
-               GeoPoint tP0 = bottomPoints.get(tBestIndex);
-               IconLoader2.drawSegment(tP0, bottomPoints.get((tBestIndex + 1) % tSize), 0.01, Color.white, view, graphics);
-               IconLoader2.drawSegment(tP0, bottomPoints.get((tBestIndex + 3) % tSize), 0.01, Color.white, view, graphics);
+               Vector32 tP0 = bottomPoints.get(tBestIndex);
+               Painter.drawLine(tP0, bottomPoints.get((tBestIndex + 1) % tSize), 0.01, Color.white, view, graphics);
+               Painter.drawLine(tP0, bottomPoints.get((tBestIndex + 3) % tSize), 0.01, Color.white, view, graphics);
 
                // Draw the vertical edge at the top corner nearest the cursor
                tBestIndex = -1;
@@ -1754,19 +1755,19 @@ public class PrismShape
                   }
                }
 
-               if (tBestIndex != -1) IconLoader2.drawSegment(bottomPoints.get(tBestIndex), topPoints.get(tBestIndex), 0.01, Color.cyan, view, graphics);
+               if (tBestIndex != -1) Painter.drawLine(bottomPoints.get(tBestIndex), topPoints.get(tBestIndex), 0.01, Color.cyan, view, graphics);
             }
          }
          else
          {
             // Bottom outline
             for (int tPos = 0; (tPos < tSize - 1); tPos++)
-               IconLoader2.drawSegment(bottomPoints.get(tPos), bottomPoints.get((tPos + 1) % tSize), 0.01, Color.white, view, graphics);
+               Painter.drawLine(bottomPoints.get(tPos), bottomPoints.get((tPos + 1) % tSize), 0.01, Color.white, view, graphics);
 
-            if (closedOutline) IconLoader2.drawSegment(bottomPoints.get(tSize - 1), bottomPoints.get(0), 0.01, Color.white, view, graphics);
+            if (closedOutline) Painter.drawLine(bottomPoints.get(tSize - 1), bottomPoints.get(0), 0.01, Color.white, view, graphics);
          }
 
-         if (getSelectedPoint() != -1) IconLoader2.drawSegment(getVertexPosition(getSelectedPoint()), null, tSession.getScale(), getStateColor(VertexState.SELECTED), view, graphics);
+         if (getSelectedPoint() != -1) Painter.drawHighlight(new Vector32(getVertexPosition(getSelectedPoint())), null, new java.awt.BasicStroke(), getStateColor(VertexState.SELECTED), view, graphics);
       }
 
       super.paintDecorations(view, graphics);
@@ -1788,17 +1789,17 @@ public class PrismShape
    {
       if (!hasOutline) return null;
 
-      if (!capped) return getSceneTransform();
+      if (!capped) return getBaseTransform();
 
       // Capped prisms place the gizmo at the center of the bounds
       LocalFrame tFrame = new LocalFrame();
 
-      GeoPoint tOrigin = getBounds().getCenter();
+      GeoPoint tOrigin = new GeoPoint(getBounds().getCenter());
 
       if (tOrigin == null) return null;
 
-      tFrame.setFrame(frame);
-      tFrame.setPosition(tOrigin);
+      tFrame.setFrame(baseFrame);
+      tFrame.setOrigin(tOrigin);
 
       return tFrame.toMatrix();
    }
@@ -1840,8 +1841,8 @@ public class PrismShape
       try
       {
          // Flag that the height follows
-         options.stream().writeBoolean(true);
-         options.stream().writeFloat(height);
+         options.getOutput().writeBoolean(true);
+         options.getOutput().writeFloat(height);
       }
       catch (Exception tException)
       {
@@ -1884,9 +1885,9 @@ public class PrismShape
       if ((tPoints0 == null) || (tPoints0.size() < 3) || (tPoints1 == null) || (tPoints1.size() < 3))
          return null;
 
-      if (frame == null) return null;
+      if (baseFrame == null) return null;
 
-      String tName = (getLayer() != null) ? getLayer().getName() : "";
+      String tName = getLayerName();
 
       List tProfiles = App3.getProfiles();
 
@@ -1955,7 +1956,7 @@ public class PrismShape
          {
             FaceIndex tFace = (FaceIndex)tItem;
             String tFaceName = strings[125] + String.valueOf(Log.uniqueId());
-            tFaceIndex = tMesh.addFace(tFace, getContext(), tName, tFaceName, tFaceIndex, tProfiles, withFaces, tolerance,
+            tFaceIndex = tMesh.addFace(tFace, getConverter(), tName, tFaceName, tFaceIndex, tProfiles, withFaces, tolerance,
                                        scale, subdivisions, false, null);
          }
       }
@@ -2173,7 +2174,7 @@ public class PrismShape
    public List<Angles> getFootprint()
    {
       List<Angles> tRows = new ArrayList<>();
-      Matrix4 tMatrix = getSceneTransform();
+      Matrix4 tMatrix = getBaseTransform();
       for (Point3 tVertex : bottomVertices)
       {
          tVertex = new Point3(tVertex);
@@ -2186,7 +2187,7 @@ public class PrismShape
          tMatrix.transform(tVertex);
          tRows.add(new Angles(tVertex.x, tVertex.z));
       }
-      return TupleUtil.copyOf(tRows);
+      return new ArrayList<>(tRows);
    }
 
    @Override

@@ -36,4 +36,20 @@ public class Selection {
 		}
 		return bounds;
 	}
+
+	private Element2 context;
+	private PropertyMap props;
+
+	/** Starts an edit of the element: keeps the state it had, to edit from, unless it is already the one edited. */
+	public void setContext(TransformMode mode, Object handle, Element2 element, boolean snap) {
+		if (element != context || props == null) {
+			context = element;
+			props = element == null ? null : element.saveState();
+		}
+	}
+
+	/** The state of the edited element when its edit started. */
+	public PropertyMap getProps() {
+		return props;
+	}
 }

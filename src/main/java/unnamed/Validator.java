@@ -111,4 +111,14 @@ public class Validator {
 			return fallback != null ? fallback : colors[0];
 		}
 	}
+
+	/** The view's name: its projection's. */
+	public String getViewName() {
+		return projectionType == null ? "" : projectionType.name();
+	}
+
+	/** The point that the view looks from, or fallback when it has no camera. */
+	public Vector32 getCursorPoint(Vector32 fallback) {
+		return layer == null ? fallback : layer.eye();
+	}
 }

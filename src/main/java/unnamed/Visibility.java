@@ -2,5 +2,5 @@ package unnamed;
 
 /** How an option of a task is offered. */
 public enum Visibility {
-    ENABLED
+    ENABLED, READ_ONLY
 }
