@@ -6,7 +6,9 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import ranges.Matrix;
@@ -190,5 +192,54 @@ public class ProductInfo implements Config2 {
 
 	public String getSupport() {
 		return text("support");
+	}
+
+	public String getSourceName() {
+		return text("sourceName");
+	}
+
+	public String getTargetName() {
+		return text("targetName");
+	}
+
+	public String getSourceId() {
+		return text("sourceId");
+	}
+
+	public String getTargetId() {
+		return text("targetId");
+	}
+
+	public String getTypeText() {
+		return text("type");
+	}
+
+	/** Where the product lies: its folder, else its source. */
+	public Object getLocation() {
+		Path dir = getBaseDir();
+		return dir != null ? dir : getSourceText();
+	}
+
+	public String getCategory() {
+		return text("category");
+	}
+
+	public String getLevel() {
+		return text("level");
+	}
+
+	/** All values, by key, in key order. */
+	public Map<String, String> getProperties() {
+		Map<String, String> values = new TreeMap<>();
+		for (String key : properties.stringPropertyNames()) {
+			values.put(key, properties.getProperty(key));
+		}
+		return values;
+	}
+
+	/** The name and version; with {@code detailed}, also the edition and build. */
+	public String describe(boolean detailed) {
+		String text = getName() + " " + getVersion();
+		return detailed ? text + " " + getEdition() + " " + getBuild() : text;
 	}
 }

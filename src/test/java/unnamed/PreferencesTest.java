@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComboBox;
@@ -20,6 +21,7 @@ import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import config.Feature;
 
@@ -134,5 +136,48 @@ class PreferencesTest {
 		});
 		assertEquals(Strength.POWERFUL.getSize(), App2.getInstance().getSizeValue());
 		assertEquals(Strength.POWERFUL.getStrength() * ColorPresetPanel.STRENGTH_SCALE, App2.getInstance().getStrength(), 1e-9);
+	}
+
+	private static JTextField fieldWith(Container root, Class<?> listener) {
+		for (Component c : root.getComponents()) {
+			if (c instanceof JTextField field
+					&& java.util.Arrays.stream(field.getKeyListeners()).anyMatch(listener::isInstance)) {
+				return field;
+			}
+			if (c instanceof Container child) {
+				JTextField found = fieldWith(child, listener);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void configDialogChecksATypedCacheFolder(@TempDir Path folder) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			App3.getInstance().setConfig(inverse -> new ranges.Matrix());
+			ConfigDialog dialog = new ConfigDialog(null, new AppContext2(new Document3()));
+			JTextField cache = fieldWith(dialog.getContentPane(), CachePathKeyListener.class);
+			JButton apply;
+			try {
+				java.lang.reflect.Field field = ConfigDialog.class.getDeclaredField("applyButton");
+				field.setAccessible(true);
+				apply = (JButton) field.get(dialog);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+			cache.setText("relative");
+			new CachePathKeyListener(dialog).keyReleased(null);
+			assertEquals(java.awt.Color.RED, cache.getForeground());
+			assertTrue(dialog.cacheChanged);
+			assertFalse(apply.isEnabled());
+			cache.setText(folder.toString());
+			new CachePathKeyListener(dialog).keyReleased(null);
+			assertTrue(apply.isEnabled());
+			dialog.dispose();
+			App3.getInstance().setConfig(null);
+		});
 	}
 }
