@@ -144,4 +144,24 @@ public class ScanReader {
 		String text = text(element);
 		return text.isEmpty() ? 0 : Double.parseDouble(text);
 	}
+
+	/** How many bits the integers from {@code minimum} to {@code maximum} take (0 for a single value). */
+	public static int bitsFor(long minimum, long maximum) {
+		return 64 - Long.numberOfLeadingZeros(maximum - minimum);
+	}
+
+	/**
+	 * The number in {@code text}; 0 (the E57 default) for an empty or bad text, which is logged with
+	 * {@code what} unless {@code quiet}.
+	 */
+	public static Number parseNumber(String text, String what, boolean quiet) {
+		try {
+			return text == null || text.isBlank() ? 0 : Double.parseDouble(text.trim());
+		} catch (NumberFormatException e) {
+			if (!quiet) {
+				Log.logger.warn(what + ": " + text);
+			}
+			return 0;
+		}
+	}
 }
