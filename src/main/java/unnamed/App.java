@@ -22,6 +22,8 @@ import org.apache.logging.log4j.core.config.Configurator;
 public class App {
 	/** Whether the program runs with debug output. */
 	public static boolean debugMode;
+	/** The item types that imports take; null for all. */
+	public static java.util.Set<Integer> enabledTypes;
 
 	private static App instance;
 	private ComponentState state = ComponentState.CREATED;

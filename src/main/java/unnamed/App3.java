@@ -106,4 +106,9 @@ public class App3 {
         }
         return project;
     }
+
+    /** Whether the import part {@code session} can be read into {@code catalog}: it has a group to fill. */
+    public static boolean canImport(ImportSession session, Catalog catalog) {
+        return session.getStore() != null;
+    }
 }

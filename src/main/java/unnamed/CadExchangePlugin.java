@@ -137,7 +137,7 @@ public class CadExchangePlugin implements Plugin {
 
     private static DataObject loadPlugin(ImportOptions options, ClassLoader loader) {
         File file = options.getFile();
-        String basetip = options.getSource().getName();
+        String basetip = options.getFile().getName();
         ClassLoader primaryPluginLoader = Thread.currentThread().getContextClassLoader();
 
         boolean changedContextLoader = false;
@@ -196,51 +196,51 @@ public class CadExchangePlugin implements Plugin {
 
         if (stepLoader == null) {
             Log.logger.info(messages[7]);
-            StorageKind.GROUP.register(stepLoader = new StepReaderPlugin());
+            ReaderGroup.GROUP.register(stepLoader = new StepReaderPlugin());
             ExportSettings.addReader(messages[11], STEP_Reader.class);
             ExportSettings.addReader(messages[27], STEP_Reader.class);
         }
         if (ifcLoader == null) {
             Log.logger.info(messages[9]);
-            StorageKind.GROUP.register(ifcLoader = new IfcReaderPlugin());
+            ReaderGroup.GROUP.register(ifcLoader = new IfcReaderPlugin());
             ExportSettings.addReader(messages[17], IFC_Reader.class);
         }
         if (stlLoader == null) {
             Log.logger.info(messages[1]);
-            StorageKind.GROUP.register(stlLoader = new StlReaderPlugin());
+            ReaderGroup.GROUP.register(stlLoader = new StlReaderPlugin());
             ExportSettings.addReader(messages[6], STL_Reader.class);
         }
         if (vrmlLoader == null) {
             Log.logger.info(messages[14]);
-            StorageKind.GROUP.register(vrmlLoader = new VrmlReaderPlugin());
+            ReaderGroup.GROUP.register(vrmlLoader = new VrmlReaderPlugin());
             ExportSettings.addReader(messages[2], VRML_Reader.class);
 
         }
         if (colladaLoader == null) {
             Log.logger.info(messages[19]);
-            StorageKind.GROUP.register(colladaLoader = new ColladaReaderPlugin());
+            ReaderGroup.GROUP.register(colladaLoader = new ColladaReaderPlugin());
             ExportSettings.addReader(messages[25], Collada_Reader.class);
         }
         if (paraLoader == null) {
             Log.logger.info(messages[0]);
-            StorageKind.GROUP.register(paraLoader = new ParaReaderPlugin());
+            ReaderGroup.GROUP.register(paraLoader = new ParaReaderPlugin());
             ExportSettings.addReader(messages[4], Para_Reader.class);
             ExportSettings.addReader(messages[8], Para_Reader.class);
         }
         if (sldLoader == null) {
             Log.logger.info(messages[22]);
-            StorageKind.GROUP.register(sldLoader = new SldReaderPlugin());
+            ReaderGroup.GROUP.register(sldLoader = new SldReaderPlugin());
             ExportSettings.addReader(messages[3], SLD_Reader.class);
             ExportSettings.addReader(messages[20], SLD_Reader.class);
         }
         if (fbxLoader == null) {
             Log.logger.info(messages[10]);
-            StorageKind.GROUP.register(fbxLoader = new FbxReaderPlugin());
+            ReaderGroup.GROUP.register(fbxLoader = new FbxReaderPlugin());
             ExportSettings.addReader(messages[21], FBX_Reader.class);
         }
         if (dxfLoader == null) {
             Log.logger.info(messages[30]);
-            StorageKind.GROUP.register(dxfLoader = new DxfReaderPlugin());
+            ReaderGroup.GROUP.register(dxfLoader = new DxfReaderPlugin());
             ExportSettings.addReader(messages[13], DXF_Reader.class);
         }
         Log.logger.info(messages[28]);
@@ -262,7 +262,7 @@ public class CadExchangePlugin implements Plugin {
     }
 
     @Override
-    public void collect(Object source, List<PluginEntry> entries) {
+    public void collect(Object source, List<Item> entries) {
     }
 
     @Override

@@ -30,4 +30,9 @@ public class Catalog {
 	public void put(String kind, PropertyMap definition) {
 		definitions.put(kind, definition);
 	}
+
+	/** The store that keeps the catalog's imported items as a tree; none here, so imports fill their groups. */
+	public TreeStore getTreeStore() {
+		return null;
+	}
 }

@@ -28,6 +28,50 @@ public class DataItem implements Layer3, ActorBase2 {
 	/** The view settings of the shape table (column widths by column key). */
 	private final PropertyMap settings = new PropertyMap();
 
+	private int typeId;
+	private long nodeId;
+	private long id;
+	private boolean complete;
+
+	/** The names of the item types, by type code ("item" and the code for unknown ones). */
+	public static String typeName(int typeId) {
+		return "item " + typeId;
+	}
+
+	/** Sets the item's type code, the node of the tree it belongs to and its id, as a stream gives them. */
+	void setIds(int typeId, long nodeId, long id) {
+		this.typeId = typeId;
+		this.nodeId = nodeId;
+		this.id = id;
+	}
+
+	public int getTypeId() {
+		return typeId;
+	}
+
+	public long getNodeId() {
+		return nodeId;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	/** Whether the item can be used: it has a name. */
+	public boolean isValid() {
+		return name != null && !name.isEmpty();
+	}
+
+	/** Moves the item by {@code transform}, after its placement. */
+	public void applyTransform(Matrix transform) {
+		placement.applyTo(transform, placement.getProperties(), true, true, true, true);
+	}
+
+	/** Marks the item as completely read. */
+	public void complete() {
+		complete = true;
+	}
+
 	public DataItem() {
 	}
 

@@ -1,12 +1,16 @@
 package unnamed;
 
 import java.awt.Color;
+import java.io.DataOutput;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import ranges.Matrix;
@@ -26,6 +30,84 @@ public class DataObject implements Feature2, Layer3 {
 	private Date created;
 	private Date modified;
 	private final Map<String, Object> properties = new LinkedHashMap<>();
+
+	private PartRecord part;
+	private BaseImporter importer;
+	private Catalog catalog;
+
+	/**
+	 * Reads a node header of an archive stream: the node's id, name and, when it has one, its parent's id, under
+	 * the keys {@code id}, {@code name} and {@code parent}.
+	 */
+	public static PropertyMap readNodeHeader(ModelReader reader, String version, String option) throws IOException {
+		PropertyMap header = new PropertyMap();
+		header.put("id", reader.readInt());
+		header.put("name", reader.readUTF());
+		if (reader.readBoolean()) {
+			header.put("parent", reader.readInt());
+		}
+		return header;
+	}
+
+	/** Writes {@code group}'s name and, with {@code withItems}, its items as {@link #readStream} reads them. */
+	public static void writeStream(DataObject group, boolean withItems, DataOutput out) throws IOException {
+		out.writeUTF(group.getName() == null ? "" : group.getName());
+		out.writeInt(withItems ? group.items.size() : 0);
+		for (DataItem item : withItems ? group.items : List.<DataItem>of()) {
+			ItemFactory.write(item, out);
+		}
+	}
+
+	/**
+	 * Reads a group and its items from an archive stream (as {@link #writeStream} writes them) into {@code parent},
+	 * or into a new group; the group is named {@code title} when one is given, and coloured {@code color}.
+	 */
+	public static DataObject readStream(ModelReader reader, String version, String option, DataObject parent,
+			String title, String uid, Color color, ImportSession session, boolean treeIsSaved, boolean lockItems,
+			boolean includeStructure, Path folderPath, Matrix transform, ItemOptions itemOptions, File file,
+			Map<String, List<KeyEntry>> zipReferences, UiElement log, Progress monitor, long[] timings,
+			PropertyMap perfMap, AtomicInteger imported, AtomicInteger errors, ProgressCounter progress)
+			throws IOException {
+		String name = reader.readUTF();
+		DataObject group = parent != null ? parent : new DataObject(title != null ? title : name);
+		if (color != null) {
+			group.setColor(color);
+		}
+		int count = reader.readInt();
+		for (int i = 0; i < count; i++) {
+			DataItem item = ItemFactory.read(reader, session == null ? null : session.getCatalog(), version, option,
+					folderPath);
+			if (transform != null) {
+				item.applyTransform(transform);
+			}
+			group.addItem(item);
+			imported.incrementAndGet();
+			progress.next();
+		}
+		return group;
+	}
+
+	public void addItem(DataItem item) {
+		items.add(item);
+	}
+
+	public PartRecord getPart() {
+		return part;
+	}
+
+	public void setPart(PartRecord part) {
+		this.part = part;
+	}
+
+	/** The importer that read the group. */
+	public void setImporter(BaseImporter importer) {
+		this.importer = importer;
+	}
+
+	/** The catalog the group was imported into; null when it was not imported. */
+	public Catalog getCatalog() {
+		return catalog;
+	}
 
 	public DataObject() {
 	}

@@ -28,6 +28,40 @@ public class ImportOptions {
         this.notifier = notifier;
     }
 
+    private ImportSession session;
+    private DataObject template;
+    private boolean enabled;
+    private int limit = Integer.MAX_VALUE - 1;
+    private boolean verbose;
+
+    /** The part of the import that the file fills; none by default. */
+    public ImportSession getSession() {
+        return session;
+    }
+
+    public void setSession(ImportSession session) {
+        this.session = session;
+    }
+
+    /** The group that the import fills instead of the session's; none by default. */
+    public DataObject getTemplate() {
+        return template;
+    }
+
+    /** Whether the imported items are enabled (shown and editable); no by default. */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** The most items to import. */
+    public int getLimit() {
+        return limit;
+    }
+
+    public boolean getVerbose() {
+        return verbose;
+    }
+
     public File getFile() {
         return file.toFile();
     }

@@ -7,4 +7,25 @@ import java.util.LinkedHashMap;
  */
 public class Metadata extends LinkedHashMap<String, Object> {
 	private static final long serialVersionUID = 1L;
+
+	/** Adds the entries of {@code text} as {@link #encode()} writes them ("name=value" separated by ';'). */
+	public void load(String text) {
+		for (String entry : text.split(";")) {
+			if (!entry.isEmpty()) {
+				int equals = entry.indexOf('=');
+				put(equals < 0 ? entry : entry.substring(0, equals), equals < 0 ? "" : entry.substring(equals + 1));
+			}
+		}
+	}
+
+	/** Adds the entry {@code name} with no value. */
+	public void add(String name) {
+		put(name, "");
+	}
+
+	public String encode() {
+		StringBuilder text = new StringBuilder();
+		forEach((name, value) -> text.append(text.length() > 0 ? ";" : "").append(name).append('=').append(value));
+		return text.toString();
+	}
 }

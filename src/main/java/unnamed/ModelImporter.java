@@ -162,7 +162,7 @@ public class ModelImporter extends BaseImporter {
             settings.showFooter = showFooter;
             loader.setSettings(settings);
             loader.load(reader);
-            result = loader.getContext().getObject(strings[32], DataObject.class);
+            result = loader.getContext().getAs(strings[32], DataObject.class, null);
             if (result != null && exportSettings.isSuccessful()) {
                Category category = Category.of(session.getCategory());
                PartRecord part = PartFactory.create(file.toPath(), category, catalog);
@@ -175,7 +175,7 @@ public class ModelImporter extends BaseImporter {
                result.setPart((PartRecord) null);
             }
 
-            ImportTask2 task = new ImportTask2(result, null, ImportFormat.MSZ, true, options.isEnabled(), true, options.getTemplate(), false, session, null, options.getLimit(), options.getVerbose(), data, true, loader.getIndex(), loader.getErrors(), null);
+            ImportTask2 task = new ImportTask2(result, null, ImportFormat.MSZ, true, options.isEnabled(), true, options.getTemplate(), false, session, null, options.getLimit(), options.getVerbose(), data, true, loader.getProcessedCount(), loader.getErrorCount(), null);
             task.setExtras(exportSettings.getExtras());
             task.run();
             PartRecord resultPart = result.getPart();

@@ -1,9 +1,10 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Writes the header of an archive stream.
+ * Writes and reads archive streams: a header, then a group of the data tree with its items.
  */
 public class ModelSerializer {
 	private ModelSerializer() {
@@ -27,5 +28,36 @@ public class ModelSerializer {
 		} catch (IOException e) {
 			Log.logger.error(Log.stackTrace(e));
 		}
+	}
+
+	private static final String[] HEADER_KEYS = { "format", "version", "flags", "title", "description", "source",
+			"prefix", "program", "programVersion", "units" };
+
+	/** Reads the header that {@link #writeHeader} writes, by the names of its fields; null, with the reason reported, when it can't be read. */
+	public static PropertyMap readHeader(ModelReader reader, UiElement log) {
+		PropertyMap header = new PropertyMap();
+		try {
+			for (String key : HEADER_KEYS) {
+				header.put(key, key.equals("flags") ? (Object) reader.readInt() : reader.readUTF());
+			}
+			return header;
+		} catch (IOException e) {
+			log.exception(e);
+			return null;
+		}
+	}
+
+	/**
+	 * The archive stream of {@code root}: a header titled {@code header} with the units {@code footer}, then the group's
+	 * name and its items ({@link ItemFactory#write}).
+	 */
+	public static byte[] serialize(DataObject root, boolean withItems, boolean withPose, boolean compress, String header,
+			String footer) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataWriter out = new DataWriter(bytes);
+		writeHeader(FileFormat.MSZ.name(), "", 0, header, null, "", "", App.getInstance(), out, footer);
+		DataObject.writeStream(root, withItems, out);
+		out.flush();
+		return bytes.toByteArray();
 	}
 }

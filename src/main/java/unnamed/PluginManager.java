@@ -250,7 +250,7 @@ public class PluginManager {
             val cls = cl.loadClass(ClassNames.toBinaryName(qualifiedClassName));
             if (cls != null) {
                 p = this.instantiatePlugin(cls, cl);
-                return qualifiedClassName.equals(this.registerPlugin(p, cl)) && p.isActive();
+                return qualifiedClassName.equals(this.registerPlugin(p, cl)) && p.isAvailable();
             }
         } catch (ClassNotFoundException ex) {
             Log.logger.debug(strings[28] + qualifiedClassName);
@@ -471,7 +471,7 @@ public class PluginManager {
         }
         plugins.put(p.getId(), p);
         p.setClassLoader(ctx);
-        p.init(this.context, this);
+        p.register(this.context, this);
         Log.logger.debug(strings[34] + p.getClass().getSimpleName());
         return p.getId();
     }

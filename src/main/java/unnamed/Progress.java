@@ -15,6 +15,9 @@ public class Progress {
     private record Message(int level, String text) {
     }
 
+    /** The level of status messages. */
+    public static final int STATUS = 1;
+
     private final List<Message> messages = new ArrayList<>();
 
     public synchronized void addMessage(int level, String text) {

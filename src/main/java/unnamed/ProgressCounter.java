@@ -6,6 +6,10 @@ package unnamed;
 public class ProgressCounter {
     private int next;
 
+    public ProgressCounter() {
+        this(0);
+    }
+
     public ProgressCounter(int first) {
         this.next = first;
     }

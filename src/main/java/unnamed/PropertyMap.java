@@ -10,6 +10,18 @@ import java.util.Set;
 public class PropertyMap extends HashMap<Object, Object> {
 
 	/** The value under the key; null when there is none. */
+	private final Map<Object, Object> seconds = new HashMap<>();
+
+	/** Puts {@code first} under {@code key}, and {@code second} as its second value ({@link #getSecond}). */
+	public void putPair(Object key, Object first, Object second) {
+		put(key, first);
+		seconds.put(key, second);
+	}
+
+	public Object getSecond(Object key) {
+		return seconds.get(key);
+	}
+
 	public Object getProperty(Object key) {
 		return get(key);
 	}

@@ -9,6 +9,11 @@ import javax.swing.Timer;
 public class Scheduler {
 	private static final Map<Runnable, Timer> WAITING = new HashMap<>();
 
+	/** Runs {@code task} once, {@code delayMillis} from now. */
+	public static void runDelayed(Runnable task, long delayMillis) {
+		schedule(task, 0, delayMillis);
+	}
+
 	/**
 	 * @param delayNanos the quiet time
 	 * @param minMillis the shortest wait, whatever the quiet time

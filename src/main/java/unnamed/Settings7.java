@@ -23,6 +23,8 @@ public class Settings7 {
     public boolean compact = false;
     public boolean verbose = false;
     public boolean strict = false;
+    public boolean lockItems = false;
+    public boolean treeIsSaved = false;
 
     public Settings7() {
     }
@@ -47,6 +49,8 @@ public class Settings7 {
         this.compact = s.compact;
         this.verbose = s.verbose;
         this.strict = s.strict;
+        this.lockItems = s.lockItems;
+        this.treeIsSaved = s.treeIsSaved;
 
         if (sharedKeys != null) {
             Settings6.setKeys(new Settings6[3]);

@@ -184,7 +184,7 @@ public class SnapshotLoader extends BaseImporter
 	@Override
 	public DataObject load(ModelReader reader) throws Exception
 	{
-		ImportSession session = settings.session;
+		ImportSession session = settings.root;
 		if(session == null)
 		{
 			log().error(SnapshotLoader.STRINGS[0]);
@@ -245,15 +245,15 @@ public class SnapshotLoader extends BaseImporter
 
 		boolean nameMatches = includeStructure || ((String) header.get(SnapshotLoader.STRINGS[5])).toLowerCase().trim().equals(title.toLowerCase().trim());
 
-		DataObject parent = settings.targetStore;
+		DataObject parent = settings.template;
 		boolean defaultLockValue = settings.lockItems;
 		Color color = settings.color;
-		ItemOptions itemOptions = settings.itemOptions;
-		Path sourcePath = settings.sourcePath;
+		ItemOptions itemOptions = settings.style;
+		Path sourcePath = settings.inputPath;
 		File file = sourcePath != null ? sourcePath.toFile() : null;
-		int maxItems = settings.maxItems;
+		int maxItems = settings.limit;
 		boolean treeIsSaved = settings.treeIsSaved;
-		File recordFile = settings.recordFile;
+		File recordFile = settings.file;
 		Path folderPath = recordFile != null ? recordFile.toPath() : null;
 		ProgressCounter progressInfo = new ProgressCounter();
 		if(!isFiltered)
@@ -281,7 +281,7 @@ public class SnapshotLoader extends BaseImporter
 				{
 					int itemId = (Integer) attrs.get(SnapshotLoader.STRINGS[21]);
 					String itemName = (String) attrs.get(SnapshotLoader.STRINGS[18]);
-					int itemParentId = attrs.has(SnapshotLoader.STRINGS[26])
+					int itemParentId = attrs.has(SnapshotLoader.STRINGS[2])
 							? ((Integer) attrs.get(SnapshotLoader.STRINGS[2])).intValue() : Integer.MIN_VALUE;
 					ImportNode node = new ImportNode();
 					nodes.add(node);
@@ -306,7 +306,7 @@ public class SnapshotLoader extends BaseImporter
 				final PropertyMap nodeProperties = node.getProperties();
 				final PropertyMap extraProps = (PropertyMap) nodeProperties
 						.get(SnapshotLoader.STRINGS[47]);
-				final int itemId = ((Integer) extraProps.get(SnapshotLoader.STRINGS[8])).intValue();
+				final int itemId = ((Integer) extraProps.get(SnapshotLoader.STRINGS[21])).intValue();
 				final int parentItemId = extraProps.has(SnapshotLoader.STRINGS[2])
 						? ((Integer) extraProps.get(SnapshotLoader.STRINGS[2])).intValue() : Integer.MIN_VALUE;
 				final ImportNode treeNode = parentItemId != Integer.MIN_VALUE ? storeIdMap.get(Integer.valueOf(parentItemId)) : null;
@@ -343,7 +343,7 @@ public class SnapshotLoader extends BaseImporter
 						transform,
 						itemOptions,
 						file,
-						settings.zipReferences,
+						settings.entries,
 						treeIsSaved,
 						defaultLockValue,
 						null,
@@ -395,7 +395,7 @@ public class SnapshotLoader extends BaseImporter
 				transform,
 				itemOptions,
 				file,
-				settings.zipReferences,
+				settings.entries,
 				log(),
 				monitor,
 				timings,
@@ -427,7 +427,7 @@ public class SnapshotLoader extends BaseImporter
 		Matrix matrix,
 		ItemOptions options,
 		File file,
-		@Nullable Map<String, List<ArchiveEntry>> zipReferences,
+		@Nullable Map<String, List<KeyEntry>> zipReferences,
 		boolean treeIsSaved,
 		boolean defaultLockValue,
 		ImportSession session,
@@ -510,9 +510,9 @@ public class SnapshotLoader extends BaseImporter
 			String name = props.getString(STRINGS[37], "");
 			String comments = node.getProperties().getString(STRINGS[42], "");
 			if(!Strings2.isEmpty(name))
-				item.setAttribute(STRINGS[20], (Object) (name + "" + item.getName()), false);
+				item.setProperty(STRINGS[20], (Object) (name + "" + item.getName()), false);
 			if(!Strings2.isEmpty(comments))
-				item.setAttribute(STRINGS[6], (Object) comments, false);
+				item.setProperty(STRINGS[6], (Object) comments, false);
 		}
 		if(timings != null)
 			timings[4] += System.nanoTime() - start;
@@ -595,11 +595,11 @@ public class SnapshotLoader extends BaseImporter
 
 
 	// Groups the zip's entries by the path element that follows a fixed folder name
-	public static Map<String, List<ArchiveEntry>> indexZip(@NonNull File zipFile)
+	public static Map<String, List<KeyEntry>> indexZip(@NonNull File zipFile)
 	{
 		if(zipFile == null)
 			return null;
-		Map<String, List<ArchiveEntry>> zipReferences = null;
+		Map<String, List<KeyEntry>> zipReferences = null;
 		ZipFile zf = ZipFiles.open(zipFile);
 		if(zf == null)
 			return null;
@@ -627,17 +627,17 @@ public class SnapshotLoader extends BaseImporter
 			int startPos = pathElementPos;
 			Path originalPath = zipEntryPath.subpath(startPos, zipEntryPath.getNameCount());
 
-			List<ArchiveEntry> uidMapping = null;
+			List<KeyEntry> uidMapping = null;
 			if(zipReferences != null)
 				uidMapping = zipReferences.get(itemUid);
 			if(uidMapping == null)
 			{
 				if(zipReferences == null)
-					zipReferences = new HashMap<String, List<ArchiveEntry>>();
-				uidMapping = new ArrayList<ArchiveEntry>();
+					zipReferences = new HashMap<String, List<KeyEntry>>();
+				uidMapping = new ArrayList<KeyEntry>();
 				zipReferences.put(itemUid, uidMapping);
 			}
-			uidMapping.add(new ArchiveEntry(entry, originalPath));
+			uidMapping.add(new KeyEntry(entry, originalPath));
 		}
 
 		try
