@@ -20,7 +20,7 @@ public class BaseImporter {
 	protected Progress monitor;
 	/** The record of the import, when the settings ask for one. */
 	protected ImportRecord importRecord;
-	private final UiElement logger;
+	private final ImportLog logger;
 
 	protected BaseImporter() {
 		this(new Logger2());
@@ -51,7 +51,7 @@ public class BaseImporter {
 		throw new UnsupportedOperationException(getClass().getSimpleName());
 	}
 
-	public UiElement log() {
+	public ImportLog log() {
 		return logger;
 	}
 
@@ -65,7 +65,7 @@ public class BaseImporter {
 	}
 
 	/** Counts the next item read; every thousandth goes to the monitor as a status message. */
-	protected void reportProgress(ModelReader reader, ProgressCounter progress, Progress monitor, UiElement log) {
+	protected void reportProgress(ModelReader reader, ProgressCounter progress, Progress monitor, ImportLog log) {
 		int count = progress.next();
 		if (monitor != null && count % 1000 == 0) {
 			monitor.addMessage(Progress.STATUS, Integer.toString(count));

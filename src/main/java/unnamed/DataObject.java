@@ -65,7 +65,7 @@ public class DataObject implements Feature2, Layer3 {
 	public static DataObject readStream(ModelReader reader, String version, String option, DataObject parent,
 			String title, String uid, Color color, ImportSession session, boolean treeIsSaved, boolean lockItems,
 			boolean includeStructure, Path folderPath, Matrix transform, ItemOptions itemOptions, File file,
-			Map<String, List<KeyEntry>> zipReferences, UiElement log, Progress monitor, long[] timings,
+			Map<String, List<KeyEntry>> zipReferences, ImportLog log, Progress monitor, long[] timings,
 			PropertyMap perfMap, AtomicInteger imported, AtomicInteger errors, ProgressCounter progress)
 			throws IOException {
 		String name = reader.readUTF();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Reports an import to the program's log. */
-public class Logger2 implements UiElement {
+public class Logger2 implements ImportLog {
 
 	@Override
 	public void error(String text) {

@@ -34,7 +34,7 @@ public class ModelSerializer {
 			"prefix", "program", "programVersion", "units" };
 
 	/** Reads the header that {@link #writeHeader} writes, by the names of its fields; null, with the reason reported, when it can't be read. */
-	public static PropertyMap readHeader(ModelReader reader, UiElement log) {
+	public static PropertyMap readHeader(ModelReader reader, ImportLog log) {
 		PropertyMap header = new PropertyMap();
 		try {
 			for (String key : HEADER_KEYS) {

@@ -434,7 +434,7 @@ public class SnapshotLoader extends BaseImporter
 		Catalog catalog,
 		Map<Integer, ImportNode> storeIdMap,
 		ImportNode rootNode,
-		PropertyMap nodeMap, @NonNull UiElement ui, long[] timings, PropertyMap perfMap,
+		PropertyMap nodeMap, @NonNull ImportLog ui, long[] timings, PropertyMap perfMap,
 		@NonNull AtomicInteger importedItems,
 		@NonNull AtomicInteger errorCount)
 	{
@@ -550,7 +550,7 @@ public class SnapshotLoader extends BaseImporter
 			ImportSession session,
 			Color color,
 			boolean keepMsoLocation,
-			boolean keepStoreLocation, @NonNull UiElement logger, PropertyMap initialProperties)
+			boolean keepStoreLocation, @NonNull ImportLog logger, PropertyMap initialProperties)
 	{
 		if(node != null && session != null)
 		{

@@ -71,6 +71,12 @@ class QuadShapeTest {
 				new Point3(4, 0.5f, 0)), quad.getPoints());
 		assertEquals(1, quad.getValidity());
 		assertEquals(new Vector32(5, 0, 0), quad.frameAt(1).getOrigin());
+		// the property sheet shows the fitted centre, axes and sizes
+		java.util.Map<Option, String> values = quad.getValueMap();
+		assertEquals("5.000", values.get(CommonKey.CENTER_X));
+		assertEquals("1.000", values.get(QuadKey.DIR_X_X));
+		assertEquals("2.000", values.get(QuadKey.WIDTH));
+		assertEquals(15, quad.getDirectionKeys().size());
 
 		BranchGroup scene = new BranchGroup();
 		quad.render3D(scene, null, new SceneContext());
@@ -86,6 +92,30 @@ class QuadShapeTest {
 		Point2D pixel = view.project(new Vector32(6, 0.5, 0));
 		assertEquals(2, quad.pickVertex((int) pixel.getX(), (int) pixel.getY(), view, null, 5));
 		assertEquals(-1, quad.pickVertex(0, 0, view, null, 5));
+	}
+
+	@Test
+	void aCornerIsDraggedOnlyWhileAnInteractionRuns() throws IOException {
+		QuadShape quad = read(unfittedQuad());
+		quad.fitToFrame(quad.getTargetFrame(), 0, 0);
+		quad.setSelectedIndex(2);
+		Layer camera = new Layer(new Vector32(5, 0, 10), new Vector3(0, 0, -1), new Vector3(0, 1, 0), Math.PI / 4,
+				Math.PI / 4, 0.1, 100);
+		Validator view = new Validator(800, ProjectionType.PERSPECTIVE, camera);
+		Point2D pixel = view.project(new Vector32(6.5, 1, 0));
+		Viewport viewport = new Viewport(800, 800);
+		Preferences prefs = Preferences.getInstance();
+
+		assertFalse(quad.handleClick(prefs, view, viewport, (int) pixel.getX(), (int) pixel.getY(), null, true, null));
+		assertEquals(new Point3(6, 0.5f, 0), quad.getPoints().get(2));
+
+		Session.current().start(new PointSelector(), null, null);
+		try {
+			assertTrue(quad.handleClick(prefs, view, viewport, (int) pixel.getX(), (int) pixel.getY(), null, true, null));
+		} finally {
+			Session.current().setActive(true);
+		}
+		assertTrue(quad.getPoints().get(2).epsilonEquals(new Point3(6.5f, 1, 0), 0.03f), quad.getPoints().toString());
 	}
 
 	@Test
