@@ -1,48 +1,110 @@
 package unnamed;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
 
-/** A part of an import: the group it fills, in the catalog it imports into, and its category. */
+/**
+ * A group of the data tree as an import fills it: its folder, the sessions of its sub-groups, the catalog it imports
+ * into and its category.
+ */
 public class ImportSession {
-	private final DataObject store;
-	private final Catalog catalog;
-	private final String category;
+    private final DataObject folder;
+    private final ImportSession parent;
+    private final List<ImportSession> children = new ArrayList<>();
+    private final Catalog catalog;
+    private final String category;
 
-	public ImportSession(DataObject store, Catalog catalog, String category) {
-		this.store = store;
-		this.catalog = catalog;
-		this.category = category;
-	}
+    /** The session of the top group {@code folder}. */
+    public ImportSession(DataObject folder) {
+        this(folder, null, null, null);
+    }
 
-	/**
-	 * The part of {@code parent}'s import for a node: a new group named {@code name} with the node's
-	 * {@code properties}, added to {@code store} or else to the parent's group.
-	 */
-	public static ImportSession create(DataObject store, PropertyMap properties, App app, String name, String uid,
-			Color color, ImportSession parent, boolean keepLocation, boolean keepStoreLocation) {
-		DataObject group = new DataObject(name);
-		if (color != null) {
-			group.setColor(color);
-		}
-		if (properties != null) {
-			properties.forEach((key, value) -> group.setProperty(String.valueOf(key), value, false));
-		}
-		DataObject owner = store != null ? store : parent.getStore();
-		if (owner != null) {
-			owner.addChild(group);
-		}
-		return new ImportSession(group, parent.getCatalog(), parent.getCategory());
-	}
+    /** The session of the top group {@code folder}, importing into {@code catalog} under {@code category}. */
+    public ImportSession(DataObject folder, Catalog catalog, String category) {
+        this(folder, null, catalog, category);
+    }
 
-	public DataObject getStore() {
-		return store;
-	}
+    private ImportSession(DataObject folder, ImportSession parent, Catalog catalog, String category) {
+        this.folder = folder;
+        this.parent = parent;
+        this.catalog = catalog;
+        this.category = category;
+    }
 
-	public Catalog getCatalog() {
-		return catalog;
-	}
+    /**
+     * The part of {@code parent}'s import for a node: a new group named {@code name} with the node's
+     * {@code properties}, added to {@code store} or else to the parent's group.
+     */
+    public static ImportSession create(DataObject store, PropertyMap properties, App app, String name, String uid,
+            Color color, ImportSession parent, boolean keepLocation, boolean keepStoreLocation) {
+        DataObject group = new DataObject(name);
+        if (color != null) {
+            group.setColor(color);
+        }
+        if (properties != null) {
+            properties.forEach((key, value) -> group.setProperty(String.valueOf(key), value, false));
+        }
+        DataObject owner = store != null ? store : parent.getFolder();
+        if (owner != null) {
+            owner.addChild(group);
+        }
+        ImportSession session = new ImportSession(group, parent, parent.getCatalog(), parent.getCategory());
+        parent.children.add(session);
+        return session;
+    }
 
-	public String getCategory() {
-		return category;
-	}
+    public DataObject getFolder() {
+        return folder;
+    }
+
+    /** Same as {@link #getFolder()}. */
+    public DataObject getStore() {
+        return folder;
+    }
+
+    public Catalog getCatalog() {
+        return catalog;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    /** The top group of the tree, which is told of its changes. */
+    public DataObject getOwner() {
+        return parent == null ? folder : parent.getOwner();
+    }
+
+    /**
+     * The session at the path of group names {@code parts} below this one; a missing group is added when
+     * {@code create} is set, else the answer is null. Empty {@code parts} give this session. The other flags concern
+     * views of the tree, which it has none of.
+     */
+    public ImportSession resolve(String[] parts, boolean create, boolean notify, boolean select, boolean expand) {
+        ImportSession session = this;
+        for (String part : parts) {
+            ImportSession child = session.findChild(part);
+            if (child == null && !create) {
+                return null;
+            }
+            if (child == null) {
+                DataObject group = new DataObject(part);
+                session.folder.addChild(group);
+                child = new ImportSession(group, session, session.catalog, session.category);
+                session.children.add(child);
+            }
+            session = child;
+        }
+        return session;
+    }
+
+    private ImportSession findChild(String name) {
+        for (ImportSession child : children) {
+            if (name.equals(child.folder.getName())) {
+                return child;
+            }
+        }
+        return null;
+    }
 }
