@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Component;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.swing.JTextField;
+import javax.swing.JFormattedTextField;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -38,9 +40,14 @@ class TransformPanelTest {
 
 	private static void type(TransformPanel panel, String value) {
 		for (Component c : panel.quantityEditor.getSlider().getComponents()) {
-			if (c instanceof JTextField field) {
+			if (c instanceof JPanel valuePanel && valuePanel.getComponent(0) instanceof JSpinner spinner) {
+				JFormattedTextField field = ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField();
 				field.setText(value);
-				field.postActionEvent();
+				try {
+					field.commitEdit();
+				} catch (java.text.ParseException e) {
+					// the field refuses it, as it would the user's entry
+				}
 			}
 		}
 	}
