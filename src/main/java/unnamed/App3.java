@@ -111,4 +111,9 @@ public class App3 {
     public static java.util.List<Object> getProfiles() {
         return new java.util.ArrayList<>();
     }
+
+    /** Whether the import part {@code session} can be read into {@code catalog}: it has a group to fill. */
+    public static boolean canImport(ImportSession session, Catalog catalog) {
+        return session.getStore() != null;
+    }
 }

@@ -1,26 +1,74 @@
 package unnamed;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A group of the data tree as an import fills it: its folder and the sessions of its sub-groups. */
+/**
+ * A group of the data tree as an import fills it: its folder, the sessions of its sub-groups, the catalog it imports
+ * into and its category.
+ */
 public class ImportSession {
     private final DataObject folder;
     private final ImportSession parent;
     private final List<ImportSession> children = new ArrayList<>();
+    private final Catalog catalog;
+    private final String category;
 
     /** The session of the top group {@code folder}. */
     public ImportSession(DataObject folder) {
-        this(folder, null);
+        this(folder, null, null, null);
     }
 
-    private ImportSession(DataObject folder, ImportSession parent) {
+    /** The session of the top group {@code folder}, importing into {@code catalog} under {@code category}. */
+    public ImportSession(DataObject folder, Catalog catalog, String category) {
+        this(folder, null, catalog, category);
+    }
+
+    private ImportSession(DataObject folder, ImportSession parent, Catalog catalog, String category) {
         this.folder = folder;
         this.parent = parent;
+        this.catalog = catalog;
+        this.category = category;
+    }
+
+    /**
+     * The part of {@code parent}'s import for a node: a new group named {@code name} with the node's
+     * {@code properties}, added to {@code store} or else to the parent's group.
+     */
+    public static ImportSession create(DataObject store, PropertyMap properties, App app, String name, String uid,
+            Color color, ImportSession parent, boolean keepLocation, boolean keepStoreLocation) {
+        DataObject group = new DataObject(name);
+        if (color != null) {
+            group.setColor(color);
+        }
+        if (properties != null) {
+            properties.forEach((key, value) -> group.setProperty(String.valueOf(key), value, false));
+        }
+        DataObject owner = store != null ? store : parent.getFolder();
+        if (owner != null) {
+            owner.addChild(group);
+        }
+        ImportSession session = new ImportSession(group, parent, parent.getCatalog(), parent.getCategory());
+        parent.children.add(session);
+        return session;
     }
 
     public DataObject getFolder() {
         return folder;
+    }
+
+    /** Same as {@link #getFolder()}. */
+    public DataObject getStore() {
+        return folder;
+    }
+
+    public Catalog getCatalog() {
+        return catalog;
+    }
+
+    public String getCategory() {
+        return category;
     }
 
     /** The top group of the tree, which is told of its changes. */
@@ -43,7 +91,7 @@ public class ImportSession {
             if (child == null) {
                 DataObject group = new DataObject(part);
                 session.folder.addChild(group);
-                child = new ImportSession(group, session);
+                child = new ImportSession(group, session, session.catalog, session.category);
                 session.children.add(child);
             }
             session = child;
