@@ -13,9 +13,29 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
-import core.Project;
+import com.jogamp.opencl.CLMemory;
 
+import core.Project;
+import gpu.GpuBuffer;
+import gpu.GpuContext;
+import gpu.GpuDataType;
+
+import java.nio.FloatBuffer;
+
+import java.awt.image.BufferedImage;
+
+import app.cache.Frame2;
+import app.cache.ScaleMode;
+import unnamed.App3;
+import unnamed.ImageFormat;
+import unnamed.ImageUtils;
+import unnamed.MaskRenderer;
+import unnamed.SimpleLogger;
 import unnamed.Bindings;
+import unnamed.Database;
+import unnamed.Layer;
+import unnamed.Link;
+import unnamed.Tag;
 import unnamed.DataDirectories;
 import unnamed.Defaults;
 import unnamed.Log;
@@ -47,6 +67,15 @@ public class AppConfig {
 	private volatile boolean persistent = true;
 	private ImageVariant imageVariant = ImageVariant.ORIG;
 	private final List<Float> sampleTimes = new ArrayList<>();
+	private volatile boolean aborted;
+	private int passCount;
+	private GpuBuffer<FloatBuffer> cornerBuffer;
+	private GpuBuffer<FloatBuffer> indexBuffer;
+	private GpuBuffer<FloatBuffer> pointBuffer;
+	private GpuBuffer<FloatBuffer> widthBuffer;
+	private GpuBuffer<FloatBuffer> depthBuffer;
+	private final List<Layer> layers = new ArrayList<>();
+	private final List<Link> links = new ArrayList<>();
 
 	public static void setEnabled(boolean enabled) {
 		AppConfig.enabled = enabled;
@@ -92,9 +121,91 @@ public class AppConfig {
 		processing = true;
 	}
 
-	/** Stops a running apply. */
+	/** Stops a running apply, and the render run. */
 	public void abort() {
 		processing = false;
+		aborted = true;
+	}
+
+	/** Whether the render run was stopped since the last build started. */
+	public boolean isAborted() {
+		return aborted;
+	}
+
+	/** The demo feature of the current project; null without one. */
+	public Feature getFeature() {
+		return currentProject == null ? null : currentProject.getFeature();
+	}
+
+	/** The render settings of a feature: the high-quality flatten renders pixels twice as fine. */
+	public Tag getTag(Feature feature) {
+		return new Tag(feature == Feature.DEMO_HQ_FLATTEN ? 2 : 1);
+	}
+
+	/** Whether the feature can be rendered: every one but {@link Feature#DISABLED}. */
+	public boolean prepareFeature(Feature feature) {
+		return feature != Feature.DISABLED;
+	}
+
+	/** Whether {@link #prepare} made the render buffers. */
+	public boolean prepareBuffers() {
+		return depthBuffer != null;
+	}
+
+	/**
+	 * Makes the render buffers of the pages for {@code passCount} passes: the eight corners (x, y, z, w) of the
+	 * bounds, 33 indices per element and layer, and a point, a width and a depth per page entry.
+	 *
+	 * @return false without OpenCL
+	 */
+	public boolean prepare(Database database, Object filter, int passCount) {
+		GpuContext context = GpuContext.getInstance();
+		if (context == null) {
+			return false;
+		}
+		int entries = (int) Math.max(1, database.countEntries());
+		int indices = Math.max(1, App3.getInstance().getElements().size() * layers.size() * 33);
+		cornerBuffer = context.createFloatBuffer(8, GpuDataType.CL_FLOAT, 4, CLMemory.Mem.READ_ONLY);
+		indexBuffer = context.createFloatBuffer(indices, GpuDataType.CL_FLOAT, 1, CLMemory.Mem.READ_ONLY);
+		pointBuffer = context.createFloatBuffer(entries, GpuDataType.CL_FLOAT, 4, CLMemory.Mem.READ_ONLY);
+		widthBuffer = context.createFloatBuffer(entries, GpuDataType.CL_FLOAT, 1, CLMemory.Mem.READ_ONLY);
+		depthBuffer = context.createFloatBuffer(entries, GpuDataType.CL_FLOAT, 1, CLMemory.Mem.READ_WRITE);
+		this.passCount = passCount;
+		return true;
+	}
+
+	public int getPassCount() {
+		return passCount;
+	}
+
+	public GpuBuffer<FloatBuffer> getCornerBuffer() {
+		return cornerBuffer;
+	}
+
+	public GpuBuffer<FloatBuffer> getIndexBuffer() {
+		return indexBuffer;
+	}
+
+	public GpuBuffer<FloatBuffer> getPointBuffer() {
+		return pointBuffer;
+	}
+
+	public GpuBuffer<FloatBuffer> getWidthBuffer() {
+		return widthBuffer;
+	}
+
+	public GpuBuffer<FloatBuffer> getDepthBuffer() {
+		return depthBuffer;
+	}
+
+	/** The view layers rendered. */
+	public List<Layer> getLayers() {
+		return layers;
+	}
+
+	/** The links of the render run to the project's items. */
+	public List<Link> getLinks() {
+		return links;
 	}
 
 	/** Makes {@code settings} the settings of their feature, and ends an apply run. */
@@ -111,6 +222,11 @@ public class AppConfig {
 	/** The project open in the application; null while none is. */
 	public Project getCurrentProject() {
 		return currentProject;
+	}
+
+	/** Makes {@code project} the one open in the application. */
+	public void setCurrentProject(Project project) {
+		currentProject = project;
 	}
 
 	/** Closes the projects' open documents, saving the projects first when asked. */
@@ -159,10 +275,10 @@ public class AppConfig {
 
 	/**
 	 * Builds the current project on a thread of its own: copies its items (all selected ones when null) into the
-	 * output folder.
+	 * output folder; with a demo feature, its images are rendered there through the {@link MaskRenderer}.
 	 *
 	 * @return the result: {@link PublishResult#UNPREPARED} without a current project,
-	 *         {@link PublishResult#EXCEPTION} when a file can't be copied
+	 *         {@link PublishResult#EXCEPTION} when a file can't be copied, or how a render failed
 	 */
 	public synchronized CompletableFuture<PublishResult> build(Set<?> items) {
 		Set<?> sources = items == null ? getSelectedItems() : items;
@@ -170,12 +286,23 @@ public class AppConfig {
 			if (currentProject == null) {
 				return PublishResult.UNPREPARED;
 			}
+			aborted = false;
 			try {
 				Path output = getOutputDirectory();
 				Files.createDirectories(output);
 				for (Object item : sources) {
 					Path source = (Path) item;
 					Files.copy(source, output.resolve(source.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+					BufferedImage image = ImageUtils.readImage(source);
+					if (image != null && getFeature() != Feature.DISABLED) {
+						PublishResult rendered = new MaskRenderer().render(Frame2.create(image, ScaleMode.NORMAL),
+								new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB),
+								SimpleLogger.INSTANCE);
+						if (rendered != PublishResult.SUCCESS) {
+							return rendered;
+						}
+						ImageUtils.write(image, output.resolve(source.getFileName()).toFile(), ImageFormat.PNG);
+					}
 				}
 				return PublishResult.SUCCESS;
 			} catch (IOException e) {

@@ -293,7 +293,7 @@ public abstract class AbstractClRenderer {
 
     private PublishResult checkSource(Config2 source,
                                       Matrix sourceMatrix) {
-        return uploadMatrices(new Matrix4(MatrixUtils.multiply(new Matrix[]{sourceMatrix, source.getMatrix(false),
+        return uploadMatrices(new Matrix4(MatrixUtils.multiply(new Matrix[]{sourceMatrix, source.getTransform(false),
                 getTransform()})));
     }
 
@@ -347,7 +347,7 @@ public abstract class AbstractClRenderer {
         return this.getScale();
     }
 
-    protected static Draw createDraw(Item item,
+    protected static Draw createDraw(Layer3 item,
                                      Vector32 eyeVector,
                                      double scale) {
         if (item instanceof DataItem) {
@@ -413,7 +413,7 @@ public abstract class AbstractClRenderer {
             } else {
                 return null;
             }
-        } else if (item instanceof Item) {
+        } else if (item instanceof Layer3) {
             return new FallbackDraw(eyeVector, null, scale);
         }
 
@@ -621,7 +621,7 @@ public abstract class AbstractClRenderer {
             return PublishResult.MASK;
         }
 
-        dumpBuffer(this.getCatalog(), null);
+        dumpBuffer(this.config().getDepthBuffer(), frame);
 
         GpuBuffer<FloatBuffer> refBuffer = null;
 
@@ -713,7 +713,7 @@ public abstract class AbstractClRenderer {
 
             notifier.error(message);
 
-            this.context().release(this.outBuffer);
+            this.outBuffer = this.context().release(this.outBuffer);
         }
 
         Log.logger.debug(STRINGS[138]);
@@ -728,7 +728,7 @@ public abstract class AbstractClRenderer {
 
     public void dumpBuffer(GpuBuffer<FloatBuffer> buffer,
                            Frame2 frame) {
-        ImageUtils.write(frame.getImage(), STRINGS[136]);
+        ImageUtils.write(frame.getImage(), STRINGS[136], ImageFormat.PNG);
         if (!context().download(buffer, true)) {
             return;
         }
@@ -764,7 +764,7 @@ public abstract class AbstractClRenderer {
             }
         }
 
-        ImageUtils.write(output, STRINGS[110]);
+        ImageUtils.write(output, STRINGS[110], ImageFormat.PNG);
     }
 
     protected final synchronized StepResult renderPass(
@@ -878,7 +878,7 @@ public abstract class AbstractClRenderer {
                 }
             }
 
-            page.finish();
+            page.release();
 
             return !config().isAborted();
         };
@@ -1052,7 +1052,7 @@ public abstract class AbstractClRenderer {
 
         final Viewer viewer = pass.getViewer();
 
-        final int overdraw = (viewer.getAlgorithm() == Algorithm.EYE_BASED)
+        final int overdraw = (viewer.mode() == Algorithm.EYE_BASED)
                 ? 4
                 : SAMPLE_COUNT;
 
@@ -1083,7 +1083,7 @@ public abstract class AbstractClRenderer {
 
         Log.logger.info(String.format(
                 STRINGS[124],
-                viewer.getAlgorithm(),
+                viewer.mode(),
                 accumulator.getFilled() / 1E06,
                 testValue / 1E06,
                 percent,

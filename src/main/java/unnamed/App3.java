@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,6 +20,8 @@ public class App3 {
 
     /** The open project's configuration; none until a project opens. */
     private Config2 config;
+    private final List<Object> elements = new ArrayList<>();
+    private final List<Highlight> highlights = new ArrayList<>();
 
     private App3() {
         services.put(ProductInfo.class, new ProductInfo(BuildInfo.productName, BuildInfo.getVersionText()));
@@ -25,6 +29,16 @@ public class App3 {
 
     public static App3 getInstance() {
         return instance;
+    }
+
+    /** The elements drawn by the renderers. */
+    public List<Object> getElements() {
+        return elements;
+    }
+
+    /** The highlights the renderers draw. */
+    public List<Highlight> getHighlights() {
+        return highlights;
     }
 
     public Config2 getConfig() {

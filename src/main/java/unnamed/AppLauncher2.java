@@ -372,6 +372,7 @@ public class AppLauncher2 extends AppBase {
         pe.setProductId(pc.getId());
         pe.build();
         pc.setEntry(pe.getResult());
+        config.AppConfig.getInstance().setCurrentProject(new core.Project(pc.getBaseDir()));
 
         Level appLog = Level.INFO;
         if (((String)options.getOrDefault(stringTable[135], stringTable[34]))

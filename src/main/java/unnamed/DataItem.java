@@ -35,6 +35,11 @@ public class DataItem implements Layer3, ActorBase2 {
 		this.name = name;
 	}
 
+	/** The node the item hangs in: its placement. */
+	public Placement getNode() {
+		return getPlacement();
+	}
+
 	@Override
 	public String getName() {
 		return name;

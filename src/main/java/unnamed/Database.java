@@ -13,6 +13,7 @@ public class Database {
     private final Page3 root;
     private final PageStore store;
     private final int maxDepth;
+    private Workspace project;
 
     /** Takes the pages that {@code loader} has just read. */
     Database(DatabaseLoader<?> loader) {
@@ -26,6 +27,11 @@ public class Database {
     }
 
     /** The root of the page tree (a page without keys when the database stores none for it). */
+    /** The workspace whose view shows the pages; null when none does. */
+    public Workspace getProject() {
+        return project;
+    }
+
     public Page3 root() {
         return root;
     }

@@ -145,6 +145,22 @@ public class FrameBounds {
 		return min != null;
 	}
 
+	/** The eight corners of the box of the points ({@code ofPoints}, empty without points) or of the cube. */
+	public List<Point3> getCorners(boolean ofPoints) {
+		List<Point3> corners = new java.util.ArrayList<>();
+		if (ofPoints && !hasPoints())
+			return corners;
+		for (int i = 0; i < 8; i++) {
+			corners.add(ofPoints
+					? new Point3((float) ((i & 1) == 0 ? min.x : max.x), (float) ((i & 2) == 0 ? min.y : max.y),
+							(float) ((i & 4) == 0 ? min.z : max.z))
+					: new Point3((float) (center.x + ((i & 1) == 0 ? -halfSize : halfSize)),
+							(float) (center.y + ((i & 2) == 0 ? -halfSize : halfSize)),
+							(float) (center.z + ((i & 4) == 0 ? -halfSize : halfSize))));
+		}
+		return corners;
+	}
+
 	/** The least corner in the frame's coordinates. */
 	public Vector32 getMin() {
 		return min;

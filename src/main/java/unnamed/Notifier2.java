@@ -49,4 +49,26 @@ public interface Notifier2 extends MessageView {
         Progress report = getReport();
         return report == null ? "" : report.getSummary();
     }
+
+    /** Shows how far a run is, in percent, with a text. */
+    default void accept(float percent, String text) {
+        logStatus(Math.round(percent) + "% " + text);
+    }
+
+    default void warning(String message) {
+        logWarn(message);
+    }
+
+    default void status(String message) {
+        logStatus(message);
+    }
+
+    default void exception(Exception e) {
+        logError(Log.stackTrace(e));
+    }
+
+    default void failure(String message, Exception e) {
+        logError(message);
+        exception(e);
+    }
 }

@@ -25,7 +25,7 @@ import java.util.stream.Stream;
  * of page {@code p} is {@code p * 8 + c}. The keys stay in the data file until
  * {@link #load()}.
  */
-public class Page3 extends Config3 {
+public class Page3 extends Config3 implements Iterable<PageKey> {
     private final long id;
     private final Path dataFile;
     private final long offset;

@@ -37,6 +37,16 @@ public class PageKey {
         return new PageKey(in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt());
     }
 
+    /** The key's id. */
+    public int getId() {
+        return key;
+    }
+
+    /** The key's flags: its colour. */
+    public int getFlags() {
+        return color;
+    }
+
     public int getX() {
         return x;
     }

@@ -23,6 +23,15 @@ public class Placement {
 		return matrix;
 	}
 
+	/** The transform in double precision, inverted when asked. */
+	public Matrix getMatrix(boolean inverse) {
+		Matrix m = new Matrix(matrix);
+		if (inverse) {
+			m.invert();
+		}
+		return m;
+	}
+
 	public void setOrigin(Vector32 origin) {
 		this.origin.set(origin);
 	}

@@ -13,6 +13,11 @@ public class View {
 		this.document = primary;
 	}
 
+	/** The catalog the view shows: the session's. */
+	public Catalog getCatalog() {
+		return Session.getCatalog();
+	}
+
 	public Document getDocument() {
 		return document;
 	}

@@ -44,4 +44,22 @@ public final class Frame2 {
     public BufferedImage toImage() {
         return image;
     }
+
+    /** Same as {@link #toImage()}. */
+    public BufferedImage getImage() {
+        return image;
+    }
+
+    public int getWidth() {
+        return image.getWidth();
+    }
+
+    public int getHeight() {
+        return image.getHeight();
+    }
+
+    /** Whether the frame has an image to render into. */
+    public boolean isPrepared() {
+        return image != null;
+    }
 }
