@@ -49,9 +49,9 @@ class ExportSettingsAction extends AbstractAction
 
                     BooleanFormatter.writeHeader(dos, this.owner.controller.getHeader());
 
-                    for (Map.Entry<String, Setting> entry : this.owner.controller.getSettings().entrySet())
+                    for (Map.Entry<String, ControllerSetting> entry : this.owner.controller.getSettings().entrySet())
                     {
-                        ((Setting)entry.getValue()).write(dos);
+                        ((ControllerSetting)entry.getValue()).write(dos);
                     }
                     Sizes sizes = Sizes.getInstance();
                     sizes.display(sizes.createMessage(new Object[] { strings[6] }));

@@ -33,7 +33,7 @@ public class FocusHub extends Document3 {
 	private final App app;
 	private final EventListenerList listeners = new EventListenerList();
 	private final ArrayList<String> files = new ArrayList<>();
-	private final Map<String, Setting> settings = new LinkedHashMap<>();
+	private final Map<String, ControllerSetting> settings = new LinkedHashMap<>();
 	private final ItemRegistry itemRegistry = new ItemRegistry();
 	private ModelGridModel modelGridModel = new ModelGridModel();
 	private DailyModel dailyModel = new DailyModel();
@@ -152,6 +152,16 @@ public class FocusHub extends Document3 {
 				tasksModel, extendedModel);
 	}
 
+	/** Tells the listeners that the group changed. */
+	public void refreshGroup(Group2 group) {
+		fire(ModelListener2::onGroupChanged, null);
+	}
+
+	/** Tells the listeners that the setting (an element of the settings tree) changed. */
+	public void refreshSetting(ToggleSetting setting) {
+		fire(ModelListener2::onItemUpdated, null);
+	}
+
 	public void setSelectedGroup(Group2 group) {
 		selectedGroup = group;
 		fire(ModelListener2::onSelectionChanged, null);
@@ -233,7 +243,7 @@ public class FocusHub extends Document3 {
 		return true;
 	}
 
-	public Map<String, Setting> getSettings() {
+	public Map<String, ControllerSetting> getSettings() {
 		return settings;
 	}
 

@@ -11,6 +11,7 @@ public class Group2 extends Entity {
 	private int kind;
 	private Object item;
 	private final ArrayList<Entity> items = new ArrayList<>();
+	private GroupMember parent;
 
 	/** A node of the given kind holding {@code item}. */
 	public Group2(int kind, Object item) {
@@ -39,5 +40,19 @@ public class Group2 extends Entity {
 
 	public void addItems(Collection<? extends Entity> added) {
 		items.addAll(added);
+	}
+
+	/** Puts this group into the member (its parent in the settings tree). */
+	public void add(GroupMember member) {
+		parent = member;
+	}
+
+	/** Takes this group out of its parent. */
+	public void reset() {
+		parent = null;
+	}
+
+	public GroupMember getParent() {
+		return parent;
 	}
 }

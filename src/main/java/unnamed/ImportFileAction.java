@@ -33,9 +33,9 @@ class ImportFileAction extends AbstractAction {
 					BooleanFormatter.readMark(in, BooleanFormatter.SETTINGS_MARK);
 					in.readUTF();
 					while (true) {
-						Setting setting;
+						ControllerSetting setting;
 						try {
-							setting = Setting.read(in);
+							setting = ControllerSetting.read(in);
 						} catch (EOFException end) {
 							break;
 						}

@@ -42,6 +42,19 @@ public class PopupBuilder {
 		}
 	}
 
+	private Point at;
+
+	/** The pop-up menu of a settings-tree row, to show where the row was clicked. */
+	public PopupBuilder(SettingMenu settingMenu) {
+		this(settingMenu.getInvoker(), settingMenu.getEntries(), null);
+		at = new Point(settingMenu.getX(), settingMenu.getY());
+	}
+
+	/** Shows the menu at the point it was made for. */
+	public JPopupMenu show() {
+		return show(menu.getInvoker(), at.x, at.y);
+	}
+
 	/** Shows the menu at ({@code x}, {@code y}) of {@code component} (plus the offset) and returns it. */
 	public JPopupMenu show(Component component, int x, int y) {
 		menu.show(component, x + offset.x, y + offset.y);

@@ -1,29 +1,41 @@
 package unnamed;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
+import java.util.ArrayList;
 
-/** One named setting of the controller, with its value as text. */
+/** A row of a settings tree (a group of the document, an element of a group, or the tree's root) and the groups it holds. */
 public class Setting {
 	private final String name;
-	private final String value;
+	private final ArrayList<Group2> groups = new ArrayList<>();
 
-	public Setting(String name, String value) {
+	public Setting() {
+		this("");
+	}
+
+	public Setting(String name) {
 		this.name = name;
-		this.value = value;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void write(DataOutputStream out) throws IOException {
-		out.writeUTF(name);
-		out.writeUTF(value);
+	/** The groups attached to this setting. */
+	public ArrayList<Group2> getGroups() {
+		return groups;
 	}
 
-	public static Setting read(DataInputStream in) throws IOException {
-		return new Setting(in.readUTF(), in.readUTF());
+	public void attach(Group2 group) {
+		if (!groups.contains(group)) {
+			groups.add(group);
+		}
+	}
+
+	public void detach(Group2 group) {
+		groups.remove(group);
+	}
+
+	@Override
+	public String toString() {
+		return name;
 	}
 }

@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXTreeTable;
+import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,5 +59,36 @@ class ItemEditingTest {
 		});
 		assertTrue(entry.getMemberships().contains(other));
 		assertTrue(other.getMembers().contains(entry));
+	}
+
+	@Test
+	void checkClickMovesTheGroupToTheClickedElementAndBack() throws Exception {
+		Group2 group = new Group2(0, null);
+		ToggleSetting first = new ToggleSetting("first");
+		ToggleSetting second = new ToggleSetting("second");
+		first.attach(group);
+		group.add(first);
+		// the tree as TreeActions.chooseParent builds it: root, a locked group row, its elements
+		SettingNode root = new SettingNode(new Setting(), false, false);
+		SettingNode groupRow = new SettingNode(new LockedSetting("group"), false, false);
+		root.add(groupRow);
+		groupRow.add(new SettingNode(first, true, true));
+		groupRow.add(new SettingNode(second, false, true));
+		SwingUtilities.invokeAndWait(() -> {
+			EditorWindow window = new EditorWindow(null, new DefaultTreeTableModel(root), "parent");
+			JXTreeTable table = window.getTable();
+			TreeTableMouseHandler handler = new TreeTableMouseHandler(table, group, new FocusHub(null), first, window);
+			table.changeSelection(2, 1, false, false);
+			handler.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			assertSame(second, group.getParent());
+			assertEquals(List.of(group), second.getGroups());
+			assertTrue(first.getGroups().isEmpty());
+			assertEquals(false, table.getValueAt(1, 1));
+			// a second click on the checked element takes the group out again
+			handler.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			assertEquals(null, group.getParent());
+			assertTrue(second.getGroups().isEmpty());
+			window.dispose();
+		});
 	}
 }
