@@ -136,6 +136,13 @@ public class AppContext2 {
 		store.putInt("updateSteps", steps);
 	}
 
+	/** Ends the session: closes every window of the program. */
+	public void shutdown() {
+		for (Window window : Window.getWindows()) {
+			window.dispose();
+		}
+	}
+
 	/** Flow-guard static: a value that only steers the callers' control flow (they work normally while it is set). */
 	private static Object[] sharedData = new Object[0];
 	private Overlay overlay;
