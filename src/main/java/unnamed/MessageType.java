@@ -2,11 +2,17 @@ package unnamed;
 
 import javax.swing.JOptionPane;
 
-/** The kind of a message that the application shows, with its option-pane message type. */
+/**
+ * The kind of a message that the application shows, with its option-pane message type: in a dialog, or
+ * as a message panel of the status bar (a message, a message with an action, a notification).
+ */
 public enum MessageType {
     ERROR(JOptionPane.ERROR_MESSAGE),
     WARNING(JOptionPane.WARNING_MESSAGE),
-    QUESTION(JOptionPane.QUESTION_MESSAGE);
+    QUESTION(JOptionPane.QUESTION_MESSAGE),
+    MESSAGE(JOptionPane.INFORMATION_MESSAGE),
+    MESSAGEWITHACTION(JOptionPane.INFORMATION_MESSAGE),
+    SUBSCRIPTIONNOTIFICATION(JOptionPane.INFORMATION_MESSAGE);
 
     private final int optionType;
 
