@@ -191,4 +191,48 @@ public class ProductInfo implements Config2 {
 	public String getSupport() {
 		return text("support");
 	}
+
+	public String getSourceName() {
+		return text("sourceName");
+	}
+
+	public String getTargetName() {
+		return text("targetName");
+	}
+
+	public String getSourceId() {
+		return text("sourceId");
+	}
+
+	public String getTargetId() {
+		return text("targetId");
+	}
+
+	public String getTypeText() {
+		return text("typeText");
+	}
+
+	public String getLocation() {
+		return text("location");
+	}
+
+	public String getCategory() {
+		return text("category");
+	}
+
+	public String getLevel() {
+		return text("level");
+	}
+
+	/** The title, and with {@code detailed} the detail after it. */
+	public String describe(boolean detailed) {
+		return detailed && !getDetail().isEmpty() ? getTitle() + " " + getDetail() : getTitle();
+	}
+
+	/** All the properties, sorted by key. */
+	public java.util.Map<String, String> getProperties() {
+		java.util.Map<String, String> all = new java.util.TreeMap<>();
+		properties.stringPropertyNames().forEach(key -> all.put(key, text(key)));
+		return all;
+	}
 }
