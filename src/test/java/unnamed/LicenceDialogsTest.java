@@ -72,6 +72,7 @@ class LicenceDialogsTest {
 		while (!LicenseStatusDialog.isActivated() && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
+		SwingUtilities.invokeAndWait(() -> { }); // the click's refresh has run
 		assertEquals(Edition.EDFAVANCEE, dialog[0].manager.getEdition());
 		assertFalse(dialog[0].manager.isLicensed());
 		assertFalse(dialog[0].btnActivate.isEnabled(), "nothing to activate without a licence");
