@@ -6,7 +6,9 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import ranges.Matrix;
@@ -209,11 +211,13 @@ public class ProductInfo implements Config2 {
 	}
 
 	public String getTypeText() {
-		return text("typeText");
+		return text("type");
 	}
 
-	public String getLocation() {
-		return text("location");
+	/** Where the product lies: its folder, else its source. */
+	public Object getLocation() {
+		Path dir = getBaseDir();
+		return dir != null ? dir : getSourceText();
 	}
 
 	public String getCategory() {
@@ -224,15 +228,18 @@ public class ProductInfo implements Config2 {
 		return text("level");
 	}
 
-	/** The title, and with {@code detailed} the detail after it. */
-	public String describe(boolean detailed) {
-		return detailed && !getDetail().isEmpty() ? getTitle() + " " + getDetail() : getTitle();
+	/** All values, by key, in key order. */
+	public Map<String, String> getProperties() {
+		Map<String, String> values = new TreeMap<>();
+		for (String key : properties.stringPropertyNames()) {
+			values.put(key, properties.getProperty(key));
+		}
+		return values;
 	}
 
-	/** All the properties, sorted by key. */
-	public java.util.Map<String, String> getProperties() {
-		java.util.Map<String, String> all = new java.util.TreeMap<>();
-		properties.stringPropertyNames().forEach(key -> all.put(key, text(key)));
-		return all;
+	/** The name and version; with {@code detailed}, also the edition and build. */
+	public String describe(boolean detailed) {
+		String text = getName() + " " + getVersion();
+		return detailed ? text + " " + getEdition() + " " + getBuild() : text;
 	}
 }

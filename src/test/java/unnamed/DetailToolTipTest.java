@@ -12,11 +12,11 @@ class DetailToolTipTest {
 		Properties values = new Properties();
 		values.setProperty("sourceName", "pump");
 		values.setProperty("targetName", "tank");
-		values.setProperty("location", "hall 2");
-		values.setProperty("title", "feed line");
+		values.setProperty("source", "hall 2");
+		values.setProperty("name", "feed line");
 		String html = DetailToolTip.buildHtml(new ProductInfo(null, values));
 		assertTrue(html.contains("pumptank"));
-		assertTrue(html.contains("locationhall 2"));
+		assertTrue(html.contains("hall 2"));
 		assertTrue(html.contains("feed line"));
 	}
 }
