@@ -34,6 +34,7 @@ public class App2 extends App {
 	private final double[] scales = new double[5];
 	private final boolean[] scaleFlags = new boolean[5];
 	private AppContext2 context;
+	private Guard importModel;
 	private JFrame frame;
 	private QualityLevel qualityLevel = QualityLevel.MEDIUM;
 	private Color color = Color.WHITE;
@@ -181,6 +182,19 @@ public class App2 extends App {
 		return context;
 	}
 
+	/** The session of the open project. */
+	public Session getSession() {
+		return Session.getInstance();
+	}
+
+	/** The table of the import folder's files; made on first use. */
+	public synchronized Guard getImportModel() {
+		if (importModel == null) {
+			importModel = new Guard();
+		}
+		return importModel;
+	}
+
 	/** The main frame; made (hidden) on first use when none was set. */
 	public synchronized JFrame getFrame() {
 		if (frame == null) {
@@ -295,11 +309,11 @@ public class App2 extends App {
 	}
 
 	/** Tells {@code dialog} of model changes while it is open. */
-	public void registerDialog(DialogHost dialog) {
+	public void register(DialogHost dialog) {
 		dispatcher.addListener(dialog);
 	}
 
-	public void unregisterDialog(DialogHost dialog) {
+	public void unregister(DialogHost dialog) {
 		dispatcher.removeListener(dialog);
 	}
 

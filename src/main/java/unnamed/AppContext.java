@@ -121,6 +121,16 @@ public class AppContext {
         return DataDirectories.appData;
     }
 
+    /** The folder whose files the import dialog offers for import. */
+    public Path getImportPath() {
+        return getDataDir().resolve("import");
+    }
+
+    /** The folder that imported files are copied to. */
+    public String getTargetFolder() {
+        return getDataDir().resolve("imported").toString();
+    }
+
     /** The folder of the sessions' temporary files and project locks. */
     public Path getOutputDir() {
         return getDataDir().resolve("sessions");

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The application's context: the controller of the main window, once it is registered. */
-public class AppContext3 {
+public class AppContext3 extends AppContext {
 	private static final AppContext3 instance = new AppContext3();
 	private FocusHub focusHub;
 

@@ -3,16 +3,20 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Closing the server-key dialog's window cancels it. */
+/** Closing the server-key dialog's window cancels it; the import dialog's is disposed. */
 class DialogCloseListener extends WindowAdapter {
-	private final ServerKeyDialog dialog;
+	private final Runnable onClosing;
 
 	DialogCloseListener(ServerKeyDialog dialog) {
-		this.dialog = dialog;
+		this.onClosing = dialog::cancel;
+	}
+
+	DialogCloseListener(ImportDialog dialog) {
+		this.onClosing = dialog::dispose;
 	}
 
 	@Override
 	public void windowClosing(WindowEvent event) {
-		dialog.cancel();
+		onClosing.run();
 	}
 }

@@ -284,7 +284,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 			optionsPanel.setVisible(false);
 			if (extraPanel != null)
 				extraPanel.setVisible(false);
-			this.setSize(getWidth(), getHeight() - (pathPanel.getHeight() + optionsPanel.getHeight() + optionsPanel.getHeight()));
+			this.setSize(getWidth(), getHeight() - (pathPanel.getHeight() + optionsPanel.getHeight() + (extraPanel != null ? extraPanel.getHeight() : 0)));
 		}
 		else
 		{
@@ -292,7 +292,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 			optionsPanel.setVisible(true);
 			if (extraPanel != null)
 				extraPanel.setVisible(true);
-			this.setSize(getWidth(), getHeight() + (pathPanel.getHeight() + optionsPanel.getHeight() + optionsPanel.getHeight()));
+			this.setSize(getWidth(), getHeight() + (pathPanel.getHeight() + optionsPanel.getHeight() + (extraPanel != null ? extraPanel.getHeight() : 0)));
 		}
 	}
 
@@ -403,7 +403,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 	}
 
 	@Override
-	public void onModelChanged(ChangeEvent3 e)
+	public void onRefresh(ChangeEvent3 e)
 	{
 		refresh();
 		getModel().reload();

@@ -95,6 +95,11 @@ public class Session {
 		return PROJECT_STATE;
 	}
 
+	/** The pages of the settings of the running application. */
+	public SettingsPages getPages() {
+		return new SettingsPages(App2.getCurrent());
+	}
+
 	/** The application's context once a main window registered its controller; null before. */
 	public AppContext3 getContext() {
 		return AppContext3.getInstance().getFocusHub() == null ? null : AppContext3.getInstance();

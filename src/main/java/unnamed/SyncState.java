@@ -1,0 +1,16 @@
+package unnamed;
+
+/** How a file of the import folder stands to its imported copy. */
+public enum SyncState {
+	/** Not imported yet. */
+	NEW,
+	/** Imported, and changed since. */
+	OUTDATED,
+	/** Imported, and gone from the import folder. */
+	DELETED;
+
+	/** The place of this state in the counts of {@link Guard#countStates(boolean)}. */
+	public int getIndex() {
+		return ordinal();
+	}
+}
