@@ -309,11 +309,11 @@ public class App2 extends App {
 	}
 
 	/** Tells {@code dialog} of model changes while it is open. */
-	public void register(DialogHost dialog) {
+	public void registerDialog(DialogHost dialog) {
 		dispatcher.addListener(dialog);
 	}
 
-	public void unregister(DialogHost dialog) {
+	public void unregisterDialog(DialogHost dialog) {
 		dispatcher.removeListener(dialog);
 	}
 

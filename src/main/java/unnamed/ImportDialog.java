@@ -77,7 +77,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 
 		this.host = Objects.requireNonNull(host);
 
-		host.register(this);
+		host.registerDialog(this);
 
 		addWindowListener(new DialogWindowListener(this));
 		addComponentListener(new DialogResizeListener(this));
@@ -398,7 +398,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 	@Override
 	public void dispose()
 	{
-		host.unregister(this);
+		host.unregisterDialog(this);
 		super.dispose();
 	}
 
