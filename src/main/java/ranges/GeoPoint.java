@@ -24,4 +24,9 @@ public class GeoPoint extends Point3d {
 	public GeoPoint(Tuple3d t) {
 		super(t);
 	}
+
+	/** The coordinates as text: "x, y, z". */
+	public String toText() {
+		return x + ", " + y + ", " + z;
+	}
 }

@@ -256,6 +256,31 @@ public class App {
 		return null;
 	}
 
+	/** The view that shows the scene: the main window's view. */
+	public View getActiveView() {
+		return getView();
+	}
+
+	/** Shows the data item in the view as it is now. */
+	public void showInView(DataItem item, View view, Object options) {
+		view.refresh();
+	}
+
+	/** Shows the group in the view as it is now. */
+	public void showInView(DataObject group, View view) {
+		view.refresh();
+	}
+
+	/** Shows the data tree's node as it is now, in every window. */
+	public void updateFeature(Feature2 feature) {
+		refreshView();
+	}
+
+	/** Opens the shape table editor of the data item over the window. */
+	public void editShapes(DataItem item, Window parent) {
+		new ItemEditDialog2(item, parent).setVisible(true);
+	}
+
 	public JFrame getFrame() {
 		Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
 		return active instanceof JFrame frame ? frame : null;

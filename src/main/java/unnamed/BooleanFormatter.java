@@ -21,6 +21,14 @@ public class BooleanFormatter {
 		return matrix instanceof Matrix4 ? (Matrix4) matrix : layer.getMatrix();
 	}
 
+	/** The data item of the object: the object itself, or a group's first data item; null for other objects. */
+	public static DataItem toDataItem(Layer3 layer) {
+		if (layer instanceof DataItem) {
+			return (DataItem) layer;
+		}
+		return layer instanceof DataObject ? ((DataObject) layer).getDataItem() : null;
+	}
+
 	/** The largest unit of which the time holds at least one; milliseconds for less than a second. */
 	public static TimeUnit2 unitOf(long millis) {
 		TimeUnit2[] units = TimeUnit2.values();
@@ -36,6 +44,10 @@ public class BooleanFormatter {
 	public static String format(long millis) {
 		TimeUnit2 unit = unitOf(millis);
 		return format(millis / TimeUnit2.convert(1, unit)) + " " + unit.getSymbol();
+	}
+
+	public static String format(boolean value) {
+		return String.valueOf(value);
 	}
 
 	/** The number with at most 3 decimals. */

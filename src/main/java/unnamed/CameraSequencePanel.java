@@ -146,7 +146,7 @@ public class CameraSequencePanel extends ConfirmDialog {
 				Matrix4 p = new Matrix4();
 				p.setIdentity();
 		
-				this.sequence= new Group2(this.settings,""+(this.getSequences()!=null ? this.getSequences().size(): 0)+1, "", 0L, p);
+				this.sequence= new Group2(this.settings,""+((this.getSequences()!=null ? this.getSequences().size(): 0)+1), "", 0L, p);
 				Matrix4 r = new Matrix4();
 				r.setIdentity();
 				this.sequence.setTransform(r);
@@ -172,7 +172,7 @@ public class CameraSequencePanel extends ConfirmDialog {
 			}
 		this.applyTransform();
 		this.sequence.addItems(this.addedItems);
-		if(!this.settings.getGroups().contains(this.sequence)){	
+		if(!this.settings.getGroupList().contains(this.sequence)){	
 			if (this.getSequences() != null){
 				this.settings.addGroup(this.sequence);
 			}
@@ -197,8 +197,8 @@ public class CameraSequencePanel extends ConfirmDialog {
 		float x = Float.parseFloat(this.xField.getText());
 		float y = Float.parseFloat(this.yField.getText());
 		float z = Float.parseFloat(this.zField.getText());
-		Config2 config = Session.getCurrent().getConfig();
-		GeoPoint geoPos = config.toWorld(x, y, z, true);
+		Config2 config = Session.getInstance().getConfig();
+		GeoPoint geoPos = config.fromDisplay(x, y, z, true);
 		Point3 pos = new Point3(geoPos);
 		Matrix4 matrix = new Matrix4();
 		matrix.setIdentity();
@@ -233,7 +233,7 @@ public class CameraSequencePanel extends ConfirmDialog {
 		parent.add(sp, STRINGS[59]);
 		Object[] title = { STRINGS[20], STRINGS[51], STRINGS[48], STRINGS[13], STRINGS[56],
 				STRINGS[9], STRINGS[2], STRINGS[36] };
-		this.tableModel = new SequenceTableModel(this, null, title);
+		this.tableModel = new EntryTableModel2(this, null, title);
 		if (this.sequence.getItems().size() > 0) {
 			for (Entity e : this.sequence.getItems()) {
 				try {
@@ -244,10 +244,10 @@ public class CameraSequencePanel extends ConfirmDialog {
 				}
 			}
 		}
-		this.table = new SequenceTable(this, tableModel);
+		this.table = new EntryTable3(this, tableModel);
 		sp.setViewportView(table);
 		
-		this.table.addMouseListener(new TableMouseListener2(this));
+		this.table.addMouseListener(new TableMouseListener(this));
 		
 
 	}
@@ -292,10 +292,10 @@ public class CameraSequencePanel extends ConfirmDialog {
 		panel.add(positionLabel, STRINGS[62]);
 		Matrix4 matrix = this.sequence.getTransform();
 		GeoPoint geoPos = new GeoPoint();
-		ProjectState project = Session.getCurrent();
+		Session project = Session.getInstance();
 		Config2 config = project.getConfig();
 		if(matrix != null){
-			geoPos = config.fromWorld(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
+			geoPos = config.toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
 		}
 		this.position = new GeoPoint(geoPos.x,geoPos.y,geoPos.z);
 		
@@ -362,7 +362,7 @@ public class CameraSequencePanel extends ConfirmDialog {
 		panel.add(inner, STRINGS[54]);
 		this.keyframeList = new ItemEditPanel(this, new Item2(this.sequence,this.settings));
 		this.addSequenceListener((SelectionListener2) this.keyframeList);
-		this.addModelListener((ModelListener2) this.keyframeList);
+		this.addStateListener((ModelListener2) this.keyframeList);
 		EventBus.register(this.keyframeList);
 		inner.add(keyframeList, STRINGS[64]);
 		this.buildAddButtonRow(inner);
@@ -386,7 +386,7 @@ public class CameraSequencePanel extends ConfirmDialog {
 		String id = item.getId();
 		String name = item.getName();
 		String position  = item.getLocation().toText();		
-		String type  = item.getDefinition().getTypeName();
+		String type  = item.getDefinition() != null ? item.getDefinition().getTypeName() : "";
 		String dynamic  = item.getDefinition() != null ?BooleanFormatter.format(item.getDefinition().getDynamic()):"";
 		String assetPath  = item.getAssetPath();
 		String swPath  =item.getSwPath();
@@ -431,7 +431,7 @@ public class CameraSequencePanel extends ConfirmDialog {
 	}
 	
 	public ArrayList<Group2> getSequences() {
-		return this.settings.getGroups();
+		return this.settings.getGroupList();
 	}
 	public JRadioButton getSelectedButton() {
 		for (Enumeration<AbstractButton> buttons =

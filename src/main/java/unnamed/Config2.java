@@ -2,6 +2,7 @@ package unnamed;
 
 import java.nio.file.Path;
 
+import ranges.GeoPoint;
 import ranges.Matrix;
 import ranges.Position;
 import ranges.Vector3;
@@ -65,6 +66,19 @@ public interface Config2 {
 		if (toDisplay)
 			getTransform(true).transform(p);
 		return p;
+	}
+
+	/** The world point (x, y, z) in the display frame (taken through the inverse transform when toDisplay). */
+	default GeoPoint toDisplay(double x, double y, double z, boolean toDisplay) {
+		return new GeoPoint(toDisplayPoint(new Vector32(x, y, z), toDisplay));
+	}
+
+	/** The display point (x, y, z) in the world frame (taken through the transform when fromDisplay). */
+	default GeoPoint fromDisplay(double x, double y, double z, boolean fromDisplay) {
+		Vector32 p = new Vector32(x, y, z);
+		if (fromDisplay)
+			getTransform(false).transform(p);
+		return new GeoPoint(p);
 	}
 
 	/** The direction in the display frame, as {@link #toDisplayPoint} but without the translation. */

@@ -123,6 +123,11 @@ public class DataObject implements Feature2, Layer3 {
 		this.name = name;
 	}
 
+	/** The group's first data item; null when it has none. */
+	public DataItem getDataItem() {
+		return items.isEmpty() ? null : items.get(0);
+	}
+
 	@Override
 	public Placement getPlacement() {
 		return placement;

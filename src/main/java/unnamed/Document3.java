@@ -70,6 +70,27 @@ public class Document3 {
 		return groupList;
 	}
 
+	public void addGroup(Group2 group) {
+		groupList.add(group);
+	}
+
+	/** Keeps the changed group; adds it when the document does not hold it. */
+	public void updateGroup(Group2 group) {
+		if (!groupList.contains(group)) {
+			groupList.add(group);
+		}
+		refresh(group);
+	}
+
+	/** Shows the changed group; a document that no window shows has nothing to tell. */
+	public void refresh(Group2 group) {
+	}
+
+	/** The application that shows the document. */
+	public App getController() {
+		return getApp();
+	}
+
 	/** The application the document is open in. */
 	public App getApp() {
 		return App.current();

@@ -8,6 +8,24 @@ import java.util.function.Function;
 
 /** Hands events of an item to the handlers registered for their kind. */
 public class EventBus {
+	private static final List<MapListener> mapListeners = new ArrayList<>();
+
+	/** Registers a listener of the changes of the data tree. */
+	public static synchronized void register(MapListener listener) {
+		mapListeners.add(listener);
+	}
+
+	/** Hands the change of the data tree to every registered listener. */
+	public static void post(ChangeEvent2 change) {
+		List<MapListener> listeners;
+		synchronized (EventBus.class) {
+			listeners = new ArrayList<>(mapListeners);
+		}
+		for (MapListener listener : listeners) {
+			listener.onChange(change);
+		}
+	}
+
 	private final Map<EventType, List<Function<Object, Object>>> handlers = new EnumMap<>(EventType.class);
 
 	/** Registers a handler of the events of {@code type}; what it returns answers a {@link #query}. */

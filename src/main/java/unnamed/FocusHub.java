@@ -152,6 +152,11 @@ public class FocusHub extends Document3 {
 				tasksModel, extendedModel);
 	}
 
+	@Override
+	public void refresh(Group2 group) {
+		refreshGroup(group);
+	}
+
 	/** Tells the listeners that the group changed. */
 	public void refreshGroup(Group2 group) {
 		fire(ModelListener2::onGroupChanged, null);

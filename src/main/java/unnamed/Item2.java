@@ -7,10 +7,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
 
+import ranges.GeoPoint;
+import ranges.Matrix4;
+
 /**
  * An item of a group of a document (a key frame of a sequence, an element of a scene): its id and name, the
- * object of the scene it stands for, its preset group and shape, its start and duration, and the items it is
- * linked to (its memberships; each of those holds it among its members). As a scene item, also its adjustable
+ * object of the scene it stands for, its preset group and shape, its start and duration, its pose in its group and
+ * its place in the world, and the items it is linked to (its memberships; each of those holds it among its members). As a scene item, also its adjustable
  * values, its child items, its locks, and its timeline (the placements of the object by time, in milliseconds) when
  * it moves over time.
  */
@@ -32,10 +35,21 @@ public class Item2 extends Entity {
 	/** The placement that the item's sheet gives its object, as it was when the object was set */
 	private PropertyMap sheetProperties;
 	private long time;
+	private Matrix4 pose;
+	private final GeoPoint localOffset = new GeoPoint();
+	private final Matrix4 worldTransform = new Matrix4();
+	private final GeoPoint location = new GeoPoint();
+	private PropertyMap properties;
+	private Long reference;
+	private ItemDefinition definition;
+	private String assetPath;
+	private String swPath;
+	private String mediaUrl;
 
 	public Item2(Group2 container, Document3 document) {
 		this.container = container;
 		this.document = document;
+		worldTransform.setIdentity();
 	}
 
 	/** The group that holds this item. */
@@ -182,5 +196,101 @@ public class Item2 extends Entity {
 			applyProperties(key.getValue());
 		if (record)
 			updateTimeline();
+	}
+
+	public void removeMembership(Entity entity) {
+		memberships.remove(entity);
+	}
+
+	/** Makes the links mutual: each item this one is linked to holds it among its members. */
+	public void commitMemberships() {
+		for (Entity entity : memberships) {
+			if (!entity.getMembers().contains(this)) {
+				entity.addMember(this);
+			}
+		}
+	}
+
+	/** The transform in the group's frame; null while the item has none. */
+	public Matrix4 getPose() {
+		return pose;
+	}
+
+	public void setPose(Matrix4 pose) {
+		this.pose = pose;
+		updateTransform();
+		updatePosition();
+	}
+
+	/** The offset of the item's shape, as a translation. */
+	public Matrix4 getOffsetPose() {
+		Matrix4 offset = new Matrix4();
+		offset.setIdentity();
+		offset.m03 = (float) localOffset.x;
+		offset.m13 = (float) localOffset.y;
+		offset.m23 = (float) localOffset.z;
+		return offset;
+	}
+
+	public void setLocalOffset(GeoPoint offset) {
+		localOffset.set(offset);
+	}
+
+	/** Computes the transform in the world: the group's transform, then the pose. */
+	public void updateTransform() {
+		worldTransform.setIdentity();
+		if (container != null && container.getTransform() != null)
+			worldTransform.set(container.getTransform());
+		if (pose != null)
+			worldTransform.mul(pose);
+	}
+
+	/** Takes the place in the world from the transform in the world. */
+	public void updatePosition() {
+		location.set(worldTransform.m03, worldTransform.m13, worldTransform.m23);
+	}
+
+	/** The place in the world. */
+	public GeoPoint getLocation() {
+		return location;
+	}
+
+	/** The placement state of the item's object. */
+	public PropertyMap getProperties() {
+		return properties;
+	}
+
+	public void setProperties(PropertyMap properties) {
+		this.properties = properties;
+	}
+
+	/** The id of the object of the scene that the item refers to. */
+	public Long getReference() {
+		return reference;
+	}
+
+	public void setReference(Long reference) {
+		this.reference = reference;
+	}
+
+	/** What the item is (its type); null while it is not defined. */
+	public ItemDefinition getDefinition() {
+		return definition;
+	}
+
+	public void setDefinition(ItemDefinition definition) {
+		this.definition = definition;
+	}
+
+	public String getAssetPath() {
+		return assetPath;
+	}
+
+	public String getSwPath() {
+		return swPath;
+	}
+
+	public String getMediaUrl() {
+		return mediaUrl;
 	}
 }

@@ -242,8 +242,8 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 				selectedGroup = group;
 
 			final long aj = item.getDuration();
-			final TimeUnit2 unit = BooleanFormatter.unitFor(aj);
-			final double value = aj / TimeUnit2.toBaseUnits(Integer.valueOf(1), unit);
+			final TimeUnit2 unit = BooleanFormatter.unitOf(aj);
+			final double value = aj / TimeUnit2.convert(Integer.valueOf(1), unit);
 
 			sizeField.setText("" + value);
 			unitCombo.setSelectedItem(unit);
@@ -431,14 +431,14 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 			transform.m23 = (float) geo.z;
 
 			final PropertyMap data = selectedLayer.getProperties();
-			final Matrix4 pose = BooleanFormatter.getMatrix(data, selectedLayer);
+			final Matrix4 pose = BooleanFormatter.getTransform(data, selectedLayer);
 			final Quaternion q = new Quaternion();
 			pose.getRotationScale(q);
 			transform.setRotation(q);
 
 			final Settings6[] saved3 = saved4;
 
-			selectedLayer.applyTransform(new Matrix(transform), data, false, true, true, true);
+			selectedLayer.applyTo(new Matrix(transform), data, false, true, true, true);
 
 			if (selectedLayer instanceof DataItem) {
 				model.getController().updateFeature((Feature2) selectedLayer);
@@ -477,7 +477,7 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 
 			final Matrix r = new Matrix();
 			r.setIdentity();
-			selectedLayer.applyTransform(r, data, true, true, true, true);
+			selectedLayer.applyTo(r, data, true, true, true, true);
 
 			if (selectedLayer instanceof DataItem) {
 				model.getController().updateFeature((Feature2) selectedLayer);
@@ -509,7 +509,7 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 		final Settings6[] saved2 = CameraSequencePanel.getTokens();
 
 		final TimeUnit2 unit = (TimeUnit2) unitCombo.getSelectedItem();
-		final long millis = (long) TimeUnit2.toBaseUnits(Double.valueOf(sizeValue), unit);
+		final long millis = (long) TimeUnit2.convert(Double.valueOf(sizeValue), unit);
 
 		final String xText = xField.getText();
 		final float x = Float.parseFloat(xText);
@@ -561,7 +561,7 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 			final ArrayList selections = groupDialog.getEntries();
 
 			// without tokens the first entry is taken before hasNext() is checked
-			final Iterator memberships = target.getMemberships().iterator();
+			final Iterator memberships = new ArrayList(target.getMemberships()).iterator();
 			for (boolean unchecked = saved1 == null; unchecked || memberships.hasNext();) {
 				unchecked = false;
 				final Entity entity = (Entity) memberships.next();
@@ -641,7 +641,7 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 			worldOffset.x = position.x - originOffset.x;
 			xValueLabel.setText(labels[63] + (worldOffset.x >= 0 ? labels[29] : "") + BooleanFormatter.format(worldOffset.x) + "");
 		};
-		TextFieldListeners.addChangeListener(xField, xListener);
+		Bindings.onChange(xField, xListener);
 
 		xValueLabel = new JLabel(labels[31] + (worldOffset.x >= 0 ? labels[29] : "") + BooleanFormatter.format(worldOffset.x) + "");
 		xValueLabel.setEnabled(enabled);
@@ -659,7 +659,7 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 			worldOffset.y = position.y - originOffset.y;
 			yValueLabel.setText(labels[33] + (worldOffset.y >= 0 ? labels[29] : "") + BooleanFormatter.format(worldOffset.y) + "");
 		};
-		TextFieldListeners.addChangeListener(yField, yListener);
+		Bindings.onChange(yField, yListener);
 
 		yValueLabel = new JLabel(labels[53] + (worldOffset.y >= 0 ? labels[29] : "") + BooleanFormatter.format(worldOffset.y) + "");
 		yValueLabel.setEnabled(enabled);
@@ -675,9 +675,9 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 			position.z = Float.parseFloat(zField.getText());
 
 			worldOffset.z = position.z - originOffset.z;
-			zValueLabel.setText(labels[0] + (worldOffset.z >= 0 ? labels[76] : "") + BooleanFormatter.format(worldOffset.z) + "");
+			zValueLabel.setText(labels[0] + (worldOffset.z >= 0 ? labels[29] : "") + BooleanFormatter.format(worldOffset.z) + "");
 		};
-		TextFieldListeners.addChangeListener(zField, zListener);
+		Bindings.onChange(zField, zListener);
 
 		zValueLabel = new JLabel(labels[24] + (worldOffset.z >= 0 ? labels[29] : "") + BooleanFormatter.format(worldOffset.z) + "");
 		zValueLabel.setEnabled(enabled);
@@ -687,7 +687,7 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 	private void buildGroupCombo() {
 		final Settings6[] saved1 = CameraSequencePanel.getTokens();
 
-		final ArrayList<Group> groups = model.getGroups();
+		final ArrayList<Group> groups = model.getTracks();
 		String[] groupNames = null;
 		final Settings6[] saved2 = saved1;
 
@@ -866,7 +866,7 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 
 			final Matrix r = new Matrix();
 			r.setIdentity();
-			entity.applyTransform(r, config, true, true, true, true);
+			entity.applyTo(r, config, true, true, true, true);
 		}
 	}
 
@@ -903,7 +903,7 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 	private void refreshGroupCombo() {
 		String[] groupNames = null;
 
-		final ArrayList<Group> groups = model.getGroups();
+		final ArrayList<Group> groups = model.getTracks();
 		final Settings6[] saved1 = CameraSequencePanel.getTokens();
 		final Settings6[] saved2 = saved1;
 

@@ -19,6 +19,21 @@ public interface Layer3 {
 		return getPlacement().getMatrix();
 	}
 
+	/** An id unique among the objects of the running program; objects with an id of their own give that. */
+	default long getId() {
+		return System.identityHashCode(this);
+	}
+
+	/** The placement in the world (the placement's matrix). */
+	default Matrix4 getWorldMatrix() {
+		return getPlacement().getMatrix();
+	}
+
+	/** The reference that an item refers to this object by (its id), whatever the item referred to before. */
+	default Long resolveReference(Long previous) {
+		return getId();
+	}
+
 	default Matrix4 getTransform() {
 		return getPlacement().getMatrix();
 	}

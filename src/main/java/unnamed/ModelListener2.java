@@ -4,7 +4,7 @@ import java.util.EventListener;
 
 /**
  * Listener of a controller's model: the timeline's time, its tracks, groups, items, events, files, views, data
- * and playback. Every method
+ * and playback; the document's nodes and layers. Every method
  * does nothing unless a listener overrides it.
  */
 public interface ModelListener2 extends EventListener {
@@ -51,4 +51,22 @@ public interface ModelListener2 extends EventListener {
 	default void onViewOpened(ModelEvent2 me) {}
 	default void onViewReset(ModelEvent2 me) {}
 	default void onViewSwitched(ModelEvent2 me) {}
+	default void onDocumentOpened(ModelEvent2 me) {}
+	default void onDocumentClosed(ModelEvent2 me) {}
+	default void onDocumentSaved(ModelEvent2 me) {}
+	default void onNodeSelected(ModelEvent2 me) {}
+	default void onNodeDeselected(ModelEvent2 me) {}
+	default void onNodeAdded(ModelEvent2 me) {}
+	default void onNodeRemoved(ModelEvent2 me) {}
+	default void onNodeRenamed(ModelEvent2 me) {}
+	default void onNodeMoved(ModelEvent2 me) {}
+	default void onNodeExpanded(ModelEvent2 me) {}
+	default void onNodeCollapsed(ModelEvent2 me) {}
+	default void onSelectionCleared(ModelEvent2 me) {}
+	default void onLayerAdded(ModelEvent2 me) {}
+	default void onLayerChanged(ModelEvent2 me) {}
+	default void onLayerRemoved(ModelEvent2 me) {}
+	default void onViewAdded(ModelEvent2 me) {}
+	default void onViewRemoved(ModelEvent2 me) {}
+	default void onModelReset(ModelEvent2 me) {}
 }

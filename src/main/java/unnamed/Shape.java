@@ -1,5 +1,7 @@
 package unnamed;
 
+import ranges.GeoPoint;
+
 /** A named shape (page) of a data item: its id, position, comment and where it comes from. */
 public class Shape {
 	String name;
@@ -23,6 +25,11 @@ public class Shape {
 
 	public String getName() {
 		return name;
+	}
+
+	/** The shape's position. */
+	public GeoPoint getOrigin() {
+		return new GeoPoint(x, y, z);
 	}
 
 	public boolean isEditable() {

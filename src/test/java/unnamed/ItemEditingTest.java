@@ -17,6 +17,8 @@ import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import ranges.Matrix4;
+
 class ItemEditingTest {
 	@BeforeAll
 	static void iconsFromAFolderThatHoldsNone() {
@@ -90,5 +92,44 @@ class ItemEditingTest {
 			assertTrue(second.getGroups().isEmpty());
 			window.dispose();
 		});
+	}
+
+	static Matrix4 translation(float x, float y, float z) {
+		Matrix4 m = new Matrix4();
+		m.setIdentity();
+		m.m03 = x;
+		m.m13 = y;
+		m.m23 = z;
+		return m;
+	}
+
+	@Test
+	void sequenceItemsFollowTheirGroupsFrame() {
+		// as the sequence editor's OK moves the group and then its items
+		Group2 sequence = new Group2(new Document3(), "1", "", 0L, translation(10, 0, 0));
+		Item2 item = new Item2(sequence, null);
+		item.setPose(translation(1, 2, 3));
+		assertEquals("11.0, 2.0, 3.0", item.getLocation().toText());
+		sequence.setTransform(translation(0, 5, 0));
+		item.updateTransform();
+		item.updatePosition();
+		assertEquals("1.0, 7.0, 3.0", item.getLocation().toText());
+	}
+
+	@Test
+	void updatingASequenceKeepsItOnceAndTellsTheViews() {
+		FocusHub controller = new FocusHub(null);
+		int[] changes = { 0 };
+		controller.addModelListener(new ModelListener2() {
+			@Override
+			public void onGroupChanged(ModelEvent2 me) {
+				changes[0]++;
+			}
+		});
+		Group2 sequence = new Group2(controller, "1", "s", 0L, translation(0, 0, 0));
+		controller.addGroup(sequence);
+		controller.updateGroup(sequence);
+		assertEquals(List.of(sequence), controller.getGroupList());
+		assertEquals(1, changes[0]);
 	}
 }
