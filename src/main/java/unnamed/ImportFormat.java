@@ -9,7 +9,9 @@ import java.nio.file.Path;
  */
 public enum ImportFormat implements Source {
 	MSZ,
-	VSZ;
+	VSZ,
+	ATT,
+	DATAL;
 
 	private final LicenseFileType fileType = new LicenseFileType(name());
 

@@ -16,6 +16,10 @@ public class Importers {
     private static final Map<Source, Function<ImportOptions, DataObject>> importers = new ConcurrentHashMap<>();
     private static final Map<LicenseFileType, BiPredicate<File, DataObject>> writers = new ConcurrentHashMap<>();
 
+    static {
+        registerWriter(ImportFormat.MSZ.getFileType(), (file, data) -> ModelSerializer.write(data, file));
+    }
+
     private Importers() {
     }
 

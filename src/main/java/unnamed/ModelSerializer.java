@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * Writes and reads archive streams: a header, then a group of the data tree with its items.
@@ -44,6 +46,17 @@ public class ModelSerializer {
 		} catch (IOException e) {
 			log.exception(e);
 			return null;
+		}
+	}
+
+	/** Writes {@code model} with its items to {@code file} as an archive stream; false, with the failure logged, when it can't. */
+	public static boolean write(DataObject model, File file) {
+		try {
+			Files.write(file.toPath(), serialize(model, true, true, false, null, null));
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
 		}
 	}
 

@@ -39,6 +39,20 @@ class SurveyRunnerTest {
 	}
 
 	@Test
+	void theConvertedDataIsSavedByTheRegisteredWriterOfItsFormat() throws Exception {
+		DataSaver saver = Importers.createSaver();
+		saver.target = dir.resolve("out.msz").toFile();
+		saver.data = new DataObject("survey");
+		saver.save();
+
+		try (java.io.DataInputStream in = new java.io.DataInputStream(Files.newInputStream(saver.target.toPath()))) {
+			assertEquals(FileFormat.MSZ.name(), in.readUTF());
+		}
+		saver.target = dir.resolve("out.att").toFile();
+		assertThrows(ConversionException.class, saver::save, "no writer of its own for an input format");
+	}
+
+	@Test
 	void wrongArgumentsAreRefused() throws Exception {
 		Path input = Files.writeString(dir.resolve("survey.msz"), "data");
 		Path folder = Files.createDirectory(dir.resolve("folder"));
