@@ -6,7 +6,9 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import ranges.Matrix;
@@ -190,5 +192,51 @@ public class ProductInfo implements Config2 {
 
 	public String getSupport() {
 		return text("support");
+	}
+
+	/** The name of what the product takes in. */
+	public String getSourceName() {
+		return text("sourceName");
+	}
+
+	/** The name of what the product gives out. */
+	public String getTargetName() {
+		return text("targetName");
+	}
+
+	public String getTypeText() {
+		return text("typeText");
+	}
+
+	public String getSourceId() {
+		return text("sourceId");
+	}
+
+	public String getTargetId() {
+		return text("targetId");
+	}
+
+	public String getLocation() {
+		return text("location");
+	}
+
+	public String getCategory() {
+		return text("category");
+	}
+
+	public String getLevel() {
+		return text("level");
+	}
+
+	/** The title, followed by the detail when {@code withDetail} and there is one. */
+	public String describe(boolean withDetail) {
+		return withDetail && !getDetail().isEmpty() ? getTitle() + " " + getDetail() : getTitle();
+	}
+
+	/** All its values by key, in key order. */
+	public Map<String, String> getProperties() {
+		Map<String, String> values = new TreeMap<>();
+		properties.stringPropertyNames().forEach(key -> values.put(key, text(key)));
+		return values;
 	}
 }
