@@ -194,18 +194,12 @@ public class ProductInfo implements Config2 {
 		return text("support");
 	}
 
-	/** The name of what the product takes in. */
 	public String getSourceName() {
 		return text("sourceName");
 	}
 
-	/** The name of what the product gives out. */
 	public String getTargetName() {
 		return text("targetName");
-	}
-
-	public String getTypeText() {
-		return text("typeText");
 	}
 
 	public String getSourceId() {
@@ -216,8 +210,14 @@ public class ProductInfo implements Config2 {
 		return text("targetId");
 	}
 
-	public String getLocation() {
-		return text("location");
+	public String getTypeText() {
+		return text("type");
+	}
+
+	/** Where the product lies: its folder, else its source. */
+	public Object getLocation() {
+		Path dir = getBaseDir();
+		return dir != null ? dir : getSourceText();
 	}
 
 	public String getCategory() {
@@ -228,15 +228,18 @@ public class ProductInfo implements Config2 {
 		return text("level");
 	}
 
-	/** The title, followed by the detail when {@code withDetail} and there is one. */
-	public String describe(boolean withDetail) {
-		return withDetail && !getDetail().isEmpty() ? getTitle() + " " + getDetail() : getTitle();
-	}
-
-	/** All its values by key, in key order. */
+	/** All values, by key, in key order. */
 	public Map<String, String> getProperties() {
 		Map<String, String> values = new TreeMap<>();
-		properties.stringPropertyNames().forEach(key -> values.put(key, text(key)));
+		for (String key : properties.stringPropertyNames()) {
+			values.put(key, properties.getProperty(key));
+		}
 		return values;
+	}
+
+	/** The name and version; with {@code detailed}, also the edition and build. */
+	public String describe(boolean detailed) {
+		String text = getName() + " " + getVersion();
+		return detailed ? text + " " + getEdition() + " " + getBuild() : text;
 	}
 }
