@@ -67,6 +67,11 @@ public class App {
 	}
 
 	/** Same as {@link #current()}. */
+	public static App instance() {
+		return instance;
+	}
+
+	/** Same as {@link #current()}. */
 	public static App getCurrent() {
 		return instance;
 	}
@@ -334,5 +339,12 @@ public class App {
 
 	public void setSecondOption(boolean secondOption) {
 		this.secondOption = secondOption;
+	}
+
+	private PropertyMap received = new PropertyMap();
+
+	/** Takes the parameters that another application hands on. */
+	public void receive(PropertyMap parameters) {
+		received = parameters;
 	}
 }

@@ -30,6 +30,23 @@ public class AppContext {
         return instance;
     }
 
+    /** Same as {@link #getInstance()}. */
+    public static AppContext get() {
+        return instance;
+    }
+
+    private final List<PageRegistration> pages = new ArrayList<>();
+
+    /** Lists a page that a command handler loaded. */
+    public synchronized void register(PageRegistration page) {
+        pages.add(page);
+    }
+
+    /** Where the open project keeps its items. */
+    public ItemSpace getItemSource() {
+        return Workbench.activeProject().getItemSource();
+    }
+
     /** Records the class whose {@code main} started the program. */
     public void setMainClass(Class<?> mainClass) {
         this.mainClass = mainClass;

@@ -152,6 +152,8 @@ public class DataItem implements Layer3, ActorBase2 {
 	private String category;
 	/** The exported values of the item by label, in column order. */
 	private final Map<String, Object> values = new LinkedHashMap<>();
+	private boolean visible = true;
+	private final List<StatusChange> statuses = new ArrayList<>();
 
 	/** The name of the {@code count}-th item that has none: its number. */
 	public static String defaultName(int count) {
@@ -258,5 +260,31 @@ public class DataItem implements Layer3, ActorBase2 {
 
 	public void finishUpdate() {
 		editable = true;
+	}
+
+	/** An exported value of the item; null when it has none. */
+	public Object getProperty(String name) {
+		return values.get(name);
+	}
+
+	public void setVisible(boolean visible, boolean notify) {
+		this.visible = visible;
+	}
+
+	/** Marks the item changed. */
+	public void notifyChanged(ChangeKind kind, boolean notify) {
+		modified = true;
+	}
+
+	/** The item's exported values, one a line. */
+	public Message getDetails() {
+		StringBuilder text = new StringBuilder();
+		values.values().forEach(value -> text.append(value).append('\n'));
+		return new Message(text.toString());
+	}
+
+	/** Attaches a status message to the item. */
+	public void addStatus(StatusChange status) {
+		statuses.add(status);
 	}
 }

@@ -33,6 +33,7 @@ public class DataObject implements Feature2, Layer3 {
 	private final Map<String, Object> properties = new LinkedHashMap<>();
 	private final List<Record> records = new ArrayList<>();
 	private ImportSession session;
+	private long id;
 
 	private PartRecord part;
 	private BaseImporter importer;
@@ -263,5 +264,32 @@ public class DataObject implements Feature2, Layer3 {
 		} catch (IOException e) {
 			Log.logger.error(Log.stackTrace(e));
 		}
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public Object getProperty(String name) {
+		return properties.get(name);
+	}
+
+	/** The first item of the group; null when it has none. */
+	public DataItem getMainItem() {
+		return items.isEmpty() ? null : items.get(0);
+	}
+
+	/** Runs {@code action} on each item of the group. */
+	public void forEachItem(Consumer<? super DataItem> action) {
+		items.forEach(action);
+	}
+
+	/** Marks this group changed: its modification date becomes now. */
+	public void notifyChanged(ChangeKind kind, boolean notify, Scope scope) {
+		fireChange(kind, session, notify, scope);
 	}
 }

@@ -22,6 +22,8 @@ import config.RenderSettings;
  * takes over.
  */
 public class Defaults {
+	/** The file type of the local copies of loaded pages. */
+	public static final LicenseFileType PAGE_NAMES = ImportFormat.MSZ.getFileType();
 	private static final String KEY_LANGUAGE = "language";
 	private static final String KEY_THEME = "theme";
 	private static final String KEY_REMEMBER_VIEW = "rememberView";

@@ -24,18 +24,20 @@ import org.jogamp.vecmath.Vector3d;
 
 import app.cache.Action2;
 import app.cache.Observer2;
+import ranges.GeoPoint;
 import ranges.Point3;
 
 /**
  * An entry (a scene): a file or a folder. Its images lie in its folder: the folder itself, or the folder that
  * holds the file.
  */
-public class EntryCleaner implements Host {
+public class EntryCleaner implements Host, EntryOwner {
 
     private final Path path;
     private Layer4 layer;
     private Matrix4d pose;
     private final PropertyMap settings = new PropertyMap();
+    private final EntryCleaner owner;
 
     /** An entry whose layer is looked up when it is first asked for. */
     public EntryCleaner(Path path, EntryCleaner owner) {
@@ -49,6 +51,7 @@ public class EntryCleaner implements Host {
      */
     public EntryCleaner(Path path, EntryCleaner owner, boolean load) {
         this.path = path;
+        this.owner = owner;
         settings.put(ImageFlag.OUTPUT_NAME, getName());
         if (load) {
             getLayer();
@@ -137,6 +140,27 @@ public class EntryCleaner implements Host {
     /** The position of the entry's scan: the translation of its pose. */
     public Point3 getPosition() {
         return new Point3(getTranslation());
+    }
+
+    /** The scale of the entry's pose. */
+    public double getScale() {
+        return getPose().getScale();
+    }
+
+    /** Moves the entry's pose to {@code position}. */
+    public synchronized void moveTo(GeoPoint position) {
+        getPose().setTranslation(new Vector3d(position));
+    }
+
+    /** The entry this one belongs to; null when none. */
+    public EntryCleaner getOwner() {
+        return owner;
+    }
+
+    /** The entry's key: its path. */
+    @Override
+    public Object getKey() {
+        return path;
     }
 
     /** The translation of the entry's pose. */

@@ -6,6 +6,8 @@ import java.util.UUID;
 
 /** A node of the tree that an import reads: its name, properties and children. */
 public class ImportNode {
+	/** The pattern of the ids in item labels and details; it matches none until a command sets one. */
+	public static java.util.regex.Pattern idPattern = java.util.regex.Pattern.compile("(?!)");
 	private final String uid = UUID.randomUUID().toString();
 	private final List<ImportNode> children = new ArrayList<>();
 	private ImportNode parent;

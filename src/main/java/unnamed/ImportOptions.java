@@ -28,7 +28,17 @@ public class ImportOptions {
         this.notifier = notifier;
     }
 
+    /** The options of a command's import of {@code file}, in the format of its extension. */
+    public ImportOptions(App app, File file) {
+        this(file.toPath(), ImportFormat.of(file.toPath()), null);
+    }
+
     private ImportSession session;
+    private ItemOptions itemOptions = new ItemOptions();
+    private GaugeBar progressBar;
+    private java.awt.Color color;
+    private boolean replaceExisting, createGroups, validate, mergeLayers, keepAttributes, compress, resolveReferences;
+    private boolean applyTransform, invertTransform, saveTransform;
     private DataObject template;
     private boolean enabled;
     private int limit = Integer.MAX_VALUE - 1;
@@ -118,5 +128,72 @@ public class ImportOptions {
             return null;
         }
         return importer.apply(this);
+    }
+
+    /** Same as {@link #setSession(ImportSession)}. */
+    public void setTargetSession(ImportSession session) {
+        setSession(session);
+    }
+
+    /** Same as {@link #setInteractive(boolean)}. */
+    public void setShowDialog(boolean showDialog) {
+        setInteractive(showDialog);
+    }
+
+    public ItemOptions getItemOptions() {
+        return itemOptions;
+    }
+
+    public void setItemOptions(ItemOptions itemOptions) {
+        this.itemOptions = itemOptions;
+    }
+
+    /** The bar that shows the import's progress; null for none. */
+    public GaugeBar getProgressBar() {
+        return progressBar;
+    }
+
+    public void setProgressBar(GaugeBar progressBar) {
+        this.progressBar = progressBar;
+    }
+
+    /** The colour the imported items get; null keeps theirs. */
+    public void setColor(java.awt.Color color) {
+        this.color = color;
+    }
+
+    public void setReplaceExisting(boolean replaceExisting) {
+        this.replaceExisting = replaceExisting;
+    }
+
+    public void setCreateGroups(boolean createGroups) {
+        this.createGroups = createGroups;
+    }
+
+    /** Whether the file's own transform is applied, inverted, and saved with the data. */
+    public void setTransforms(boolean apply, boolean invert, boolean save) {
+        applyTransform = apply;
+        invertTransform = invert;
+        saveTransform = save;
+    }
+
+    public void setValidate(boolean validate) {
+        this.validate = validate;
+    }
+
+    public void setMergeLayers(boolean mergeLayers) {
+        this.mergeLayers = mergeLayers;
+    }
+
+    public void setKeepAttributes(boolean keepAttributes) {
+        this.keepAttributes = keepAttributes;
+    }
+
+    public void setCompress(boolean compress) {
+        this.compress = compress;
+    }
+
+    public void setResolveReferences(boolean resolveReferences) {
+        this.resolveReferences = resolveReferences;
     }
 }

@@ -107,4 +107,25 @@ public class ImportSession {
         }
         return null;
     }
+
+    /** The sessions of the groups below this one. */
+    public List<ImportSession> getChildren() {
+        return children;
+    }
+
+    /** Same as {@link #getFolder()}. */
+    public DataObject getRoot() {
+        return folder;
+    }
+
+    /** A property of the session's group as text; null when it has none. */
+    public String getProperty(String name) {
+        Object value = folder.getProperty(name);
+        return value == null ? null : value.toString();
+    }
+
+    /** The session of the group {@code name} right below this one; null when there is none. The flag is unused. */
+    public ImportSession findChild(String name, Boolean recursive) {
+        return findChild(name);
+    }
 }

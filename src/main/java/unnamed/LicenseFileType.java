@@ -116,4 +116,20 @@ public class LicenseFileType implements LicenseFileFilter {
 	public String toString() {
 		return name;
 	}
+
+	/**
+	 * A file name of this type for {@code name} (a path or URL: its last part is taken, with the characters that
+	 * file names can't hold replaced by '_').
+	 *
+	 * @param replace whether an extension that the name has is replaced, rather than kept before this one
+	 */
+	public String toFileName(String name, boolean replace) {
+		String base = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1)
+				.replaceAll("[^A-Za-z0-9._-]", "_");
+		int dot = base.lastIndexOf('.');
+		if (replace && dot > 0) {
+			base = base.substring(0, dot);
+		}
+		return base.toLowerCase(Locale.ROOT).endsWith(suffix().toLowerCase(Locale.ROOT)) ? base : base + suffix();
+	}
 }

@@ -203,7 +203,7 @@ public abstract class MapCommandHandler extends BaseApp {
 
     protected boolean dispatch(String command, int count, Map<String, String> args, PropertyMap predefArgs) {
         final Tab tab = Workbench.activeTab();
-        final ZoomSettings zoom = tab.zoomSettings();
+        final SceneTree zoom = tab.zoomSettings();
         final ProjectState project = tab.project();
 
         if(command != null) {
@@ -345,7 +345,7 @@ public abstract class MapCommandHandler extends BaseApp {
     }
 
     private boolean loadFiles(Map<String, String> args, PropertyMap predefArgs, int count) {
-        ItemSource items = AppContext.get().getItemSource();
+        ItemSpace items = AppContext.get().getItemSource();
 
         final AtomicInteger loadedCount = new AtomicInteger(0);
         final AtomicInteger errorCount = new AtomicInteger(0);
@@ -452,7 +452,7 @@ public abstract class MapCommandHandler extends BaseApp {
         };
     }
 
-    private boolean loadEntry(Map<String, String> args, ZoomSettings zoom, String command) {
+    private boolean loadEntry(Map<String, String> args, SceneTree zoom, String command) {
         boolean result = true;
         Boolean forward = null;
 
@@ -577,7 +577,7 @@ public abstract class MapCommandHandler extends BaseApp {
         }
 
         try {
-            ItemSource items = project.getItemSource();
+            ItemSpace items = project.getItemSource();
             GeoPoint position = new GeoPoint(Double.parseDouble(latitudeString), Double.parseDouble(longitudeString), Double.parseDouble(altitudeString));
             SceneView view = SceneView.current();
             EntryCleaner markable = null;
@@ -681,7 +681,7 @@ public abstract class MapCommandHandler extends BaseApp {
             return result;
         }
         String targetName = splitPath[splitPath.length - 1];
-        String[] sessionPath = Arrays.copyOfRange(splitPath, 0, splitPath.length - 2, String[].class);
+        String[] sessionPath = Arrays.copyOfRange(splitPath, 0, splitPath.length - 1, String[].class);
         for (int i = 0; i < sessionPath.length; i++) {
             String sessionName = sessionPath[i];
             if (!sessionName.equals("")) {
@@ -723,7 +723,7 @@ public abstract class MapCommandHandler extends BaseApp {
     public void parseArgs(String[] args) {
 
         final ProjectState project = Workbench.activeProject();
-        final ItemSource items = project.getItemSource();
+        final ItemSpace items = project.getItemSource();
 
         Logger logger = Log.logger;
 
@@ -766,7 +766,7 @@ public abstract class MapCommandHandler extends BaseApp {
         }
 
         EntryCleaner selected = null;
-        if(path.equals("")) {
+        if(!path.equals("")) {
             selected = project.findEntry(path);
         }
 
@@ -795,8 +795,8 @@ public abstract class MapCommandHandler extends BaseApp {
     protected CompletableFuture<Boolean> loadAsync(File file, String url, String name, String type, String option, String extra) throws Exception {
 
         Tab tab = Workbench.activeTab();
-        final Config config = tab.config();
-        final ZoomSettings zoom = tab.zoomSettings();
+        final ModelConfig config = tab.config();
+        final SceneTree zoom = tab.zoomSettings();
         final ProjectState project = tab.project();
 
         LoadedPage pageEntry = loadedPages.get(url);
@@ -841,7 +841,7 @@ public abstract class MapCommandHandler extends BaseApp {
                 .exceptionally(e -> unpackFailed(url, finalSelected, page, monitor, e));
     }
 
-    private DataObject createRoot(String url, Config config, ZoomSettings zoom, String displayName, LoadedPage page) {
+    private DataObject createRoot(String url, ModelConfig config, SceneTree zoom, String displayName, LoadedPage page) {
         DataObject target = config.rootFor(getCategory());
         long parentId = 0L;
 
@@ -927,7 +927,7 @@ public abstract class MapCommandHandler extends BaseApp {
     }
 
     private void colorize(DataObject object, Color color) {
-        ZoomSettings.colorize(object, color, true);
+        SceneTree.colorize(object, color, true);
     }
 
     private void setVisibility(DataObject object, boolean visible) {
@@ -988,7 +988,7 @@ public abstract class MapCommandHandler extends BaseApp {
         progress.setIndeterminate(true);
 
         options.setProgressBar(progress);
-        final ProcessingTask progressToken = new ProcessingTask(options);
+        final ImportProgress progressToken = new ImportProgress(options);
 
         // a failure inside the import is reported with a different message
         String failureMessage = STRINGS[11];
@@ -1011,10 +1011,10 @@ public abstract class MapCommandHandler extends BaseApp {
                 configure(options);
             }
 
+            long start = System.nanoTime();
             DataObject loaded = manager.load(options);
 
             if(loaded != null) {
-                long start = System.nanoTime();
                 if(finalSelected != null) {
                     Log.logger.debug(String.format(STRINGS[36], Float.valueOf((float) ((System.nanoTime() - start) / 1E06))));
                 }
@@ -1023,7 +1023,7 @@ public abstract class MapCommandHandler extends BaseApp {
                 errorLayer[0] = null;
                 synchronized (lock) {
                     loaded.forEachItem(item -> {
-                        String errorId = firstMatch(new String[]{item.getLabel()});
+                        String errorId = firstMatch(item.getLabel().toArray(new String[0]));
                         String errorText = firstMatch(item.getDetails().getText().split(""));
                         report(errorLayer, item, errorId, errorText);
                         errorLayer[0] = errorText;
@@ -1032,7 +1032,7 @@ public abstract class MapCommandHandler extends BaseApp {
 
                 page.status = LoadState.OK;
             } else {
-                loadedPages.remove(url, finalSelected);
+                loadedPages.remove(url, page);
 
                 Log.logger.error(STRINGS[21]);
 
@@ -1043,7 +1043,7 @@ public abstract class MapCommandHandler extends BaseApp {
             Log.logger.error(STRINGS[65]);
             Log.logger.error(Log.stackTrace(e));
 
-            loadedPages.remove(url, finalSelected);
+            loadedPages.remove(url, page);
 
             page.status = LoadState.ERROR;
             failureMessage = STRINGS[74];
@@ -1062,7 +1062,7 @@ public abstract class MapCommandHandler extends BaseApp {
     private Boolean unpackFailed(String url, DataObject finalSelected, LoadedPage page, Notifier2 monitor, Throwable e) {
         Log.logger.error(STRINGS[71]);
         Log.logger.error(e.getMessage());
-        loadedPages.remove(url, finalSelected);
+        loadedPages.remove(url, page);
         page.status = LoadState.ERROR;
         monitor.fail(STRINGS[32]);
         return false;
@@ -1073,9 +1073,9 @@ public abstract class MapCommandHandler extends BaseApp {
             ZipInputStream zipIn = new ZipInputStream(new FileInputStream(file));
             ZipEntry entry = null;
 
-            getPreferences().put(STRINGS[34], Integer.valueOf(DisplayMode.DEFAULT.getCode()));
+            getPreferences().putInt(STRINGS[34], SiteDisplay.DEFAULT.getCode());
             for(SceneView view : SceneView.all()) {
-                view.displayMode = DisplayMode.DEFAULT;
+                view.displayMode = SiteDisplay.DEFAULT;
             }
 
             while ((entry = zipIn.getNextEntry()) != null) {
@@ -1099,9 +1099,9 @@ public abstract class MapCommandHandler extends BaseApp {
 
                     project.apply(unpacker);
 
-                    getPreferences().put(STRINGS[7], Integer.valueOf(DisplayMode.DISPLAY_NEAREST_SITE_LOCAL_AREAS.getCode()));
+                    getPreferences().putInt(STRINGS[7], SiteDisplay.DISPLAY_NEAREST_SITE_LOCAL_AREAS.getCode());
                     for(SceneView view : SceneView.all()) {
-                        view.displayMode = DisplayMode.DISPLAY_NEAREST_SITE_LOCAL_AREAS;
+                        view.displayMode = SiteDisplay.DISPLAY_NEAREST_SITE_LOCAL_AREAS;
                         Renderer renderer = view.getNavigator().getRenderer();
                         if(renderer != null) {
                             SwingUtilities.invokeLater(() -> {

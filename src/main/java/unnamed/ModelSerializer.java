@@ -7,7 +7,35 @@ import java.io.IOException;
  * Writes and reads archive streams: a header, then a group of the data tree with its items.
  */
 public class ModelSerializer {
+	private final App app;
+	private final Notifier2 notifier;
+	/** Whether loads run without showing anything but the progress. */
+	public boolean background;
+
 	private ModelSerializer() {
+		this(null, null);
+	}
+
+	/** A loader for {@code app} that reports to {@code notifier}. */
+	public ModelSerializer(App app, Notifier2 notifier) {
+		this.app = app;
+		this.notifier = notifier;
+	}
+
+	/**
+	 * Loads the options' file and adds its data to the options' session.
+	 *
+	 * @return the data, or null when nothing was loaded
+	 */
+	public DataObject load(ImportOptions options) throws ValidationException {
+		if (!background) {
+			notifier.info(String.valueOf(options.getFile()));
+		}
+		DataObject loaded = options.load();
+		if (loaded != null && options.getSession() != null) {
+			options.getSession().getRoot().addChild(loaded);
+		}
+		return loaded;
 	}
 
 	/**

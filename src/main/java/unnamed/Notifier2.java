@@ -31,6 +31,11 @@ public interface Notifier2 extends MessageView {
         }
     }
 
+    /** Reports that the work failed with {@code message}. */
+    default void fail(String message) {
+        addError(message);
+    }
+
     /**
      * Adds an error to the report and logs it.
      */

@@ -131,4 +131,11 @@ public class PropertyMap extends HashMap<Object, Object> {
 	public void load(String text) {
 		putAll(ConfigParser.parseMap(text));
 	}
+
+	/** The entries as text, each key and value by its {@code toString} (a null value as null). */
+	public Map<String, String> toMap() {
+		Map<String, String> map = new java.util.LinkedHashMap<>();
+		forEach((key, value) -> map.put(String.valueOf(key), value == null ? null : value.toString()));
+		return map;
+	}
 }

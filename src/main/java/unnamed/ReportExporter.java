@@ -36,6 +36,8 @@ public class ReportExporter {
 
 	private static final Locale LOCALE;
 	private static final int DEFAULT_PRECISION = 5;
+	/** The file type of pages that are loaded without an extension of their own. */
+	public static final LicenseFileType DEFAULT_FORMAT = ImportFormat.MSZ.getFileType();
 	public static final Messages messageC;
 	public static final Messages messageD;
 	public static final Messages messageE;

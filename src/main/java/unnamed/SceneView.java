@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JPanel;
 
@@ -47,6 +49,11 @@ public class SceneView extends JPanel {
     private final TransformGroup viewTransform = new TransformGroup();
     private BranchGroup content;
     private static volatile SceneView current;
+    private static final List<SceneView> all = new CopyOnWriteArrayList<>();
+    /** What the view shows of the sites. */
+    public volatile SiteDisplay displayMode = SiteDisplay.DEFAULT;
+    private final Navigator navigator = new Navigator(this);
+    private EntryCleaner scene;
     private final ViewSettings settings = new ViewSettings(ColorMode.COLOR);
 
     /**
@@ -64,6 +71,7 @@ public class SceneView extends JPanel {
 
         ViewPlatform platform = new ViewPlatform();
         viewTransform.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        viewTransform.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
         viewTransform.addChild(platform);
         View view = new View();
         view.setPhysicalBody(new PhysicalBody());
@@ -79,11 +87,39 @@ public class SceneView extends JPanel {
         add(canvas, BorderLayout.CENTER);
         setScene(scene, app, null, alwaysUseLatestModelVersion, null, null, null, lookAtModel);
         current = this;
+        all.add(this);
     }
 
     /** The view made last; null before the first. */
     public static SceneView getCurrent() {
         return current;
+    }
+
+    /** Same as {@link #getCurrent()}. */
+    public static SceneView current() {
+        return current;
+    }
+
+    /** The views made so far. */
+    public static List<SceneView> all() {
+        return all;
+    }
+
+    /** The scene shown, which marks where the camera looks; null when none is. */
+    public EntryCleaner getMarker() {
+        return scene;
+    }
+
+    public Navigator getNavigator() {
+        return navigator;
+    }
+
+    void getCameraTransform(Transform3D camera) {
+        viewTransform.getTransform(camera);
+    }
+
+    void setCameraTransform(Transform3D camera) {
+        viewTransform.setTransform(camera);
     }
 
     public ViewSettings settings() {
@@ -108,6 +144,7 @@ public class SceneView extends JPanel {
      */
     public synchronized void setScene(EntryCleaner scene, App app, Transform3D modelTransform,
             boolean alwaysUseLatestModelVersion, Point3d eye, Point3d center, Vector3d up, boolean lookAtModel) {
+        this.scene = scene;
         if (content != null) {
             content.detach();
             content = null;

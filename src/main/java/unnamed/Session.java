@@ -4,7 +4,13 @@ import java.awt.BasicStroke;
 import java.awt.Stroke;
 
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
 import java.util.function.Function;
+
+import javax.swing.JFrame;
 
 import ranges.GeoPoint;
 
@@ -98,5 +104,54 @@ public class Session {
 	/** The application's context once a main window registered its controller; null before. */
 	public AppContext3 getContext() {
 		return AppContext3.getInstance().getFocusHub() == null ? null : AppContext3.getInstance();
+	}
+
+	private volatile boolean running;
+	private volatile int level;
+	private volatile Map<String, String> published = Map.of();
+
+	/** Whether the core runs; it runs once started. */
+	public boolean isRunning() {
+		return running;
+	}
+
+	/** Starts the core at {@code level}. */
+	public void start(int level) {
+		this.level = level;
+		running = true;
+		Log.logger.info("Core started at level {}", Integer.valueOf(level));
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	/** Brings the running application's window to front. */
+	public void activate() {
+		JFrame frame = App.getInstance() != null ? App.getInstance().getFrame() : null;
+		if (frame != null) {
+			frame.toFront();
+		}
+	}
+
+	/**
+	 * Hands a command to the running application; {@code callback} receives the values its handling set.
+	 *
+	 * @throws IllegalStateException when no application takes commands
+	 */
+	public void send(Map<String, String> args, Consumer<Map<String, String>> callback) {
+		if (!(App.getInstance() instanceof BaseApp)) {
+			throw new IllegalStateException("No application takes commands");
+		}
+		PropertyMap result = new PropertyMap();
+		((BaseApp) App.getInstance()).handle(new HashMap<>(args), result);
+		if (callback != null) {
+			callback.accept(result.toMap());
+		}
+	}
+
+	/** Makes {@code parameters} the values that the core shows of the running application. */
+	public void publish(Map<String, String> parameters) {
+		published = Collections.unmodifiableMap(new HashMap<>(parameters));
 	}
 }
