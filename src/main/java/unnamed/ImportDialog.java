@@ -77,7 +77,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 
 		this.host = Objects.requireNonNull(host);
 
-		host.register(this);
+		host.registerDialog(this);
 
 		addWindowListener(new DialogWindowListener(this));
 		addComponentListener(new DialogResizeListener(this));
@@ -284,7 +284,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 			optionsPanel.setVisible(false);
 			if (extraPanel != null)
 				extraPanel.setVisible(false);
-			this.setSize(getWidth(), getHeight() - (pathPanel.getHeight() + optionsPanel.getHeight() + optionsPanel.getHeight()));
+			this.setSize(getWidth(), getHeight() - (pathPanel.getHeight() + optionsPanel.getHeight() + (extraPanel != null ? extraPanel.getHeight() : 0)));
 		}
 		else
 		{
@@ -292,7 +292,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 			optionsPanel.setVisible(true);
 			if (extraPanel != null)
 				extraPanel.setVisible(true);
-			this.setSize(getWidth(), getHeight() + (pathPanel.getHeight() + optionsPanel.getHeight() + optionsPanel.getHeight()));
+			this.setSize(getWidth(), getHeight() + (pathPanel.getHeight() + optionsPanel.getHeight() + (extraPanel != null ? extraPanel.getHeight() : 0)));
 		}
 	}
 
@@ -398,12 +398,12 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 	@Override
 	public void dispose()
 	{
-		host.unregister(this);
+		host.unregisterDialog(this);
 		super.dispose();
 	}
 
 	@Override
-	public void onModelChanged(ChangeEvent3 e)
+	public void onRefresh(ChangeEvent3 e)
 	{
 		refresh();
 		getModel().reload();

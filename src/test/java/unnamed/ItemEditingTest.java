@@ -4,14 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
+import org.jdesktop.swingx.JXTreeTable;
+import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import ranges.Matrix4;
 
 class ItemEditingTest {
 	@BeforeAll
@@ -55,5 +61,75 @@ class ItemEditingTest {
 		});
 		assertTrue(entry.getMemberships().contains(other));
 		assertTrue(other.getMembers().contains(entry));
+	}
+
+	@Test
+	void checkClickMovesTheGroupToTheClickedElementAndBack() throws Exception {
+		Group2 group = new Group2(0, null);
+		ToggleSetting first = new ToggleSetting("first");
+		ToggleSetting second = new ToggleSetting("second");
+		first.attach(group);
+		group.add(first);
+		// the tree as TreeActions.chooseParent builds it: root, a locked group row, its elements
+		SettingNode root = new SettingNode(new Setting(), false, false);
+		SettingNode groupRow = new SettingNode(new LockedSetting("group"), false, false);
+		root.add(groupRow);
+		groupRow.add(new SettingNode(first, true, true));
+		groupRow.add(new SettingNode(second, false, true));
+		SwingUtilities.invokeAndWait(() -> {
+			EditorWindow window = new EditorWindow(null, new DefaultTreeTableModel(root), "parent");
+			JXTreeTable table = window.getTable();
+			TreeTableMouseHandler handler = new TreeTableMouseHandler(table, group, new FocusHub(null), first, window);
+			table.changeSelection(2, 1, false, false);
+			handler.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			assertSame(second, group.getParent());
+			assertEquals(List.of(group), second.getGroups());
+			assertTrue(first.getGroups().isEmpty());
+			assertEquals(false, table.getValueAt(1, 1));
+			// a second click on the checked element takes the group out again
+			handler.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+			assertEquals(null, group.getParent());
+			assertTrue(second.getGroups().isEmpty());
+			window.dispose();
+		});
+	}
+
+	static Matrix4 translation(float x, float y, float z) {
+		Matrix4 m = new Matrix4();
+		m.setIdentity();
+		m.m03 = x;
+		m.m13 = y;
+		m.m23 = z;
+		return m;
+	}
+
+	@Test
+	void sequenceItemsFollowTheirGroupsFrame() {
+		// as the sequence editor's OK moves the group and then its items
+		Group2 sequence = new Group2(new Document3(), "1", "", 0L, translation(10, 0, 0));
+		Item2 item = new Item2(sequence, null);
+		item.setPose(translation(1, 2, 3));
+		assertEquals("11.0, 2.0, 3.0", item.getLocation().toText());
+		sequence.setTransform(translation(0, 5, 0));
+		item.updateTransform();
+		item.updatePosition();
+		assertEquals("1.0, 7.0, 3.0", item.getLocation().toText());
+	}
+
+	@Test
+	void updatingASequenceKeepsItOnceAndTellsTheViews() {
+		FocusHub controller = new FocusHub(null);
+		int[] changes = { 0 };
+		controller.addModelListener(new ModelListener2() {
+			@Override
+			public void onGroupChanged(ModelEvent2 me) {
+				changes[0]++;
+			}
+		});
+		Group2 sequence = new Group2(controller, "1", "s", 0L, translation(0, 0, 0));
+		controller.addGroup(sequence);
+		controller.updateGroup(sequence);
+		assertEquals(List.of(sequence), controller.getGroupList());
+		assertEquals(1, changes[0]);
 	}
 }
