@@ -13,6 +13,12 @@ public class Catalog {
 	private final Path directory;
 	private final Map<String, PropertyMap> definitions = new HashMap<>();
 	private final DataObject root = new DataObject();
+	private ItemImporter importer;
+
+	/** What imports the items into this catalog; none until the catalog brings one. */
+	public ItemImporter getImporter() {
+		return importer;
+	}
 
 	public Catalog(Path directory) {
 		this.directory = directory;

@@ -34,6 +34,10 @@ public class DataObject implements Feature2, Layer3 {
 	private final List<Record> records = new ArrayList<>();
 	private ImportSession session;
 	private long id;
+	private int depth;
+	private int count;
+	private String label;
+	private Browser browser;
 
 	private PartRecord part;
 	private BaseImporter importer;
@@ -244,6 +248,31 @@ public class DataObject implements Feature2, Layer3 {
 
 	public void setColor(Color color) {
 		this.color = color;
+	}
+
+	/** The depth of the group in its tree. */
+	public void setDepth(int depth) {
+		this.depth = depth;
+	}
+
+	/** The number of items the group counts. */
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	/** The text that lists show for this group instead of its name. */
+	public void setLabel(String label, boolean notify) {
+		this.label = label;
+	}
+
+	/** What opens the group's source. */
+	public void setBrowser(Browser browser, boolean notify) {
+		this.browser = browser;
+	}
+
+	/** The description of the group, kept with its properties. */
+	public void setDescription(String description) {
+		setProperty("description", description, false);
 	}
 
 	public void setCreated(Date date) {

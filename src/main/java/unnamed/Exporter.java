@@ -133,7 +133,7 @@ public abstract class Exporter {
     }
 
     protected void bindProgress(ImportOptions context) {
-        ProgressReporter r = context.getProgressReporter();
+        GaugeBar r = context.getProgressBar();
         if (r != null) {
             setProgressListener( (v, t) -> r.setProgress((int) (100f * v.longValue() / t.longValue())));
         }
@@ -159,14 +159,14 @@ public abstract class Exporter {
     protected static DataObject buildNode(ImportNode root, DataObject model, ItemStore itemStore, PropertyMap map) {
         String t = ImportSession2.getMarker();
         if (root == null) { return null; }
-        int depth = (Integer) root.getPropertyMap().get(strings[15]);
-        DataObject outNode = new DataObject(null);
+        int depth = (Integer) root.getProperties().get(strings[15]);
+        DataObject outNode = new DataObject((App) null);
         outNode.setName(root.getName(), false);
         outNode.setDepth( depth );
-        Color color = (Color) root.getPropertyMap().get(strings[8]);
+        Color color = (Color) root.getProperties().get(strings[8]);
         if (color != null) outNode.setColor( color);
         if (model != null) { model.addChild(outNode); }
-        map.put(root.getPropertyMap().get(strings[7]), outNode);
+        map.put(root.getProperties().get(strings[7]), outNode);
         if (root.getChildren() != null) {
             Iterator<?> children = root.getChildren().iterator();
             boolean checkNext = t != null;
@@ -179,12 +179,12 @@ public abstract class Exporter {
     }
 
     protected static ImportSession buildEntry(ImportNode root,
-                                              ZoomSettings settings, ImportSession model, Color color,
+                                              DataObject settings, ImportSession model, Color color,
                                               ItemStore itemStore,
                                               PropertyMap map, int [] stack, int value) {
         String t = ImportSession2.getMarker();
         if (root == null) return null;
-        DataObject entry = new DataObject(null);
+        DataObject entry = new DataObject((App) null);
         entry.setName( root.getName(), false);
         // depth continues from the running counter in stack[0]
         int depth = stack[0] + value;
@@ -202,7 +202,7 @@ public abstract class Exporter {
         Date created = new Date();
         entry.setCount(0);
         entry.setCreated(created);
-        entry.setTimestamp(created, false);
+        entry.setModified(created, false);
         var gateway = (model != null ? model : null);
         if (gateway != null) { gateway.getObjects().add(entry);
         }
@@ -210,7 +210,7 @@ public abstract class Exporter {
         out.setObject(entry);
         if (model != null) { model.addChild(out);
         }
-        map.register(root, entry, out);
+        map.putPair(root, entry, out);
         if (root.getChildren() != null) {
             Iterator<?> children = root.getChildren().iterator();
             boolean checkNext = t != null;
@@ -222,8 +222,8 @@ public abstract class Exporter {
         return out;
     }
 
-    public static ZoomSettings buildRoot(ImportNode root, Color color, ItemStore itemStore, PropertyMap map, int [] stack, int value) {
-        ZoomSettings dao = new ZoomSettings(false, null );
+    public static DataObject buildRoot(ImportNode root, Color color, ItemStore itemStore, PropertyMap map, int [] stack, int value) {
+        DataObject dao = new DataObject();
         if (root == null) { return null; }
         buildEntry(root, dao, dao.getSession(), color, itemStore, map, stack, value);
         return dao; }
@@ -249,13 +249,13 @@ public abstract class Exporter {
 
     public DataObject createDocument(App options, ImportNode root, ImportSession owner,
                                      Color color, boolean compact,
-                                          boolean log, @NonNull Notifier2 report, int[] stack,
+                                          boolean log, @NonNull ImportLog report, int[] stack,
                                      boolean excludeRoot, ItemOptions settings) {
         String t = ImportSession2.getMarker();
         Logger log4j = Log.logger;
             log4j.debug(strings[5]);
             PropertyMap map = new PropertyMap();
-            ItemSource agent = OptionContext.getItemSource(owner);
+            Catalog agent = owner == null ? null : owner.getCatalog();
             DataObject document = SnapshotLoader.buildTree(null, root, options, owner, color, compact, log, report, map);
             if (compact) {
                 log4j.debug(strings[9]);
@@ -277,7 +277,7 @@ public abstract class Exporter {
                 ImportSession nodeRoot;
                 if (!active) {
                     nodeObj = (DataObject) map.get(e);
-                    nodeRoot = (ImportSession) map.getSession(e);
+                    nodeRoot = (ImportSession) map.getSecond(e);
                     if (c == null) {
                         nodeObj = document;
                         nodeRoot = nodeObj.getSession();
@@ -300,7 +300,7 @@ public abstract class Exporter {
                     } else {
                         nodeObj.addItem(object);
                     }
-                    counts.put(object.getId(), counts.getOrDefault(object.getId(), 0) + 1);
+                    counts.put(object.getTypeId(), (Integer) counts.getOrDefault(object.getTypeId(), 0) + 1);
                     if (ptr % 5000 == 0) {
                         log4j.debug(ptr + strings[19]);
                     }
@@ -334,7 +334,7 @@ public abstract class Exporter {
     public abstract DataObject createRootNode();
 
     public void logMessage(String tag, String msg) {
-        getReport().post(tag, msg);
+        getReport().logPair(tag, msg);
     }
 
 }

@@ -26,11 +26,50 @@ public class ImportOptions {
         this.file = file;
         this.format = format;
         this.notifier = notifier;
+        this.app = null;
     }
 
     /** The options of a command's import of {@code file}, in the format of its extension. */
     public ImportOptions(App app, File file) {
-        this(file.toPath(), ImportFormat.of(file.toPath()), null);
+        this.file = file.toPath();
+        this.format = ImportFormat.of(this.file);
+        this.notifier = null;
+        this.app = app;
+    }
+
+    /** The application the data is imported into; null for a command's import. */
+    public App getApp() {
+        return app;
+    }
+
+    /** The catalog the items are imported into; null for none. */
+    public Catalog getCatalog() {
+        return catalog;
+    }
+
+    public void setCatalog(Catalog catalog) {
+        this.catalog = catalog;
+    }
+
+    /** The key/value pairs the import reports. */
+    public ItemStore getItemStore() {
+        return itemStore;
+    }
+
+    /** How many items the importer read, and how many of them failed. */
+    public void setCounts(int importedCount, int errorCount) {
+        this.importedCount = importedCount;
+        this.errorCount = errorCount;
+    }
+
+    /** Whether the items keep their attributes (imported through the catalog); no by default. */
+    public boolean isKeepAttributes() {
+        return keepAttributes;
+    }
+
+    /** Whether existing data is replaced; no by default. */
+    public boolean isReplaceExisting() {
+        return replaceExisting;
     }
 
     private ImportSession session;
@@ -43,6 +82,10 @@ public class ImportOptions {
     private boolean enabled;
     private int limit = Integer.MAX_VALUE - 1;
     private boolean verbose;
+    private final App app;
+    private Catalog catalog;
+    private final ItemStore itemStore = new ItemStore();
+    private int importedCount, errorCount;
 
     /** The part of the import that the file fills; none by default. */
     public ImportSession getSession() {

@@ -14,6 +14,8 @@ public class ImportSession {
     private final List<ImportSession> children = new ArrayList<>();
     private final Catalog catalog;
     private final String category;
+    private final List<DataObject> objects = new ArrayList<>();
+    private DataObject object;
 
     /** The session of the top group {@code folder}. */
     public ImportSession(DataObject folder) {
@@ -106,6 +108,33 @@ public class ImportSession {
             }
         }
         return null;
+    }
+
+    /**
+     * The session of the imported group {@code group} below {@code parent} (a top session when there is none),
+     * importing into {@code catalog}. The flags are unused.
+     */
+    public static ImportSession forGroup(ImportSession parent, boolean keepLocation, boolean enabled, Catalog catalog,
+            DataObject group) {
+        ImportSession session = new ImportSession(group, parent, catalog, parent == null ? null : parent.getCategory());
+        if (parent != null) {
+            parent.addChild(session);
+        }
+        return session;
+    }
+
+    public void addChild(ImportSession child) {
+        children.add(child);
+    }
+
+    /** The groups imported into this session. */
+    public List<DataObject> getObjects() {
+        return objects;
+    }
+
+    /** The group this session imported. */
+    public void setObject(DataObject object) {
+        this.object = object;
     }
 
     /** The sessions of the groups below this one. */

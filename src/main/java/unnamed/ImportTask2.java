@@ -12,13 +12,13 @@ public class ImportTask2 implements Runnable {
 	private final int limit;
 	private final boolean verbose;
 	private final byte[] data;
-	private final int imported;
-	private final int errors;
+	private final Integer imported;
+	private final Integer errors;
 	private PropertyMap extras;
 
 	public ImportTask2(DataObject result, Object source, ImportFormat format, boolean keepLocation, boolean enabled,
 			boolean notify, DataObject template, boolean replace, ImportSession session, Object monitor, int limit,
-			boolean verbose, byte[] data, boolean keepData, int imported, int errors, Object callback) {
+			boolean verbose, byte[] data, boolean keepData, Integer imported, Integer errors, Object callback) {
 		this.result = result;
 		this.format = format;
 		this.template = template;
@@ -41,7 +41,7 @@ public class ImportTask2 implements Runnable {
 		if (result != null && target != null && target != result) {
 			target.addChild(result);
 		}
-		if (verbose || errors > 0) {
+		if (verbose || errors != null && errors > 0) {
 			Log.logger.info("{} import: {} items (at most {}), {} errors, {} bytes, {}", format, imported, limit, errors,
 					data == null ? 0 : data.length, extras);
 		}

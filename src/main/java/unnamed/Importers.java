@@ -18,6 +18,8 @@ public class Importers {
 
     static {
         registerWriter(ImportFormat.MSZ.getFileType(), (file, data) -> ModelSerializer.write(data, file));
+        register(ImportFormat.ATT, TreeImporter::execute);
+        register(ImportFormat.DATAL, ListImporter::execute);
     }
 
     private Importers() {

@@ -5,6 +5,9 @@ import java.util.Map;
 
 /** The key/value pairs that a task reports in one session, in the order given. */
 public class ItemStore {
+	/** The tag of an import's log lines. */
+	public static final String LOG_TAG = ItemStore.class.getSimpleName();
+
 	private final Map<String, String> items = new LinkedHashMap<>();
 
 	public void add(String key, String value) {

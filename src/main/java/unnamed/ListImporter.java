@@ -52,7 +52,7 @@ public class ListImporter
   {
     ListImporter importer = new ListImporter(options);
     DataObject root = importer.createRootNode();
-    options.a(importer.getCount(), importer.getOffset());
+    options.setCounts(importer.getCount(), importer.getOffset());
     return root;
   }
   
@@ -68,21 +68,21 @@ public class ListImporter
   public DataObject createRootNode()
   {
     bindProgress(getContext());
-    context.a(App3.a(context.n(), Catalog.class));
+    context.setCatalog(context.getSession() == null ? null : context.getSession().getCatalog());
     ListContext listContext = new ListContext(getReport());
-    listContext.a(getContext().x());
-    listContext.a(progressListener);
+    listContext.setTransform(getContext().getTransform());
+    listContext.setProgressListener(progressListener);
     try {
-      listContext.d(getFile());
+      listContext.read(getFile());
     } catch (Exception exception) {
       Log.logger.error(strings6[0] + getFile());
       Log.logger.error(Log.stackTrace(exception));
       return null;
     }
-    count = listContext.k();
-    offset = listContext.l();
+    count = listContext.getCount();
+    offset = listContext.getErrorCount();
     logCounters();
-    return buildRoot(listContext.m());
+    return buildRoot(listContext.getRoot());
   }
   
 
@@ -92,27 +92,27 @@ public class ListImporter
       return null;
     if (cancelled)
     {
-      entry.a(true);
+      entry.setCancelled(true);
     }
     
     DataObject root = createRootObject(entry);
     ImportOptions options = getContext();
     
-    new ImportTask2(root, getFile(), ImportFormat.DATAL, options.s(), options.v(), true, options.r(), options.k(), options.n(), null, options.y(), options.w(), null, true, null, null, null).a();
+    new ImportTask2(root, getFile(), ImportFormat.DATAL, options.isKeepAttributes(), options.isEnabled(), true, options.getTemplate(), options.isReplaceExisting(), options.getSession(), null, options.getLimit(), options.getVerbose(), null, true, null, null, null).run();
     
     return root;
   }
   
   protected DataObject createRootObject(ImportEntry entry) {
-    DataObject root = new DataObject(getContext().i());
-    processChildren(entry, root, getContext().n());
+    DataObject root = new DataObject(getContext().getApp());
+    processChildren(entry, root, getContext().getSession());
     return root;
   }
   
   private ImportSession processChildren(ImportEntry entry, DataObject dataObject, ImportSession parentSession)
   {
     ImportSession session = createItem(entry, dataObject, parentSession);
-    for (ImportNode child : entry.l()) {
+    for (ImportNode child : entry.getChildren()) {
       processEntry(entry, dataObject, session, (ImportEntry)child);
     }
     return session;
@@ -120,35 +120,35 @@ public class ListImporter
   
   protected void processEntry(ImportEntry parent, DataObject dataObject, ImportSession session, ImportEntry entry)
   {
-    Catalog catalog = getContext().j();
-    App app = getContext().i();
+    Catalog catalog = getContext().getCatalog();
+    App app = getContext().getApp();
     
-    if (!entry.m()) {
-      entry.a(dataObject);
-      entry.a(session);
+    if (!entry.isGroup()) {
+      entry.setObject(dataObject);
+      entry.setSession(session);
       ItemRecord record = new ItemRecord(app, catalog);
-      record.c(entry.a(), false);
+      record.setName(entry.getName(), false);
       
-      record.c(entry.e());
-      record.b(0.2D, false);
-      record.a(DateFormatter.m(), false);
+      record.setTransform(entry.getTransform());
+      record.setSize(0.2D, false);
+      record.setDate(new Date(), false);
       
-      if ((getContext().s()) && (catalog != null) && (catalog.ag() != null)) {
-        ItemOptions itemOptions = getContext().c();
-        itemOptions.p(false);
-        itemOptions.m(true);
-        itemOptions.o(false);
-        catalog.ag().a(record, session, itemOptions, getContext().v(), -1, null);
+      if ((getContext().isKeepAttributes()) && (catalog != null) && (catalog.getImporter() != null)) {
+        ItemOptions itemOptions = getContext().getItemOptions();
+        itemOptions.setOverrideColor(false);
+        itemOptions.setKeepStyle(true);
+        itemOptions.setSimplify(false);
+        catalog.getImporter().importItem(record, session, itemOptions, getContext().isEnabled(), -1, null);
       }
       else
       {
-        dataObject.b(record);
+        dataObject.addItem(record);
       }
       return;
     }
     
     DataObject group = new DataObject(app);
-    dataObject.b(group);
+    dataObject.addChild(group);
     
     processChildren(entry, group, session);
   }
@@ -161,31 +161,31 @@ public class ListImporter
   }
   
   protected ImportSession createItem(ImportEntry entry, DataObject dataObject, ImportSession parentSession) {
-    dataObject.e(entry.a(), false);
-    entry.a(dataObject);
+    dataObject.setName(entry.getName(), false);
+    entry.setObject(dataObject);
     String label = null;
     Browser browser = null;
-    Date createdDate = DateFormatter.m();
+    Date createdDate = new Date();
     Date modifiedDate = createdDate;
-    Matrix4 ownTransform = entry.e();
+    Matrix4 ownTransform = entry.getTransform();
     Matrix4 transform;
     if (isCancelled()) {
-      ImportEntry parentEntry = (ImportEntry)entry.o();
-      transform = AngleUtil.a(new Matrix4[] { parentEntry == null ? null : parentEntry.e(), ownTransform });
-      entry.c(transform);
+      ImportEntry parentEntry = (ImportEntry)entry.getParent();
+      transform = new Matrix4(AngleUtil.multiply(new Matrix4[] { parentEntry == null ? null : parentEntry.getTransform(), ownTransform }));
+      entry.setTransform(transform);
     } else {
       transform = ownTransform;
     }
     String description = null;
-    if (transform != null) description = strings6[1] + AngleUtil.k(transform);
+    if (transform != null) description = strings6[1] + transform;
     
-    dataObject.c(createdDate == null ? DateFormatter.m() : createdDate);
-    dataObject.d(modifiedDate == null ? DateFormatter.m() : modifiedDate);
-    if (label != null) dataObject.f(label, false);
-    if (browser != null) { dataObject.a(browser, false); }
-    dataObject.ci().e(description);
-    ImportSession session = ImportSession.a(parentSession, getContext().s(), getContext().v(), getContext().j(), dataObject);
-    entry.a(session);
+    dataObject.setCreated(createdDate == null ? new Date() : createdDate);
+    dataObject.setUpdated(modifiedDate == null ? new Date() : modifiedDate);
+    if (label != null) dataObject.setLabel(label, false);
+    if (browser != null) { dataObject.setBrowser(browser, false); }
+    dataObject.setDescription(description);
+    ImportSession session = ImportSession.forGroup(parentSession, getContext().isKeepAttributes(), getContext().isEnabled(), getContext().getCatalog(), dataObject);
+    entry.setSession(session);
     return session;
   }
 }

@@ -67,7 +67,7 @@ public class TreeImporter extends Exporter
   {
     TreeImporter importer = new TreeImporter(options);
     DataObject root = importer.createRootNode();
-    options.a(importer.getCount(), importer.getOffset());
+    options.setCounts(importer.getCount(), importer.getOffset());
     return root;
   }
   
@@ -84,7 +84,7 @@ public class TreeImporter extends Exporter
     ImportContext importContext = createContext();
     if (importContext == null)
       return null;
-    ImportEntry rootEntry = importContext.m();
+    ImportEntry rootEntry = importContext.getRoot();
     if (rootEntry == null)
       return null;
     logCounters();
@@ -93,22 +93,22 @@ public class TreeImporter extends Exporter
   
   public ImportContext createContext() {
     bindProgress(getContext());
-    context.a(App3.a(context.n(), Catalog.class));
+    context.setCatalog(context.getSession() == null ? null : context.getSession().getCatalog());
     ImportContext importContext = new ImportContext(getReport());
-    importContext.a(getContext().x());
-    importContext.a(progressListener);
+    importContext.setTransform(getContext().getTransform());
+    importContext.setProgressListener(progressListener);
     try {
-      importContext.d(getFile());
+      importContext.read(getFile());
     } catch (Exception exception) {
       Log.logger.error(strings5[8] + getFile());
       Log.logger.error(Log.stackTrace(exception));
       return null;
     }
-    importContext.f(FilenameUtils.getBaseName(getFile().getName()));
-    count = importContext.k();
-    offset = importContext.l();
+    importContext.setName(FilenameUtils.getBaseName(getFile().getName()));
+    count = importContext.getCount();
+    offset = importContext.getErrorCount();
     
-    indexTree((ImportNode)importContext.m()); return importContext;
+    indexTree((ImportNode)importContext.getRoot()); return importContext;
   }
   
   private boolean indexTree(ImportNode root) {
@@ -122,7 +122,7 @@ public class TreeImporter extends Exporter
     while (!pending.isEmpty()) {
       ImportNode node = (ImportNode)pending.pollFirst();
       checkNode(node, root);
-      pending.addAll(node.l());
+      pending.addAll(node.getChildren());
     }
     return true;
   }
@@ -133,7 +133,7 @@ public class TreeImporter extends Exporter
       return null;
     ImportNode current = start;
     for (String name : path) {
-      current = current.a(name, false);
+      current = current.findChild(name, false);
       if (current == null) {
         return null;
       }
@@ -145,42 +145,42 @@ public class TreeImporter extends Exporter
   private ImportResult checkNode(@Nullable ImportNode node, @NonNull ImportNode root)
   {
     if (node == null) {
-      getReport().g(strings5[4]);
+      getReport().addError(strings5[4]);
       return ImportResult.FAIL;
     }
     
-    String reference = node.E();
+    String reference = node.getReference();
     if (Strings2.e(reference))
     {
-      if (node.p())
+      if (node.isLinked())
       {
-        getReport().f(String.format(strings5[6], new Object[] { node.a() }));
+        getReport().addError(String.format(strings5[6], new Object[] { node.getName() }));
         return ImportResult.FAIL;
       }
       
 
-      getReport().i(String.format(strings5[3], new Object[] { node.a() }));
+      getReport().addLine(String.format(strings5[3], new Object[] { node.getName() }));
       return ImportResult.SKIP;
     }
-    String parentReference = node.o() == null ? "" : node.o().D();
+    String parentReference = node.getParent() == null ? "" : node.getParent().getPath();
     
 
     if (parentReference.equals(reference))
     {
-      getReport().i(String.format(strings5[5], new Object[] { node.a(), node.E() }));
+      getReport().addLine(String.format(strings5[5], new Object[] { node.getName(), node.getReference() }));
       return ImportResult.SKIP;
     }
     
-    ImportNode target = root.b(reference, true);
+    ImportNode target = root.findPath(reference, true);
     if (target == null)
     {
       if (!strings5[1].equals(reference))
-        getReport().f(String.format(strings5[2], new Object[] { node.a(), reference }));
+        getReport().addError(String.format(strings5[2], new Object[] { node.getName(), reference }));
       return ImportResult.FAIL;
     }
     
-    Log.logger.warn(String.format(strings5[7], new Object[] { node.a(), parentReference, target.a() }));
-    node.b(target);
+    Log.logger.warn(String.format(strings5[7], new Object[] { node.getName(), parentReference, target.getName() }));
+    node.moveTo(target);
     return ImportResult.SUCCESS;
   }
   
@@ -191,26 +191,26 @@ public class TreeImporter extends Exporter
       return null;
     if (cancelled)
     {
-      entry.a(true);
+      entry.setCancelled(true);
     }
     
     DataObject root = createRootObject(entry);
     
-    new ImportTask2(root, getFile(), ImportFormat.ATT, getContext().s(), getContext().v(), true, getContext().r(), getContext().k(), getContext().n(), null, getContext().y(), getContext().w(), null, true, null, null, null).a();
+    new ImportTask2(root, getFile(), ImportFormat.ATT, getContext().isKeepAttributes(), getContext().isEnabled(), true, getContext().getTemplate(), getContext().isReplaceExisting(), getContext().getSession(), null, getContext().getLimit(), getContext().getVerbose(), null, true, null, null, null).run();
     
     return root;
   }
   
   protected DataObject createRootObject(ImportEntry entry) {
-    DataObject root = new DataObject(getContext().i());
-    processChildren(entry, root, getContext().n());
+    DataObject root = new DataObject(getContext().getApp());
+    processChildren(entry, root, getContext().getSession());
     return root;
   }
   
   private ImportSession processChildren(ImportEntry entry, DataObject dataObject, ImportSession parentSession)
   {
-    ImportSession session = createItem(entry, parentSession);
-    for (ImportNode child : entry.l()) {
+    ImportSession session = createItem(entry, dataObject, parentSession);
+    for (ImportNode child : entry.getChildren()) {
       processEntry(entry, (ImportEntry)child);
     }
     return session;
@@ -218,34 +218,34 @@ public class TreeImporter extends Exporter
   
   protected void processEntry(ImportEntry parent, ImportEntry entry)
   {
-    Catalog catalog = getContext().j();
-    App app = getContext().i();
-    ImportSession session = parent.I();
-    if (!entry.m()) {
-      entry.a(session);
+    Catalog catalog = getContext().getCatalog();
+    App app = getContext().getApp();
+    ImportSession session = parent.getSession();
+    if (!entry.isGroup()) {
+      entry.setSession(session);
       ItemRecord record = new ItemRecord(app, catalog);
-      record.c(entry.a(), false);
+      record.setName(entry.getName(), false);
       
-      record.c(entry.e());
-      record.b(0.2D, false);
-      record.a(DateFormatter.m(), false);
+      record.setTransform(entry.getTransform());
+      record.setSize(0.2D, false);
+      record.setDate(new Date(), false);
       
-      if ((getContext().s()) && (catalog != null) && (catalog.ag() != null)) {
-        ItemOptions itemOptions = getContext().c();
-        itemOptions.p(false);
-        itemOptions.m(true);
-        itemOptions.o(false);
-        catalog.ag().a(record, session, itemOptions, getContext().v(), -1, null);
+      if ((getContext().isKeepAttributes()) && (catalog != null) && (catalog.getImporter() != null)) {
+        ItemOptions itemOptions = getContext().getItemOptions();
+        itemOptions.setOverrideColor(false);
+        itemOptions.setKeepStyle(true);
+        itemOptions.setSimplify(false);
+        catalog.getImporter().importItem(record, session, itemOptions, getContext().isEnabled(), -1, null);
       }
       else
       {
-        session.v().b(record);
+        session.getFolder().addItem(record);
       }
       return;
     }
     
     DataObject group = new DataObject(app);
-    session.v().a(group, false);
+    session.getFolder().addChild(group);
     
     processChildren(entry, group, session);
   }
@@ -257,33 +257,32 @@ public class TreeImporter extends Exporter
     return true;
   }
   
-  protected ImportSession createItem(ImportEntry entry, ImportSession parentSession) {
-    DataObject dataObject = parentSession.v();
-    dataObject.e(entry.a(), false);
-    entry.a(parentSession);
+  protected ImportSession createItem(ImportEntry entry, DataObject dataObject, ImportSession parentSession) {
+    dataObject.setName(entry.getName(), false);
+    entry.setSession(parentSession);
     String label = null;
     Browser browser = null;
-    Date createdDate = DateFormatter.m();
+    Date createdDate = new Date();
     Date modifiedDate = createdDate;
-    Matrix4 ownTransform = entry.e();
+    Matrix4 ownTransform = entry.getTransform();
     Matrix4 transform;
     if (isCancelled()) {
-      ImportEntry parentEntry = (ImportEntry)entry.o();
-      transform = AngleUtil.a(new Matrix4[] { parentEntry == null ? null : parentEntry.e(), ownTransform });
-      entry.c(transform);
+      ImportEntry parentEntry = (ImportEntry)entry.getParent();
+      transform = new Matrix4(AngleUtil.multiply(new Matrix4[] { parentEntry == null ? null : parentEntry.getTransform(), ownTransform }));
+      entry.setTransform(transform);
     } else {
       transform = ownTransform;
     }
     String description = null;
-    if (transform != null) description = strings5[0] + AngleUtil.k(transform);
-    dataObject.c(createdDate == null ? DateFormatter.m() : createdDate);
-    dataObject.d(modifiedDate == null ? DateFormatter.m() : modifiedDate);
-    if (label != null) dataObject.f(label, false);
-    if (browser != null) { dataObject.a(browser, false); }
-    dataObject.ci().e(description);
+    if (transform != null) description = strings5[0] + transform;
+    dataObject.setCreated(createdDate == null ? new Date() : createdDate);
+    dataObject.setUpdated(modifiedDate == null ? new Date() : modifiedDate);
+    if (label != null) dataObject.setLabel(label, false);
+    if (browser != null) { dataObject.setBrowser(browser, false); }
+    dataObject.setDescription(description);
     
-    ImportSession session = ImportSession.a(parentSession, getContext().s(), getContext().v(), getContext().j(), dataObject);
-    entry.a(session);
+    ImportSession session = ImportSession.forGroup(parentSession, getContext().isKeepAttributes(), getContext().isEnabled(), getContext().getCatalog(), dataObject);
+    entry.setSession(session);
     return session;
   }
 }

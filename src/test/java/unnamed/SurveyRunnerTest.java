@@ -84,4 +84,77 @@ class SurveyRunnerTest {
 		assertEquals(ImportFormat.MSZ, ImportFormat.of(output));
 		assertEquals("y", output.getFileName().toString().split("\\.")[0]);
 	}
+
+	@Test
+	void behindTheLicenceCheckASurveyTreeIsConvertedToTheOwnFormat() throws Exception {
+		Path input = Files.writeString(dir.resolve("survey.att"), String.join("\n",
+				"station1;;1 0 0 5 0 1 0 0 0 0 1 0 0 0 0 1",
+				"group",
+				"\tinner",
+				"\t\tstation2",
+				"\t\t\t\tskipped level",
+				"moved;group",
+				"station3;",
+				"station4;;1 2 3"));
+		Path output = dir.resolve("out.msz");
+		SurveyRunner runner = runner();
+		runner.parseArguments(input.toString(), output.toString());
+		java.lang.reflect.Field log = SurveyRunner.class.getDeclaredField("log");
+		log.setAccessible(true);
+		log.set(runner, new ConsoleProgress(true));
+		Method processFile = SurveyRunner.class.getDeclaredMethod("processFile", Path.class, Path.class);
+		processFile.setAccessible(true);
+		processFile.invoke(runner, input, output);
+
+		try (java.io.DataInputStream in = new java.io.DataInputStream(Files.newInputStream(output))) {
+			assertEquals(FileFormat.MSZ.name(), in.readUTF());
+			in.readUTF();
+			in.readInt();
+			for (int i = 0; i < 7; i++) {
+				in.readUTF();
+			}
+			assertEquals("survey", in.readUTF());
+			assertEquals(2, in.readInt(), "the top items; the moved node and the unreadable lines are not among them");
+			in.readInt();
+			in.readInt();
+			in.readInt();
+			assertEquals("station1", in.readUTF());
+		}
+	}
+
+	@Test
+	void aSurveyTreeMovesReferencedNodesAndKeepsEachGroupsOwnItems() throws Exception {
+		Path input = Files.writeString(dir.resolve("tree.att"),
+				String.join("\n", "a", "\tb", "\t\tleaf", "moved;a/b", "top"));
+		DataObject root = Importers.createOptions(input, null).load();
+
+		assertEquals("tree", root.getName());
+		assertEquals(java.util.List.of("top"), names(root));
+		DataObject a = groups(root).get(0);
+		assertEquals("a", a.getName());
+		DataObject b = groups(a).get(0);
+		assertEquals(java.util.List.of("leaf", "moved"), names(b));
+	}
+
+	@Test
+	void aSurveyListMakesTheGroupsOfItsPaths() throws Exception {
+		Path input = Files.writeString(dir.resolve("list.datal"), String.join("\n", "x/y/one", "x/two", "three", ";"));
+		ImportOptions options = Importers.createOptions(input, null);
+		DataObject root = options.load();
+
+		assertEquals(java.util.List.of("three"), names(root));
+		DataObject x = groups(root).get(0);
+		assertEquals(java.util.List.of("two"), names(x));
+		assertEquals(java.util.List.of("one"), names(groups(x).get(0)));
+	}
+
+	private static java.util.List<String> names(DataObject group) {
+		return DataObject.childrenOf(group).stream().map(DataItem::getName).toList();
+	}
+
+	private static java.util.List<DataObject> groups(DataObject group) {
+		java.util.List<DataObject> groups = new java.util.ArrayList<>();
+		group.forEachChild(child -> groups.add((DataObject) child));
+		return groups;
+	}
 }
