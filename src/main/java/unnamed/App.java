@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
@@ -334,5 +337,12 @@ public class App {
 
 	public void setSecondOption(boolean secondOption) {
 		this.secondOption = secondOption;
+	}
+
+	/** The display settings as a table: one row of key and value each. */
+	public TableModel getTableData() {
+		DefaultTableModel table = new DefaultTableModel(new Object[] { "key", "value" }, 0);
+		getProperties().forEach((key, value) -> table.addRow(new Object[] { key, value }));
+		return table;
 	}
 }

@@ -5,7 +5,7 @@ import javax.swing.Icon;
 /**
  * <p>This interface represents a general abstract command</p>
  */
-public interface Command extends Exportable {
+public interface Command extends Exportable, TabItem {
     
     /**
      * <p>Returns the application object</p>

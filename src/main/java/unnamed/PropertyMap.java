@@ -48,6 +48,21 @@ public class PropertyMap extends HashMap<Object, Object> {
 	}
 
 	/** Same as {@link #has(Object)}. */
+	public boolean hasKey(String key) {
+		return has(key);
+	}
+
+	/** Same as {@link #get(Object)}. */
+	public Object getValue(Object key) {
+		return get(key);
+	}
+
+	/** Same as {@link #put(Object, Object)}. */
+	public Object putValue(String key, Object value) {
+		return put(key, value);
+	}
+
+	/** Same as {@link #has(Object)}. */
 	public boolean contains(Object key) {
 		return has(key);
 	}

@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import javax.swing.JButton;
@@ -179,5 +180,42 @@ class PreferencesTest {
 			dialog.dispose();
 			App3.getInstance().setConfig(null);
 		});
+	}
+
+	@Test
+	void settingsTabsShowATabPerItemAndTheirTablesFilter() throws Exception {
+		App2 app = new App2();
+		app.getProperties().put("alpha", "1");
+		app.getProperties().put("beta", "2");
+		SwingUtilities.invokeAndWait(() -> {
+			JPanel parent = new JPanel();
+			SettingsTabs tabs = new SettingsTabs(parent);
+			SessionUtil table = new SessionUtil();
+			table.setTableData(app.getTableData());
+			table.setAutoCreateRowSorter(true);
+			tabs.createPanel(table("first")).add(table);
+			tabs.createPanel(table("second"));
+			assertEquals(2, ((javax.swing.JTabbedPane) tabs.getComponent()).getTabCount());
+			PropertyMap filter = new PropertyMap();
+			filter.put("filter", new CriteriaGroup(new Criterion("key", Criterion.parseComparison("contains"), "alp",
+					Criterion.parseMatchMode(""))));
+			table.stateChanged(new StateEvent(filter));
+			assertEquals(1, table.getRowCount());
+			assertEquals("alpha", table.getValueAt(0, 0));
+			table.stateCleared(new StateEvent(new PropertyMap()));
+			assertEquals(2, table.getRowCount());
+		});
+	}
+
+	private static TabItem table(String name) {
+		return new TabItem() {
+			public String getDescription() {
+				return name;
+			}
+
+			public String getKey() {
+				return name;
+			}
+		};
 	}
 }
