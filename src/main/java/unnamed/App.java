@@ -70,6 +70,11 @@ public class App {
 	}
 
 	/** Same as {@link #current()}. */
+	public static App instance() {
+		return instance;
+	}
+
+	/** Same as {@link #current()}. */
 	public static App getCurrent() {
 		return instance;
 	}
@@ -369,5 +374,12 @@ public class App {
 		DefaultTableModel table = new DefaultTableModel(new Object[] { "key", "value" }, 0);
 		getProperties().forEach((key, value) -> table.addRow(new Object[] { key, value }));
 		return table;
+	}
+
+	private PropertyMap received = new PropertyMap();
+
+	/** Takes the parameters that another application hands on. */
+	public void receive(PropertyMap parameters) {
+		received = parameters;
 	}
 }
