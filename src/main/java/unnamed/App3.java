@@ -121,6 +121,11 @@ public class App3 {
         return project;
     }
 
+    /** The export profiles of the application; none unless a project registers them. */
+    public static java.util.List<Object> getProfiles() {
+        return new java.util.ArrayList<>();
+    }
+
     /** Whether the import part {@code session} can be read into {@code catalog}: it has a group to fill. */
     public static boolean canImport(ImportSession session, Catalog catalog) {
         return session.getStore() != null;
