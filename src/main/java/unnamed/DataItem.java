@@ -158,6 +158,8 @@ public class DataItem implements Layer3, ActorBase2 {
 	/** The exported values of the item by label, in column order. */
 	private final Map<String, Object> values = new LinkedHashMap<>();
 	private boolean visible = true;
+	private boolean enabledState = true;
+	private boolean selected;
 	private final List<StatusChange> statuses = new ArrayList<>();
 
 	/** The name of the {@code count}-th item that has none: its number. */
@@ -274,6 +276,23 @@ public class DataItem implements Layer3, ActorBase2 {
 
 	public void setVisible(boolean visible, boolean notify) {
 		this.visible = visible;
+	}
+
+	/** Whether the item can be edited and picked; an item has no children, so {@code recursive} changes nothing more. */
+	public void setEnabledState(Boolean enabled, boolean recursive) {
+		this.enabledState = enabled;
+	}
+
+	public boolean isEnabledState() {
+		return enabledState;
+	}
+
+	public void setSelected(Boolean selected, boolean recursive) {
+		this.selected = selected;
+	}
+
+	public boolean isSelected() {
+		return selected;
 	}
 
 	/** Marks the item changed. */

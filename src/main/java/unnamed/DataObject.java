@@ -170,6 +170,38 @@ public class DataObject implements Feature2, Layer3 {
 		return unit;
 	}
 
+	/**
+	 * Sets the flags that are given (not null) on this group's items and, when {@code recursive}, on the items of
+	 * its child groups; a colour or name that is given becomes this group's (not its children's).
+	 */
+	public void applyDecoration(Boolean enabled, Boolean selected, Boolean visible, Color color, String name,
+			boolean recursive) {
+		for (DataItem item : items) {
+			if (enabled != null) {
+				item.setEnabledState(enabled, recursive);
+			}
+			if (selected != null) {
+				item.setSelected(selected, recursive);
+			}
+			if (visible != null) {
+				item.setVisible(visible, recursive);
+			}
+		}
+		if (color != null) {
+			this.color = color;
+		}
+		if (name != null) {
+			this.name = name;
+		}
+		if (recursive) {
+			for (Feature2 child : children) {
+				if (child instanceof DataObject group) {
+					group.applyDecoration(enabled, selected, visible, null, null, true);
+				}
+			}
+		}
+	}
+
 	/** Runs {@code action} on each child node. */
 	public void forEachChild(Consumer<? super Feature2> action) {
 		children.forEach(action);

@@ -123,4 +123,25 @@ class SmallListenersTest {
 			assertTrue(grid.isMarked(3));
 		});
 	}
+
+	@Test
+	void decorationSetsTheGivenFlagsDownTheGroups() {
+		DataObject top = new DataObject("top");
+		DataObject child = new DataObject("child");
+		top.addChild(child);
+		DataItem own = new DataItem();
+		DataItem inner = new DataItem();
+		top.addItem(own);
+		child.addItem(inner);
+		Decoration decoration = new Decoration();
+		decoration.selected = true;
+		decoration.enabledState = false;
+		decoration.applyTo(top);
+		assertTrue(own.isSelected());
+		assertFalse(own.isEnabledState());
+		assertFalse(inner.isSelected());
+		decoration.recursive = true;
+		decoration.applyTo(top);
+		assertTrue(inner.isSelected());
+	}
 }
