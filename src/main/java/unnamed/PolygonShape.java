@@ -76,7 +76,16 @@ public abstract class PolygonShape extends Element2 {
 		LocalFrame frame = new PolylineBuilder(quadPoints, false).getFrame();
 		if (frame != null)
 			baseFrame = frame;
-		surface = new PolygonSurface(quadPoints, closedOutline);
+		LocalFrame plane = baseFrame;
+		// the distance across the plane to the region inside the outline: none inside it
+		surface = new PolygonSurface(quadPoints, true) {
+			@Override
+			public double distanceTo(double x, double y, double z) {
+				Vector32 p = plane.toLocal(new Vector32(x, y, z));
+				Vector32 onPlane = plane.pointOf(p.x, p.y, 0);
+				return contains(x, y, z) ? 0 : super.distanceTo(onPlane.x, onPlane.y, onPlane.z);
+			}
+		};
 	}
 
 	/** Rebuilds the points after a change of outline or transform. */

@@ -48,6 +48,9 @@ class PrismShapeTest {
 		assertTrue(prism.containsPoint(0.5, 1.5, 1));
 		assertFalse(prism.containsPoint(1.5, 1.5, 1));
 		assertFalse(prism.containsPoint(0.5, 0.5, 2.5));
+		// above the top, and beside a wall
+		assertEquals(0.5, prism.getDistance(0.5, 1.5, 2.5), 1e-6);
+		assertEquals(1, prism.getDistance(3, 0.5, 1), 1e-6);
 
 		BranchGroup node = prism.createNode(view);
 		// three edges a corner, and the faces in one shape
