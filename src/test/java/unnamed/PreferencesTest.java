@@ -9,6 +9,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComboBox;
@@ -61,15 +64,17 @@ class PreferencesTest {
 		assertEquals(0.004f, Settings2.vizSpeed, 1e-6);
 	}
 
-	/** Answers each option pane that opens with {@code answer} until stopped. */
-	private static AtomicBoolean answerDialogs(int answer) {
+	/** Answers the option panes that open, in turn, with {@code answers} (the last one for all later panes) until stopped. */
+	static AtomicBoolean answerDialogs(int... answers) {
 		AtomicBoolean running = new AtomicBoolean(true);
+		Set<JOptionPane> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 		Thread thread = new Thread(() -> {
 			while (running.get()) {
 				for (Window window : Window.getWindows()) {
 					JOptionPane pane = window instanceof JDialog dialog && dialog.isShowing()
 							? find(dialog.getContentPane(), JOptionPane.class, 0) : null;
-					if (pane != null) {
+					if (pane != null && answered.add(pane)) {
+						int answer = answers[Math.min(answered.size(), answers.length) - 1];
 						SwingUtilities.invokeLater(() -> pane.setValue(answer));
 					}
 				}
