@@ -71,6 +71,11 @@ public class App {
 		return instance;
 	}
 
+	/** The application whose window is active; same as {@link #current()}. */
+	public static App getActiveWindow() {
+		return instance;
+	}
+
 	/** The application whose frame is the main window; same as {@link #current()}. */
 	public static App getMainWindow() {
 		return instance;

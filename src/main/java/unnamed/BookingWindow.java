@@ -37,6 +37,8 @@ public class BookingWindow extends JFrame implements KeyHandler, MouseListener {
 	protected final Document3 account;
 	protected final Owner owner;
 	protected final SceneNode schedule;
+	/** The item that the window shows, when it shows one rather than a scene node. */
+	protected final Item2 item;
 
 	// flow guard: unset while the callers work normally
 	private static Settings6[] config = null;
@@ -55,6 +57,22 @@ public class BookingWindow extends JFrame implements KeyHandler, MouseListener {
 		this.schedule = schedule;
 		account = context.getDocument();
 		owner = schedule.getOwner();
+		item = null;
+		layOut();
+	}
+
+	/** A window over an item of the main window's document. */
+	public BookingWindow(String title, MainWindow2 mainWindow, Item2 item) {
+		super(title);
+		context = null;
+		schedule = null;
+		owner = null;
+		account = mainWindow.getController();
+		this.item = item;
+		layOut();
+	}
+
+	private void layOut() {
 		groupsPanel.setLayout(new BoxLayout(groupsPanel, BoxLayout.Y_AXIS));
 		groupsPanel.add(nameGroup);
 		groupsPanel.add(rangeGroup);

@@ -40,6 +40,17 @@ public class BooleanFormatter {
 		return units[0];
 	}
 
+	/** The start (midnight, local time) of the day of the time; both in milliseconds. */
+	public static long toDate(long millis) {
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.setTimeInMillis(millis);
+		day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		day.set(java.util.Calendar.MINUTE, 0);
+		day.set(java.util.Calendar.SECOND, 0);
+		day.set(java.util.Calendar.MILLISECOND, 0);
+		return day.getTimeInMillis();
+	}
+
 	/** The time in its largest whole unit, with the unit's symbol. */
 	public static String format(long millis) {
 		TimeUnit2 unit = unitOf(millis);

@@ -99,4 +99,89 @@ public class Document3 {
 	public EditorFocus getFocusHandler() {
 		return focusHandler;
 	}
+
+	private final ArrayList<Setting> items = new ArrayList<>();
+	private Group2 selectedGroup;
+
+	/** The rows of the settings tree: the document's element groups, that hold the elements a group can go into. */
+	public ArrayList<Setting> getItems() {
+		return items;
+	}
+
+	/** Same as {@link #getModel()}. */
+	public SceneModel getSelection() {
+		return model;
+	}
+
+	public Group2 getSelectedGroup() {
+		return selectedGroup;
+	}
+
+	public void setSelectedGroup(Group2 group) {
+		selectedGroup = group;
+	}
+
+	/** Same as {@link #setSelectedGroup}. */
+	public void select(Group2 group) {
+		setSelectedGroup(group);
+	}
+
+	/** Takes the item out of its group. */
+	public void removeItem(Item2 item) {
+		item.getParent().getItems().remove(item);
+		refresh(item.getParent());
+	}
+
+	/** Takes the item out of its group and drops its links to other items. */
+	public void deleteItem(Item2 item) {
+		for (Entity entity : new ArrayList<>(item.getMemberships())) {
+			entity.removeMember(item);
+			item.removeMembership(entity);
+		}
+		for (Item2 member : new ArrayList<>(item.getMembers())) {
+			member.removeMembership(item);
+			item.removeMember(member);
+		}
+		removeItem(item);
+	}
+
+	/** A copy of the group (see {@link Group2#copy()}); other nodes are their own copy. */
+	public Entity copy(Entity node) {
+		return node instanceof Group2 group ? group.copy() : node;
+	}
+
+	/** Adds the group to the document, first or last. */
+	public void insert(Group2 group, boolean first) {
+		groupList.add(first ? 0 : groupList.size(), group);
+		refresh(group);
+	}
+
+	/** Takes the group and its items out of the document. */
+	public void deleteNode(Group2 group) {
+		for (Entity entity : new ArrayList<>(group.getItems())) {
+			deleteItem((Item2) entity);
+		}
+		groupList.remove(group);
+		if (selectedGroup == group) {
+			setSelectedGroup(null);
+		}
+	}
+
+	/** The other groups that hold an item linked to one of the group's items. */
+	public ArrayList<Group2> findChildren(Group2 group) {
+		ArrayList<Group2> children = new ArrayList<>();
+		for (Entity entity : group.getItems()) {
+			for (Item2 member : entity.getMembers()) {
+				if (member.getParent() != group && !children.contains(member.getParent())) {
+					children.add(member.getParent());
+				}
+			}
+		}
+		return children;
+	}
+
+	/** Orders the group's items by their starts, as a timeline shows them. */
+	public void prepare(Group2 group) {
+		group.getItems().sort(Comparator.comparingLong(Entity::getStartMillis));
+	}
 }

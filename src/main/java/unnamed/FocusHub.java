@@ -44,7 +44,6 @@ public class FocusHub extends Document3 {
 	private NotesModel notesModel = new NotesModel();
 	private TasksModel tasksModel = new TasksModel();
 	private ExtendedModel extendedModel = new ExtendedModel();
-	private Group2 selectedGroup;
 	private boolean running;
 	private final int[] timeRange = { 0, 0, 0, 23, 59, 59 };
 	private String filter;
@@ -167,8 +166,14 @@ public class FocusHub extends Document3 {
 		fire(ModelListener2::onItemUpdated, null);
 	}
 
+	/** Lets the dialog hear of the document's changes. */
+	public void register(ConfirmDialog dialog) {
+		addModelListener(dialog);
+	}
+
+	@Override
 	public void setSelectedGroup(Group2 group) {
-		selectedGroup = group;
+		super.setSelectedGroup(group);
 		fire(ModelListener2::onSelectionChanged, null);
 	}
 

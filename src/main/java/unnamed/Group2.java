@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 
 import ranges.Matrix4;
@@ -96,5 +98,75 @@ public class Group2 extends Entity {
 
 	public GroupMember getParent() {
 		return parent;
+	}
+
+	private boolean readOnly;
+	private boolean expanded;
+
+	/** Whether the group can't be edited. */
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
+	}
+
+	/** Same as {@link #getItems()}. */
+	public ArrayList<Entity> getChildren() {
+		return items;
+	}
+
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	public Document3 getDocument() {
+		return document;
+	}
+
+	/** Tells the document that the group changed. */
+	public void update() {
+		if (document != null) {
+			document.updateGroup(this);
+		}
+	}
+
+	@Override
+	public Calendar getStart() {
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(start);
+		return at;
+	}
+
+	/** A copy of the group in the same document, with copies of its items. */
+	public Group2 copy() {
+		Group2 copy = new Group2(document, id, name, start, transform);
+		copy.kind = kind;
+		copy.item = item;
+		copy.sequenceType = sequenceType;
+		for (Entity entity : items) {
+			copy.items.add(entity instanceof Item2 child ? child.copy(copy) : entity);
+		}
+		return copy;
+	}
+
+	/** Writes the format and version texts, the group's name and its items' names, starts and durations. */
+	public void writeTo(DataWriter out, String format, String version, Object options, boolean compressed,
+			Object progress) throws IOException {
+		out.writeUTF(format);
+		out.writeUTF(version);
+		out.writeUTF(name == null ? "" : name);
+		out.writeInt(items.size());
+		for (Entity entity : items) {
+			Item2 child = (Item2) entity;
+			out.writeUTF(child.getName());
+			out.writeLong(child.getStartMillis());
+			out.writeLong(child.getDuration());
+		}
 	}
 }

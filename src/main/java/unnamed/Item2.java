@@ -202,6 +202,51 @@ public class Item2 extends Entity {
 		memberships.remove(entity);
 	}
 
+	private boolean visible = true;
+
+	/** Same as {@link #getContainer()}. */
+	public Group2 getParent() {
+		return container;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	/** Same as {@link #getGroup()}: the preset group that the item's shape comes from. */
+	public Group getOwner() {
+		return group;
+	}
+
+	/** Goes back to the start of the item's timeline (its start time when it has none). */
+	public void reset() {
+		seek(0, timeline == null || timeline.isEmpty() ? startTime.getTimeInMillis() : timeline.firstKey(), null,
+				false);
+	}
+
+	@Override
+	public Calendar getStart() {
+		return startTime;
+	}
+
+	/** A copy of the item, in {@code container}: its names, object, preset group, shape, start, duration and pose. */
+	public Item2 copy(Group2 container) {
+		Item2 copy = new Item2(container, document);
+		copy.id = id;
+		copy.name = name;
+		copy.layer = layer;
+		copy.group = group;
+		copy.shape = shape;
+		copy.duration = duration;
+		copy.startTime.setTimeInMillis(startTime.getTimeInMillis());
+		copy.pose = pose;
+		return copy;
+	}
+
 	/** Makes the links mutual: each item this one is linked to holds it among its members. */
 	public void commitMemberships() {
 		for (Entity entity : memberships) {

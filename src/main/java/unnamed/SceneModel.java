@@ -30,6 +30,21 @@ public class SceneModel {
 		DataObject.childrenOf(group).add(item);
 	}
 
+	/** Same as {@link #getSelected()}. */
+	public DataObject getDefaultSelection() {
+		return selected;
+	}
+
+	/** Same as {@link #addItem}. */
+	public void linkItem(DataItem item, DataObject group, Object position) {
+		addItem(item, group, position);
+	}
+
+	/** Same as {@link #attach}. */
+	public void linkObject(DataObject group, DataObject parent) {
+		attach(group, parent);
+	}
+
 	/** Makes the group a child of {@code parent}. */
 	public void attach(DataObject group, DataObject parent) {
 		parent.addChild(group);

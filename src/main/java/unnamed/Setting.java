@@ -34,6 +34,22 @@ public class Setting {
 		groups.remove(group);
 	}
 
+	private final ArrayList<Setting> children = new ArrayList<>();
+	private boolean visible = true;
+
+	/** The rows under this one. */
+	public ArrayList<Setting> getChildren() {
+		return children;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
 	@Override
 	public String toString() {
 		return name;

@@ -55,7 +55,7 @@ public class TimelinePanel extends JPanel {
 	}
 
 	/** The vertical position of a time of day. */
-	int yOf(Calendar at) {
+	static int yOf(Calendar at) {
 		int seconds = (at.get(Calendar.HOUR_OF_DAY) - startHour) * 3600 + (at.get(Calendar.MINUTE) - startMinute) * 60
 				+ at.get(Calendar.SECOND) - startSecond;
 		return seconds * HOUR_HEIGHT / 3600;

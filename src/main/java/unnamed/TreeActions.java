@@ -13,33 +13,34 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 
 import org.jdesktop.swingx.JXTreeTable;
+import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
 
 public class TreeActions {
 
 	public static void chooseParent(MainWindow2 parent, final Group2 child) {
-		Document3 c = parent.getController();
+		FocusHub c = parent.getController();
 		if (child.isReadOnly()) {
 			JOptionPane pane = new JOptionPane();
 			pane.showMessageDialog(parent, strings[30], strings[6], JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
-		ChildItem initialParent;
-		TreeModel model = new TreeModel(new TreeNode(new Setting(), false, false));
-		TreeNode root = model.getRootNode();
+		ToggleSetting initialParent;
+		DefaultTreeTableModel model = new DefaultTreeTableModel(new SettingNode(new Setting(), false, false));
+		SettingNode root = (SettingNode) model.getRoot();
 		initialParent = null;
 
 		int g = 0;
 
 		while (g < g + 1) {
 			if (g < c.getItems().size()) {
-				ChildGroup group = (ChildGroup) c.getItems().get(g);
+				LockedSetting group = (LockedSetting) c.getItems().get(g);
 				if (group.isVisible()) {
-					TreeNode groupNode = new TreeNode(group, false, false);
+					SettingNode groupNode = new SettingNode(group, false, false);
 
 					int o = 0;
 					while (o < o + 1) {
 						if (o < group.getChildren().size()) {
-							final ChildItem childItem = (ChildItem) group
+							final ToggleSetting childItem = (ToggleSetting) group
 									.getChildren().get(o);
 							if (childItem.isVisible()) {
 								boolean selected = childItem.getGroups()
@@ -47,12 +48,12 @@ public class TreeActions {
 								if (selected) {
 									initialParent =  childItem;
 								}
-								groupNode.getChildren().add(
-										new TreeNode(childItem, selected, true));
+								groupNode.add(
+										new SettingNode(childItem, selected, true));
 							}
 							o += 1;
 						} else {
-							root.getChildren().add(groupNode);
+							root.add(groupNode);
 							break;
 						}
 					}
@@ -66,7 +67,7 @@ public class TreeActions {
 		String title = strings[26];
 		JFrame owner = App.getActiveWindow() != null ? App.getActiveWindow()
 				.getFrame() : null;
-		final TreeDialog dialog = new TreeDialog(owner, model, title);
+		final EditorWindow dialog = new EditorWindow(owner, model, title);
 		JXTreeTable table = dialog.getTable();
 		table.addMouseListener(new TreeTableMouseHandler(table, child, c,
 				initialParent, dialog));
@@ -88,9 +89,9 @@ public class TreeActions {
 	public static void unlinkElement(MainWindow2 parent, final Item2 child) {
 		Document3 c = parent.getController();
 		PropertyMap properties = new PropertyMap();
-		Layer layer = child.getLayer();
+		Layer3 layer = child.getLayer();
 		if (layer instanceof DataItem) {
-			c.getSelection().removeFeature((Feature2) layer);
+			c.getSelection().removeFeature((ActorBase2) layer);
 			if (c.getSelection().getDefaultSelection() == null) {
 				return;
 			}
@@ -137,7 +138,6 @@ public class TreeActions {
 		final ItemDialog dialog = new ItemDialog(strings[28],
 				parent, child);
 		parent.getController().register(dialog);
-		c.register(dialog);
 		dialog.setVisible(true);
 		dialog.pack();
 
@@ -308,7 +308,7 @@ public class TreeActions {
 
 	public static void scrollToEntry(MainWindow2 parent, Entity entry) {
 		parent.getController();
-		TimelineView events = parent.getEventPanel();
+		EventPanel events = parent.getEventPanel();
 		Calendar viewTime = events.getCalendar();
 		ScrollState state = events.getModel();
 		ViewState sel = (ViewState) events.getSelection();
@@ -334,7 +334,7 @@ public class TreeActions {
 		Document3 l = parent.getController();
 		JScrollPane scroll;
 		l.prepare(child);
-		TimelineView c = new TimelineView(parent, child);
+		EventPanel c = new EventPanel(parent, child);
 		scroll = new JScrollPane(c);
 		scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		scroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);

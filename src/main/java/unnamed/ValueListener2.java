@@ -106,6 +106,26 @@ public class ValueListener2 implements Runnable {
 		panels.add(panel);
 	}
 
+	/** The groups whose items the clock plays. */
+	private final List<Group2> groups = new ArrayList<>();
+
+	public void addGroup(Group2 group) {
+		groups.add(group);
+	}
+
+	public void removeGroup(Group2 group) {
+		groups.remove(group);
+	}
+
+	public List<Group2> getGroups() {
+		return groups;
+	}
+
+	/** Whether the groups can be changed: the clock is not running. */
+	public boolean canEdit() {
+		return !modeOn;
+	}
+
 	public void addEventPanel(EventPanel panel) {
 		panels.add(panel);
 	}

@@ -94,6 +94,44 @@ class ItemEditingTest {
 		});
 	}
 
+	@Test
+	void duplicatingANodeInsertsASelectedCopyWithCopiesOfItsItems() {
+		FocusHub controller = new FocusHub(null);
+		Group2 group = new Group2(controller, "1", "g", 0L, translation(0, 0, 0));
+		Item2 first = item(group, controller, "a", 1000);
+		group.addItems(List.of(first, item(group, controller, "b", 2000)));
+		controller.addGroup(group);
+		TreeActions.duplicateNode(controller, group);
+		Group2 copy = controller.getGroupList().get(1);
+		assertSame(copy, controller.getSelectedGroup());
+		assertEquals("g", copy.getName());
+		assertEquals(2, copy.getItems().size());
+		Item2 copied = (Item2) copy.getItems().get(0);
+		assertEquals("a", copied.getName());
+		assertSame(copy, copied.getParent());
+		assertTrue(copied != first);
+	}
+
+	@Test
+	void deletingANodeDropsItsItemsLinks() {
+		Document3 document = new Document3();
+		Group2 group = new Group2(document, "1", "g", 0L, translation(0, 0, 0));
+		Group2 other = new Group2(document, "2", "h", 0L, translation(0, 0, 0));
+		Item2 entry = item(group, document, "a", 1000);
+		Item2 linked = item(other, document, "b", 1000);
+		group.addItems(List.of(entry));
+		other.addItems(List.of(linked));
+		document.addGroup(group);
+		document.addGroup(other);
+		linked.addMembership(entry);
+		linked.commitMemberships();
+		assertEquals(List.of(other), document.findChildren(group));
+		document.deleteNode(group);
+		assertEquals(List.of(other), document.getGroupList());
+		assertTrue(linked.getMemberships().isEmpty());
+		assertTrue(document.findChildren(group).isEmpty());
+	}
+
 	static Matrix4 translation(float x, float y, float z) {
 		Matrix4 m = new Matrix4();
 		m.setIdentity();
