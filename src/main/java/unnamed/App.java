@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
@@ -64,6 +67,11 @@ public class App {
 	public static <R> R withInstance(Function<App, R> call, R fallback) {
 		App app = instance;
 		return app == null ? fallback : call.apply(app);
+	}
+
+	/** Same as {@link #current()}. */
+	public static App instance() {
+		return instance;
 	}
 
 	/** Same as {@link #current()}. */
@@ -364,5 +372,19 @@ public class App {
 
 	public void setSecondOption(boolean secondOption) {
 		this.secondOption = secondOption;
+	}
+
+	/** The display settings as a table: one row of key and value each. */
+	public TableModel getTableData() {
+		DefaultTableModel table = new DefaultTableModel(new Object[] { "key", "value" }, 0);
+		getProperties().forEach((key, value) -> table.addRow(new Object[] { key, value }));
+		return table;
+	}
+
+	private PropertyMap received = new PropertyMap();
+
+	/** Takes the parameters that another application hands on. */
+	public void receive(PropertyMap parameters) {
+		received = parameters;
 	}
 }

@@ -48,6 +48,21 @@ public class PropertyMap extends HashMap<Object, Object> {
 	}
 
 	/** Same as {@link #has(Object)}. */
+	public boolean hasKey(String key) {
+		return has(key);
+	}
+
+	/** Same as {@link #get(Object)}. */
+	public Object getValue(Object key) {
+		return get(key);
+	}
+
+	/** Same as {@link #put(Object, Object)}. */
+	public Object putValue(String key, Object value) {
+		return put(key, value);
+	}
+
+	/** Same as {@link #has(Object)}. */
 	public boolean contains(Object key) {
 		return has(key);
 	}
@@ -130,5 +145,12 @@ public class PropertyMap extends HashMap<Object, Object> {
 	 */
 	public void load(String text) {
 		putAll(ConfigParser.parseMap(text));
+	}
+
+	/** The entries as text, each key and value by its {@code toString} (a null value as null). */
+	public Map<String, String> toMap() {
+		Map<String, String> map = new java.util.LinkedHashMap<>();
+		forEach((key, value) -> map.put(String.valueOf(key), value == null ? null : value.toString()));
+		return map;
 	}
 }
