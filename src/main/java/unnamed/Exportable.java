@@ -2,9 +2,18 @@ package unnamed;
 
 /** An object of the model that can be exported, selected, merged with another or replace it. */
 public interface Exportable {
-	boolean isSelectable();
+	default boolean isSelectable() { return false; }
 
-	boolean canMerge(Exportable with);
+	default boolean canMerge(Exportable with) { return false; }
 
-	boolean canReplace(Exportable with);
+	default boolean canReplace(Exportable with) { return false; }
+
+	/** The archive of this object alone; {@code finish} closes it for further entries. */
+	default Archive buildArchive(boolean finish) {
+		Archive output = new Archive();
+		output.add(new ListEntry(this));
+		if (finish)
+			output.finish();
+		return output;
+	}
 }
