@@ -154,18 +154,12 @@ public class FrameBounds {
 		return min != null;
 	}
 
-	/** The eight corners of the box of the points ({@code ofPoints}, empty without points) or of the cube. */
-	public List<Point3> getCorners(boolean ofPoints) {
+	/** The eight corners of the box of the points, in the frame's coordinates or the world's; none without points. */
+	public List<Point3> getCorners(boolean local) {
 		List<Point3> corners = new java.util.ArrayList<>();
-		if (ofPoints && !hasPoints())
-			return corners;
-		for (int i = 0; i < 8; i++) {
-			corners.add(ofPoints
-					? new Point3((float) ((i & 1) == 0 ? min.x : max.x), (float) ((i & 2) == 0 ? min.y : max.y),
-							(float) ((i & 4) == 0 ? min.z : max.z))
-					: new Point3((float) (center.x + ((i & 1) == 0 ? -halfSize : halfSize)),
-							(float) (center.y + ((i & 2) == 0 ? -halfSize : halfSize)),
-							(float) (center.z + ((i & 4) == 0 ? -halfSize : halfSize))));
+		for (int i = 0; hasPoints() && i < 8; i++) {
+			double x = (i & 1) == 0 ? min.x : max.x, y = (i & 2) == 0 ? min.y : max.y, z = (i & 4) == 0 ? min.z : max.z;
+			corners.add(local ? new Point3((float) x, (float) y, (float) z) : new Point3(frame.pointOf(x, y, z)));
 		}
 		return corners;
 	}

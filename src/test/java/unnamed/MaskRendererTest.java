@@ -1,11 +1,14 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -15,6 +18,8 @@ import org.junit.jupiter.api.io.TempDir;
 import config.AppConfig;
 import config.Feature;
 import core.Project;
+import ranges.Point3;
+import ranges.Vector32;
 
 class MaskRendererTest {
 	@Test
@@ -38,5 +43,24 @@ class MaskRendererTest {
 		} finally {
 			config.setCurrentProject(null);
 		}
+	}
+
+	@Test
+	void anItemIsDrawnInItsBoundsUnlessTheyReachBehindOrAroundTheEye() {
+		DataItem box = new DataItem("box") {
+			@Override
+			public FrameBounds getBounds() {
+				FrameBounds bounds = new FrameBounds();
+				bounds.include(List.of(new Point3(-1, -1, -1), new Point3(1, 1, 1)));
+				return bounds;
+			}
+		};
+		assertInstanceOf(BoundsDraw.class, AbstractClRenderer.createDraw(box, new Vector32(0, 0, 10), 1));
+		// seen from just in front, the box fills more than 0.9 of a half turn
+		assertInstanceOf(FallbackDraw.class, AbstractClRenderer.createDraw(box, new Vector32(0, 0, 1.05), 1));
+		// seen from inside, corners lie behind the eye
+		assertInstanceOf(FallbackDraw.class, AbstractClRenderer.createDraw(box, new Vector32(0, 0, 0.5), 1));
+		// an item without points has no bounds to draw
+		assertNull(AbstractClRenderer.createDraw(new DataItem("empty"), new Vector32(0, 0, 10), 1));
 	}
 }
