@@ -382,4 +382,11 @@ public class App {
 	public void receive(PropertyMap parameters) {
 		received = parameters;
 	}
+
+	private final StatusLog log = new StatusLog();
+
+	/** The status line that messages to the user go to. */
+	public StatusLog getLog() {
+		return log;
+	}
 }

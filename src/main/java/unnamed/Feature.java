@@ -44,7 +44,9 @@ public enum Feature {
     /** Safe mode: a start option, or chosen after an unclean exit. */
     SafeMode,
     /** The licence is tied to a network domain. */
-    TieToDomain;
+    TieToDomain,
+    /** The UHD view mode. */
+    UHDMode;
 
     private volatile boolean enabled;
 
@@ -56,6 +58,11 @@ public enum Feature {
     /** Whether a valid licence grants this feature. */
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** The message that tells the user the feature needs a licence that grants it. */
+    public String getMessage() {
+        return Messages.get(name());
     }
 
     /** The feature's name, as the tables list it. */

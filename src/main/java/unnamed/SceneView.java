@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,13 +35,14 @@ import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 import app.cache.Action2;
+import ranges.GeoPoint;
 import app.cache.Dimensions;
 
 /**
  * A Java3D view of a scene: the scene's image ({@link ImageFlag#IMAGE}) on a quad, two units wide, centred on
  * the origin in the x-y plane.
  */
-public class SceneView extends JPanel {
+public class SceneView extends JPanel implements SceneOwner {
 
     /** The largest texture side the view uploads; larger images are scaled down. */
     private static final int MAX_TEXTURE_SIZE = 4096;
@@ -49,6 +52,10 @@ public class SceneView extends JPanel {
     private final TransformGroup viewTransform = new TransformGroup();
     private BranchGroup content;
     private static volatile SceneView current;
+    private volatile boolean hovered;
+    private volatile GeoPoint selectedPoint;
+    /** The cursors of the view by their names. */
+    private final Map<String, CursorMode> cursors = new HashMap<>();
     private static final List<SceneView> all = new CopyOnWriteArrayList<>();
     /** What the view shows of the sites. */
     public volatile SiteDisplay displayMode = SiteDisplay.DEFAULT;
@@ -88,6 +95,28 @@ public class SceneView extends JPanel {
         setScene(scene, app, null, alwaysUseLatestModelVersion, null, null, null, lookAtModel);
         current = this;
         all.add(this);
+        for (CursorMode mode : CursorMode.values()) {
+            cursors.put(mode.name(), mode);
+        }
+        canvas.addMouseListener(new InfoHoverListener(this, this, app));
+    }
+
+    /** The cursors of {@code view} by their names. */
+    public static Map<String, CursorMode> getCursors(SceneView view) {
+        return view.cursors;
+    }
+
+    public void setHovered(boolean hovered) {
+        this.hovered = hovered;
+    }
+
+    /** Whether the view shows on screen. */
+    public boolean isActive() {
+        return isShowing();
+    }
+
+    public void setSelectedPoint(GeoPoint point) {
+        this.selectedPoint = point;
     }
 
     /** The view made last; null before the first. */

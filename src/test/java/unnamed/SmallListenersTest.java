@@ -144,4 +144,17 @@ class SmallListenersTest {
 		decoration.applyTo(top);
 		assertTrue(inner.isSelected());
 	}
+
+	@Test
+	void clickOnTheSceneViewTellsThatUhdModeIsNotLicensed() throws Exception {
+		App2 app = new App2();
+		SwingUtilities.invokeAndWait(() -> {
+			SceneView view = new SceneView(null, app, false, false);
+			MouseEvent click = new MouseEvent(view.getCanvas(), MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1);
+			for (MouseListener listener : view.getCanvas().getMouseListeners()) {
+				listener.mouseClicked(click);
+			}
+			assertEquals(Feature.UHDMode.getMessage(), app.getLog().getText());
+		});
+	}
 }
