@@ -24,6 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -31,6 +32,14 @@ import config.Feature;
 
 /** The preferences' tabs, through their own controls. */
 class PreferencesTest {
+	/** The tests make the running application; none runs after them. */
+	@AfterEach
+	void noRunningApplication() throws ReflectiveOperationException {
+		java.lang.reflect.Field running = App.class.getDeclaredField("instance");
+		running.setAccessible(true);
+		running.set(null, null);
+	}
+
 	private static <T extends Component> T find(Container root, Class<T> type, int index) {
 		int[] left = { index };
 		return type.cast(find(root, type, left));

@@ -17,10 +17,19 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** The small listeners, through the owners that register them. */
 class SmallListenersTest {
+	/** The tests make the running application; none runs after them. */
+	@AfterEach
+	void noRunningApplication() throws ReflectiveOperationException {
+		java.lang.reflect.Field running = App.class.getDeclaredField("instance");
+		running.setAccessible(true);
+		running.set(null, null);
+	}
+
 	private static void release(Component target) {
 		KeyEvent event = new KeyEvent(target, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a');
 		for (KeyListener listener : target.getKeyListeners()) {
