@@ -166,4 +166,18 @@ class SmallListenersTest {
 			assertEquals(Feature.UHDMode.getMessage(), app.getLog().getText());
 		});
 	}
+
+	@Test
+	void frameLauncherShowsTheCounterWindow() throws Exception {
+		SwingUtilities.invokeAndWait(new FrameLauncher());
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
+				if (frame instanceof CounterPanel && frame.isVisible()) {
+					frame.dispose();
+					return;
+				}
+			}
+			throw new AssertionError("no counter window shown");
+		});
+	}
 }
