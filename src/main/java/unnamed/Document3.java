@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 
 /** The open document: its owners and the items selected in it, its tracks, tree nodes and editor focus. */
@@ -98,5 +99,55 @@ public class Document3 {
 
 	public EditorFocus getFocusHandler() {
 		return focusHandler;
+	}
+
+	/**
+	 * The items of the document that use the group: all of them, or only those not yet ended (pending), or only
+	 * those running now.
+	 */
+	public ArrayList<Item2> findReferences(Group group, boolean pendingOnly, boolean runningOnly) {
+		Calendar now = Calendar.getInstance();
+		ArrayList<Item2> found = new ArrayList<>();
+		for (Group2 holder : groupList) {
+			for (Entity entity : holder.getItems()) {
+				if (!(entity instanceof Item2) || ((Item2) entity).getGroup() != group) {
+					continue;
+				}
+				Item2 item = (Item2) entity;
+				boolean ended = !item.getEndTime().after(now);
+				boolean started = !item.getStartTime().after(now);
+				if ((!pendingOnly || !ended) && (!runningOnly || started && !ended)) {
+					found.add(item);
+				}
+			}
+		}
+		return found;
+	}
+
+	/** The document that holds the group. */
+	public Document3 getDocument(Group group) {
+		return group.getDocument();
+	}
+
+	/** Detaches a document: drops the tracks and sheets it holds from this one, and reorders the rest when asked. */
+	public void close(Document3 document, boolean refresh) {
+		tracks.removeIf(group -> group.getDocument() == document);
+		sheets.removeIf(group -> group.getDocument() == document);
+		if (refresh) {
+			refresh();
+		}
+	}
+
+	/** Deletes the track or sheet; the items that used it are left without one. */
+	public void remove(Group group) {
+		tracks.remove(group);
+		sheets.remove(group);
+		for (Group2 holder : groupList) {
+			for (Entity entity : holder.getItems()) {
+				if (entity instanceof Item2 && ((Item2) entity).getGroup() == group) {
+					((Item2) entity).setGroup(null);
+				}
+			}
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /** A track or a sheet of a document: numbered, named, holding its entries in their order. */
@@ -61,5 +62,35 @@ public class Group {
 	/** The same as {@link #commit()}. */
 	public void save() {
 		commit();
+	}
+
+	public Document3 getDocument() {
+		return document;
+	}
+
+	/** Groups stand at the top of their document: level 0. */
+	public int getLevel() {
+		return 0;
+	}
+
+	/** Writes the group to a file: the file's name and description, the group's number and name, and its entries. */
+	public void export(DataWriter out, String title, String description, Group2 group, boolean selectedOnly,
+			ProgressListener progress) throws IOException {
+		out.writeUTF(title);
+		out.writeUTF(description);
+		out.writeInt(number);
+		out.writeUTF(name);
+		out.writeInt(entries.size());
+		for (Record2 entry : entries) {
+			out.writeInt(entry.getIndex());
+			out.writeDouble(entry.getPosition().x);
+			out.writeDouble(entry.getPosition().y);
+			out.writeDouble(entry.getPosition().z);
+			out.writeDouble(entry.getRotation());
+			out.writeUTF(entry.getAction());
+			out.writeLong(entry.getTime());
+			out.writeUTF(entry.getNote());
+		}
+		out.flush();
 	}
 }
