@@ -52,7 +52,7 @@ public abstract class AbstractFilterPanel extends JPanel implements ActionListen
 	public App getOwner() {	return owner; }
 	protected static final String typeName = labels[0];
 	
-	protected OptionFactory condition = null;
+	protected Condition condition = null;
 	protected boolean dirty = false;
 	
 	private boolean busy = false;
@@ -65,9 +65,9 @@ public abstract class AbstractFilterPanel extends JPanel implements ActionListen
 		return busy;
 	}
 	
-	public void setCondition(@Nullable OptionFactory condition) {
+	public void setCondition(@Nullable Condition condition) {
 		if(condition != null) {
-			OptionFactory old = this.condition;
+			Condition old = this.condition;
 			condition = unwrapCondition(condition);
 			if(old != null && old == condition) return;
 		}
@@ -79,7 +79,7 @@ public abstract class AbstractFilterPanel extends JPanel implements ActionListen
 		dirty = true;
 	}
 	
-	private OptionFactory unwrapCondition(OptionFactory condition) {
+	private Condition unwrapCondition(Condition condition) {
 		if(condition instanceof OptionWrapper) {
 			OptionWrapper cont = (OptionWrapper)condition;
 			OptionWrapper v = cont.getContent();
@@ -95,7 +95,7 @@ public abstract class AbstractFilterPanel extends JPanel implements ActionListen
 	/**
 	 * Replaces the condition if it is the given one.
 	 */
-	public boolean replaceCondition(OptionFactory utilized, OptionFactory old) {
+	public boolean replaceCondition(Condition utilized, Condition old) {
 		if(condition == utilized) {
 			setCondition(old);
 			return true;
@@ -103,9 +103,9 @@ public abstract class AbstractFilterPanel extends JPanel implements ActionListen
 		return false;
 	}
 	
-	protected static Map<Class<? extends OptionFactory>, OptionEditor> editorRegistry = new HashMap<>();
+	protected static Map<Class<? extends Condition>, OptionEditor> editorRegistry = new HashMap<>();
 	
-	protected void registerEditor(Class<? extends OptionFactory> optType, OptionEditor v) {
+	protected void registerEditor(Class<? extends Condition> optType, OptionEditor v) {
 		editorRegistry.put(optType, v);
 	}
 	
@@ -157,7 +157,7 @@ public abstract class AbstractFilterPanel extends JPanel implements ActionListen
 		
 	}
 
-    public void onConditionChanged(OptionFactory v) {
+    public void onConditionChanged(Condition v) {
     	if(isBusy()) return;
     	if(v == condition) {
     		updateView();
@@ -170,7 +170,7 @@ public abstract class AbstractFilterPanel extends JPanel implements ActionListen
     public void onSelectionChanged(ChangeEvent2 e) {
     	if(isBusy()) return;
     	if(e != null && ! e.isHandled()) {
-	    	if( e.getCondition() == condition ) {
+	    	if( e.getDataItem() == condition ) {
 	    		updateView();
 	    	}
     	}

@@ -4,6 +4,7 @@ package unnamed;
 public class ChangeEvent2 {
 	private final ChangeKind kind;
 	private final DataItem dataItem;
+	private boolean handled;
 
 	public ChangeEvent2(ChangeKind kind, DataItem dataItem) {
 		this.kind = kind;
@@ -16,5 +17,10 @@ public class ChangeEvent2 {
 
 	public DataItem getDataItem() {
 		return dataItem;
+	}
+
+	/** Whether a listener has already acted on this change. */
+	public boolean isHandled() {
+		return handled;
 	}
 }

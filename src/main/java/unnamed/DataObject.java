@@ -19,7 +19,7 @@ import ranges.Matrix;
 /**
  * A group of the data tree: it holds child nodes and data items.
  */
-public class DataObject implements Feature2, Layer3 {
+public class DataObject implements Feature2, Layer3, Condition {
 
 	private String name;
 	private LengthUnit unit = LengthUnit.METRE;
@@ -292,6 +292,10 @@ public class DataObject implements Feature2, Layer3 {
 
 	public void setProperty(String name, Object value, boolean notify) {
 		properties.put(name, value);
+	}
+
+	public void setProperty(OptionKey key, Object value) {
+		setProperty(key.name(), value, true);
 	}
 
 	/** Writes this group's record into the options' stream; a failure is logged. */
