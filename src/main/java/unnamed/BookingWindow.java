@@ -85,7 +85,9 @@ public class BookingWindow extends JFrame implements KeyHandler, MouseListener {
 
 	/** Fills the groups, the table and the buttons through the hooks, then sizes the window. */
 	public void build() {
+		buildNameField();
 		buildRangeControls();
+		buildTable();
 		tableModel.setColumnIdentifiers(columnHeaders());
 		refreshRows();
 		addTableListener();
@@ -99,7 +101,13 @@ public class BookingWindow extends JFrame implements KeyHandler, MouseListener {
 		fillRows();
 	}
 
+	protected void buildNameField() {
+	}
+
 	protected void buildRangeControls() {
+	}
+
+	protected void buildTable() {
 	}
 
 	protected Object[] columnHeaders() {

@@ -180,6 +180,30 @@ public class Document3 {
 		return children;
 	}
 
+	private final ArrayList<Item2> pendingItems = new ArrayList<>();
+
+	/** The items edited for objects that no item of the document stands for yet. */
+	public ArrayList<Item2> getPendingItems() {
+		return pendingItems;
+	}
+
+	/** The item of the document's groups, or of the pending items, that stands for the object; null when none does. */
+	public Item2 findItem(Layer3 layer) {
+		for (Group2 group : groupList) {
+			for (Entity entity : group.getItems()) {
+				if (entity instanceof Item2 item && item.getLayer() == layer) {
+					return item;
+				}
+			}
+		}
+		for (Item2 item : pendingItems) {
+			if (item.getLayer() == layer) {
+				return item;
+			}
+		}
+		return null;
+	}
+
 	/** Orders the group's items by their starts, as a timeline shows them. */
 	public void prepare(Group2 group) {
 		group.getItems().sort(Comparator.comparingLong(Entity::getStartMillis));

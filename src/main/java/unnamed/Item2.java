@@ -277,6 +277,11 @@ public class Item2 extends Entity {
 		return offset;
 	}
 
+	/** The offset of the item's shape from its place. */
+	public GeoPoint getLocalOffset() {
+		return localOffset;
+	}
+
 	public void setLocalOffset(GeoPoint offset) {
 		localOffset.set(offset);
 	}

@@ -16,6 +16,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
+import ranges.GeoPoint;
 import ranges.Matrix;
 import ranges.Matrix4;
 import ranges.Vector32;
@@ -52,63 +53,63 @@ public class TransformEditorPanel extends BookingWindow{
         rangeGroup.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), stringTable[32], TitledBorder.CENTER, TitledBorder.TOP, null, null));
         listGroup.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), stringTable[47], TitledBorder.CENTER, TitledBorder.TOP, null, null));
 
-        target = model.a();
+        target = model.getLayer();
         if (target == null) { return; }
 
-        pendingModels = account.w();
-        undoLog = target.b();
+        pendingModels = account.getPendingItems();
+        undoLog = target.getProperties();
         build();
 
-        Matrix4 s1 = model.X();
-        model.Y();
+        Matrix4 s1 = model.getPose();
+        model.getOffsetPose();
 
-        Config2 pb1 = Session.l().d();
+        Config2 pb1 = Session.getInstance().getConfig();
 
         if(s1 != null) {
             Log.logger.error(stringTable[45]);
 
-            Matrix r1 = Config2.a(pb1, true);
+            Matrix r1 = pb1.getTransform(true);
             transform = new Matrix4(r1);
             transform.mul(s1);
         }
 
-        originInputs.xField.setText((s1 != null) ? "" + CurrencyUtil.a(transform.m03) : "");
-        originInputs.yField.setText((s1 != null) ? "" + CurrencyUtil.a(transform.m13) : "");
-        originInputs.zField.setText((s1 != null) ? "" + CurrencyUtil.a(transform.m23) : "");
+        originInputs.xField.setText((s1 != null) ? "" + BooleanFormatter.format(transform.m03) : "");
+        originInputs.yField.setText((s1 != null) ? "" + BooleanFormatter.format(transform.m13) : "");
+        originInputs.zField.setText((s1 != null) ? "" + BooleanFormatter.format(transform.m23) : "");
 
-        Vector32 w2 = pb1.c(model.aw(), true);
-        offsetInputs.xField.setText(CurrencyUtil.a(transform.m03 + w2.x) + "");
-        offsetInputs.yField.setText(CurrencyUtil.a(transform.m13 + w2.y) + "");
-        offsetInputs.zField.setText(CurrencyUtil.a(transform.m23 + w2.z) + "");
+        Vector32 w2 = pb1.toDisplayPoint(new Vector32(model.getLocalOffset()), true);
+        offsetInputs.xField.setText(BooleanFormatter.format((s1 != null ? transform.m03 : 0) + w2.x) + "");
+        offsetInputs.yField.setText(BooleanFormatter.format((s1 != null ? transform.m13 : 0) + w2.y) + "");
+        offsetInputs.zField.setText(BooleanFormatter.format((s1 != null ? transform.m23 : 0) + w2.z) + "");
 
-        offsetInputs.xLabel.setText(stringTable[12] + ((w2.x >= 0) ? stringTable[43] : "") + CurrencyUtil.a(w2.x) + "");
-        offsetInputs.yLabel.setText(stringTable[27] + ((w2.y >= 0) ? stringTable[4] : "") + CurrencyUtil.a(w2.y) + "");
-        offsetInputs.zLabel.setText(stringTable[8] + ((w2.z >= 0) ? stringTable[4] : "") + CurrencyUtil.a(w2.z) + "");
+        offsetInputs.xLabel.setText(stringTable[12] + ((w2.x >= 0) ? stringTable[43] : "") + BooleanFormatter.format(w2.x) + "");
+        offsetInputs.yLabel.setText(stringTable[27] + ((w2.y >= 0) ? stringTable[4] : "") + BooleanFormatter.format(w2.y) + "");
+        offsetInputs.zLabel.setText(stringTable[8] + ((w2.z >= 0) ? stringTable[4] : "") + BooleanFormatter.format(w2.z) + "");
 
-        ComponentValue valueA = model.az().a;
+        ComponentValue valueA = model.getParameters().x;
 
-        ComponentValue valueB = model.az().b;
+        ComponentValue valueB = model.getParameters().y;
 
-        ComponentValue valueC = model.az().c;
+        ComponentValue valueC = model.getParameters().z;
 
-        ComponentValue valueD = model.az().d;
+        ComponentValue valueD = model.getParameters().pitch;
 
-        ComponentValue valueE = model.az().e;
+        ComponentValue valueE = model.getParameters().yaw;
 
-        ComponentValue valueF = model.az().f;
+        ComponentValue valueF = model.getParameters().roll;
 
-        CurrencyUtil.a(valueA, valueFieldA);
-        CurrencyUtil.a(valueB, valueFieldB);
-        CurrencyUtil.a(valueC, valueFieldC);
-        CurrencyUtil.a(valueD, valueFieldD);
-        CurrencyUtil.a(valueE, valueFieldE);
-        CurrencyUtil.a(valueF, valueFieldF);
+        CurrencyUtil.show(valueA, valueFieldA);
+        CurrencyUtil.show(valueB, valueFieldB);
+        CurrencyUtil.show(valueC, valueFieldC);
+        CurrencyUtil.show(valueD, valueFieldD);
+        CurrencyUtil.show(valueE, valueFieldE);
+        CurrencyUtil.show(valueF, valueFieldF);
 
-        if(model.f() != null) {
+        if(model.getGroup() != null) {
             presetSelector.checkBox.setSelected(true);
 
-            presetSelector.selected = model.f();
-            presetSelector.combo.setSelectedItem((model.f()).c());
+            presetSelector.selected = model.getGroup();
+            presetSelector.combo.setSelectedItem((model.getGroup()).getName());
             presetSelector.checkBox.setEnabled(true);
             presetSelector.combo.setEnabled(true);
             presetSelector.button.setEnabled(true);
@@ -121,7 +122,7 @@ public class TransformEditorPanel extends BookingWindow{
         JLabel n5 = new JLabel(stringTable[0]);
         nameGroup.add(n5, stringTable[42]);
 
-        JLabel n2 = new JLabel(target.X());
+        JLabel n2 = new JLabel(target.getName());
         nameGroup.add(n2, stringTable[6]);
 
         JButton button3 = new JButton(stringTable[7]);
@@ -129,44 +130,44 @@ public class TransformEditorPanel extends BookingWindow{
             Matrix r1 = new Matrix();
             r1.setIdentity();
 
-            target.a(r1, undoLog, true, true, true, true);
+            target.applyTo(r1, undoLog, true, true, true, true);
 
             if(target instanceof DataItem) {
-                account.k().b((Feature2) target);
-                if (account.k().ai() == null) { return; }
-                account.k().a((DataItem)target, account.k().ai(), null);
+                account.getController().updateFeature((Feature2) target);
+                if (account.getController().getActiveView() == null) { return; }
+                account.getController().showInView((DataItem)target, account.getController().getActiveView(), null);
 
             }
             else if (target instanceof DataObject) {
-                if(account.k().ai() != null) {
-                    account.k().a((DataObject) target, account.k().ai());
+                if(account.getController().getActiveView() != null) {
+                    account.getController().showInView((DataObject) target, account.getController().getActiveView());
                 }
             }
         });
         nameGroup.add(button3, stringTable[18]);
 
-        Matrix4 s1 = target.e();
+        Matrix4 s1 = target.getMatrix();
 
-        Catalog pb1 = Session.l().d();
+        Config2 pb1 = Session.getInstance().getConfig();
 
         AtomicInteger integer = new AtomicInteger(1);
 
         if(s1 != null) {
             Log.logger.error(stringTable[40]);
 
-            Matrix r1 = Config2.a(pb1, true);
+            Matrix r1 = pb1.getTransform(true);
             transform = new Matrix4(r1);
             transform.mul(s1);
         }
 
-        originInputs = CurrencyUtil.a(nameGroup, stringTable[16], "", transform, integer, false);
-        originInputs.b();
-        originInputs.b(true);
-        originInputs.a(true);
+        originInputs = CurrencyUtil.createInputs(nameGroup, stringTable[16], "", transform, integer, false);
+        originInputs.reset();
+        originInputs.setEditable(true);
+        originInputs.setEnabled(true);
 
         JButton button2 = new JButton(stringTable[24]);
         button2.addActionListener(l -> {
-            Vector32 w2 = pb1.e(Float.parseFloat(originInputs.xField.getText()), Float.parseFloat(originInputs.yField.getText()), Float.parseFloat(originInputs.zField.getText()), true);
+            Vector32 w2 = new Vector32(pb1.fromDisplay(Float.parseFloat(originInputs.xField.getText()), Float.parseFloat(originInputs.yField.getText()), Float.parseFloat(originInputs.zField.getText()), true));
 
             Matrix4 newTransform = new Matrix4();
             newTransform.setIdentity();
@@ -175,22 +176,22 @@ public class TransformEditorPanel extends BookingWindow{
             newTransform.m13 = (float)w2.y;
             newTransform.m23 = (float)w2.z;
 
-            target.a(new Vector32());
+            target.setOrigin(w2);
 
             PropertyMap ip = new PropertyMap();
             if(target instanceof DataItem) {
-                account.k().b((Feature2) target);
+                account.getController().updateFeature((Feature2) target);
 
-                if (account.k().ai() == null) { return; }
+                if (account.getController().getActiveView() == null) { return; }
 
                 DataItem k2 = (DataItem)target;
-                account.k().a(k2, account.k().ai(),null);
+                account.getController().showInView(k2, account.getController().getActiveView(),null);
             }
             else if (target instanceof DataObject) {
-                ip.a(stringTable[1], target);
+                ip.put(stringTable[1], target);
 
-                if(account.k().ai() != null) {
-                    account.k().a((DataObject)target, account.k().ai());
+                if(account.getController().getActiveView() != null) {
+                    account.getController().showInView((DataObject)target, account.getController().getActiveView());
                 }
             }
         });
@@ -199,16 +200,16 @@ public class TransformEditorPanel extends BookingWindow{
         if(s1 != null) {
             Log.logger.error(stringTable[45]);
 
-            Matrix r1 = Config2.a(pb1, true);
+            Matrix r1 = pb1.getTransform(true);
             transform = new Matrix4(r1);
             transform.mul(s1);
         }
-        offsetInputs = CurrencyUtil.a(nameGroup, stringTable[21], stringTable[29], transform, integer, true);
-        offsetInputs.b();
-        offsetInputs.b(true);
-        offsetInputs.a(true);
+        offsetInputs = CurrencyUtil.createInputs(nameGroup, stringTable[21], stringTable[29], transform, integer, true);
+        offsetInputs.reset();
+        offsetInputs.setEditable(true);
+        offsetInputs.setEnabled(true);
 
-        originInputs.a(offsetInputs);
+        originInputs.link(offsetInputs);
     }
 
     @Override
@@ -222,17 +223,17 @@ public class TransformEditorPanel extends BookingWindow{
         JLabel n4 = new JLabel(stringTable[22]);
         rangeGroup.add(n4, stringTable[19]);
 
-        valueFieldA = CurrencyUtil.a(rangeGroup, stringTable[5], 1, "", "", "", false, true);
+        valueFieldA = CurrencyUtil.createField(rangeGroup, stringTable[5], 1, "", "", "", false, true);
 
-        valueFieldB = CurrencyUtil.a(rangeGroup, stringTable[26], 2, "", "", "", false, true);
+        valueFieldB = CurrencyUtil.createField(rangeGroup, stringTable[26], 2, "", "", "", false, true);
 
-        valueFieldC = CurrencyUtil.a(rangeGroup, stringTable[39], 3, "", "", "", false, true);
+        valueFieldC = CurrencyUtil.createField(rangeGroup, stringTable[39], 3, "", "", "", false, true);
 
-        valueFieldD = CurrencyUtil.a(rangeGroup, stringTable[2], 4, "", "", "", false, true);
+        valueFieldD = CurrencyUtil.createField(rangeGroup, stringTable[2], 4, "", "", "", false, true);
 
-        valueFieldE = CurrencyUtil.a(rangeGroup, stringTable[14], 5, "", "", "", false, true);
+        valueFieldE = CurrencyUtil.createField(rangeGroup, stringTable[14], 5, "", "", "", false, true);
 
-        valueFieldF = CurrencyUtil.a(rangeGroup, stringTable[11], 6, "", "", "", false, true);
+        valueFieldF = CurrencyUtil.createField(rangeGroup, stringTable[11], 6, "", "", "", false, true);
     }
 
     @Override
@@ -244,8 +245,8 @@ public class TransformEditorPanel extends BookingWindow{
     protected void addActionButtons() {
         JButton b2 = new JButton(stringTable[37]);
         b2.addActionListener(l -> {
-            model.b(target.X());
-            model.a(target);
+            model.setName(target.getName());
+            model.setLayer(target);
 
             float xLocation = Float.parseFloat(originInputs.xField.getText());
             float yLocation = Float.parseFloat(originInputs.yField.getText());
@@ -255,10 +256,10 @@ public class TransformEditorPanel extends BookingWindow{
             float yOffset = Float.parseFloat(offsetInputs.yField.getText());
             float zOffset = Float.parseFloat(offsetInputs.zField.getText());
 
-            Config2 config2 = Session.l().d();
+            Config2 config2 = Session.getInstance().getConfig();
             Log.logger.error(stringTable[34]);
 
-            config2.e(xLocation,yLocation,zLocation,true);
+            config2.fromDisplay(xLocation,yLocation,zLocation,true);
             Matrix4 s1 = new Matrix4();
             s1.setIdentity();
 
@@ -266,36 +267,36 @@ public class TransformEditorPanel extends BookingWindow{
             s1.m13 = yLocation;
             s1.m23 = zLocation;
 
-            model.a(s1);
+            model.setPose(s1);
 
             Vector32 w3 = new Vector32(xOffset - xLocation, yOffset - yLocation, zOffset - zLocation);
 
-            model.a(w3);
+            model.setLocalOffset(new GeoPoint(w3));
 
             if(presetSelector.checkBox.isSelected()) {
-                model.a(presetSelector.selected);
+                model.setGroup(presetSelector.selected);
             }
 
-            ComponentValue valueA = model.az().a;
+            ComponentValue valueA = model.getParameters().x;
 
-            ComponentValue valueB = model.az().b;
+            ComponentValue valueB = model.getParameters().y;
 
-            ComponentValue valueC = model.az().c;
+            ComponentValue valueC = model.getParameters().z;
 
-            ComponentValue valueD = model.az().d;
+            ComponentValue valueD = model.getParameters().pitch;
 
-            ComponentValue valueE = model.az().e;
+            ComponentValue valueE = model.getParameters().yaw;
 
-            ComponentValue valueF = model.az().f;
+            ComponentValue valueF = model.getParameters().roll;
 
-            CurrencyUtil.a(valueFieldA, valueA);
-            CurrencyUtil.a(valueFieldB, valueB);
-            CurrencyUtil.a(valueFieldC, valueC);
-            CurrencyUtil.a(valueFieldD, valueD);
-            CurrencyUtil.a(valueFieldE, valueE);
-            CurrencyUtil.a(valueFieldF, valueF);
+            CurrencyUtil.read(valueFieldA, valueA);
+            CurrencyUtil.read(valueFieldB, valueB);
+            CurrencyUtil.read(valueFieldC, valueC);
+            CurrencyUtil.read(valueFieldD, valueD);
+            CurrencyUtil.read(valueFieldE, valueE);
+            CurrencyUtil.read(valueFieldF, valueF);
 
-            if(account.a(target) == null) {
+            if(account.findItem(target) == null) {
                 pendingModels.add(model);
             }
             setVisible(false);
@@ -314,7 +315,7 @@ public class TransformEditorPanel extends BookingWindow{
 
     private PresetSelector createPresetSelector() {
         PresetSelector selector = new PresetSelector();
-        ArrayList<Group> models = (account != null) ? account.q() : null;
+        ArrayList<Group> models = (account != null) ? account.getTracks() : null;
 
         String[] modelNames = null;
 
@@ -323,8 +324,8 @@ public class TransformEditorPanel extends BookingWindow{
 
             for (int i = 0; i < models.size(); i++) {
                 Group model = models.get(i);
-                modelNames[i] = model.c();
-                itemsByName.put(model.c(), model);
+                modelNames[i] = model.getName();
+                itemsByName.put(model.getName(), model);
             }
         }
 

@@ -132,6 +132,32 @@ class ItemEditingTest {
 		assertTrue(document.findChildren(group).isEmpty());
 	}
 
+	@Test
+	void placementEditorsOffsetFollowsItsOriginAndValuesRoundTrip() {
+		// the origin and offset groups as TransformEditorPanel.buildNameField makes and links them
+		javax.swing.JPanel panel = new javax.swing.JPanel();
+		java.util.concurrent.atomic.AtomicInteger rows = new java.util.concurrent.atomic.AtomicInteger(1);
+		EntryDialog origin = CurrencyUtil.createInputs(panel, "origin", "", translation(1, 2, 3), rows, false);
+		origin.reset();
+		EntryDialog offset = CurrencyUtil.createInputs(panel, "offset", "", translation(1, 2, 3), rows, true);
+		offset.reset();
+		origin.link(offset);
+		offset.xField.setText("1.5");
+		origin.xField.setText("4");
+		assertEquals("4.5", offset.xField.getText());
+		origin.yField.setText("oops");
+		assertEquals("2", offset.yField.getText());
+		assertEquals(7, rows.get());
+		// the OK button takes the range rows into the item's values
+		ComponentValue pitch = new ComponentValue("pitch", -10, 10, 1);
+		ValueField field = CurrencyUtil.createField(panel, "pitch", 4, "", "", "", false, true);
+		CurrencyUtil.show(pitch, field);
+		field.max.setText("20");
+		CurrencyUtil.read(field, pitch);
+		assertEquals(-10, pitch.min);
+		assertEquals(20, pitch.max);
+	}
+
 	static Matrix4 translation(float x, float y, float z) {
 		Matrix4 m = new Matrix4();
 		m.setIdentity();
