@@ -55,6 +55,13 @@ public class App {
 		instance = this;
 	}
 
+	private static final com.google.common.eventbus.EventBus eventBus = new com.google.common.eventbus.EventBus();
+
+	/** The bus that the open dialogs register with. */
+	public static com.google.common.eventbus.EventBus getEventBus() {
+		return eventBus;
+	}
+
 	public static App getInstance() {
 		return instance;
 	}

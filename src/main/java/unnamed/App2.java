@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -180,6 +181,11 @@ public class App2 extends App {
 			context = new AppContext2(null, this);
 		}
 		return context;
+	}
+
+	/** The absolute form of a path, as the path field shows it. */
+	public String resolvePath(Path path) {
+		return path.toAbsolutePath().normalize().toString();
 	}
 
 	/** The session of the open project. */

@@ -27,6 +27,11 @@ public class App3 {
         services.put(ProductInfo.class, new ProductInfo(BuildInfo.productName, BuildInfo.getVersionText()));
     }
 
+    /** Same as {@link #getInstance()}. */
+    public static App3 getContext() {
+        return instance;
+    }
+
     public static App3 getInstance() {
         return instance;
     }

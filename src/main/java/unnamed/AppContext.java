@@ -26,6 +26,33 @@ public class AppContext {
     private Class<?> mainClass;
     private Environment environment = new Environment();
 
+    private String viewMode = "";
+
+    /** Keeps the view mode that the file chooser shows its rows in, until the configuration is saved. */
+    public void saveMode(String mode) {
+        viewMode = mode;
+    }
+
+    /** The view mode saved last; empty when none was. */
+    public String getSavedMode() {
+        return java.util.prefs.Preferences.userNodeForPackage(AppContext.class).get("viewMode", viewMode);
+    }
+
+    /** Saves the kept view mode with the configuration. */
+    public void saveConfig(Config2 config) {
+        java.util.prefs.Preferences.userNodeForPackage(AppContext.class).put("viewMode", viewMode);
+    }
+
+    /** The folder that the file chooser starts in: the import folder. */
+    public String readPath(Config2 config) {
+        return getImportPath().toString();
+    }
+
+    /** The folder that the chooser's entry paths are relative to. */
+    public Path readSelectedPath(Config2 config) {
+        return getDataDir();
+    }
+
     public static AppContext getInstance() {
         return instance;
     }

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** The entries that an export collects, in order; a finished archive takes no more. */
-public class Archive {
+public class Archive extends Archive3 {
 	private final List<ListEntry> entries = new ArrayList<>();
 	private boolean finished;
 

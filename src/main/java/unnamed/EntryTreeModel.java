@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.tree.TreePath;
+
 import org.jdesktop.swingx.treetable.AbstractTreeTableModel;
 
 /**
@@ -48,6 +50,12 @@ public class EntryTreeModel extends AbstractTreeTableModel {
 			}
 		}
 		modelSupport.fireNewRoot();
+	}
+
+	/** The node of {@code child} under {@code parent} (the root for null); null when it isn't shown there. */
+	public EntryNode findNode(Object child, Object parent) {
+		Object under = parent == null ? root : parent;
+		return getIndexOfChild(under, child) < 0 ? null : new EntryNode(new TreePath(new Object[] { under, child }));
 	}
 
 	@Override

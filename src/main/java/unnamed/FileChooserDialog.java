@@ -65,6 +65,8 @@ public class FileChooserDialog extends JDialog implements MouseListener, KeyHand
 	private Record initialItem;
 	@Nullable
 	protected TreeTable treeTable = null;
+	static TreeTable firstView;
+	static TreeTable secondView;
 
 	public FileChooserDialog(@Nullable Window parent, @NonNull App2 controller,
 			@NonNull AppContext settingsStore, @NonNull ResourceLocator nodeProvider,

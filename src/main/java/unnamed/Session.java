@@ -28,6 +28,8 @@ public class Session {
 	private Interaction interaction;
 	private GeoPoint origin;
 	private Function<Object, Result2> result;
+	private final Archive archive = new Archive();
+	private TreeTable view;
 
 	public static Session getInstance() {
 		return instance;
@@ -95,6 +97,24 @@ public class Session {
 		if (ended != null && !cancel && ended.isDone()) {
 			handler.apply(ended.getResult());
 		}
+	}
+
+	/** The archive of the session's entries. */
+	public Archive getArchive() {
+		return archive;
+	}
+
+	/** The archive's entry of that key; null when it has none. */
+	public Entry lookup(String key) {
+		for (PropertyMap record : archive.getRecords())
+			if (record instanceof Entry entry && entry.getKey().equals(key))
+				return entry;
+		return null;
+	}
+
+	/** Makes {@code view} the tree table that shows the archive. */
+	public void attach(TreeTable view) {
+		this.view = view;
 	}
 
 	public static ProjectState getProjectState() {

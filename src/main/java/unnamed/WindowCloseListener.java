@@ -4,19 +4,19 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class WindowCloseListener extends WindowAdapter {
-   final ToolWindow owner;
+   final FileChooserDialog owner;
 
-   WindowCloseListener(ToolWindow owner) {
+   WindowCloseListener(FileChooserDialog owner) {
       this.owner = owner;
    }
 
    public void windowClosed(WindowEvent event) {
-      if(ToolWindow.firstView != null) {
-         ToolWindow.firstView.setActive(false);
+      if(FileChooserDialog.firstView != null) {
+         FileChooserDialog.firstView.setActive(false);
       }
 
-      if(ToolWindow.secondView != null) {
-         ToolWindow.secondView.setActive(false);
+      if(FileChooserDialog.secondView != null) {
+         FileChooserDialog.secondView.setActive(false);
       }
 
    }
