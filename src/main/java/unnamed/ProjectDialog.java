@@ -528,7 +528,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
         nameField = new JTextField("");
         nameField.setHorizontalAlignment(SwingConstants.CENTER);
         nameField.setToolTipText(Translator.translate(STRINGS[90]));
-        nameField.addKeyListener(new NameFieldKeyListener(this));
+        nameField.addKeyListener(new ReleaseSListener(this));
 
         nameTitleLabel = new JLabel(Translator.translate(STRINGS[110]));
         nameTitleLabel.setFont(new Font(fontName, Font.BOLD, 12));
