@@ -4,6 +4,8 @@ package unnamed;
 public class AppContext3 {
 	private static final AppContext3 instance = new AppContext3();
 	private FocusHub focusHub;
+	/** The context of the data items: the data set that the open database holds; none until one is opened. */
+	ItemContext itemContext;
 
 	public static AppContext3 getInstance() {
 		return instance;
@@ -20,5 +22,10 @@ public class AppContext3 {
 
 	public FocusHub getFocusHub() {
 		return focusHub;
+	}
+
+	/** The context {@code item} is stored in; null when no data set is open. */
+	public static ItemContext configFor(DataItem item) {
+		return instance.itemContext;
 	}
 }

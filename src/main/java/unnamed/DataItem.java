@@ -78,7 +78,110 @@ public class DataItem implements Layer3, ActorBase2 {
 		complete = true;
 	}
 
+	/** The record values of the item, as the record database stores them. */
+	private final Date dateCreation = new Date();
+	private Date dateLastModified;
+	private String comments;
+	private String hyperlink;
+	private int stationDrawOrders;
+	private int constituantId = -1;
+	private long groupId;
+	private String srcLocatorAcquisitionKey;
+	private String srcLocatorName;
+	private boolean displayedIn3D = true;
+	private boolean displayedInTopView = true;
+	private boolean displayedInPovView = true;
+	private boolean displayedByDefault = true;
+	private boolean allowCommentEditing = true;
+	private boolean pickingContributor = true;
+	private float pickingOrder;
+	private String classId;
+	private String creatorName = System.getProperty("user.name");
+	private String specificData;
+	private final Metadata metadataSource = new Metadata();
+
 	public DataItem() {
+	}
+
+	public Date getDateCreation() {
+		return dateCreation;
+	}
+
+	/** The date of the last change; null while the item is unchanged. */
+	public Date getDateLastModified() {
+		return dateLastModified;
+	}
+
+	public String getComments() {
+		return comments;
+	}
+
+	public String getHyperlink() {
+		return hyperlink;
+	}
+
+	public int getStationDrawOrders() {
+		return stationDrawOrders;
+	}
+
+	public int getConstituantId() {
+		return constituantId;
+	}
+
+	public long getGroupId() {
+		return groupId;
+	}
+
+	public String getSrcLocatorAcquisitionKey() {
+		return srcLocatorAcquisitionKey;
+	}
+
+	public String getSrcLocatorName() {
+		return srcLocatorName;
+	}
+
+	public boolean isDisplayedIn3D() {
+		return displayedIn3D;
+	}
+
+	public boolean isDisplayedInTopView() {
+		return displayedInTopView;
+	}
+
+	public boolean isDisplayedInPovView() {
+		return displayedInPovView;
+	}
+
+	public boolean isDisplayedByDefault() {
+		return displayedByDefault;
+	}
+
+	public boolean isAllowCommentEditing() {
+		return allowCommentEditing;
+	}
+
+	public boolean isPickingContributor() {
+		return pickingContributor;
+	}
+
+	public float getPickingOrder() {
+		return pickingOrder;
+	}
+
+	public String getClassId() {
+		return classId;
+	}
+
+	public String getCreatorName() {
+		return creatorName;
+	}
+
+	public String getSpecificData() {
+		return specificData;
+	}
+
+	public Metadata getMetadataSource() {
+		return metadataSource;
 	}
 
 	public DataItem(String name) {

@@ -33,6 +33,8 @@ public class DataObject implements Feature2, Layer3 {
 	private final Map<String, Object> properties = new LinkedHashMap<>();
 	private final List<Record> records = new ArrayList<>();
 	private ImportSession session;
+	/** The number that the object's DE row stores for it. */
+	private long value;
 
 	private PartRecord part;
 	private BaseImporter importer;
@@ -142,6 +144,10 @@ public class DataObject implements Feature2, Layer3 {
 			return group.items;
 		}
 		return new ArrayList<>();
+	}
+
+	public long getValue() {
+		return value;
 	}
 
 	@Override

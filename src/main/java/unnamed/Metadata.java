@@ -28,4 +28,19 @@ public class Metadata extends LinkedHashMap<String, Object> {
 		forEach((name, value) -> text.append(text.length() > 0 ? ";" : "").append(name).append('=').append(value));
 		return text.toString();
 	}
+
+	/** Takes the entries of {@code source} in place of the held ones. */
+	public void setSource(Metadata source) {
+		clear();
+		putAll(source);
+	}
+
+	/** The entries as text, as {@link #encode()} writes them. */
+	public String getSource() {
+		return encode();
+	}
+
+	public String getText() {
+		return encode();
+	}
 }

@@ -93,8 +93,8 @@ public class RecordConverter {
 
         int count = 0;
 
-        for (Map.Entry<String, Object> e : extraFields.entrySet()) {
-            String columnName2 = e.getKey();
+        for (Map.Entry<Object, Object> e : extraFields.entrySet()) {
+            String columnName2 = String.valueOf(e.getKey());
             String value = String.valueOf(e.getValue());
             columnNames2[count] = columnName2;
             values[count] = value;
@@ -268,7 +268,7 @@ public class RecordConverter {
      */
     public static String fieldValue(DataItem item, String field) {
         String value = null;
-        Config2 config = AppContext3.configFor(item);
+        ItemContext config = AppContext3.configFor(item);
 
         if (config == null) {
             AppLog.logger.error(strings[68]
@@ -387,7 +387,7 @@ public class RecordConverter {
         extraFields.put(strings[43], (int) item.getId());
         extraFields.put(strings[71], item.getClass().getName());
         // application context
-        Config2 config = AppContext3.configFor(item);
+        ItemContext config = AppContext3.configFor(item);
 
         if (config == null) {
             AppLog.logger.error(strings[6]
@@ -458,7 +458,7 @@ public class RecordConverter {
         for (FieldKey field : fields) {
             switch (field) {
                 case IDDE: {
-                    Config2 config = AppContext3.configFor(item);
+                    ItemContext config = AppContext3.configFor(item);
                     if (config != null) {
                         map.put(FieldKey.IDDE, config.getSource().getId());
                     } else {

@@ -77,22 +77,22 @@ public class RecordQueries {
         columnNames = new String[] {strings[14], strings[8], strings[0], strings[16], strings[10], strings[6]};
     }
 
-    public static void clearData(final RecordDatabase database, final String s) {
-        SqlHelper.execute(database, s, RecordQueries.strings[11], RecordQueries.strings[18], RecordQueries.columnNames, RecordQueries.strings[1]);
+    public static void clearData(final Database2 database, final String s) {
+        QueryRunner.runQuery(database, s, RecordQueries.strings[11], RecordQueries.strings[18], RecordQueries.columnNames, RecordQueries.strings[1]);
     }
 
-    public static boolean deleteIfPresent(final RecordDatabase database, final String s) {
-        SqlHelper.executeWith(database, s, RecordQueries.strings[19], RecordQueries.strings[2], RecordQueries.columnNames, new String[] { RecordQueries.strings[1] });
-        return SqlHelper.exists(database, s, RecordQueries.strings[11], RecordQueries.strings[18], RecordQueries.columnNames, RecordQueries.strings[9]);
+    public static boolean deleteIfPresent(final Database2 database, final String s) {
+        QueryRunner.runQuery(database, s, RecordQueries.strings[19], RecordQueries.strings[2], RecordQueries.columnNames, new String[] { RecordQueries.strings[1] });
+        return QueryRunner.runUpdate(database, s, RecordQueries.strings[11], RecordQueries.strings[18], RecordQueries.columnNames, RecordQueries.strings[9]);
     }
 
-    public static boolean insertRecord(final RecordDatabase database, final String s, final PropertyMap object) {
-        return SqlHelper.insert(database, s, RecordQueries.strings[18], RecordQueries.columnNames, object);
+    public static boolean insertRecord(final Database2 database, final String s, final PropertyMap object) {
+        return QueryRunner.runQuery(database, s, RecordQueries.strings[18], RecordQueries.columnNames, object);
     }
 
-    public static List<PropertyMap> loadAll(final RecordDatabase database, final String s, final boolean b) {
+    public static List<PropertyMap> loadAll(final Database2 database, final String s, final boolean b) {
         List<PropertyMap> list = null;
-        final ResultSet query = SqlHelper.query(database, s, RecordQueries.strings[11], RecordQueries.strings[18], RecordQueries.columnNames, b, RecordQueries.strings[1]);
+        final ResultSet query = QueryRunner.runQuery(database, s, RecordQueries.strings[11], RecordQueries.strings[18], RecordQueries.columnNames, b, RecordQueries.strings[1]);
         if (query != null) {
             list = new ArrayList<PropertyMap>();
             try {
@@ -113,8 +113,8 @@ public class RecordQueries {
         return list;
     }
 
-    public static boolean updateRecord(final RecordDatabase database, final String s, final Config config) {
-        PreparedStatement preparedStatement = (PreparedStatement) database.prepare(s, QueryType.UPDATE_DE);
+    public static boolean updateRecord(final Database2 database, final String s, final DataEnvironment config) {
+        PreparedStatement preparedStatement = (PreparedStatement) database.createStatement(s, QueryType.UPDATE_DE);
         final boolean b = true;
         if (preparedStatement == null) {
             return false;
@@ -156,8 +156,8 @@ public class RecordQueries {
         }
     }
 
-    public static PropertyMap findById(final RecordDatabase database, final String s, final int n) {
-        final Statement prepare = database.prepare(s, QueryType.SIMPLE);
+    public static PropertyMap findById(final Database2 database, final String s, final int n) {
+        final Statement prepare = database.createStatement(s, QueryType.SIMPLE);
         String string = RecordQueries.strings[13];
         for (int i = 0; i < columnNames.length / 2; i++) {
             if (i == 0) {
@@ -191,7 +191,7 @@ public class RecordQueries {
         return propertyMap;
     }
 
-    public static boolean importWorkbook(final RecordDatabase database, final String s, final XSSFWorkbook xssfWorkbook) {
-        return SqlHelper.importSheet(database, s, RecordQueries.strings[11], RecordQueries.strings[18], RecordQueries.columnNames, xssfWorkbook);
+    public static boolean importWorkbook(final Database2 database, final String s, final XSSFWorkbook xssfWorkbook) {
+        return QueryRunner.runQuery(database, s, RecordQueries.strings[11], RecordQueries.strings[18], RecordQueries.columnNames, xssfWorkbook);
     }
 }
