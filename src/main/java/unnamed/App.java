@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
@@ -67,7 +70,17 @@ public class App {
 	}
 
 	/** Same as {@link #current()}. */
+	public static App instance() {
+		return instance;
+	}
+
+	/** Same as {@link #current()}. */
 	public static App getCurrent() {
+		return instance;
+	}
+
+	/** The application whose window is active; same as {@link #current()}. */
+	public static App getActiveWindow() {
 		return instance;
 	}
 
@@ -256,6 +269,31 @@ public class App {
 		return null;
 	}
 
+	/** The view that shows the scene: the main window's view. */
+	public View getActiveView() {
+		return getView();
+	}
+
+	/** Shows the data item in the view as it is now. */
+	public void showInView(DataItem item, View view, Object options) {
+		view.refresh();
+	}
+
+	/** Shows the group in the view as it is now. */
+	public void showInView(DataObject group, View view) {
+		view.refresh();
+	}
+
+	/** Shows the data tree's node as it is now, in every window. */
+	public void updateFeature(Feature2 feature) {
+		refreshView();
+	}
+
+	/** Opens the shape table editor of the data item over the window. */
+	public void editShapes(DataItem item, Window parent) {
+		new ItemEditDialog2(item, parent).setVisible(true);
+	}
+
 	public JFrame getFrame() {
 		Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
 		return active instanceof JFrame frame ? frame : null;
@@ -334,5 +372,26 @@ public class App {
 
 	public void setSecondOption(boolean secondOption) {
 		this.secondOption = secondOption;
+	}
+
+	/** The display settings as a table: one row of key and value each. */
+	public TableModel getTableData() {
+		DefaultTableModel table = new DefaultTableModel(new Object[] { "key", "value" }, 0);
+		getProperties().forEach((key, value) -> table.addRow(new Object[] { key, value }));
+		return table;
+	}
+
+	private PropertyMap received = new PropertyMap();
+
+	/** Takes the parameters that another application hands on. */
+	public void receive(PropertyMap parameters) {
+		received = parameters;
+	}
+
+	private final StatusLog log = new StatusLog();
+
+	/** The status line that messages to the user go to. */
+	public StatusLog getLog() {
+		return log;
 	}
 }

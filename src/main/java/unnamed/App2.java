@@ -34,6 +34,7 @@ public class App2 extends App {
 	private final double[] scales = new double[5];
 	private final boolean[] scaleFlags = new boolean[5];
 	private AppContext2 context;
+	private Guard importModel;
 	private JFrame frame;
 	private QualityLevel qualityLevel = QualityLevel.MEDIUM;
 	private Color color = Color.WHITE;
@@ -179,6 +180,19 @@ public class App2 extends App {
 			context = new AppContext2(null, this);
 		}
 		return context;
+	}
+
+	/** The session of the open project. */
+	public Session getSession() {
+		return Session.getInstance();
+	}
+
+	/** The table of the import folder's files; made on first use. */
+	public synchronized Guard getImportModel() {
+		if (importModel == null) {
+			importModel = new Guard();
+		}
+		return importModel;
 	}
 
 	/** The main frame; made (hidden) on first use when none was set. */

@@ -21,6 +21,14 @@ public class BooleanFormatter {
 		return matrix instanceof Matrix4 ? (Matrix4) matrix : layer.getMatrix();
 	}
 
+	/** The data item of the object: the object itself, or a group's first data item; null for other objects. */
+	public static DataItem toDataItem(Layer3 layer) {
+		if (layer instanceof DataItem) {
+			return (DataItem) layer;
+		}
+		return layer instanceof DataObject ? ((DataObject) layer).getDataItem() : null;
+	}
+
 	/** The largest unit of which the time holds at least one; milliseconds for less than a second. */
 	public static TimeUnit2 unitOf(long millis) {
 		TimeUnit2[] units = TimeUnit2.values();
@@ -32,10 +40,25 @@ public class BooleanFormatter {
 		return units[0];
 	}
 
+	/** The start (midnight, local time) of the day of the time; both in milliseconds. */
+	public static long toDate(long millis) {
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.setTimeInMillis(millis);
+		day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		day.set(java.util.Calendar.MINUTE, 0);
+		day.set(java.util.Calendar.SECOND, 0);
+		day.set(java.util.Calendar.MILLISECOND, 0);
+		return day.getTimeInMillis();
+	}
+
 	/** The time in its largest whole unit, with the unit's symbol. */
 	public static String format(long millis) {
 		TimeUnit2 unit = unitOf(millis);
 		return format(millis / TimeUnit2.convert(1, unit)) + " " + unit.getSymbol();
+	}
+
+	public static String format(boolean value) {
+		return String.valueOf(value);
 	}
 
 	/** The number with at most 3 decimals. */

@@ -33,8 +33,7 @@ public class DataObject implements Feature2, Layer3 {
 	private final Map<String, Object> properties = new LinkedHashMap<>();
 	private final List<Record> records = new ArrayList<>();
 	private ImportSession session;
-	/** The number that the object's DE row stores for it. */
-	private long value;
+	private long id;
 
 	private PartRecord part;
 	private BaseImporter importer;
@@ -125,6 +124,11 @@ public class DataObject implements Feature2, Layer3 {
 		this.name = name;
 	}
 
+	/** The group's first data item; null when it has none. */
+	public DataItem getDataItem() {
+		return items.isEmpty() ? null : items.get(0);
+	}
+
 	@Override
 	public Placement getPlacement() {
 		return placement;
@@ -146,8 +150,9 @@ public class DataObject implements Feature2, Layer3 {
 		return new ArrayList<>();
 	}
 
+	/** The number that the object's DE row stores for it: its id. */
 	public long getValue() {
-		return value;
+		return id;
 	}
 
 	@Override
@@ -168,6 +173,38 @@ public class DataObject implements Feature2, Layer3 {
 	/** The unit of this group's coordinates. */
 	public LengthUnit getUnit() {
 		return unit;
+	}
+
+	/**
+	 * Sets the flags that are given (not null) on this group's items and, when {@code recursive}, on the items of
+	 * its child groups; a colour or name that is given becomes this group's (not its children's).
+	 */
+	public void applyDecoration(Boolean enabled, Boolean selected, Boolean visible, Color color, String name,
+			boolean recursive) {
+		for (DataItem item : items) {
+			if (enabled != null) {
+				item.setEnabledState(enabled, recursive);
+			}
+			if (selected != null) {
+				item.setSelected(selected, recursive);
+			}
+			if (visible != null) {
+				item.setVisible(visible, recursive);
+			}
+		}
+		if (color != null) {
+			this.color = color;
+		}
+		if (name != null) {
+			this.name = name;
+		}
+		if (recursive) {
+			for (Feature2 child : children) {
+				if (child instanceof DataObject group) {
+					group.applyDecoration(enabled, selected, visible, null, null, true);
+				}
+			}
+		}
 	}
 
 	/** Runs {@code action} on each child node. */
@@ -269,5 +306,32 @@ public class DataObject implements Feature2, Layer3 {
 		} catch (IOException e) {
 			Log.logger.error(Log.stackTrace(e));
 		}
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public Object getProperty(String name) {
+		return properties.get(name);
+	}
+
+	/** The first item of the group; null when it has none. */
+	public DataItem getMainItem() {
+		return items.isEmpty() ? null : items.get(0);
+	}
+
+	/** Runs {@code action} on each item of the group. */
+	public void forEachItem(Consumer<? super DataItem> action) {
+		items.forEach(action);
+	}
+
+	/** Marks this group changed: its modification date becomes now. */
+	public void notifyChanged(ChangeKind kind, boolean notify, Scope scope) {
+		fireChange(kind, session, notify, scope);
 	}
 }

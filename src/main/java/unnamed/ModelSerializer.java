@@ -1,13 +1,43 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * Writes and reads archive streams: a header, then a group of the data tree with its items.
  */
 public class ModelSerializer {
+	private final App app;
+	private final Notifier2 notifier;
+	/** Whether loads run without showing anything but the progress. */
+	public boolean background;
+
 	private ModelSerializer() {
+		this(null, null);
+	}
+
+	/** A loader for {@code app} that reports to {@code notifier}. */
+	public ModelSerializer(App app, Notifier2 notifier) {
+		this.app = app;
+		this.notifier = notifier;
+	}
+
+	/**
+	 * Loads the options' file and adds its data to the options' session.
+	 *
+	 * @return the data, or null when nothing was loaded
+	 */
+	public DataObject load(ImportOptions options) throws ValidationException {
+		if (!background) {
+			notifier.info(String.valueOf(options.getFile()));
+		}
+		DataObject loaded = options.load();
+		if (loaded != null && options.getSession() != null) {
+			options.getSession().getRoot().addChild(loaded);
+		}
+		return loaded;
 	}
 
 	/**
@@ -44,6 +74,17 @@ public class ModelSerializer {
 		} catch (IOException e) {
 			log.exception(e);
 			return null;
+		}
+	}
+
+	/** Writes {@code model} with its items to {@code file} as an archive stream; false, with the failure logged, when it can't. */
+	public static boolean write(DataObject model, File file) {
+		try {
+			Files.write(file.toPath(), serialize(model, true, true, false, null, null));
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
 		}
 	}
 

@@ -4,6 +4,10 @@ import java.awt.BorderLayout;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JPanel;
 
@@ -31,13 +35,14 @@ import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 import app.cache.Action2;
+import ranges.GeoPoint;
 import app.cache.Dimensions;
 
 /**
  * A Java3D view of a scene: the scene's image ({@link ImageFlag#IMAGE}) on a quad, two units wide, centred on
  * the origin in the x-y plane.
  */
-public class SceneView extends JPanel {
+public class SceneView extends JPanel implements SceneOwner {
 
     /** The largest texture side the view uploads; larger images are scaled down. */
     private static final int MAX_TEXTURE_SIZE = 4096;
@@ -47,6 +52,15 @@ public class SceneView extends JPanel {
     private final TransformGroup viewTransform = new TransformGroup();
     private BranchGroup content;
     private static volatile SceneView current;
+    private volatile boolean hovered;
+    private volatile GeoPoint selectedPoint;
+    /** The cursors of the view by their names. */
+    private final Map<String, CursorMode> cursors = new HashMap<>();
+    private static final List<SceneView> all = new CopyOnWriteArrayList<>();
+    /** What the view shows of the sites. */
+    public volatile SiteDisplay displayMode = SiteDisplay.DEFAULT;
+    private final Navigator navigator = new Navigator(this);
+    private EntryCleaner scene;
     private final ViewSettings settings = new ViewSettings(ColorMode.COLOR);
 
     /**
@@ -64,6 +78,7 @@ public class SceneView extends JPanel {
 
         ViewPlatform platform = new ViewPlatform();
         viewTransform.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        viewTransform.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
         viewTransform.addChild(platform);
         View view = new View();
         view.setPhysicalBody(new PhysicalBody());
@@ -79,11 +94,61 @@ public class SceneView extends JPanel {
         add(canvas, BorderLayout.CENTER);
         setScene(scene, app, null, alwaysUseLatestModelVersion, null, null, null, lookAtModel);
         current = this;
+        all.add(this);
+        for (CursorMode mode : CursorMode.values()) {
+            cursors.put(mode.name(), mode);
+        }
+        canvas.addMouseListener(new InfoHoverListener(this, this, app));
+    }
+
+    /** The cursors of {@code view} by their names. */
+    public static Map<String, CursorMode> getCursors(SceneView view) {
+        return view.cursors;
+    }
+
+    public void setHovered(boolean hovered) {
+        this.hovered = hovered;
+    }
+
+    /** Whether the view shows on screen. */
+    public boolean isActive() {
+        return isShowing();
+    }
+
+    public void setSelectedPoint(GeoPoint point) {
+        this.selectedPoint = point;
     }
 
     /** The view made last; null before the first. */
     public static SceneView getCurrent() {
         return current;
+    }
+
+    /** Same as {@link #getCurrent()}. */
+    public static SceneView current() {
+        return current;
+    }
+
+    /** The views made so far. */
+    public static List<SceneView> all() {
+        return all;
+    }
+
+    /** The scene shown, which marks where the camera looks; null when none is. */
+    public EntryCleaner getMarker() {
+        return scene;
+    }
+
+    public Navigator getNavigator() {
+        return navigator;
+    }
+
+    void getCameraTransform(Transform3D camera) {
+        viewTransform.getTransform(camera);
+    }
+
+    void setCameraTransform(Transform3D camera) {
+        viewTransform.setTransform(camera);
     }
 
     public ViewSettings settings() {
@@ -108,6 +173,7 @@ public class SceneView extends JPanel {
      */
     public synchronized void setScene(EntryCleaner scene, App app, Transform3D modelTransform,
             boolean alwaysUseLatestModelVersion, Point3d eye, Point3d center, Vector3d up, boolean lookAtModel) {
+        this.scene = scene;
         if (content != null) {
             content.detach();
             content = null;

@@ -9,10 +9,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import javax.swing.JButton;
@@ -20,6 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -27,6 +32,14 @@ import config.Feature;
 
 /** The preferences' tabs, through their own controls. */
 class PreferencesTest {
+	/** The tests make the running application; none runs after them. */
+	@AfterEach
+	void noRunningApplication() throws ReflectiveOperationException {
+		java.lang.reflect.Field running = App.class.getDeclaredField("instance");
+		running.setAccessible(true);
+		running.set(null, null);
+	}
+
 	private static <T extends Component> T find(Container root, Class<T> type, int index) {
 		int[] left = { index };
 		return type.cast(find(root, type, left));
@@ -61,15 +74,17 @@ class PreferencesTest {
 		assertEquals(0.004f, Settings2.vizSpeed, 1e-6);
 	}
 
-	/** Answers each option pane that opens with {@code answer} until stopped. */
-	private static AtomicBoolean answerDialogs(int answer) {
+	/** Answers the option panes that open, in turn, with {@code answers} (the last one for all later panes) until stopped. */
+	static AtomicBoolean answerDialogs(int... answers) {
 		AtomicBoolean running = new AtomicBoolean(true);
+		Set<JOptionPane> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 		Thread thread = new Thread(() -> {
 			while (running.get()) {
 				for (Window window : Window.getWindows()) {
 					JOptionPane pane = window instanceof JDialog dialog && dialog.isShowing()
 							? find(dialog.getContentPane(), JOptionPane.class, 0) : null;
-					if (pane != null) {
+					if (pane != null && answered.add(pane)) {
+						int answer = answers[Math.min(answered.size(), answers.length) - 1];
 						SwingUtilities.invokeLater(() -> pane.setValue(answer));
 					}
 				}
@@ -179,5 +194,42 @@ class PreferencesTest {
 			dialog.dispose();
 			App3.getInstance().setConfig(null);
 		});
+	}
+
+	@Test
+	void settingsTabsShowATabPerItemAndTheirTablesFilter() throws Exception {
+		App2 app = new App2();
+		app.getProperties().put("alpha", "1");
+		app.getProperties().put("beta", "2");
+		SwingUtilities.invokeAndWait(() -> {
+			JPanel parent = new JPanel();
+			SettingsTabs tabs = new SettingsTabs(parent);
+			SessionUtil table = new SessionUtil();
+			table.setTableData(app.getTableData());
+			table.setAutoCreateRowSorter(true);
+			tabs.createPanel(table("first")).add(table);
+			tabs.createPanel(table("second"));
+			assertEquals(2, ((javax.swing.JTabbedPane) tabs.getComponent()).getTabCount());
+			PropertyMap filter = new PropertyMap();
+			filter.put("filter", new CriteriaGroup(new Criterion("key", Criterion.parseComparison("contains"), "alp",
+					Criterion.parseMatchMode(""))));
+			table.stateChanged(new StateEvent(filter));
+			assertEquals(1, table.getRowCount());
+			assertEquals("alpha", table.getValueAt(0, 0));
+			table.stateCleared(new StateEvent(new PropertyMap()));
+			assertEquals(2, table.getRowCount());
+		});
+	}
+
+	private static TabItem table(String name) {
+		return new TabItem() {
+			public String getDescription() {
+				return name;
+			}
+
+			public String getKey() {
+				return name;
+			}
+		};
 	}
 }
