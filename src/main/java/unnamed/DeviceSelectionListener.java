@@ -16,7 +16,7 @@ class DeviceSelectionListener implements ActionListener {
         String selected = (String) panel.nameCombo.getSelectedItem();
         Layer3 source = panel.sourcesByName.get(selected).getLayer();
         DataItem newChoice = null;
-        newChoice = BooleanFormatter.convert(source);
+        newChoice = BooleanFormatter.toDataItem(source);
         panel.controller.getSelection().select(newChoice, panel);
     }
 }

@@ -30,6 +30,11 @@ public class SceneModel {
 		DataObject.childrenOf(group).add(item);
 	}
 
+	/** Makes the data item the item in use; {@code origin} is the view it was chosen in. */
+	public void select(DataItem item, Object origin) {
+		Workbench.selection().select(item);
+	}
+
 	/** Same as {@link #getSelected()}. */
 	public DataObject getDefaultSelection() {
 		return selected;

@@ -180,4 +180,25 @@ class SmallListenersTest {
 			throw new AssertionError("no counter window shown");
 		});
 	}
+
+	@Test
+	void choosingASourceMakesItsDataItemTheItemInUse() throws Exception {
+		DataItem plain = new DataItem("plain");
+		DataObject group = new DataObject("group");
+		DataItem inner = new DataItem("inner");
+		group.addItem(inner);
+		Item2 first = new Item2(null, null);
+		first.setName("first");
+		first.setLayer(plain);
+		Item2 second = new Item2(null, null);
+		second.setName("second");
+		second.setLayer(group);
+		SwingUtilities.invokeAndWait(() -> {
+			SourcePanel panel = new SourcePanel(new Document3(), Arrays.asList(first, second));
+			panel.nameCombo.setSelectedItem("second");
+			assertEquals(inner, Workbench.currentItem());
+			panel.nameCombo.setSelectedItem("first");
+			assertEquals(plain, Workbench.currentItem());
+		});
+	}
 }
