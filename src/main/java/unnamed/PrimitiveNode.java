@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A node that holds geometry primitives. */
+public interface PrimitiveNode {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A node that a view draws. */
+public interface RenderableNode {
+}
