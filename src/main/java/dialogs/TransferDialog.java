@@ -51,6 +51,7 @@ import unnamed.Session;
 import unnamed.Geometry2;
 import unnamed.Catalog;
 import unnamed.Config2;
+import unnamed.DialogCloseListener;
 
 /**
  * Dialog that transforms a layer's position, scale and format, in free,
@@ -303,7 +304,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
       try {
         result = JOptionPane.OK_OPTION;
         if ((mode == DialogMode.FREE) && (session != null)) {
-          session.transform(AngleUtil.getMatrix(),
+          session.applyTo(AngleUtil.newMatrix(),
             currentSnapshot, true, false, true, false);
         }
       } catch (Exception ex) {
@@ -551,7 +552,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
   public void setVisible(boolean b) {
     if (b) {
       App.getInstance().addWindow(this);
-      setLocationRelativeTo(App.getInstance().getMainWindow());
+      setLocationRelativeTo(App.getInstance().getFrame());
     }
     else {
       App.getInstance().removeWindow(this);
@@ -574,7 +575,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
       try {
         transform.setIdentity();
         if (session != null) {
-          session.transform(transform, savedSnapshot,
+          session.applyTo(transform, savedSnapshot,
             true, false, true, true);
           currentSnapshot = savedSnapshot;
         }
@@ -615,7 +616,7 @@ public class TransferDialog extends JDialog implements KeyHandler {
 
       Matrix transform = buildTransform();
       try {
-        session.transform(transform, currentSnapshot, true, false, true, change);
+        session.applyTo(transform, currentSnapshot, true, false, true, change);
         currentSnapshot = session.getSnapshot();
         setButtonsEnabled(change);
         if (!change) {

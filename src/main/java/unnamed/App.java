@@ -197,6 +197,22 @@ public class App {
 		showDialog(description + "\n" + String.join("\n", entries), title, MessageType.INFO, null);
 	}
 
+	/** Shows the result of a task of {@code owner}; same as {@link #showResult} with the details as its one entry. */
+	public void showResults(Window owner, Messages title, Messages description, String details) {
+		showResult(title, description, List.of(details));
+	}
+
+	/** The application's open dialogs, in the order they were shown. */
+	private final java.util.List<Window> windows = new java.util.ArrayList<>();
+
+	public void addWindow(Window window) {
+		windows.add(window);
+	}
+
+	public void removeWindow(Window window) {
+		windows.remove(window);
+	}
+
 	/** Shows a text that is not a message key. */
 	public void showTextDialog(PlainMessage msg, PlainMessage title, MessageType type, String topic) {
 		showDialog(msg, title, type, topic);

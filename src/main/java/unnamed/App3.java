@@ -31,6 +31,11 @@ public class App3 {
         return instance;
     }
 
+    /** The frame that the user works in: the session's. */
+    public Config2 getActiveConfig() {
+        return Session.getInstance().getConfig();
+    }
+
     /** The elements drawn by the renderers. */
     public List<Object> getElements() {
         return elements;

@@ -7,12 +7,13 @@ import java.util.Map;
 import ranges.Vector32;
 
 /** A data catalog: the folder that holds a project's data, and the definitions of the kinds of scene element. */
-public class Catalog {
+public class Catalog implements Config2 {
 	private static final String PUBLISH_FOLDER = "published";
 
 	private final Path directory;
 	private final Map<String, PropertyMap> definitions = new HashMap<>();
 	private final DataObject root = new DataObject();
+	private final Config config = new Config();
 
 	public Catalog(Path directory) {
 		this.directory = directory;
@@ -35,6 +36,31 @@ public class Catalog {
 	/** Where the catalog lies: its folder. */
 	public Path getLocation() {
 		return directory;
+	}
+
+	/** The catalog's frame is the display's: the identity. */
+	@Override
+	public ranges.Matrix getTransform(boolean inverse) {
+		return AngleUtil.newMatrix();
+	}
+
+	/** The settings of the catalog's data: its folders of imported parts. */
+	public Config getConfig() {
+		return config;
+	}
+
+	/** The profile the catalog's coordinates are in: the session's current one. */
+	public Preset getPreset() {
+		return Session.getInstance().getConfiguration();
+	}
+
+	/** The position of {@code x}, {@code y}, {@code z} in the frame of {@code configuration}. */
+	public Vector32 convertPosition(double x, double y, double z, Configuration configuration) {
+		Vector32 position = new Vector32(x, y, z);
+		if (configuration != null && configuration.getTransform() != null) {
+			configuration.getTransform().transform(position);
+		}
+		return position;
 	}
 
 	/** The top group of the catalog's data tree. */

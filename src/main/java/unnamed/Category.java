@@ -2,6 +2,9 @@ package unnamed;
 
 /** The category that an imported part is filed under, by name. */
 public final class Category {
+	/** The folder of imported files. */
+	public static final Category ImportedFiles = of("ImportedFiles");
+
 	private final String name;
 
 	private Category(String name) {

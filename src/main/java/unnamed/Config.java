@@ -56,6 +56,19 @@ public class Config {
 	/** Which loaded chunks are indexed; the others are dropped. */
 	public Predicate<Chunk> pointFilter = chunk -> true;
 
+	/** The folders of imported parts, by category name. */
+	private final java.util.Map<String, DataObject> nodes = new java.util.HashMap<>();
+
+	/** The folder of the category, made at the first call. */
+	public DataObject getNode(Category category) {
+		return nodes.computeIfAbsent(category.toString(), name -> new DataObject());
+	}
+
+	/** The folder that parts go to when none is chosen: that of the imported files. */
+	public DataObject getActiveNode() {
+		return getNode(Category.ImportedFiles);
+	}
+
 	private int quality = 100;
 
 	/** Sets the percentage of points that the filter keeps, 1 to 100. */

@@ -97,6 +97,15 @@ public interface Config2 {
 	}
 
 	/** Flow-guard static: a value that only steers the callers' control flow. Only its setter is called. */
+	/** The vector in the frame of {@code configuration} (its rotation and scale); the catalog's frame is the display's. */
+	static Vector3 convert(Vector3 vector, Configuration configuration, Catalog catalog) {
+		Vector3 v = new Vector3(vector);
+		if (configuration != null && configuration.getTransform() != null) {
+			configuration.getTransform().transform(v);
+		}
+		return v;
+	}
+
 	static void process(Config2[] value) {
 	}
 }

@@ -3,8 +3,8 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Closing the server-key dialog's window cancels it; the import dialog's is disposed. */
-class DialogCloseListener extends WindowAdapter {
+/** Closing the server-key dialog's window cancels it; the other dialogs' are disposed. */
+public class DialogCloseListener extends WindowAdapter {
 	private final Runnable onClosing;
 
 	DialogCloseListener(ServerKeyDialog dialog) {
@@ -13,6 +13,10 @@ class DialogCloseListener extends WindowAdapter {
 
 	DialogCloseListener(ImportDialog dialog) {
 		this.onClosing = dialog::dispose;
+	}
+
+	public DialogCloseListener(java.awt.Window window) {
+		this.onClosing = window::dispose;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import org.jogamp.vecmath.Tuple3d;
 
 import ranges.Position;
 import ranges.Vector3;
+import ranges.Vector32;
 
 /**
  * A position shown as one field per coordinate (x, y and, for {@link ColumnType#POSITION3}, z).
@@ -119,6 +120,16 @@ public class GeoMarkerPanel extends JPanel {
 	/** A pointer move in the scene view; the base panel takes none. @return whether it was taken */
 	protected boolean handleMove(PointerEvent event) {
 		return false;
+	}
+
+	/** The position in the fields; an empty or unreadable field counts as 0. */
+	public Vector32 getPosition() {
+		double[] values = new double[3];
+		for (int i = 0; i < fields.length; i++) {
+			Double value = LengthUnit.parse(fields[i].getText());
+			values[i] = value == null ? 0 : value;
+		}
+		return new Vector32(values);
 	}
 
 	/** Shows the position's coordinates with 3 decimals; null empties the fields. */

@@ -31,6 +31,31 @@ public class Geometry2 {
 	 * {@code transform} as a rigid transform: its rotation orthonormalised (scale and shear
 	 * dropped), its translation kept.
 	 */
+	/**
+	 * The transform that moves a layer from its old point to {@code position} and scales it by {@code scale}, from the
+	 * source profile to the target one. The old point is the measured one when {@code measured}, else {@code offsets}.
+	 */
+	public static Matrix createTransform(boolean measured, Vector32 position, Vector3 measuredPoint, Vector3 offsets, Vector3 scale,
+			Catalog catalog, Preset target, Preset source) {
+		Vector3 from = measured ? measuredPoint : offsets;
+		Matrix transform = AngleUtil.newMatrix();
+		transform.setTranslation(new Vector3d(position.x - from.x, position.y - from.y, position.z - from.z));
+		Matrix scaling = AngleUtil.newMatrix();
+		scaling.m00 = scale.x;
+		scaling.m11 = scale.y;
+		scaling.m22 = scale.z;
+		transform.mul(scaling);
+		if (target instanceof Configuration profile && profile.getTransform() != null) {
+			Matrix inverse = new Matrix(profile.getTransform());
+			inverse.invert();
+			transform.mul(inverse);
+		}
+		if (source instanceof Configuration profile && profile.getTransform() != null) {
+			transform.mul(profile.getTransform());
+		}
+		return transform;
+	}
+
 	public static Matrix convert(Matrix transform) {
 		Matrix3d rotation = new Matrix3d();
 		Vector3d translation = new Vector3d();

@@ -98,7 +98,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     setResizable(true);
 
-    setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.locate(fld[19])));
+    setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.resolveResourceUrl(fld[19])));
     setTitle(Translator.translate(fld[34]));
 
     this.settings = settings;
@@ -115,7 +115,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
     buildLayout();
 
     // Listen for key events.
-    this.host.registerKeyHandler(this);
+    this.host.addListener(this);
   }
 
   ActionListener escapeListener = event -> dispose();
@@ -232,7 +232,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
    * Opens dialog that allows user to tweak parameters used to transform model.
    */
   private void showSettingsDialog() {
-    JFrame parent = App.getInstance().getMainFrame();
+    JFrame parent = App.getInstance().getFrame();
     Catalog papcs = Session.getCurrentConfig();
     TransferDialog dialog = new TransferDialog(parent, null, papcs, DialogMode.IMPORT);
     dialog.setDimensions(startVector);
@@ -246,7 +246,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
       return;
     }
     startVector = dialog.readDimensions();
-    endVector = dialog.getOffsets();
+    endVector = dialog.readOffsets();
     profileComboBox.setSelectedItem(dialog.getSourceFormat());
     unitComboBox.setSelectedItem(dialog.getUnitX());
   }
@@ -381,7 +381,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
    */
   private void showCentered(Component c, boolean updateDirectory) {
     Config2 viewer = App3.getInstance().getActiveConfig();
-    JFrame frame = this.host.getView().getFrame();
+    JFrame frame = this.host.getFrame();
     frame.setCursor(Cursor.getDefaultCursor());
     if (c == null) {
       c = frame;
@@ -409,7 +409,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
     boolean convertEnabled = true;
     boolean autoRefreshProfiles = true;
     for (File file : getFiles()) {
-      LicenseFileType ft = new LicenseFileType(file);
+      LicenseFileType ft = LicenseFileType.fromFile(file);
       if (StorageKind.GROUP.detect(ft) instanceof FileFormat format) {
         forceCopy = format.allowsCopy();
         if (autoRefreshProfiles) {
@@ -496,7 +496,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
   private void startImport() {
     AutoFixSettings.getInstance().setEnabled((autoFixBox.isSelected()));
 
-    host.addObserver(this);
+    host.addWindow(this);
     Thread.yield();
 
     // Disable buttons during import.
@@ -507,7 +507,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
 
     String[] tempFileTokens = pathField.getText().trim().split("");
 
-    Config2 viewer = Session.getCurrentConfig();
+    Catalog viewer = Session.getCurrentConfig();
     Config configuration = viewer.getConfig();
     DataObject doc = configuration.getNode(Category.ImportedFiles);
     DataObject subAssembly = configuration.getActiveNode();
@@ -530,14 +530,14 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
     };
     importWorker = new ImportWorker(null, progressDialog, operator, this::onImportCancelled);
 
-    Notifier2 status = (Notifier2) ComponentFactory.create(fld[58], fld[38], 0.0f);
+    Notifier2 status = (Notifier2) ComponentFactory.createWidget(fld[58], fld[38], 0.0f);
     importWorker.setNotifier((status));
     List<ImportOptions> optionsList = importWorker.getOptions();
 
     // Calculate options shared by all files.
     boolean overwriteExistingDocument = !overwriteBox.isSelected();
     DataObject parent = overwriteExistingDocument ? subAssembly : doc;
-    ImportSession session = parent.openSession();
+    ImportSession session = parent.getSession();
     for (String filePathString : tempFileTokens) {
       filePathString = filePathString.trim();
       ++currentFile[0];
@@ -568,8 +568,8 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
     options.setUseActiveNode(overwriteExistingDocument);
     options.setReplaceExisting(false);
     options.setMirrorAxes(false, false, false);
-    options.setSilent(false);
-    options.setCreateGroup(ENABLED_FLAG);
+    options.setInteractive(true);
+    options.setCreateGroups(ENABLED_FLAG);
     options.setNotifyListeners(ENABLED_FLAG);
     options.setUseImportFolder(!overwriteExistingDocument);
     options.setRecursive(ENABLED_FLAG);
@@ -580,7 +580,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
 
     FileFormat format = (FileFormat) options.getFormat();
 
-    getWorkerStatus().setDetail(fld[13] + format.getKind().getName());
+    getWorkerStatus().setDetail(fld[13] + format.getFileType().getName());
     if (format instanceof ImportFormat) {
       ImportFormat importFormat = (ImportFormat) format;
       dispatchByFormat(importedFiles, name, options, importFormat);
@@ -590,7 +590,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
     Matrix t = TransformFactory.create(format, options.getFile().toPath(), (Preset) profileComboBox.getSelectedItem(),
         unitFactor, viewer);
     if (ReportExporter.isCopyFormat(format) == copyBox.isSelected()) {
-      t = AngleUtil.combine(new Matrix[] { t, Geometry2.DEFAULT_TRANSFORM });
+      t = AngleUtil.combine(new Matrix[] { t, AngleUtil.defaultTransform() });
     }
     options.setTransform(t);
     return options;
@@ -688,7 +688,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
           + fld[71];
       details += imported.getReport().getSummary() + fld[1];
       details += fld[7];
-      List<?> errors = imported.getReport().getMessages(Severity.ERROR.getKey());
+      List<?> errors = imported.getReport().getMessages(Severity.ERROR.getLevel());
       if (!Strings2.isEmpty((errors))) {
         errorCount += errors.size();
       }
@@ -721,8 +721,8 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
 
   @Override
   public void dispose() {
-    this.host.removeObserver(this);
-    this.host.unregisterKeyHandler(this);
+    this.host.removeWindow(this);
+    this.host.removeListener(this);
     super.dispose();
   }
 
@@ -733,7 +733,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
 
   protected boolean acceptsFile(@NonNull LicenseFileFilter filter) {
     for (File file : getFiles()) {
-      if (filter.accept(file)) {
+      if (filter.accepts(file.toPath())) {
         return true;
       }
     }

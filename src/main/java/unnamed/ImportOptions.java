@@ -43,6 +43,11 @@ public class ImportOptions {
     private boolean enabled;
     private int limit = Integer.MAX_VALUE - 1;
     private boolean verbose;
+    private final Progress report = new Progress();
+    private DataObject loaded;
+    private boolean useActiveNode, mirrorX, mirrorY, mirrorZ, notifyListeners, useImportFolder, recursive, previewOnly, readOnly,
+            convert, renameRequired;
+    private Boolean forceConvert;
 
     /** The part of the import that the file fills; none by default. */
     public ImportSession getSession() {
@@ -127,7 +132,36 @@ public class ImportOptions {
             getNotifier().addError("No importer for " + format + ": " + file);
             return null;
         }
-        return importer.apply(this);
+        loaded = importer.apply(this);
+        return loaded;
+    }
+
+    /** Whether an import may replace {@code file}: it is missing or writable. */
+    public static boolean canOverwrite(File file) {
+        return !file.exists() || file.canWrite();
+    }
+
+    /** The messages of this file's import. */
+    public Progress getReport() {
+        return report;
+    }
+
+    /** The items of the data loaded last. */
+    public int getPointCount() {
+        int[] count = new int[1];
+        if (loaded != null) {
+            loaded.forEachItem(item -> count[0]++);
+        }
+        return count[0];
+    }
+
+    /** The primitives (faces) under the data loaded last. */
+    public int getFacetCount() {
+        int[] count = new int[1];
+        if (loaded != null) {
+            loaded.forEachDescendant(node -> count[0] += node instanceof PrimitiveNode ? 1 : 0);
+        }
+        return count[0];
     }
 
     /** Same as {@link #setSession(ImportSession)}. */
@@ -195,5 +229,48 @@ public class ImportOptions {
 
     public void setResolveReferences(boolean resolveReferences) {
         this.resolveReferences = resolveReferences;
+    }
+    /** Whether the data goes to the active folder instead of the imported files' one. */
+    public void setUseActiveNode(boolean useActiveNode) {
+        this.useActiveNode = useActiveNode;
+    }
+
+    public void setMirrorAxes(boolean x, boolean y, boolean z) {
+        mirrorX = x;
+        mirrorY = y;
+        mirrorZ = z;
+    }
+
+    public void setNotifyListeners(boolean notifyListeners) {
+        this.notifyListeners = notifyListeners;
+    }
+
+    public void setUseImportFolder(boolean useImportFolder) {
+        this.useImportFolder = useImportFolder;
+    }
+
+    public void setRecursive(boolean recursive) {
+        this.recursive = recursive;
+    }
+
+    public void setPreviewOnly(boolean previewOnly) {
+        this.previewOnly = previewOnly;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public void setConvert(boolean convert) {
+        this.convert = convert;
+    }
+
+    public void setForceConvert(Boolean forceConvert) {
+        this.forceConvert = forceConvert;
+    }
+
+    /** Whether the file must be renamed: a file of its name in another case is already imported. */
+    public void setRenameRequired(boolean renameRequired) {
+        this.renameRequired = renameRequired;
     }
 }

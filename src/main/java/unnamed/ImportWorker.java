@@ -43,9 +43,7 @@ public class ImportWorker extends SwingWorker<Void, Object> {
         option.load();
       } catch (Exception e) {
         Log.logger.error(option.getFile() + ": " + e.getMessage());
-        if (notifier != null) {
-          notifier.addError(option.getFile() + ": " + e.getMessage());
-        }
+        option.getReport().addMessage(Severity.ERROR.getLevel(), e.getMessage());
       }
     }
     progress.accept(100f, "");

@@ -49,6 +49,16 @@ public interface Layer3 {
 	}
 
 	/** See {@link Placement#applyTo}. */
+	/** The state that {@link #applyTo} puts back. */
+	default PropertyMap getSnapshot() {
+		return getProperties();
+	}
+
+	/** Where the layer is placed. */
+	default Placement getModel() {
+		return getPlacement();
+	}
+
 	default void applyTo(Matrix transform, PropertyMap state, boolean translation, boolean rotation, boolean scale, boolean origin) {
 		getPlacement().applyTo(transform, state, translation, rotation, scale, origin);
 	}

@@ -38,6 +38,27 @@ public enum LengthUnit implements UnitType {
 		return BigDecimal.valueOf(factor / base.factor).stripTrailingZeros().toPlainString();
 	}
 
+	/**
+	 * The length in {@code text}: a number, optionally followed by a unit symbol that
+	 * converts it to metres; null when it is no length.
+	 */
+	public static Double parse(String text) {
+		String value = text == null ? "" : text.trim();
+		double factor = 1.0;
+		for (LengthUnit unit : values()) {
+			if (value.endsWith(unit.symbol) && (unit.symbol.length() > 1 || !value.endsWith("dm") && !value.endsWith("cm"))) {
+				factor = unit.factor;
+				value = value.substring(0, value.length() - unit.symbol.length()).trim();
+				break;
+			}
+		}
+		try {
+			return Double.parseDouble(value) * factor;
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 	/** The unit that lengths are edited in. */
 	public static LengthUnit getDefault() {
 		return METRE;

@@ -50,6 +50,16 @@ public interface Notifier2 extends MessageView {
     /**
      * The report as text ("" when there is none).
      */
+    /** Shows the text as the task's message. */
+    default void setMessage(String text) {
+        printMessage(text);
+    }
+
+    /** Shows the text as the detail of the step under way. */
+    default void setDetail(String text) {
+        logInfo(text);
+    }
+
     default String getSummary() {
         Progress report = getReport();
         return report == null ? "" : report.getSummary();

@@ -32,6 +32,11 @@ public class Placement {
 		return m;
 	}
 
+	/** The translation of the transform. */
+	public Vector32 getPosition() {
+		return new Vector32(matrix.m03, matrix.m13, matrix.m23);
+	}
+
 	public void setOrigin(Vector32 origin) {
 		this.origin.set(origin);
 	}

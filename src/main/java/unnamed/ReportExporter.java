@@ -242,6 +242,16 @@ public class ReportExporter {
 	private ReportExporter() {
 	}
 
+	/** Whether files of {@code type} can be imported: an import format has it. */
+	public static boolean isImportable(LicenseFileType type) {
+		return StorageKind.GROUP.detect(type) != null;
+	}
+
+	/** Whether files of {@code format} are taken as they are, not converted. */
+	public static boolean isCopyFormat(FileFormat format) {
+		return !format.supportsConversion();
+	}
+
 	public static boolean exportXml(File file, Feature2 root, Matrix matrix) {
 		try {
 			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();

@@ -68,6 +68,31 @@ public class Session {
 		return getCatalog();
 	}
 
+	/** The profiles that imports and transfers place models by; the first is the default. */
+	private static final Preset[] presets = { new Configuration(null, AngleUtil.newMatrix(), ProfileOrigin.USER_DEFINED, null, null) };
+	private static Catalog currentConfig;
+
+	public static Preset[] getPresets(boolean userDefined) {
+		return presets.clone();
+	}
+
+	public Preset getDefaultPreset() {
+		return presets[0];
+	}
+
+	/** The profile that coordinates are shown in: the default one. */
+	public Configuration getConfiguration() {
+		return (Configuration) presets[0];
+	}
+
+	/** The catalog that imports go to, the same one at each call. */
+	public static synchronized Catalog getCurrentConfig() {
+		if (currentConfig == null) {
+			currentConfig = getCatalog();
+		}
+		return currentConfig;
+	}
+
 	/** The catalog of the data folder. */
 	public static Catalog getCatalog() {
 		return new Catalog(Defaults.getInstance().getDataPath());
