@@ -79,6 +79,11 @@ public class App {
 		return instance;
 	}
 
+	/** The application whose window is active; same as {@link #current()}. */
+	public static App getActiveWindow() {
+		return instance;
+	}
+
 	/** The application whose frame is the main window; same as {@link #current()}. */
 	public static App getMainWindow() {
 		return instance;
@@ -397,5 +402,12 @@ public class App {
 	/** Takes the parameters that another application hands on. */
 	public void receive(PropertyMap parameters) {
 		received = parameters;
+	}
+
+	private final StatusLog log = new StatusLog();
+
+	/** The status line that messages to the user go to. */
+	public StatusLog getLog() {
+		return log;
 	}
 }

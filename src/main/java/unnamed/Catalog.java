@@ -14,6 +14,12 @@ public class Catalog implements Config2 {
 	private final Map<String, PropertyMap> definitions = new HashMap<>();
 	private final DataObject root = new DataObject();
 	private final Config config = new Config();
+	private ItemImporter importer;
+
+	/** What imports the items into this catalog; none until the catalog brings one. */
+	public ItemImporter getImporter() {
+		return importer;
+	}
 
 	public Catalog(Path directory) {
 		this.directory = directory;
