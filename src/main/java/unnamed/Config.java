@@ -4,6 +4,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -65,5 +66,18 @@ public class Config {
 
 	public int getQuality() {
 		return quality;
+	}
+
+	/** The layer that stands for the item among the controller's layers: the item itself, an item being a layer. */
+	public static Layer3 wrapLayer(DataItem item, Map<String, ControllerSetting> settings, Object options) {
+		return item;
+	}
+
+	/** A new item that stands for a group: it takes the group's settings, in place of its own when {@code replace}. */
+	public static Layer3 wrapLayer(PropertyMap values, Map<String, ControllerSetting> settings, boolean replace,
+			Object options, boolean notify, Object parent) {
+		DataItem item = new DataItem();
+		item.applySettings(values, replace);
+		return item;
 	}
 }

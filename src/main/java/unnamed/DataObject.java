@@ -362,4 +362,11 @@ public class DataObject implements Feature2, Layer3, Condition {
 	public void notifyChanged(ChangeKind kind, boolean notify, Scope scope) {
 		fireChange(kind, session, notify, scope);
 	}
+
+	/** The group's properties, as settings that an item can take. */
+	public PropertyMap getSettings() {
+		PropertyMap settings = new PropertyMap();
+		settings.putAll(properties);
+		return settings;
+	}
 }

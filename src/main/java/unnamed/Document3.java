@@ -259,4 +259,14 @@ public class Document3 {
 	public void prepare(Group2 group) {
 		group.getItems().sort(Comparator.comparingLong(Entity::getStartMillis));
 	}
+
+	/** Adds the object to the scene; an item goes into the selected group too, when there is one. */
+	public void insert(Layer3 layer) {
+		if (!layers.contains(layer)) {
+			layers.add(layer);
+		}
+		if (layer instanceof DataItem item && model.getSelected() != null) {
+			model.addItem(item, model.getSelected(), null);
+		}
+	}
 }

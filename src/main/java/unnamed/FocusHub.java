@@ -5,11 +5,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.event.EventListenerList;
+
+import ranges.Matrix4;
 
 /**
  * The controller of the main window: the data files, the records of its grids, its settings and items, the time range
@@ -330,5 +333,22 @@ public class FocusHub extends Document3 {
 			}
 		}
 		fire(ModelListener2::onModelLoaded, null);
+	}
+
+	/** The context that items added to the hub take their settings and start date from: the hub itself. */
+	public FocusHub getContext() {
+		return this;
+	}
+
+	/** The start of the time range (see {@link #getStartTime()}). */
+	public Date getStartDate() {
+		return getStartTime().getTime();
+	}
+
+	/** Puts the view's matrix, scaled, on the catalog's root object. */
+	public static void applyMatrix(Matrix4 matrix, float scale, Catalog context) {
+		Matrix4 target = context.getRoot().getPlacement().getMatrix();
+		target.set(matrix);
+		target.setScale(scale);
 	}
 }

@@ -181,4 +181,9 @@ public class Item extends javax.swing.JPanel {
 		}
 		return site;
 	}
+
+	/** The state of the view: its width and projection; it has no camera frustum of its own. */
+	public Validator getValidator() {
+		return new Validator(getWidth(), projection, null);
+	}
 }

@@ -64,11 +64,11 @@ public class ItemUtils {
 	public static void addItem(final MainWindow2 main, Layer3 item) {
 		final String[] key = ItemFlags.getNames();
 		if (main != null && item != null) {
-			Controller<?> controller = main.getController();
+			FocusHub controller = main.getController();
 			if (controller == null)
 				return;
 			main.getSession();
-			ArrayList<Layer3> items = (ArrayList<Layer3>) controller.getItems();
+			ArrayList<Layer3> items = controller.getLayers();
 			Layer3 iItem2 = null;
 			if (item instanceof DataItem) {
 				iItem2 = Config.wrapLayer((DataItem) item, main
@@ -80,26 +80,26 @@ public class ItemUtils {
 			} else if (item instanceof Item) {
 				iItem2 = item;
 			}
-			String dataObjectKey = (String) item.getAttribute(strings[0]);
+			String dataObjectKey = (String) item.getProperty(strings[0]);
 			if (dataObjectKey != null)
 				return;
 			String name = "";
 			String str = "";
 			name = str.equals("") ? "" : (new StringBuilder()).append(str)
 					.append(" ").toString();
-			name = (new StringBuilder()).append(name).append(items.size())
-					.append(1).toString();
+			name = (new StringBuilder()).append(name).append(items.size() + 1)
+					.toString();
 			if (iItem2 == null)
 				return;
-			iItem2.setAttribute(strings[1], name, false);
+			iItem2.setProperty(strings[1], name, false);
 			if (items.contains(iItem2) == false)
 				items.add(iItem2);
 			controller.insert(iItem2);
 			if (iItem2 instanceof DataItem) {
 				DataItem dataItem = (DataItem) iItem2;
-				dataItem.getTimeline().setDate(new Date(), true);
-				dataItem.setDate(controller.getContext().getStartDate(), true);
-				dataItem.setDate(new Date(), true);
+				dataItem.setCreated(new Date());
+				dataItem.setModified(controller.getContext().getStartDate(), true);
+				dataItem.setModified(new Date(), true);
 				if (key != null)
 					return;
 			}
@@ -120,8 +120,8 @@ public class ItemUtils {
 			final Catalog context) {
 		if (main == null || item == null)
 			return;
-		App2 iSession = main.getSession();
-		Controller<?> controller = main.getController();
+		App iSession = main.getSession();
+		FocusHub controller = main.getController();
 		if (controller == null || iSession == null)
 			return;
 		Validator transform = item.getValidator();
@@ -129,6 +129,6 @@ public class ItemUtils {
 		Matrix4 m = new Matrix4();
 		mat3d.get(m);
 		final double scale = transform.getScale();
-		Controller.applyMatrix(m, (float) scale, context);
+		FocusHub.applyMatrix(m, (float) scale, context);
 	}
 }

@@ -10,6 +10,11 @@ public interface Layer3 {
 
 	Placement getPlacement();
 
+	/** A value kept under the name (see {@link #setProperty}); null when none is. */
+	Object getProperty(String name);
+
+	void setProperty(String name, Object value, boolean notify);
+
 	/** The placement as it is now (see {@link Placement#getProperties()}). */
 	default PropertyMap getProperties() {
 		return getPlacement().getProperties();

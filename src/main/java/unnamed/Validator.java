@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.geom.Point2D;
 
+import org.jogamp.java3d.Transform3D;
 import org.jogamp.vecmath.Tuple3d;
 
 import ranges.Vector3;
@@ -120,5 +121,12 @@ public class Validator {
 	/** The point that the view looks from, or fallback when it has no camera. */
 	public Vector32 getCursorPoint(Vector32 fallback) {
 		return layer == null ? fallback : layer.eye();
+	}
+
+	/** The view's transform: its scale, about the origin. */
+	public Transform3D getTransform() {
+		Transform3D transform = new Transform3D();
+		transform.setScale(getScale());
+		return transform;
 	}
 }
