@@ -154,6 +154,11 @@ public class DataObject implements Feature2, Layer3, Condition {
 		return new ArrayList<>();
 	}
 
+	/** The number that the object's DE row stores for it: its id. */
+	public long getValue() {
+		return id;
+	}
+
 	@Override
 	public String getName() {
 		return name;

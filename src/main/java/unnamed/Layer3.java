@@ -10,10 +10,15 @@ public interface Layer3 {
 
 	Placement getPlacement();
 
-	/** A value kept under the name (see {@link #setProperty}); null when none is. */
-	Object getProperty(String name);
+	/** A value kept under the name (see {@link #setProperty}); null when none is, as in a layer that keeps none. */
+	default Object getProperty(String name) {
+		return null;
+	}
 
-	void setProperty(String name, Object value, boolean notify);
+	/** Keeps a value under the name; a layer that keeps none refuses it. */
+	default void setProperty(String name, Object value, boolean notify) {
+		throw new UnsupportedOperationException(name);
+	}
 
 	/** The placement as it is now (see {@link Placement#getProperties()}). */
 	default PropertyMap getProperties() {
@@ -54,6 +59,16 @@ public interface Layer3 {
 	}
 
 	/** See {@link Placement#applyTo}. */
+	/** The state that {@link #applyTo} puts back. */
+	default PropertyMap getSnapshot() {
+		return getProperties();
+	}
+
+	/** Where the layer is placed. */
+	default Placement getModel() {
+		return getPlacement();
+	}
+
 	default void applyTo(Matrix transform, PropertyMap state, boolean translation, boolean rotation, boolean scale, boolean origin) {
 		getPlacement().applyTo(transform, state, translation, rotation, scale, origin);
 	}
