@@ -195,6 +195,21 @@ public class Bindings {
 	}
 
 	/** Grid-bag constraints for the cell at column {@code x}, row {@code y}. */
+	/** The layout of a property panel's group of check boxes: one column. */
+	public static LayoutBuilder groupLabel() {
+		return new LayoutBuilder("insets 0, wrap 1", "[]", "");
+	}
+
+	/** The layout of a property panel's group of display buttons: one row. */
+	public static LayoutBuilder colorLabel() {
+		return new LayoutBuilder("insets 0", "[]", "");
+	}
+
+	/** The layout of a property panel's item: a label and a growing control. */
+	public static LayoutBuilder defaultLabel() {
+		return new LayoutBuilder("insets 0", "[][grow, fill]", "");
+	}
+
 	public static GridBagConstraints cell(int x, int y) {
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.gridx = x;

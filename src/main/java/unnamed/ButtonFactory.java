@@ -81,6 +81,28 @@ public class ButtonFactory {
 		this.type = Objects.requireNonNull(type);
 	}
 
+	/** An entry of a property panel: its listener and action as {@link #withListener} and {@link #withAction} take them. */
+	public ButtonFactory(Messages text, Messages toolTip, String icon, int size, ActionState state, boolean showText,
+			Class<? extends AbstractButton> type, ActionListener listener, Messages label, Action action) {
+		this(text, toolTip, listOf(icon), size, state, showText, type);
+		withListener(listener).withAction(action);
+	}
+
+	/** The same with the icon names of the class comment ({@code icon} stands for none of them then). */
+	public ButtonFactory(Messages text, Messages toolTip, String icon, List<String> icons, int size, ActionState state,
+			boolean showText, Class<? extends AbstractButton> type, ActionListener listener, Messages label, Action action) {
+		this(text, toolTip, icons, size, state, showText, type);
+		withListener(listener).withAction(action);
+	}
+
+	/** An entry that goes with a text field of {@code field}'s kind, with no action of its own. */
+	public ButtonFactory(Messages text, Messages toolTip, String icon, List<String> icons, int size, ActionState state,
+			boolean showText, Class<? extends AbstractButton> type, ActionListener listener, Messages label,
+			TextSpec field) {
+		this(text, toolTip, icons, size, state, showText, type);
+		withListener(listener);
+	}
+
 	/** Gives the entry the text {@code text} in place of its message's; returns this entry. */
 	public ButtonFactory withText(String text) {
 		this.text = text;

@@ -19,7 +19,7 @@ import ranges.Matrix;
 /**
  * A group of the data tree: it holds child nodes and data items.
  */
-public class DataObject implements Feature2, Layer3, Condition {
+public class DataObject implements Feature2, Layer3, Condition, Target {
 
 	private String name;
 	private LengthUnit unit = LengthUnit.METRE;
@@ -346,6 +346,30 @@ public class DataObject implements Feature2, Layer3, Condition {
 
 	public Object getProperty(String name) {
 		return properties.get(name);
+	}
+
+	/** The title of the group's property panel: its name. */
+	@Override
+	public String getTitle() {
+		return name;
+	}
+
+	/** A property of the group's panel: its name, its creation date, else the property of the key's name. */
+	@Override
+	public Object getProperty(PropertyId id) {
+		switch (id) {
+			case NAME:
+				return name;
+			case DATE_CREATED:
+				return created;
+			default:
+				return properties.get(id.name());
+		}
+	}
+
+	/** A group has no transparency of its own. */
+	public boolean supportsTransparency() {
+		return false;
 	}
 
 	/** The first item of the group; null when it has none. */

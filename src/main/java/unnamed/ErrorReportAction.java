@@ -43,9 +43,9 @@ class ErrorReportAction extends AbstractAction {
         message = new String(chars).intern();
     }
 
-    final AbstractItemFactory owner;
+    final Panel6 owner;
 
-    ErrorReportAction(AbstractItemFactory owner, String key) {
+    ErrorReportAction(Panel6 owner, String key) {
         super(key);
         this.owner = owner;
     }

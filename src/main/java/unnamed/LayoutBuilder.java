@@ -12,6 +12,10 @@ public class LayoutBuilder {
 	private String columnConstraints = "";
 	private String rowConstraints = "";
 	private boolean fill;
+	String title = "";
+	String subtitle = "";
+	String description = "";
+	String help = "";
 
 	public LayoutBuilder(String layoutConstraints, String columnConstraints, String rowConstraints) {
 		this.layoutConstraints = layoutConstraints;
@@ -36,6 +40,28 @@ public class LayoutBuilder {
 
 	public LayoutBuilder rows(String constraints) {
 		rowConstraints = constraints;
+		return this;
+	}
+
+	/** Sets the title of the section laid out; returns this builder. */
+	public LayoutBuilder withTitle(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public LayoutBuilder withSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+		return this;
+	}
+
+	public LayoutBuilder withDescription(String description) {
+		this.description = description;
+		return this;
+	}
+
+	/** Sets the help text (the tool tip) of the section; returns this builder. */
+	public LayoutBuilder setHelp(String help) {
+		this.help = help;
 		return this;
 	}
 

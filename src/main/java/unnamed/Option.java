@@ -11,7 +11,15 @@ public interface Option {
 
 	Option PULL_UP_ONLY_CHILD = ImportOption.PULL_UP_ONLY_CHILD;
 
+	/** A plug-in entry's option for the items of all the actions. */
+	Option ALL_ACTIONS = () -> "ALL_ACTIONS";
+
 	String name();
+
+	/** The text of the key's item: its name's message. */
+	default Messages label() {
+		return new Messages(name());
+	}
 
 	/** This key when it is of the type; null otherwise. */
 	default <T> T getKey(Class<T> type) {

@@ -19,13 +19,13 @@ import javax.swing.JToggleButton;
  */
 public abstract class Panel6 implements PanelBase {
 
-  public static final Item placeholder;
+  public static final PropertyItem placeholder;
   public static final int TYPE_ONE = 0x01;
   public static final int TYPE_TWO = 0x02;
   public static final int TYPE_THREE = 0x03;
   protected static LayoutBuilder label;
   protected static int buttonSize;
-  static Layout rootTitle;
+  static LayoutBuilder rootTitle;
   private static AtomicBoolean expanded;
   private static AtomicBoolean expandedByDefault;
   private static final String[] stringTable;
@@ -36,7 +36,7 @@ public abstract class Panel6 implements PanelBase {
     int next = decodeChunk("", '\b', 96, table, 0);
     decodeChunk("", '\u0003', 88, table, next);
     stringTable = table;
-    placeholder = new Item(new Messages(stringTable[53]), Target.ROOT, new Handler(null), null);
+    placeholder = new PropertyItem(new Messages(stringTable[53]), Target.ROOT, new Handler(null), null);
     label = new LayoutBuilder().withTitle(stringTable[0]);
     buttonSize = 32;
     rootTitle = new LayoutBuilder().withTitle(stringTable[25]).withSubtitle(stringTable[50]).withDescription("").setHelp("");
@@ -99,9 +99,9 @@ public abstract class Panel6 implements PanelBase {
   @Override
   public Node[] buildGroups(Target object) {
     return new Node[]{
-      new Group(null, new Node[]{this.buildRoot(object)}),
-      new Group(null, this.buildChildren(object)),
-      new Group(null, new Node[]{this.buildButtonRow(object)})};
+      new PropertyGroup(null, new Node[]{this.buildRoot(object)}),
+      new PropertyGroup(null, this.buildChildren(object)),
+      new PropertyGroup(null, new Node[]{this.buildButtonRow(object)})};
   }
 
   @Override
@@ -124,15 +124,15 @@ public abstract class Panel6 implements PanelBase {
   }
 
   @Override
-  public Group buildRoot(Target item) {
+  public PropertyGroup buildRoot(Target item) {
     ArrayList<Node>allItems = new ArrayList<>(0x19);
     List<Node> extra;
     Messages label = new Messages(stringTable[6]);
     allItems.addAll(this.buildBaseItems(item));
     extra = this.buildExtraItems(item);
-    allItems.add(new Group(label, extra).bindTo(expanded));
+    allItems.add(new PropertyGroup(label, extra).bindTo(expanded));
     Node[] nodes = allItems.toArray(new Node[allItems.size()]);
-    return new Group(null,0,Panel6.rootTitle, nodes);
+    return new PropertyGroup(null,0,Panel6.rootTitle, nodes);
   }
 
   public List<Node> buildBaseItems(Target page) {
@@ -154,7 +154,7 @@ public abstract class Panel6 implements PanelBase {
     List<Node> list = this.collectKwItems(page, kw);
     LayoutBuilder label = Bindings.groupLabel();
     label.setHelp("");
-    Group group = new Group(null,1, label, (Node[])list.toArray(new Node[list.size()]));
+    PropertyGroup group = new PropertyGroup(null,1, label, (Node[])list.toArray(new Node[list.size()]));
     out.add(group);
   }
 
@@ -162,20 +162,20 @@ public abstract class Panel6 implements PanelBase {
     List<Node> list = this.collectKxItems(page, kx);
     LayoutBuilder label = Bindings.colorLabel();
     label.setHelp("");
-    Group kxGroup = new Group(null,1, label, (Node[])list.toArray(new Node[list.size()]));
+    PropertyGroup kxGroup = new PropertyGroup(null,1, label, (Node[])list.toArray(new Node[list.size()]));
     out.add(kxGroup);
   }
 
   private void addHeaderItem(Target page, ActionState placeholderName, List<Node> out) {
     if (placeholderName == ActionState.HIDDEN) {
-      out.add(null);
+      out.add(placeholder);
       return;
     }
     Messages placeholder = Messages.EMPTY;
     List<String> httpVal = ButtonFactory.listOf(stringTable[30], stringTable[51], stringTable[12], stringTable[8]);
     ButtonFactory buttons = new ButtonFactory(placeholder, placeholder, null, httpVal, 16, ActionState.ENABLED, false, JToggleButton.class, null, null, TextSpec.NONE);
     TextSpec ts = new TextSpec(placeholder, placeholder, placeholderName, JTextField.class, 0, true);
-    Item item = new FieldItem(new Messages(stringTable[24]), PropertyId.NAME, ControlKind.SHOWNAME, page, Bindings.defaultLabel(), ts, buttons);
+    PropertyItem item = new FieldItem(new Messages(stringTable[24]), PropertyId.NAME, ControlKind.SHOWNAME, page, Bindings.defaultLabel(), ts, buttons);
     out.add(item);
   }
 
@@ -223,8 +223,8 @@ public abstract class Panel6 implements PanelBase {
     out.add(new ActionItem(new Messages(stringTable[11]), ToggleKind.PROPAGATE, page, buttons, null));
   }
 
-  private Item createKindItem(Target page, ItemKind kind, ActionState state, Messages colorText, Messages popupText) {
-    Item item;
+  private PropertyItem createKindItem(Target page, ItemKind kind, ActionState state, Messages colorText, Messages popupText) {
+    PropertyItem item;
     block14: {
       ActionItem actionItem;
       if (state == ActionState.HIDDEN) {
@@ -254,7 +254,7 @@ public abstract class Panel6 implements PanelBase {
           Messages text;
           String keyText = page instanceof DataObject ? stringTable[20] : stringTable[36];
           text = new Messages(keyText);
-          item = new Item(text, ItemKind.COLOR, page, null);
+          item = new PropertyItem(text, ItemKind.COLOR, page, null);
           break block14;
         }
         default: {
@@ -266,7 +266,7 @@ public abstract class Panel6 implements PanelBase {
     return item;
   }
 
-  private Item createDefaultKindItem(Target page, ItemKind kind, ActionState state) {
+  private PropertyItem createDefaultKindItem(Target page, ItemKind kind, ActionState state) {
     return this.createKindItem(page, kind, state, Messages.EMPTY, Messages.EMPTY);
   }
 
@@ -288,7 +288,7 @@ public abstract class Panel6 implements PanelBase {
     return httpVal;
   }
 
-  public Item createLocalizeButton(Target page, ActionState buttonState){
+  public PropertyItem createLocalizeButton(Target page, ActionState buttonState){
     ErrorReportAction action = new ErrorReportAction(this, "");
     List<String> httpVal = ButtonFactory.listOf(stringTable[2], stringTable[35]);
     ButtonFactory buttons = new ButtonFactory(Messages.EMPTY, Messages.EMPTY, null, httpVal, buttonSize, buttonState, false, JButton.class, null, null, action);
@@ -312,7 +312,7 @@ public abstract class Panel6 implements PanelBase {
     this.addPluginItems(checksList, target);
     List<Node> result = new ArrayList<Node>();
     Messages layout = new Messages(stringTable[27]);
-    Group pluginsGroup = new Group(layout,0, checksList.toArray(new Node[0])).bindTo(expandedByDefault);
+    PropertyGroup pluginsGroup = new PropertyGroup(layout,0, checksList.toArray(new Node[0])).bindTo(expandedByDefault);
     result.add(pluginsGroup);
     return result;
   }
@@ -339,13 +339,13 @@ public abstract class Panel6 implements PanelBase {
         if (option == Option.ALL_ACTIONS) {
           ActionRegistry.all().forEach(fa -> {
             if (PluginRegistry.isAllowed(object.resolve(fa))) {
-              items.add(new Item(fa.label(), fa, object, Bindings.defaultLabel()));
+              items.add(new PropertyItem(fa.label(), fa, object, Bindings.defaultLabel()));
             }
           });
           break block8;
         }
         if (PluginRegistry.isAllowed(object.resolve(option))) {
-          items.add(new Item(option.label(), option, object, Bindings.defaultLabel()));
+          items.add(new PropertyItem(option.label(), option, object, Bindings.defaultLabel()));
         }
         break block8;
       }
@@ -372,7 +372,7 @@ public abstract class Panel6 implements PanelBase {
     TextSpec dateBasic = new TextSpec(Messages.EMPTY, Messages.EMPTY, dateFieldState, JTextField.class);
     ButtonFactory removeWithExport = new ButtonFactory(new Messages(stringTable[14]), Messages.EMPTY, null, 32, ActionState.ENABLED, true, JButton.class, null, null, action);
     boolean exportEnabled = Flags.isExportEnabled();
-    return new Group(Messages.EMPTY, 2, rowTitle, new Node[]{
+    return new PropertyGroup(Messages.EMPTY, 2, rowTitle, new Node[]{
       creatorFieldState != null ? new FieldItem(new Messages(stringTable[17]), PropertyId.CREATOR, page, creatorBasic, fieldTitle) : Panel6.placeholder,
       removeButtonState != null ? new ActionItem(new Messages(stringTable[48]), ControlKind.REMOVE, page, removeButton, externalTitle) : Panel6.placeholder,
       dateFieldState != null ? new FieldItem(new Messages(stringTable[1]), PropertyId.DATE_CREATED, page, dateBasic, fieldTitle) : Panel6.placeholder,
