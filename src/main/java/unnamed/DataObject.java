@@ -19,7 +19,7 @@ import ranges.Matrix;
 /**
  * A group of the data tree: it holds child nodes and data items.
  */
-public class DataObject implements Feature2, Layer3, Condition {
+public class DataObject implements Feature2, Layer3, Condition, Target {
 
 	private String name;
 	private LengthUnit unit = LengthUnit.METRE;
@@ -353,6 +353,30 @@ public class DataObject implements Feature2, Layer3, Condition {
 		return properties.get(name);
 	}
 
+	/** The title of the group's property panel: its name. */
+	@Override
+	public String getTitle() {
+		return name;
+	}
+
+	/** A property of the group's panel: its name, its creation date, else the property of the key's name. */
+	@Override
+	public Object getProperty(PropertyId id) {
+		switch (id) {
+			case NAME:
+				return name;
+			case DATE_CREATED:
+				return created;
+			default:
+				return properties.get(id.name());
+		}
+	}
+
+	/** A group has no transparency of its own. */
+	public boolean supportsTransparency() {
+		return false;
+	}
+
 	/** The first item of the group; null when it has none. */
 	public DataItem getMainItem() {
 		return items.isEmpty() ? null : items.get(0);
@@ -366,5 +390,12 @@ public class DataObject implements Feature2, Layer3, Condition {
 	/** Marks this group changed: its modification date becomes now. */
 	public void notifyChanged(ChangeKind kind, boolean notify, Scope scope) {
 		fireChange(kind, session, notify, scope);
+	}
+
+	/** The group's properties, as settings that an item can take. */
+	public PropertyMap getSettings() {
+		PropertyMap settings = new PropertyMap();
+		settings.putAll(properties);
+		return settings;
 	}
 }

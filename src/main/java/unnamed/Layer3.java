@@ -10,6 +10,16 @@ public interface Layer3 {
 
 	Placement getPlacement();
 
+	/** A value kept under the name (see {@link #setProperty}); null when none is, as in a layer that keeps none. */
+	default Object getProperty(String name) {
+		return null;
+	}
+
+	/** Keeps a value under the name; a layer that keeps none refuses it. */
+	default void setProperty(String name, Object value, boolean notify) {
+		throw new UnsupportedOperationException(name);
+	}
+
 	/** The placement as it is now (see {@link Placement#getProperties()}). */
 	default PropertyMap getProperties() {
 		return getPlacement().getProperties();
