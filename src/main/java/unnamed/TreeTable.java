@@ -25,17 +25,14 @@ public class TreeTable extends JXTreeTable implements StateListener {
 			return;
 		TreePath path = node.getPath();
 		expandPath(path.getParentPath());
-		int row = getRowForPath(path);
-		getSelectionModel().setSelectionInterval(row, row);
+		getTreeSelectionModel().setSelectionPath(path);
 		scrollPathToVisible(path);
 	}
 
 	/** The selected entry; null when none is selected. */
 	public Entry getSelectedEntry() {
-		int row = getSelectedRow();
-		if (row < 0)
-			return null;
-		return getPathForRow(row).getLastPathComponent() instanceof Entry entry ? entry : null;
+		TreePath path = getTreeSelectionModel().getSelectionPath();
+		return path != null && path.getLastPathComponent() instanceof Entry entry ? entry : null;
 	}
 
 	public void setSettingsSource(PropertyMap2 settings) {
@@ -48,11 +45,19 @@ public class TreeTable extends JXTreeTable implements StateListener {
 
 	@Override
 	public void stateChanged(StateEvent event) {
-		((EntryTreeModel) getTreeTableModel()).setFilter(event.getCriteria());
+		filter(event.getCriteria());
 	}
 
 	@Override
 	public void stateCleared(StateEvent event) {
-		((EntryTreeModel) getTreeTableModel()).setFilter(null);
+		filter(null);
+	}
+
+	/** Shows the entries that meet the criteria; the selected one stays selected while it is shown. */
+	private void filter(CriteriaGroup criteria) {
+		TreePath selected = getTreeSelectionModel().getSelectionPath();
+		((EntryTreeModel) getTreeTableModel()).setFilter(criteria);
+		if (selected != null && getRowForPath(selected) >= 0)
+			getTreeSelectionModel().setSelectionPath(selected);
 	}
 }

@@ -42,6 +42,7 @@ class FileChooserDialogTest {
 				listener.mouseClicked(click);
 		assertTrue(dialog.isConfirmed());
 		assertFalse(dialog.isDisplayable());
+		assertSame(second, dialog.getResult());
 	}
 
 	@Test
