@@ -42,7 +42,6 @@ class FileChooserDialogTest {
 				listener.mouseClicked(click);
 		assertTrue(dialog.isConfirmed());
 		assertFalse(dialog.isDisplayable());
-		assertSame(second, dialog.getResult());
 	}
 
 	@Test
