@@ -371,6 +371,15 @@ public class App {
 		siteComponents.add(component);
 	}
 
+	/** Keys go to the handler (a dialog, while it is shown) until it is unregistered. */
+	public void register(KeyHandler handler) {
+		AppConfig.getKeyHandlerRegistry().register(handler);
+	}
+
+	public void unregister(KeyHandler handler) {
+		AppConfig.getKeyHandlerRegistry().unregister(handler);
+	}
+
 	/** The actions that the application's buttons run. */
 	public ActionCatalog getActions() {
 		return actions;

@@ -362,4 +362,11 @@ public class App2 extends App {
 	public PanelManager getNotificationView() {
 		return notificationView;
 	}
+
+	private final Documents documents = new Documents();
+
+	/** The documents saved for the data tree's items. */
+	public Documents getDocuments() {
+		return documents;
+	}
 }

@@ -4,6 +4,10 @@ package unnamed;
 public final class Category {
 	/** The folder of imported files. */
 	public static final Category ImportedFiles = of("ImportedFiles");
+	/** The folder of the documents saved for the data tree's items. */
+	public static final Category Subscriptions = of("Subscriptions");
+	/** The folder of the items whose documents are being validated. */
+	public static final Category ValidationProcess = of("ValidationProcess");
 
 	private final String name;
 
@@ -13,6 +17,11 @@ public final class Category {
 
 	public static Category of(String name) {
 		return new Category(name);
+	}
+
+	/** The category's id: the same for each category of one name. */
+	public int getId() {
+		return java.util.Objects.hashCode(name);
 	}
 
 	@Override

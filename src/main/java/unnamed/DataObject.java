@@ -320,6 +320,10 @@ public class DataObject implements Feature2, Layer3, Condition, Target {
 		modified = date;
 	}
 
+	public Date getModified() {
+		return modified;
+	}
+
 	public void setUpdated(Date date) {
 		modified = date;
 	}
@@ -351,6 +355,33 @@ public class DataObject implements Feature2, Layer3, Condition, Target {
 
 	public Object getProperty(String name) {
 		return properties.get(name);
+	}
+
+	/** The property as text; "" when there is none. */
+	public String getPropertyString(String name) {
+		Object value = properties.get(name);
+		return value == null ? "" : value.toString();
+	}
+
+	/** The states of the document packets the group is in ({@link PropertyKeys#STATUS}); null when none are set. */
+	public String getStatus() {
+		Object status = properties.get(PropertyKeys.STATUS);
+		return status == null ? null : status.toString();
+	}
+
+	/** The folder the group lies in: the name of the group that holds it; "" for a top group. */
+	public String getFolder() {
+		return parent == null ? "" : parent.getName();
+	}
+
+	/** Whether the group can be removed: a top group cannot. */
+	public boolean isRemovable() {
+		return parent != null;
+	}
+
+	/** The id of the category that the group stands for: the category of its name. */
+	public int getCategoryId() {
+		return Category.of(getName()).getId();
 	}
 
 	/** The title of the group's property panel: its name. */

@@ -321,6 +321,11 @@ public class Defaults {
 		return store().get(KEY_USER_COMPANY, "");
 	}
 
+	/** The owner of the documents the user saves: the user's company. */
+	public String getOwner() {
+		return getUserCompany();
+	}
+
 	public int getVersionMajor() {
 		return versionPart(versionText(), 0);
 	}

@@ -99,6 +99,17 @@ public enum Feature {
         return true;
     }
 
+    /** The features that the licence grants now. */
+    public static java.util.Set<Feature> current() {
+        java.util.Set<Feature> features = java.util.EnumSet.noneOf(Feature.class);
+        for (Feature feature : values()) {
+            if (feature.isEnabled()) {
+                features.add(feature);
+            }
+        }
+        return features;
+    }
+
     /** Called by the licence manager for the features that the licence grants or revokes. */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;

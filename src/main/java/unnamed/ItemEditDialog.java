@@ -56,8 +56,8 @@ public class ItemEditDialog extends JDialog implements KeyHandler {
     private JButton submitButton;
     private final ButtonGroup buttonGroup = new ButtonGroup();
     private ValidationMode validationMode = ValidationMode.DEFAULT;
-    private Settings settings;
-    private Registry registry;
+    private PropertyMap2 settings;
+    private DocumentRegistry registry;
     private boolean pending;
     private boolean viewOnly = false;
     @Nullable
@@ -128,7 +128,7 @@ public class ItemEditDialog extends JDialog implements KeyHandler {
 
     public ItemEditDialog(@Nullable Window parent, @NonNull final AppContext appContext, @NonNull final DataObject item) {
 
-        this(parent, appContext, false, item);
+        this(parent, AppContext.getPreferences(), false, item);
 
         document = findDocument(this.item);
 
@@ -398,6 +398,9 @@ public class ItemEditDialog extends JDialog implements KeyHandler {
 
 	    setLocationRelativeTo(parent);
 	    loadFields();
+	    Bindings.onChange(nameField, event -> modified = true);
+	    Bindings.onChange(checksumField, event -> modified = true);
+	    Bindings.onChange(notesArea, event -> modified = true);
 	} catch (Exception e) {
 	    Log.logger.error(Log.stackTrace(e));
 	}
@@ -552,7 +555,7 @@ public class ItemEditDialog extends JDialog implements KeyHandler {
 	document.setCreator(Defaults.current().getUserName());
 	document.setEditor(Defaults.current().getUserName());
 	document.setOwner(workspace.getOwner());
-	document.setFeatureFlags(FeatureFlags.current());
+	document.setFeatureFlags(Feature.current());
 
     }
 

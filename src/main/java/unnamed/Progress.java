@@ -29,6 +29,11 @@ public class Progress {
         addMessage(Severity.INFO.getLevel(), label + text);
     }
 
+    /** Adds {@code text} as a status message. */
+    public void setMessage(String text) {
+        addMessage(STATUS, text);
+    }
+
     public synchronized void clear() {
         messages.clear();
     }

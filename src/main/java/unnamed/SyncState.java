@@ -7,7 +7,9 @@ public enum SyncState {
 	/** Imported, and changed since. */
 	OUTDATED,
 	/** Imported, and gone from the import folder. */
-	DELETED;
+	DELETED,
+	/** Saved, with nothing changed since. */
+	UP_TO_DATE;
 
 	/** The place of this state in the counts of {@link Guard#countStates(boolean)}. */
 	public int getIndex() {

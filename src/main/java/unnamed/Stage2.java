@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The stage of a document's validation, as its status line names it. */
+public enum Stage2 {
+	Pending,
+	Validated
+}
