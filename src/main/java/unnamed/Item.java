@@ -57,6 +57,25 @@ public class Item extends javax.swing.JPanel {
 		}
 	}
 
+	/** The view's title bar: its title, button, icon and link, each showing a hand while the pointer is over it. */
+	final javax.swing.JLabel title = new javax.swing.JLabel(), icon = new javax.swing.JLabel(),
+			link = new javax.swing.JLabel();
+	final javax.swing.JButton button = new javax.swing.JButton();
+
+	public Item() {
+		super(new java.awt.BorderLayout());
+		javax.swing.JPanel bar = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEADING));
+		title.addMouseListener(new TitleHoverListener(this));
+		button.addMouseListener(new ButtonHoverListener(this));
+		icon.addMouseListener(new IconHoverListener(this));
+		link.addMouseListener(new LinkHoverListener(this));
+		bar.add(icon);
+		bar.add(title);
+		bar.add(button);
+		bar.add(link);
+		add(bar, java.awt.BorderLayout.NORTH);
+	}
+
 	/** A view shows the scene in 3D. */
 	public ViewType getViewType() {
 		return ViewType.VIEW3D;
