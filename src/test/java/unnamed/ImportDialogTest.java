@@ -61,7 +61,7 @@ class ImportDialogTest {
 		Guard model = dialog.getModel();
 		assertTrue(Guard.settings.loaded);
 		assertEquals(source, Guard.settings.path);
-		assertArrayEquals(new int[] { 1, 1, 1 }, model.countStates(Guard.settings.loaded));
+		assertArrayEquals(new int[] { 1, 1, 1, 0 }, model.countStates(Guard.settings.loaded));
 
 		TableModel rows = model.table.getModel();
 		rows.setValueAt(Boolean.TRUE, rowOf(rows, "a.txt"), ImportColumn.selectionColumn.getIndex());
@@ -71,7 +71,7 @@ class ImportDialogTest {
 		assertEquals("a", Files.readString(target.resolve("a.txt")));
 		assertFalse(Files.exists(target.resolve("c.txt")));
 		assertEquals("b1", Files.readString(target.resolve("b.txt")), "an unchecked file stays as it was");
-		assertArrayEquals(new int[] { 0, 1, 0 }, model.countStates(true));
+		assertArrayEquals(new int[] { 0, 1, 0, 0 }, model.countStates(true));
 		assertFalse(dialog.isDisplayable());
 	}
 

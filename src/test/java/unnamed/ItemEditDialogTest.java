@@ -33,19 +33,23 @@ class ItemEditDialogTest {
 	@TempDir
 	Path dir;
 	private Path previousRoot;
-	private final PropertyMap2 settings = App2.getInstance().getSettings();
+	private PropertyMap2 settings;
 
+	/** The running application, whose settings the dialog reads. */
 	@BeforeEach
-	void useTempRoot() {
+	void start() {
 		previousRoot = DataDirectories.root;
 		DataDirectories.root = dir.resolve("data");
+		settings = new App2().getSettings();
 	}
 
+	/** None runs after the tests. */
 	@AfterEach
-	void restore() {
+	void restore() throws ReflectiveOperationException {
 		DataDirectories.root = previousRoot;
-		settings.remove(PropertyMap2.VALIDATION_MODE);
-		settings.remove(PropertyMap2.REGISTRY);
+		java.lang.reflect.Field running = App.class.getDeclaredField("instance");
+		running.setAccessible(true);
+		running.set(null, null);
 	}
 
 	/** An item in a folder group of that name, as the launcher makes it; of {@code file} when one is given. */
