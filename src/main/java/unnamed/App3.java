@@ -36,6 +36,40 @@ public class App3 {
         return instance;
     }
 
+    /** The document the user works on; null when none is open. */
+    private volatile EntryCleaner document;
+    /** The folders that documents are opened from. */
+    private final List<EntryCleaner> sources = new ArrayList<>();
+
+    /** The current document; with {@code loaded}, only when its images can be found. */
+    public EntryCleaner getDocument(boolean loaded) {
+        EntryCleaner current = document;
+        return current != null && loaded && current.getLayer() == null ? null : current;
+    }
+
+    public void setDocument(EntryCleaner document) {
+        this.document = document;
+    }
+
+    public List<EntryCleaner> getSources() {
+        return sources;
+    }
+
+    /** Whether documents are opened from more than one source. */
+    public static boolean isMultiSource() {
+        return instance.sources.size() > 1;
+    }
+
+    /** The source that the document lies in; null when none holds it. */
+    public static EntryCleaner lookup(Object document) {
+        for (EntryCleaner entry = (EntryCleaner) document; entry != null; entry = entry.getOwner()) {
+            if (instance.sources.contains(entry)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
     /** The frame that the user works in: the session's. */
     public Config2 getActiveConfig() {
         return Session.getInstance().getConfig();

@@ -28,6 +28,7 @@ public class AppContext2 {
 	/** The item that is being edited, or null. */
 	DataItem currentItem;
 	private final EventBus events = new EventBus();
+	private final PropertyMap properties = new PropertyMap();
 	private int createMode;
 	private String createModeValue;
 	double calibration = Calibration.getCalibration();
@@ -206,6 +207,22 @@ public class AppContext2 {
 
 	public EventBus getEvents() {
 		return events;
+	}
+
+	/** The context's settings, such as where its dockables keep their state. */
+	public PropertyMap getProperties() {
+		return properties;
+	}
+
+	/** Makes the document the current one when asked, and brings the context's window to the front when asked. */
+	public void showDocument(EntryCleaner document, boolean select, boolean toFront) {
+		if (select) {
+			App3.getInstance().setDocument(document);
+		}
+		Window front = toFront ? getWindow() : null;
+		if (front != null) {
+			front.toFront();
+		}
 	}
 
 	/** Sets the type code (0 for none) and value of the items that are created next; true when it is taken. */

@@ -152,6 +152,23 @@ public class EntryCleaner implements Host, EntryOwner {
         getPose().setTranslation(new Vector3d(position));
     }
 
+    /** The page of the entry's folder and image. */
+    public Page getPage() {
+        Layer4 images = getLayer();
+        Path directory = Files.isDirectory(path) ? path : path.toAbsolutePath().getParent();
+        return new Page(directory, images == null ? null : images.resolve(ImageFlag.IMAGE, Action2.NONE).getPath().toFile());
+    }
+
+    /** One of the entry's settings; null when it has none. */
+    public Object getProperty(Object key) {
+        return settings.get(key);
+    }
+
+    /** The entry's name, as lists show it. */
+    public String getLabel() {
+        return getName();
+    }
+
     /** The entry this one belongs to; null when none. */
     public EntryCleaner getOwner() {
         return owner;

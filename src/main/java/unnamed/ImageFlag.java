@@ -29,5 +29,41 @@ public enum ImageFlag {
     OVERLAY_EXTRA,
     PREVIEW_EXTRA,
     DETAIL,
-    DETAIL_EXTRA
+    DETAIL_EXTRA;
+
+    /*
+     * As the image a view shows: DEFAULT in colour, GRAYSCALE in grey, OVERLAY and OVERLAY_EXTRA the same with
+     * the grid drawn over them.
+     */
+
+    /** Whether the image is in colour or in grey. */
+    public ImageType getImageType() {
+        return this == GRAYSCALE || this == OVERLAY_EXTRA ? ImageType.GRAYSCALE : ImageType.COLOR;
+    }
+
+    /** Whether the image has the grid drawn over it. */
+    public boolean isGrid() {
+        return this == OVERLAY || this == OVERLAY_EXTRA;
+    }
+
+    /** The image of the same colour, with or without the grid. */
+    public ImageFlag withGrid(boolean grid) {
+        boolean color = getImageType() == ImageType.COLOR;
+        if (grid) {
+            return color ? OVERLAY : OVERLAY_EXTRA;
+        }
+        return isGrid() || this == GRAYSCALE ? (color ? DEFAULT : GRAYSCALE) : this;
+    }
+
+    public ImageFlag withGridToggled() {
+        return withGrid(!isGrid());
+    }
+
+    /** The image with the other colour, grid kept. */
+    public ImageFlag withColorToggled() {
+        if (getImageType() == ImageType.COLOR) {
+            return isGrid() ? OVERLAY_EXTRA : GRAYSCALE;
+        }
+        return isGrid() ? OVERLAY : DEFAULT;
+    }
 }

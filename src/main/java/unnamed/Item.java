@@ -5,7 +5,7 @@ package unnamed;
  * An item of the application model, a view which a site panel may show, and flow-guard statics: values that only steer the callers'
  * control flow (the callers work normally while the flag is not 0).
  */
-public class Item extends javax.swing.JPanel {
+public class Item extends javax.swing.JPanel implements ItemCanvas {
 	private static int flowFlag = 1;
 
 	public static int getFlowFlag() {
@@ -159,7 +159,7 @@ public class Item extends javax.swing.JPanel {
 	}
 
 	/** The view that shows the item: the item itself. */
-	public Item getCanvas() {
+	public ItemCanvas getCanvas() {
 		return this;
 	}
 

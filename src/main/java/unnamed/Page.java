@@ -33,6 +33,11 @@ public class Page {
 		return directory;
 	}
 
+	/** The page's name: its folder's. */
+	public String getLabel() {
+		return String.valueOf(directory.getFileName());
+	}
+
 	/**
 	 * Shows the page in {@code view}: {@code layout} places the page's parts and
 	 * runs again each time the view is resized.

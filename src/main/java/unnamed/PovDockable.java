@@ -55,6 +55,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
      */
     private static String[] decodeStrings() {
         final String[] decoded = new String[41];
+        java.util.Arrays.fill(decoded, "");
         final int[] mask = {66, 95, 21, 55, 98, 121, 21};
         int count = 0;
         String data = "";
@@ -63,7 +64,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
         int pos = -1;
         int key = 54;
         boolean lastBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             final char[] chars = data.substring(++pos, pos + partLength).toCharArray();
             int index = 0;
             do {
@@ -85,6 +86,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
                 lastBlock = true;
             }
         }
+        return decoded;
     }
 
     @Nullable
@@ -145,6 +147,8 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
         addShowDocumentButton(actionSource);
 		addExtraButton(actionSource);
         addHistoryButtons(actionSource);
+        addTiltAction(actionSource);
+        addStickyAction(actionSource);
 	}
 
 	@Override
@@ -173,6 +177,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
 	public void setModel(@Nullable final SceneView model) {
 		if (hasModel()) {
 			getModel().removeListener(this);
+			remove(getModel());
 		}
 		if (model != null) { // if passing null, means removing/destroying past view (not entering null as a view)
 			model.addListener(this);
@@ -231,7 +236,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
 
 		final ImageFlag aspect = model.getImageFlag();
 		boolean calculating = model.isCalculating();
-		zoomEnabled = doc.supports(ImageFlag.DEFAULT) && !calculating;
+		zoomEnabled = doc.hasFlag(ImageFlag.DEFAULT) && !calculating;
         checked = isZoomEnabled() && model.getImageFlag().getImageType() == ImageType.COLOR;
         if (checkAction != null) {
             checkAction.setEnabled(isZoomEnabled());
@@ -240,7 +245,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
             sticky = !model.isLinked();
         }
         tilted = model.isTilted();
-        ratingEnabled = doc.canShow(aspect.withGrid(true)) && !calculating;
+        ratingEnabled = doc.hasFlag(aspect.withGrid(true)) && !calculating;
 		gridEnabled = isRatingEnabled() && model.getImageFlag().isGrid();
         if (gridAction != null) {
             gridAction.setEnabled(isRatingEnabled());
@@ -288,7 +293,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
 
 	private void addShowDocumentButton(final DefaultDockActionSource actionSource) {
     	final PropertyMap propertyMap = getContext().getProperties();
-    	ActionFactory.createButton(actionSource, propertyMap.getText((Object) strings[30], strings[4]), strings[15], 18,
+    	ActionFactory.createButton(actionSource, propertyMap.getString((Object) strings[30], strings[4]), strings[15], 18,
 			(ActionListener) event -> showCurrentPicture());
 	}
 
@@ -361,7 +366,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
 			Log.logger.error(strings[24]);
         	imageFlag = ImageFlag.DEFAULT;
 		}
-        aspectNew = imageFlag.withColorToggled();
+        aspectNew = (imageFlag.getImageType() == ImageType.COLOR) == zooming ? imageFlag : imageFlag.withColorToggled();
         refreshAll();
         if (aspectNew != null) {
             getModel().setImageFlag(aspectNew);
@@ -440,7 +445,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
 	public synchronized boolean openDocument(final boolean modelMaybe) {
 		EntryCleaner doc = document;
 		if ((doc == null) && modelMaybe) {
-			doc = App3.current().getDocument(true);
+			doc = App3.getInstance().getDocument(true);
 			if (doc == null) {
 				Log.logger.error(strings[13]);
 				return false;
@@ -450,7 +455,7 @@ public class PovDockable extends AppDockable implements ViewEventListener, ItemV
 		super.openView();
 		getModel().setActive(true);
         getDockParent().setFrontDockable(this);
-		getContext().fireEvent(EventType.SHOW_POV_WINDOW, this);
+		getContext().dispatch(EventType.SHOW_POV_WINDOW, this);
 		if (modelMaybe) {
 			getModel().setDocument(doc);
 		}

@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import javax.swing.JPanel;
 
@@ -33,16 +35,17 @@ import org.jogamp.java3d.ViewPlatform;
 import org.jogamp.java3d.VirtualUniverse;
 import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
+import org.w3c.dom.Element;
 
 import app.cache.Action2;
 import ranges.GeoPoint;
 import app.cache.Dimensions;
 
 /**
- * A Java3D view of a scene: the scene's image ({@link ImageFlag#IMAGE}) on a quad, two units wide, centred on
+ * A Java3D view of a scene: the scene's image (of {@link #getImageFlag()}, first {@link ImageFlag#IMAGE}) on a quad, two units wide, centred on
  * the origin in the x-y plane.
  */
-public class SceneView extends JPanel implements SceneOwner {
+public class SceneView extends Item implements SceneOwner {
 
     /** The largest texture side the view uploads; larger images are scaled down. */
     private static final int MAX_TEXTURE_SIZE = 4096;
@@ -62,6 +65,17 @@ public class SceneView extends JPanel implements SceneOwner {
     private final Navigator navigator = new Navigator(this);
     private EntryCleaner scene;
     private final ViewSettings settings = new ViewSettings(ColorMode.COLOR);
+    /** How far a tilted camera turns, in degrees. */
+    static final double TILT = 30;
+    private final List<ViewEventListener> listeners = new CopyOnWriteArrayList<>();
+    private final Deque<EntryCleaner> back = new ArrayDeque<>();
+    private final Deque<EntryCleaner> forward = new ArrayDeque<>();
+    private ImageFlag imageFlag = ImageFlag.IMAGE;
+    private volatile boolean calculating;
+    private boolean linked;
+    private boolean tilted;
+    /** Whether the view was made active; null until it is made active or not. */
+    private Boolean active;
 
     /**
      * @param scene the scene shown first, or null
@@ -71,7 +85,6 @@ public class SceneView extends JPanel implements SceneOwner {
      * @param lookAtModel whether the camera is placed to show the whole scene
      */
     public SceneView(EntryCleaner scene, App app, boolean alwaysUseLatestModelVersion, boolean lookAtModel) {
-        super(new BorderLayout());
         GraphicsConfiguration config = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices()[0]
                 .getBestConfiguration(new GraphicsConfigTemplate3D());
         canvas = new ViewCanvas(config);
@@ -110,9 +123,165 @@ public class SceneView extends JPanel implements SceneOwner {
         this.hovered = hovered;
     }
 
-    /** Whether the view shows on screen. */
+    /** Whether the view was made active (it draws), or else whether it shows on screen. */
     public boolean isActive() {
-        return isShowing();
+        return active == null ? isShowing() : active;
+    }
+
+    /** Makes the view active, when it draws again, or inactive. */
+    public void setActive(boolean active) {
+        this.active = active;
+        if (active) {
+            canvas.startRenderer();
+        }
+    }
+
+    /** Stops drawing the view. */
+    public void deactivate() {
+        canvas.stopRenderer();
+    }
+
+    public void addListener(ViewEventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(ViewEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    private void fire(ViewEvent.Type type) {
+        ViewEvent event = new ViewEvent(this, type);
+        for (ViewEventListener listener : listeners) {
+            listener.onViewEvent(event);
+        }
+    }
+
+    /** The document (scene) shown; null when none is. */
+    public EntryCleaner getDocument() {
+        return scene;
+    }
+
+    /** Shows the document; the one shown before is the first to go back to. */
+    public void setDocument(EntryCleaner document) {
+        if (scene != null && document != scene) {
+            back.push(scene);
+            forward.clear();
+        }
+        show(document);
+    }
+
+    private void show(EntryCleaner document) {
+        calculating = true;
+        try {
+            setScene(document, null, null, false, null, null, null, true);
+        } finally {
+            calculating = false;
+        }
+        if (content != null) {
+            fire(ViewEvent.Type.EVT_TYPE_IMAGE_OK);
+        }
+        fire(ViewEvent.Type.EVT_TYPE_HISTORY_CHANGE);
+        fire(ViewEvent.Type.EVT_TYPE_FINISHED);
+    }
+
+    /** Shows the document shown before this one, if any. */
+    public void historyBack() {
+        if (!back.isEmpty()) {
+            forward.push(scene);
+            show(back.pop());
+        }
+    }
+
+    /** Shows again the document left by {@link #historyBack()}, if any. */
+    public void historyForward() {
+        if (!forward.isEmpty()) {
+            back.push(scene);
+            show(forward.pop());
+        }
+    }
+
+    /** The names of the documents to go back to, the nearest first. */
+    public String[] getBackHistory() {
+        return back.stream().map(EntryCleaner::getName).toArray(String[]::new);
+    }
+
+    public String[] getForwardHistory() {
+        return forward.stream().map(EntryCleaner::getName).toArray(String[]::new);
+    }
+
+    /** The view's name; empty when it has none. */
+    public String getViewLabel() {
+        return getName() == null ? "" : getName();
+    }
+
+    /** Whether the view shows its scene in the other colour mode than its settings. */
+    public boolean isAlternateMode() {
+        return imageFlag.getImageType() == ImageType.COLOR ? settings.mode() != ColorMode.COLOR
+                : settings.mode() == ColorMode.COLOR;
+    }
+
+    /** Whether the view is reading its image. */
+    public boolean isCalculating() {
+        return calculating;
+    }
+
+    /** Which image of the document the view shows. */
+    public ImageFlag getImageFlag() {
+        return imageFlag;
+    }
+
+    /** Shows the document's image of this kind. */
+    public void setImageFlag(ImageFlag imageFlag) {
+        this.imageFlag = imageFlag;
+        show(scene);
+    }
+
+    /** Whether the view follows the current document. */
+    public boolean isLinked() {
+        return linked;
+    }
+
+    public void setLinked(boolean linked) {
+        this.linked = linked;
+    }
+
+    /** Whether the camera looks at the scene from below, tilted by {@link #TILT} degrees. */
+    public boolean isTilted() {
+        return tilted;
+    }
+
+    public void setTilted(boolean tilted) {
+        if (tilted != this.tilted) {
+            Transform3D camera = new Transform3D();
+            viewTransform.getTransform(camera);
+            Transform3D turn = new Transform3D();
+            turn.rotX(Math.toRadians(tilted ? TILT : -TILT));
+            camera.mul(turn);
+            viewTransform.setTransform(camera);
+            this.tilted = tilted;
+        }
+    }
+
+    /** Places the camera to show the whole scene again. */
+    public void resetView() {
+        tilted = false;
+        setScene(scene, null, null, false, null, null, null, true);
+    }
+
+    /**
+     * Reads the view's state from the attributes of {@code parent}: {@code document} (a path), {@code image} (an
+     * {@link ImageFlag}), {@code active}, {@code linked} and {@code tilted}.
+     */
+    public void readXml(Element parent, XmlContext context) {
+        if (parent.hasAttribute("image")) {
+            imageFlag = ImageFlag.valueOf(parent.getAttribute("image"));
+        }
+        linked = Boolean.parseBoolean(parent.getAttribute("linked"));
+        active = Boolean.parseBoolean(parent.getAttribute("active"));
+        if (!parent.getAttribute("document").isEmpty()) {
+            setDocument(new EntryCleaner(context.resolve(parent.getAttribute("document")), null));
+        }
+        setTilted(Boolean.parseBoolean(parent.getAttribute("tilted")));
     }
 
     public void setSelectedPoint(GeoPoint point) {
@@ -180,7 +349,7 @@ public class SceneView extends JPanel implements SceneOwner {
         }
         double halfWidth = 1.0;
         double halfHeight = 1.0;
-        BufferedImage image = scene == null ? null : readImage(scene, alwaysUseLatestModelVersion);
+        BufferedImage image = scene == null ? null : readImage(scene, imageFlag, alwaysUseLatestModelVersion);
         if (image != null) {
             halfHeight = (double) image.getHeight() / image.getWidth();
             TransformGroup model = new TransformGroup(modelTransform == null ? new Transform3D() : modelTransform);
@@ -209,12 +378,12 @@ public class SceneView extends JPanel implements SceneOwner {
         viewTransform.setTransform(camera);
     }
 
-    private static BufferedImage readImage(EntryCleaner scene, boolean latest) {
+    private static BufferedImage readImage(EntryCleaner scene, ImageFlag flag, boolean latest) {
         Layer4 layer = scene.getLayer();
         if (layer == null) {
             return null;
         }
-        Dimensions entry = layer.resolve(ImageFlag.IMAGE, Action2.NONE);
+        Dimensions entry = layer.resolve(flag, Action2.NONE);
         if (!entry.isAvailable()) {
             return null;
         }
@@ -246,10 +415,15 @@ public class SceneView extends JPanel implements SceneOwner {
     /**
      * The canvas of a scene view; its clip distances are those of its view.
      */
-    public static class ViewCanvas extends Canvas3D {
+    public static class ViewCanvas extends Canvas3D implements ItemCanvas {
 
         ViewCanvas(GraphicsConfiguration config) {
             super(config);
+        }
+
+        @Override
+        public Selection getSelection() {
+            return Selection.getActive();
         }
 
         public void setFrontClipDistance(double distance) {

@@ -1,0 +1,30 @@
+package unnamed;
+
+/** Something a scene view did. */
+public class ViewEvent {
+	/** What the view did. */
+	public enum Type {
+		/** A step of the view ended. */
+		EVT_TYPE_FINISHED,
+		/** The view's image was loaded. */
+		EVT_TYPE_IMAGE_OK,
+		/** The documents the view can go back or forward to changed. */
+		EVT_TYPE_HISTORY_CHANGE
+	}
+
+	private final Object source;
+	private final Type type;
+
+	public ViewEvent(Object source, Type type) {
+		this.source = source;
+		this.type = type;
+	}
+
+	public Object getSource() {
+		return source;
+	}
+
+	public Type getType() {
+		return type;
+	}
+}
