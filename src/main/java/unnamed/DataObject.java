@@ -357,15 +357,19 @@ public class DataObject implements Feature2, Layer3, Condition, Target {
 		return properties.get(name);
 	}
 
+	public Object getProperty(OptionKey key) {
+		return properties.get(key.name());
+	}
+
 	/** The property as text; "" when there is none. */
-	public String getPropertyString(String name) {
-		Object value = properties.get(name);
+	public String getPropertyString(OptionKey key) {
+		Object value = getProperty(key);
 		return value == null ? "" : value.toString();
 	}
 
 	/** The states of the document packets the group is in ({@link PropertyKeys#STATUS}); null when none are set. */
 	public String getStatus() {
-		Object status = properties.get(PropertyKeys.STATUS);
+		Object status = getProperty(PropertyKeys.STATUS);
 		return status == null ? null : status.toString();
 	}
 

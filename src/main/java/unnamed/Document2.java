@@ -72,9 +72,9 @@ public class Document2 {
 		if (item == null && create) {
 			item = new DataObject(name);
 			if (path != null) {
-				item.setProperty(PropertyKeys.FILE_PATH, path.toString(), false);
+				item.setProperty(PropertyKeys.FILE_PATH, path.toString());
 			}
-			item.setProperty(PropertyKeys.TYPE, type, false);
+			item.setProperty(PropertyKeys.TYPE, type);
 		}
 		return item;
 	}

@@ -13,7 +13,7 @@ public class ItemEditDialogLauncher {
 			DataObject folder = new DataObject(Category.Subscriptions.toString());
 			DataObject item = new DataObject(args.length > 0 ? Paths.get(args[0]).getFileName().toString() : "");
 			if (args.length > 0) {
-				item.setProperty(PropertyKeys.FILE_PATH, args[0], false);
+				item.setProperty(PropertyKeys.FILE_PATH, args[0]);
 			}
 			folder.addChild(item);
 			Outcome outcome = new ItemEditDialog(null, AppContext.getInstance(), item).showDialog();

@@ -40,8 +40,8 @@ public class ItemProcessor {
 			outcome.getReport().setMessage(e.toString());
 			return outcome;
 		}
-		item.setProperty(PropertyKeys.FILE_PATH, document.getPath().toString(), false);
-		item.setProperty(PropertyKeys.TYPE, type, false);
+		item.setProperty(PropertyKeys.FILE_PATH, document.getPath().toString());
+		item.setProperty(PropertyKeys.TYPE, type);
 		return new Outcome(ResultCode.FILEOK);
 	}
 }

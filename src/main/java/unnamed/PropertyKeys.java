@@ -1,14 +1,13 @@
 package unnamed;
 
-/** The names of the properties of a data object ({@link DataObject#getProperty(String)}). */
-public final class PropertyKeys {
+/** Keys of a document's properties, and of a data object's ({@link DataObject#getProperty(OptionKey)}). */
+public enum PropertyKeys implements OptionKey {
+	/** The note shown beside the document's name. */
+	INFO,
 	/** The file the object was read from. */
-	public static final String FILE_PATH = "filePath";
+	FILE_PATH,
 	/** The object's type. */
-	public static final String TYPE = "type";
+	TYPE,
 	/** The states of the document packets that the object is in. */
-	public static final String STATUS = "status";
-
-	private PropertyKeys() {
-	}
+	STATUS
 }

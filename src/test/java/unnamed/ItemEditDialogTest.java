@@ -57,7 +57,7 @@ class ItemEditDialogTest {
 		DataObject group = new DataObject(folder);
 		DataObject item = new DataObject(file == null ? "" : file.getFileName().toString());
 		if (file != null) {
-			item.setProperty(PropertyKeys.FILE_PATH, file.toString(), false);
+			item.setProperty(PropertyKeys.FILE_PATH, file.toString());
 		}
 		group.addChild(item);
 		return item;
@@ -197,7 +197,7 @@ class ItemEditDialogTest {
 		// free choice, but an item in a pending document packet can only be pending
 		settings.put(PropertyMap2.VALIDATION_MODE, ValidationMode.VALIDATION.name());
 		DataObject packed = item("Folder", null);
-		packed.setProperty(PropertyKeys.STATUS, "outpending", false);
+		packed.setProperty(PropertyKeys.STATUS, "outpending");
 		ItemEditDialog choice = new ItemEditDialog(null, AppContext.getInstance(), packed);
 		assertTrue(part(choice, JRadioButton.class, 0).isSelected());
 		assertFalse(part(choice, JRadioButton.class, 1).isEnabled());
