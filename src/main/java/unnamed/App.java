@@ -312,6 +312,35 @@ public class App {
 		refreshView();
 	}
 
+	private MapPanel2 mapPanel;
+
+	/** The map view, the 3D modeler that shows the scene's elements. */
+	public MapPanel2 getMapPanel() {
+		if (mapPanel == null)
+			mapPanel = new MapPanel2();
+		return mapPanel;
+	}
+
+	/** Whether elements can be shown in the 3D modeler: while the map view is on in the preferences. */
+	public boolean isModelViewEnabled() {
+		return MapPanel2.isMapEnabled();
+	}
+
+	/** Shows the element's properties over owner, as they are now when reload; editable is not offered here. */
+	public void openProperties(Element2 element, Window owner, boolean editable, boolean reload) {
+		if (reload)
+			element.refresh();
+		StringBuilder details = new StringBuilder();
+		element.getProperties("").forEach(p -> details.append(p.getKey()).append(" = ").append(p.getValue()).append('\n'));
+		showResults(owner, new Messages(element.getName()), new Messages(element.getTypeName()), details.toString());
+	}
+
+	/** Shows the element in the 3D modeler as it is now: the view is switched on and drawn again. */
+	public void openModel(Element2 element, MapPanel2 view, Object options) {
+		element.refresh();
+		view.setActive(true, true);
+	}
+
 	/** Opens the shape table editor of the data item over the window. */
 	public void editShapes(DataItem item, Window parent) {
 		new ItemEditDialog2(item, parent).setVisible(true);

@@ -76,6 +76,11 @@ public abstract class Element2 {
 	private final List<Dimensions> textures = new ArrayList<>();
 	private FrameBounds bounds;
 
+	/** The bundles that a track's element can be put in (its menu lists them); "" is none. Null until set. */
+	public static String[] BUNDLES;
+	private String bundle = "";
+	private boolean internal;
+
 	public Element2() {
 	}
 
@@ -95,6 +100,60 @@ public abstract class Element2 {
 	/** Takes the definition of the element's kind from the catalog. */
 	public void setUp(ItemStore store) {
 		definition = catalog == null ? null : catalog.get(kind);
+	}
+
+	public App getApp() {
+		return app;
+	}
+
+	/** The element's extra fields: its attributes. */
+	public PropertyMap getExtras() {
+		return attributes;
+	}
+
+	/** Elements have no envelope of their own here; a kind that has one overrides both. */
+	public boolean hasEnvelope() {
+		return false;
+	}
+
+	public void editEnvelope() {
+	}
+
+	/** Whether the element may be read (level 1) or, unless it is locked, changed (level 2). */
+	public boolean hasAccess(byte level) {
+		return level < 2 || !isLocked();
+	}
+
+	public boolean isInternal() {
+		return internal;
+	}
+
+	public void setInternal(boolean internal, boolean notify) {
+		this.internal = internal;
+		if (notify)
+			notifyChanged();
+	}
+
+	public String getBundle() {
+		return bundle;
+	}
+
+	public void setBundle(String bundle) {
+		this.bundle = bundle;
+		notifyChanged();
+	}
+
+	/** Calls the element's public method named methodName that takes the parameters as texts; null when it has none. */
+	public Object invoke(String methodName, String... parameters) {
+		for (java.lang.reflect.Method method : getClass().getMethods())
+			if (method.getName().equals(methodName) && method.getParameterCount() == parameters.length
+					&& Stream.of(method.getParameterTypes()).allMatch(String.class::equals))
+				try {
+					return method.invoke(this, (Object[]) parameters);
+				} catch (ReflectiveOperationException e) {
+					Log.logger.error(Log.stackTrace(e));
+				}
+		return null;
 	}
 
 	public String getName() {
@@ -398,6 +457,10 @@ public abstract class Element2 {
 
 	public boolean isSelected() {
 		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	/** How many of the scene's elements are selected. */

@@ -3,6 +3,8 @@ package unnamed;
 /** A change of the application's model, as its listeners are told of it (see {@link ModelListener}). */
 public class ModelEvent {
 	private final OptionWrapper wrapper;
+	/** The event's changes ({@link ModelChange}), each under the key of its kind. */
+	private final PropertyMap attributes = new PropertyMap();
 
 	public ModelEvent() {
 		this(null);
@@ -15,5 +17,9 @@ public class ModelEvent {
 
 	public OptionWrapper getWrapper() {
 		return wrapper;
+	}
+
+	public PropertyMap getAttributes() {
+		return attributes;
 	}
 }

@@ -127,6 +127,11 @@ public class PropertyMap extends HashMap<Object, Object> {
 		return getString(key, null);
 	}
 
+	/** The value under the key as text, or empty when there is none. */
+	public String getText(Object key) {
+		return getString(key, "");
+	}
+
 	/** The value under the key as a text; the fallback when there is no value. */
 	public String getString(Object key, String fallback) {
 		Object value = get(key);

@@ -65,6 +65,11 @@ public class Session {
 		return path;
 	}
 
+	/** Makes the element one that the user edits: it is selected, so it shows its sizes. */
+	public void edit(Element2 element) {
+		element.setSelected(true);
+	}
+
 	/** What the user works on: the catalog of the data folder. */
 	public Object getActiveItem() {
 		return getCatalog();

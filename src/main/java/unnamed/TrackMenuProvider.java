@@ -80,7 +80,7 @@ public class TrackMenuProvider implements TrackItem, ContextMenuProvider, Script
 	// Retourne la liste d'items de menu contextuel associe a l'element
 	@Override
 	public List<MenuEntry> getMenuEntries(MenuRequest eventContext) {
-		final boolean debugMode = ToolbarPanel.isDebugMode();
+		final boolean debugMode = Panel5.isDebugMode();
 
 		final List<MenuEntry> list = new ArrayList<MenuEntry>();
 
@@ -320,7 +320,7 @@ public class TrackMenuProvider implements TrackItem, ContextMenuProvider, Script
 	
 	// ajout des elements propres a la piste bundled
 	private void addBundledItems(List<MenuEntry> list) {
-		final boolean debugMode = ToolbarPanel.isDebugMode();
+		final boolean debugMode = Panel5.isDebugMode();
 
 		final String[] map = Element2.BUNDLES;
 		if (map != null) {
