@@ -45,7 +45,7 @@ public class BoneChain
     /** Shows the context menu of the track's element at (x, y) of invoker; null when it has no entries. */
     public JPopupMenu showMenu(Element2 element, Component invoker, int x, int y)
     {
-        List<MenuEntry> entries = new TrackMenuProvider(this, element).getMenuEntries(new MenuRequest(invoker, x, y));
+        List<MenuEntry> entries = new TrackMenuProvider(this, element).getMenuEntries(new MenuRequest());
         return entries.isEmpty() ? null : new PopupBuilder(invoker, entries, null).show(invoker, x, y);
     }
 }

@@ -1,17 +1,7 @@
 package unnamed;
 
-import java.awt.Component;
-
-/** A request for a context menu: where it is shown, and the provider that handles its actions once asked. */
+/** A request for a context menu: the provider that handles the menu's actions is set once it is asked. */
 public class MenuRequest {
-	public final Component invoker;
-	public final int x, y;
-	/** The provider whose entries the menu shows; set when it is asked for them. */
+	/** The provider whose entries the menu shows. */
 	public Object source;
-
-	public MenuRequest(Component invoker, int x, int y) {
-		this.invoker = invoker;
-		this.x = x;
-		this.y = y;
-	}
 }

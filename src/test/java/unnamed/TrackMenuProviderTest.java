@@ -100,7 +100,7 @@ class TrackMenuProviderTest {
 	@Test
 	void withoutTheModelViewOrAnElementTheMenuLeavesThoseEntriesOut() throws Exception {
 		MapPanel2.setMapEnabled(false);
-		List<MenuEntry> entries = new TrackMenuProvider(track, element).getMenuEntries(new MenuRequest(null, 0, 0));
+		List<MenuEntry> entries = new TrackMenuProvider(track, element).getMenuEntries(new MenuRequest());
 		// properties of the element, edit and properties of its sibling, a line
 		assertEquals(4, entries.size());
 		assertEquals(3, actions(entries).size());
@@ -112,7 +112,7 @@ class TrackMenuProviderTest {
 		Feature.PLATINE_DETECTION.setEnabled(true);
 		Element2.BUNDLES = new String[] { "", "a", "b" };
 		element.setBundle("a");
-		MenuRequest request = new MenuRequest(null, 0, 0);
+		MenuRequest request = new MenuRequest();
 		List<Action> actions = actions(new TrackMenuProvider(track, element).getMenuEntries(request));
 		// properties, model, sibling edit, properties and model, relations, bundles a and b ("" only in debug), internal
 		assertEquals(9, actions.size());
@@ -140,7 +140,7 @@ class TrackMenuProviderTest {
 	void unlicensedABundledElementOnlyTellsItsBundle() {
 		MapPanel2.setMapEnabled(false);
 		element.setBundle(" a ");
-		List<Action> actions = actions(new TrackMenuProvider(track, element).getMenuEntries(new MenuRequest(null, 0, 0)));
+		List<Action> actions = actions(new TrackMenuProvider(track, element).getMenuEntries(new MenuRequest()));
 		Action bundle = actions.get(actions.size() - 1);
 		assertEquals(4, actions.size());
 		assertEquals("a", bundle.getValue(Action.NAME));
@@ -148,7 +148,7 @@ class TrackMenuProviderTest {
 		bundle.actionPerformed(null); // tells only
 
 		element.setBundle("");
-		assertEquals(3, actions(new TrackMenuProvider(track, element).getMenuEntries(new MenuRequest(null, 0, 0))).size());
+		assertEquals(3, actions(new TrackMenuProvider(track, element).getMenuEntries(new MenuRequest())).size());
 	}
 
 	private static ModelEvent event(Element2 of) {
@@ -185,7 +185,7 @@ class TrackMenuProviderTest {
 
 	@Test
 	void anEmptyScriptGivesNoMenuAndAScriptCallsItsLastStepWithTheRequest() {
-		MenuRequest request = new MenuRequest(null, 0, 0);
+		MenuRequest request = new MenuRequest();
 		track.getContext().put("menu", new TrackMenuProvider(track, element));
 		assertNull(new Evaluator("", track.getContext()).run(track.getContext()));
 		Evaluator evaluator = new Evaluator("menu.getMenuEntries", track.getContext());
