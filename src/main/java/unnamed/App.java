@@ -225,6 +225,16 @@ public class App {
 		windows.remove(window);
 	}
 
+	/** The dialog of the application shown last; null when none is open. */
+	public javax.swing.JDialog getDialog() {
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			if (windows.get(i) instanceof javax.swing.JDialog dialog) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
 	/** Shows a text that is not a message key. */
 	public void showTextDialog(PlainMessage msg, PlainMessage title, MessageType type, String topic) {
 		showDialog(msg, title, type, topic);

@@ -36,6 +36,11 @@ public class App3 {
         return instance;
     }
 
+    /** Same as {@link #getInstance()}. */
+    public static App3 instance() {
+        return instance;
+    }
+
     /** The frame that the user works in: the session's. */
     public Config2 getActiveConfig() {
         return Session.getInstance().getConfig();

@@ -44,6 +44,11 @@ public class Catalog implements Config2 {
 		return directory;
 	}
 
+	/** Same as {@link #getLocation()}. */
+	public Path getPath() {
+		return directory;
+	}
+
 	/** The catalog's frame is the display's: the identity. */
 	@Override
 	public ranges.Matrix getTransform(boolean inverse) {

@@ -129,7 +129,7 @@ public class FileDockable extends ToolDockable {
       if (!Strings2.isEmpty(p)) {
         ret += strings[0] + p.toString() + "";
         if (!p.toFile().exists()) {
-          final JDialog frame = (JDialog) App.current().map(App::getDialog)
+          final JDialog frame = (JDialog) java.util.Optional.ofNullable(App.current()).map(App::getDialog)
               .orElse(null);
           JOptionPane.showMessageDialog(frame,
               Messages.format(strings[12], strings[28], strings[31], p.toString()), strings[3],
@@ -261,7 +261,7 @@ public class FileDockable extends ToolDockable {
     cards.addCard(currentSetting, context, settingController);
 
     // Debug only ui card
-    if (Feature.isEnabled(new Feature[] {Feature.DebugMode})) {
+    if (Feature.allEnabled(new Feature[] {Feature.DebugMode})) {
       final DebugPanel debugPanel = new DebugPanel(AppConfig.project());
       final DebugController debugController = new DebugController(debugPanel, context);
       cards.addCard(debugPanel, context, debugController);

@@ -5,5 +5,7 @@ public enum FileMode {
 	/** One existing file or folder. */
 	OPEN_ONE,
 	/** Several existing files. */
-	OPEN_MULTIPLE
+	OPEN_MULTIPLE,
+	/** One file to write, new or existing. */
+	SAVE_ONE
 }
