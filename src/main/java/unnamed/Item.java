@@ -5,7 +5,7 @@ package unnamed;
  * An item of the application model, a view which a site panel may show, and flow-guard statics: values that only steer the callers'
  * control flow (the callers work normally while the flag is not 0).
  */
-public class Item extends javax.swing.JPanel {
+public class Item extends javax.swing.JPanel implements ItemCanvas {
 	private static int flowFlag = 1;
 
 	public static int getFlowFlag() {
@@ -55,6 +55,25 @@ public class Item extends javax.swing.JPanel {
 		for (CursorMode mode : CursorMode.values()) {
 			cursors.put(mode.name(), mode);
 		}
+	}
+
+	/** The view's title bar: its title, button, icon and link, each showing a hand while the pointer is over it. */
+	final javax.swing.JLabel title = new javax.swing.JLabel(), icon = new javax.swing.JLabel(),
+			link = new javax.swing.JLabel();
+	final javax.swing.JButton button = new javax.swing.JButton();
+
+	public Item() {
+		super(new java.awt.BorderLayout());
+		javax.swing.JPanel bar = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEADING));
+		title.addMouseListener(new TitleHoverListener(this));
+		button.addMouseListener(new ButtonHoverListener(this));
+		icon.addMouseListener(new IconHoverListener(this));
+		link.addMouseListener(new LinkHoverListener(this));
+		bar.add(icon);
+		bar.add(title);
+		bar.add(button);
+		bar.add(link);
+		add(bar, java.awt.BorderLayout.NORTH);
 	}
 
 	/** A view shows the scene in 3D. */
@@ -140,7 +159,7 @@ public class Item extends javax.swing.JPanel {
 	}
 
 	/** The view that shows the item: the item itself. */
-	public Item getCanvas() {
+	public ItemCanvas getCanvas() {
 		return this;
 	}
 
