@@ -209,6 +209,11 @@ public class App2 extends App {
 		return frame;
 	}
 
+	/** The status area, where running tasks are listed. */
+	public Sizes getStatusArea() {
+		return Sizes.getInstance();
+	}
+
 	public QualityLevel getQualityLevel() {
 		return qualityLevel;
 	}

@@ -36,6 +36,11 @@ public class App3 {
         return instance;
     }
 
+    /** Registers a service, found by its class. */
+    public void register(Object service) {
+        services.put(service.getClass(), service);
+    }
+
     /** Same as {@link #getInstance()}. */
     public static App3 instance() {
         return instance;

@@ -38,7 +38,7 @@ public class AppConfig {
 		return keyHandlerRegistry;
 	}
 
-	private static String[] headers(String grid) {
+	static String[] headers(String grid) {
 		Object value = settings.get(grid + ".headers");
 		if (value instanceof List<?> list) {
 			return list.stream().map(String::valueOf).toArray(String[]::new);
@@ -46,11 +46,11 @@ public class AppConfig {
 		return value == null ? new String[0] : value.toString().split(",");
 	}
 
-	private static int index(String key) {
+	static int index(String key) {
 		return (int) settings.getDouble(key, -1);
 	}
 
-	private static ArrayList indices(String key) {
+	static ArrayList indices(String key) {
 		ArrayList<Integer> indices = new ArrayList<>();
 		Object value = settings.get(key);
 		if (value instanceof List<?> list) {

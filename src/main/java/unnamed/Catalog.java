@@ -44,6 +44,20 @@ public class Catalog implements Config2 {
 		return directory;
 	}
 
+	/** Makes the catalog's folder when it is missing; a failure is logged. */
+	public void prepare() {
+		try {
+			java.nio.file.Files.createDirectories(directory);
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Shows the catalog's elements as they are now. */
+	public void refresh() {
+		config.getTagModel().fireChanged();
+	}
+
 	/** Same as {@link #getLocation()}. */
 	public Path getPath() {
 		return directory;

@@ -4,6 +4,8 @@ package unnamed;
 public final class Category {
 	/** The folder of imported files. */
 	public static final Category ImportedFiles = of("ImportedFiles");
+	/** The folder of imported tag elements. */
+	public static final Category TagElements = of("TagElements");
 
 	private final String name;
 
@@ -13,6 +15,15 @@ public final class Category {
 
 	public static Category of(String name) {
 		return new Category(name);
+	}
+
+	public String getId() {
+		return name;
+	}
+
+	/** The name in the user's language. */
+	public String getLabel() {
+		return Messages.get(name);
 	}
 
 	@Override

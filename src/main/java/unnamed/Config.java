@@ -65,6 +65,20 @@ public class Config {
 		return nodes.computeIfAbsent(category.toString(), name -> new DataObject());
 	}
 
+	private final TagModel tagModel = new TagModel();
+
+	public TagModel getTagModel() {
+		return tagModel;
+	}
+
+	/** The session of the folder of category {@code name}, labelled {@code label}, with the properties given; the parent id is unused. */
+	public ImportSession createSession(String name, String label, long parentId, PropertyMap properties) {
+		DataObject folder = getNode(Category.of(name));
+		folder.setLabel(label, false);
+		properties.forEach((key, value) -> folder.setProperty(String.valueOf(key), value, false));
+		return folder.getSession();
+	}
+
 	/** The folder that parts go to when none is chosen: that of the imported files. */
 	public DataObject getActiveNode() {
 		return getNode(Category.ImportedFiles);

@@ -16,6 +16,13 @@ public class FeatureFlags {
 		return shortcutsEnabled;
 	}
 
+	/** The properties of a folder of the category: its name. */
+	public static PropertyMap describe(Category category) {
+		PropertyMap properties = new PropertyMap();
+		properties.put("category", category.getId());
+		return properties;
+	}
+
 	FeatureFlags(EntryCleaner entry) {
 		this.entry = entry;
 	}

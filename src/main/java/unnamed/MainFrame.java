@@ -109,7 +109,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
         owner = dataSource.getFrame();
         this.frame = new ToolWindow(this);
         this.dataSource = (App2)dataSource;
-        this.frame.addWindowFocusListener(new FrameFocusListener(this));
+        this.frame.addWindowFocusListener(new FocusHandler2(this));
         this.controller = new ImportController(this.dataSource, sessionCatalog);
         URL iconUrl = ResourceLocator.resolveResourceUrl(strings[99]);
 
@@ -136,8 +136,8 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
         number = Settings3.getCapacity();
         Settings3.getTitle();
 
-        PropertyMap table = Factory.createTable(tags);
-        PropertyMap vector = Factory.createVector(tags);
+        PropertyMap table = ConfigParser.getLabels(tags);
+        PropertyMap vector = ConfigParser.getWidths(tags);
         ArrayList items = Settings3.getEntries();
         PropertyMap section = Settings3.getSection();
 
@@ -180,7 +180,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
         Settings3.extra = sharedContext;
 
         mvt.setListener(null);
-        JToolBar toolBarComponent = buildToolBar();
+        JToolBar toolBarComponent = this.toolBar = buildToolBar();
 
         if (this.controller.getResult() == null) {
             for (Component barComponent : toolBarComponent.getComponents()) {
@@ -427,7 +427,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
                 return;
 
             
-            List<ImportRecord> records = ImportRecord.readAll(selectedFile.toPath());
+            List<ElementRecord> records = ElementRecord.readAll(selectedFile.toPath());
 
             if (!Strings2.isEmpty(records)) {
                 Map<ElementType, List<Long>> groupedOids = new HashMap<>();
@@ -436,7 +436,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
                 ArrayList<String> skippedObjectNames = new ArrayList<>();
                 int unknownRecordCount = 0;
 
-                for (ImportRecord typeDescriptor : records) {
+                for (ElementRecord typeDescriptor : records) {
                     if (typeDescriptor == null) {
                         unknownRecordCount++;
                         if (dev)
@@ -486,7 +486,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
                 String successMsg = String.valueOf(strings[32]) + selectedFile.toString();
                 Log.logger.info(successMsg);
 
-                ZoomSettings zoomSettings = session.getZoomSettings();
+                DataObject zoomSettings = session.getOwner();
                 zoomSettings.fireChange(ChangeKind.STRUCTURE_MODIFIED, session, false, null);
 
                 return;
@@ -542,18 +542,18 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
             CompletableFuture.runAsync(() -> this.controller.importDirectory(directory, session, this.boxChecked, progress))
                     .thenApplyAsync(unused -> {
                                 boolean dev = isDeveloperMode();
-                        new ImportResultDialog(this.frame, this.controller).open();
-
                         this.controller.getResult().update(
                                 this.controller.getElements(),
                                 this.controller.getTags(),
                                 this.controller.getLinks());
 
+                        new ImportResultDialog(this.frame, this.controller).open();
+
                         for (Component barComponent : this.toolBar.getComponents()) {
                             if (!dev)
                                 break;
 
-                            if (strings[78].equals(barComponent.getName())) {
+                            if (strings[47].equals(barComponent.getName())) {
                                 if (!barComponent.isEnabled()) {
                                     barComponent.setEnabled(true);
                                 }
@@ -570,7 +570,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
     private ImportSession buildResult(Catalog catalog) {
         Category kind = Category.TagElements;
         PropertyMap metadata = FeatureFlags.describe(kind);
-        return catalog.getConfig().createSession(kind.getId(), kind.getLabel(), 0L, metadata).getResult();
+        return catalog.getConfig().createSession(kind.getId(), kind.getLabel(), 0L, metadata);
     }
 
     public String buildAboutHtml() {

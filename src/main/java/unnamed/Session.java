@@ -39,6 +39,11 @@ public class Session {
 		return instance;
 	}
 
+	/** The registry of the application's services. */
+	public static App3 getRegistry() {
+		return App3.getInstance();
+	}
+
 	public static Feature2 getActiveFeature() {
 		return instance.activeFeature;
 	}

@@ -20,6 +20,21 @@ public class Sizes {
 		return Messages.format(String.valueOf(args[0]), rest);
 	}
 
+	/** The tasks that run, in the order they were added. */
+	private final java.util.List<EntryProgress> tasks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public void addTask(EntryProgress task) {
+		tasks.add(task);
+	}
+
+	public void removeTask(EntryProgress task) {
+		tasks.remove(task);
+	}
+
+	public java.util.List<EntryProgress> getTasks() {
+		return tasks;
+	}
+
 	/** The notice shown; null when none is. */
 	ContextPopupMenu popup;
 

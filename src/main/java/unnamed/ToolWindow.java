@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.swing.JFrame;
+
+/** The frame of a tool window: it belongs to the tool that shows in it. */
+public class ToolWindow extends JFrame {
+	private static final long serialVersionUID = 1L;
+
+	private final transient MainFrame tool;
+
+	public ToolWindow(MainFrame tool) {
+		this.tool = tool;
+	}
+
+	public MainFrame getTool() {
+		return tool;
+	}
+}
