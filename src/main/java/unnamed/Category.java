@@ -4,6 +4,8 @@ package unnamed;
 public final class Category {
 	/** The folder of imported files. */
 	public static final Category ImportedFiles = of("ImportedFiles");
+	/** The folder of imported tag elements. */
+	public static final Category TagElements = of("TagElements");
 	/** The folder of the documents saved for the data tree's items. */
 	public static final Category Subscriptions = of("Subscriptions");
 	/** The folder of the items whose documents are being validated. */
@@ -19,9 +21,14 @@ public final class Category {
 		return new Category(name);
 	}
 
-	/** The category's id: the same for each category of one name. */
-	public int getId() {
-		return java.util.Objects.hashCode(name);
+	/** The category's id: its name, one object for each name (ids compare with {@code ==}). */
+	public String getId() {
+		return name == null ? null : name.intern();
+	}
+
+	/** The name in the user's language. */
+	public String getLabel() {
+		return Messages.get(name);
 	}
 
 	@Override

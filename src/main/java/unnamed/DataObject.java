@@ -384,7 +384,7 @@ public class DataObject implements Feature2, Layer3, Condition, Target {
 	}
 
 	/** The id of the category that the group stands for: the category of its name. */
-	public int getCategoryId() {
+	public String getCategoryId() {
 		return Category.of(getName()).getId();
 	}
 
