@@ -15,6 +15,10 @@ public class Point2 extends Point2f {
 		super(x, y);
 	}
 
+	public Point2(double x, double y) {
+		super((float) x, (float) y);
+	}
+
 	public Point2(Point2f p) {
 		super(p);
 	}

@@ -417,4 +417,11 @@ public class App {
 	public StatusLog getLog() {
 		return log;
 	}
+
+	/** The bus of the application's item events (items to delete, …). */
+	private static final EventBus NOTIFIER = new EventBus();
+
+	public static EventBus notifier() {
+		return NOTIFIER;
+	}
 }

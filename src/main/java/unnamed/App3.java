@@ -140,4 +140,14 @@ public class App3 {
     public static boolean canImport(ImportSession session, Catalog catalog) {
         return session.getStore() != null;
     }
+
+	/** The point given in frame (the world's when null) in world coordinates. */
+	public static ranges.Vector32 resolvePoint(ranges.Vector32 point, LocalFrame frame, Catalog catalog) {
+		return frame == null ? new ranges.Vector32(point) : frame.pointOf(point.x, point.y, point.z);
+	}
+
+	/** The direction given in frame (the world's when null) in world coordinates. */
+	public static ranges.Vector3 resolveDirection(ranges.Vector3 direction, LocalFrame frame, Catalog catalog) {
+		return frame == null ? new ranges.Vector3(direction) : frame.vectorOf(direction.x, direction.y, direction.z);
+	}
 }

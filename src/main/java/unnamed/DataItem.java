@@ -414,4 +414,28 @@ public class DataItem implements Layer3, ActorBase2 {
 	public void addStatus(StatusChange status) {
 		statuses.add(status);
 	}
+
+	/** The catalog the item belongs to; null for none. */
+	private Catalog owner;
+
+	public Catalog owner() {
+		return owner;
+	}
+
+	public void setOwner(Catalog owner) {
+		this.owner = owner;
+	}
+
+	/** The document the item is in: its catalog's top group; null without a catalog. */
+	public ItemDocument document() {
+		return owner == null ? null : new ItemDocument(new ImportSession(owner.getRoot(), owner, null));
+	}
+
+	/**
+	 * The model of the item fitted to the samples, with its error; null for an item that has no model to fit (as a
+	 * plain data item). The obstacles, flag and mode are those of the search the samples come from.
+	 */
+	public Registry2 evaluate(List<Sample2> samples, List<Obstacle> obstacles, boolean flag, int mode) {
+		return null;
+	}
 }

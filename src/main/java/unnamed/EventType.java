@@ -5,5 +5,7 @@ public enum EventType {
 	/** A page is to be shown in the site level component; the event's data names the view and the page. */
 	APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
 	/** The creation mode of new items is to be set again; the mode tool bar sends it when it is rebuilt. */
-	SET_ITEM_CREATE_MODE_CLASS;
+	SET_ITEM_CREATE_MODE_CLASS,
+	/** Items are to be deleted; the event's data is the list of them. */
+	DELETE_ITEMS;
 }

@@ -210,4 +210,24 @@ public class FrameBounds {
 					(i & 2) == 0 ? other.min.y : other.max.y, (i & 4) == 0 ? other.min.z : other.max.z)));
 		return overlaps(corners);
 	}
+
+	/** Grows the box by the points. */
+	public void addAll(List<? extends org.jogamp.vecmath.Tuple3d> points) {
+		for (org.jogamp.vecmath.Tuple3d p : points)
+			include(new Point3(p));
+	}
+
+	/** The size along the frame's first axis. */
+	public double widthX() {
+		return 2 * getExtentX();
+	}
+
+	public double widthY() {
+		return 2 * getExtentY();
+	}
+
+	/** The size along the frame's third axis. */
+	public double length() {
+		return hasPoints() ? max.z - min.z : 0;
+	}
 }

@@ -8,6 +8,27 @@ public class ItemOptions {
     private boolean simplify;
     private boolean snapToGrid;
 
+    public ItemOptions() {
+    }
+
+    public ItemOptions(boolean overrideColor, boolean keepStyle, boolean clipToBounds) {
+        this.overrideColor = overrideColor;
+        this.keepStyle = keepStyle;
+        this.clipToBounds = clipToBounds;
+    }
+
+    public boolean isOverrideColor() {
+        return overrideColor;
+    }
+
+    public boolean isKeepStyle() {
+        return keepStyle;
+    }
+
+    public boolean isClipToBounds() {
+        return clipToBounds;
+    }
+
     /** Whether the import's colour replaces the items' own. */
     public void setOverrideColor(boolean overrideColor) {
         this.overrideColor = overrideColor;

@@ -5,7 +5,7 @@ import java.util.Date;
 import ranges.Matrix4;
 
 /** An item that an importer reads from a survey file: its name, placement, size and date. */
-public class ItemRecord extends DataItem {
+public class ItemRecord extends DataItem implements Volume {
 	private final App app;
 	private final Catalog catalog;
 	private double size;
@@ -31,5 +31,32 @@ public class ItemRecord extends DataItem {
 	/** When the item was surveyed. */
 	public void setDate(Date date, boolean notify) {
 		this.date = date;
+	}
+
+	/** The centre and radius of the ball the item stands for in a search. */
+	private ranges.Vector32 center = new ranges.Vector32();
+	private double radius;
+
+	/** Puts the item at the point. */
+	public void init(org.jogamp.vecmath.Tuple3d point, Catalog catalog, boolean notify) {
+		center = new ranges.Vector32(point);
+	}
+
+	public void setRadius(double radius, boolean notify) {
+		this.radius = radius;
+	}
+
+	/** Nothing is worked out from the centre and radius beforehand. */
+	public void build() {
+	}
+
+	public Catalog getCatalog() {
+		return catalog;
+	}
+
+	/** Whether the point lies in the item's ball. */
+	@Override
+	public boolean contains(org.jogamp.vecmath.Tuple3d point) {
+		return center.distance(new ranges.Vector32(point)) <= radius;
 	}
 }

@@ -28,4 +28,12 @@ public class ItemStore {
 			items.clear();
 		}
 	}
+
+	/** Adds a line of the task's log under its tag (numbered, so that each line stays); echoes it to the log too. */
+	public void write(String tag, String message, boolean echo) {
+		add((tag.isEmpty() ? LOG_TAG : tag) + " " + (items.size() + 1), message);
+		if (echo) {
+			Log.logger.debug(message);
+		}
+	}
 }

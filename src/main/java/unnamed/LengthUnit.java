@@ -8,7 +8,8 @@ import java.math.BigDecimal;
 public enum LengthUnit implements UnitType {
 	METRE(1.0, "m"),
 	DECIMETER(0.1, "dm"),
-	CENTIMETER(0.01, "cm");
+	CENTIMETER(0.01, "cm"),
+	INCH(0.0254, "in");
 
 	private final double factor;
 	private final String symbol;

@@ -215,4 +215,31 @@ public class LocalFrame {
 			return null;
 		return new Hit(new ranges.GeoPoint(pointOf(x, y, 0)), new Tuple(thirdAxis));
 	}
+
+	/**
+	 * Turns the frame so that its third axis (its normal) points along direction, its first axis square to it; the
+	 * flag is for callers that pass unit directions (the direction is normalized either way).
+	 */
+	public void setAxis(ranges.Position direction, boolean unit) {
+		Vector3 third = new Vector3(direction.xValue(), direction.yValue(), direction.zValue());
+		third.normalize();
+		Vector3 helper = Math.abs(third.x) < 0.9 ? new Vector3(1, 0, 0) : new Vector3(0, 1, 0);
+		Vector3 first = new Vector3();
+		first.cross(helper, third);
+		first.normalize();
+		firstAxis = first;
+		thirdAxis = third;
+		secondAxis = new Vector3();
+		secondAxis.cross(thirdAxis, firstAxis);
+	}
+
+	/** The third local coordinate of the world point (x, y, z): how far along the normal it lies. */
+	public double localZ(double x, double y, double z) {
+		return toLocal(new Vector32(x, y, z)).z;
+	}
+
+	/** The world direction of the local direction (x, y, z). */
+	public Tuple toWorldDirection(double x, double y, double z) {
+		return new Tuple(vectorOf(x, y, z));
+	}
 }

@@ -4,7 +4,7 @@ package unnamed;
  * A model read from its text form: its entries, one {@code key=value} (or {@code key: value}) a line; lines without a
  * separator are left out. Each version of the text form has its loader, a subclass.
  */
-public abstract class Registry2 {
+public abstract class Registry2 extends RegistryBase {
 	private final PropertyMap values = new PropertyMap();
 
 	public void load(String[] data) {

@@ -43,12 +43,12 @@ public class SegmentSplitter {
             return false;
         }
 
-        double alpha = VectorMath.dot((Direction) VectorMath.directionBetween(startA, meet), (Direction) dirA);
+        double alpha = VectorMath.dot((Direction) VectorMath.direction(startA, meet), (Direction) dirA);
         if (alpha > 0 && alpha < gapA) {
             return false;
         }
 
-        double beta = VectorMath.dot((Direction) VectorMath.directionBetween(endA, meet), (Direction) dirB);
+        double beta = VectorMath.dot((Direction) VectorMath.direction(endA, meet), (Direction) dirB);
         if (beta > 0 && beta < gapB) {
             return false;
         }
@@ -88,8 +88,8 @@ public class SegmentSplitter {
         long totalTime = 0;
         int sampleCounter = 0;
 
-        Catalog catalog = contour.getCatalog();
-        ImportSession session = contour.getOwner() != null ? contour.getOwner().getSession() : null;
+        Catalog catalog = contour.owner();
+        ImportSession session = contour.document() != null ? contour.document().session() : null;
         float gap = contour.getSpacing(false);
 
         List<Obstacle> allObstacles = new ArrayList<>();
@@ -104,18 +104,18 @@ public class SegmentSplitter {
 
         Span startExcluder = new Span(null, catalog);
         double edgeRadius = Settings2.G * contour.getSpacing(false);
-        startExcluder.addSegment(p0, p1, edgeRadius);
-        startExcluder.rebuild();
+        startExcluder.setEnds(p0, p1, edgeRadius);
+        startExcluder.build();
         allObstacles.add(new Entry(startExcluder, Inclusion.EXCLUDE));
 
         if (pN1 != null && pN != null) {
             Span endExcluder = new Span(null, catalog);
-            endExcluder.addSegment(pN1, pN, edgeRadius);
-            endExcluder.rebuild();
+            endExcluder.setEnds(pN1, pN, edgeRadius);
+            endExcluder.build();
             allObstacles.add(new Entry(endExcluder, Inclusion.EXCLUDE));
         }
 
-        Path diagDir = context.outputDir != null ? context.outputDir.resolve(decodedStrings[13]) : null;
+        Path diagDir = context.outputPath != null ? context.outputPath.resolve(decodedStrings[13]) : null;
 
         // repeat passes over both ends until a pass inserts nothing
         for (boolean iterationDone = false; !iterationDone; ) {
@@ -132,10 +132,10 @@ public class SegmentSplitter {
                 ranges.Vector32 anchor = new ranges.Vector32(contour.getPoint(anchorIndex, false));
                 ranges.Vector32 neighbor = new ranges.Vector32(contour.getPoint(neighborIndex, false));
 
-                ranges.Vector3 inward = VectorMath.directionOf(neighbor, anchor);
+                ranges.Vector3 inward = VectorMath.direction(neighbor, anchor);
 
                 LocalFrame frame = new LocalFrame();
-                frame.setForward((Direction) VectorMath.directionOf(anchor, neighbor), false);
+                frame.setAxis((Direction) VectorMath.direction(anchor, neighbor), false);
                 frame.setOrigin((Tuple3d) anchor);
 
                 Stopwatch watch = new Stopwatch();
@@ -145,7 +145,7 @@ public class SegmentSplitter {
                 String diagOutputDir = "";
 
                 Span bestSpan;
-                context.store.log(decodedStrings[21], prefix + decodedStrings[2] + endpoint, true);
+                context.log.write(decodedStrings[21], prefix + decodedStrings[2] + endpoint, true);
                 if (SliceBuilder.fastMode) {
                     double maxOffset = 5.0;
                     int samples = 5;
@@ -153,30 +153,30 @@ public class SegmentSplitter {
                     bestSpan = null;
                     for (int i = 0; i < samples; i++) {
                         double offset = -maxOffset + i * increment;
-                        ranges.Vector32 offsetAnchor = VectorMath.offsetPoint(anchor, inward, offset * gap);
-                        bestSpan = probeCandidate(offsetAnchor, inward, gap, context.getBlockers(), allObstacles, catalog, session, mustCrossAll, sliceDepth, testDir, diagOutputDir, context.config, context.store, prefix);
+                        ranges.Vector32 offsetAnchor = VectorMath.offset(anchor, inward, offset * gap);
+                        bestSpan = probeCandidate(offsetAnchor, inward, gap, context.samples(), allObstacles, catalog, session, mustCrossAll, sliceDepth, testDir, diagOutputDir, context.limits, context.log, prefix);
                         if (bestSpan != null) {
                             break;
                         }
                     }
                 } else {
-                    ranges.Vector32 offsetAnchor = VectorMath.offsetPoint(anchor, inward, 1.0f * gap);
-                    Tuple downNeg = new Tuple(frame.getForward());
+                    ranges.Vector32 offsetAnchor = VectorMath.offset(anchor, inward, 1.0f * gap);
+                    Tuple downNeg = new Tuple(frame.getDirection());
                     downNeg.negate();
                     downNeg.normalize();
-                    bestSpan = SegmentSplitter.findBestCandidate(offsetAnchor, gap > 0 ? 1.5 * gap : 0, frame.getUp(), downNeg, 1.8849555921538759, gap, false, context.getBlockers(), allObstacles, catalog, mustCrossAll, sliceDepth, testDir, diagOutputDir, context.config, previousBest, searchDepth);
+                    bestSpan = SegmentSplitter.findBestCandidate(offsetAnchor, gap > 0 ? 1.5 * gap : 0, frame.getSecondAxis(), downNeg, 1.8849555921538759, gap, false, context.samples(), allObstacles, catalog, mustCrossAll, sliceDepth, testDir, diagOutputDir, context.limits, previousBest, searchDepth);
                 }
 
                 long phaseTime = watch.elapsed();
-                context.store.log(decodedStrings[16], prefix + decodedStrings[17] + endpoint + decodedStrings[12] + Log.formatDuration(phaseTime), true);
+                context.log.write(decodedStrings[16], prefix + decodedStrings[17] + endpoint + decodedStrings[12] + Log.formatDuration(phaseTime), true);
                 totalTime += phaseTime;
                 sampleCounter++;
 
                 if (bestSpan != null) {
                     String pointsStr = Strings2.join(bestSpan.getPoints(false), " ");
-                    context.store.log(decodedStrings[16], prefix + decodedStrings[19] + pointsStr + decodedStrings[11] + decodedStrings[9] + endpoint + decodedStrings[20] + serial, true);
+                    context.log.write(decodedStrings[16], prefix + decodedStrings[19] + pointsStr + decodedStrings[11] + decodedStrings[9] + endpoint + decodedStrings[20] + serial, true);
                     if (!trySplit(context, contour, bestSpan, endpoint, allObstacles, mustCrossAll, sliceDepth, structureChanged, testDir, prefix)) {
-                        context.store.log(decodedStrings[16], prefix + decodedStrings[7], true);
+                        context.log.write(decodedStrings[16], prefix + decodedStrings[7], true);
                         continue;
                     }
                     insertedAtEnd[endpoint]++;
@@ -185,7 +185,7 @@ public class SegmentSplitter {
                     continue;
                 }
 
-                context.store.log(decodedStrings[16], prefix + decodedStrings[15], true);
+                context.log.write(decodedStrings[16], prefix + decodedStrings[15], true);
             }
 
             if (!anyInserted) {
@@ -193,42 +193,42 @@ public class SegmentSplitter {
             }
         }
 
-        context.store.log(decodedStrings[16], prefix + decodedStrings[6] + sampleCounter + decodedStrings[22] + Log.formatDuration(totalTime), true);
+        context.log.write(decodedStrings[16], prefix + decodedStrings[6] + sampleCounter + decodedStrings[22] + Log.formatDuration(totalTime), true);
         return createdCount;
     }
 
     public static boolean trySplit(@NonNull BuildContext context, @NonNull Contour contour, Span bestSpan, int endpoint, List<Obstacle> obstacles, boolean mustCrossAll, int sliceDepth, boolean structureChanged, Path diagDir, @NonNull String prefix) {
-        List<Point3> points = Contour.sampleSplit(contour.getPath(false), endpoint, new ranges.Vector32(bestSpan.getPoint(0, false)), new ranges.Vector32(bestSpan.getPoint(1, false)), contour.getSpacing(false), context != null ? context.store : null, decodedStrings[16], prefix + "\t");
+        List<Point3> points = Contour.sampleSplit(contour.getPath(false), endpoint, new ranges.Vector32(bestSpan.endpointFloat(0, false)), new ranges.Vector32(bestSpan.endpointFloat(1, false)), contour.getSpacing(false), context != null ? context.log : null, decodedStrings[16], prefix + "\t");
         if (points == null) {
             return false;
         }
 
-        Span verifySpan = new Span(null, contour.getCatalog());
+        Span verifySpan = new Span(null, contour.owner());
         int breakIndex = endpoint == 0 ? 0 : points.size() - 1;
         Point3 preBreak = points.get(endpoint == 0 ? 1 : points.size() - 2);
         Point3 atBreak = points.get(breakIndex);
-        verifySpan.addSegment(new ranges.Vector32(preBreak), new ranges.Vector32(atBreak), contour.getSpacing(false));
-        verifySpan.rebuild();
+        verifySpan.setEnds(new ranges.Vector32(preBreak), new ranges.Vector32(atBreak), contour.getSpacing(false));
+        verifySpan.build();
 
         Stopwatch verifyTimer = new Stopwatch();
 
         Path verifyDir = diagDir != null ? diagDir.resolve(decodedStrings[3]) : null;
         String verifyLabel = prefix + "\t";
-        if (!SliceBuilder.fillLayer(1, verifySpan, obstacles, context.getBlockers(), context.config, mustCrossAll, sliceDepth, false, verifyDir, context, verifyLabel)) {
+        if (!SliceBuilder.fillLayer(1, verifySpan, obstacles, context.samples(), context.limits, mustCrossAll, sliceDepth, false, verifyDir, context, verifyLabel)) {
             return false;
         }
 
-        points.set(breakIndex, verifySpan.getPoint(1, false));
-        if (context.store != null) {
-            context.store.log(decodedStrings[16], prefix + decodedStrings[1] + Strings2.join((Vertex) points.get(breakIndex), " "), true);
-            context.store.log(decodedStrings[16], prefix + decodedStrings[14] + Log.formatDuration(verifyTimer.elapsed()), true);
+        points.set(breakIndex, verifySpan.endpointFloat(1, false));
+        if (context.log != null) {
+            context.log.write(decodedStrings[16], prefix + decodedStrings[1] + Strings2.join((Vertex) points.get(breakIndex), " "), true);
+            context.log.write(decodedStrings[16], prefix + decodedStrings[14] + Log.formatDuration(verifyTimer.elapsed()), true);
         }
 
         Stopwatch rebuildTimer = new Stopwatch();
         contour.setPoints(points, contour.getSpacing(false));
-        contour.rebuild();
+        contour.build();
         if (structureChanged) {
-            contour.fire(ChangeKind.STRUCTURE_MODIFIED, !structureChanged);
+            contour.notifyChanged(ChangeKind.STRUCTURE_MODIFIED, !structureChanged);
         }
 
         int otherEnd = endpoint == 0 ? 0 : contour.pointCount() - 1;
@@ -236,40 +236,40 @@ public class SegmentSplitter {
         ranges.Vector32 otherEndPt = new ranges.Vector32(contour.getPoint(otherEnd, false));
         ranges.Vector32 otherPt = new ranges.Vector32(contour.getPoint(otherIndex, false));
 
-        Span otherExcluder = new Span(null, contour.getCatalog());
-        otherExcluder.addSegment(otherEndPt, otherPt, Settings2.G * contour.getSpacing(false));
-        otherExcluder.rebuild();
+        Span otherExcluder = new Span(null, contour.owner());
+        otherExcluder.setEnds(otherEndPt, otherPt, Settings2.G * contour.getSpacing(false));
+        otherExcluder.build();
         obstacles.add(new Entry(otherExcluder, Inclusion.EXCLUDE));
 
-        TaskRecord record = new TaskRecord(context.taskSource);
+        TaskRecord record = new TaskRecord(context.record);
         record.setStage(Stage.DETECT);
         record.setState(TaskState.ONGOING);
         record.setSource(contour);
         record.setLabel(contour.getLabel());
         record.setIndex(contour.pointCount() - 1);
-        Task task = new Task(record);
+        StageTask task = new StageTask(record);
         Dispatcher.submit(task);
 
-        context.store.log(decodedStrings[16], prefix + decodedStrings[5] + (contour.pointCount() - 1) + decodedStrings[8] + Log.formatDuration(rebuildTimer.elapsed()), true);
+        context.log.write(decodedStrings[16], prefix + decodedStrings[5] + (contour.pointCount() - 1) + decodedStrings[8] + Log.formatDuration(rebuildTimer.elapsed()), true);
         return true;
     }
 
-    private static Span findBestCandidate(ranges.Vector32 anchor, double radius, @Nullable ranges.Vector3 baseDir, @Nullable Tuple downDir, double arcAngle, double gap, boolean openEnded, List<Blocker> focusPool, List<Obstacle> obstacles, Catalog catalog, boolean mustCrossAll, int sliceDepth, Path diagDir, String opLabel, Config cfg, Map<Page3, Page3> previousBest, int searchDepth) {
+    private static Span findBestCandidate(ranges.Vector32 anchor, double radius, @Nullable ranges.Vector3 baseDir, @Nullable Tuple downDir, double arcAngle, double gap, boolean openEnded, List<Sample2> focusPool, List<Obstacle> obstacles, Catalog catalog, boolean mustCrossAll, int sliceDepth, Path diagDir, String opLabel, Constraints cfg, Map<Page3, Page3> previousBest, int searchDepth) {
 
-        List<ranges.Vector32> circleSamples = SliceBuilder.sampleDirections(anchor, radius, downDir, arcAngle);
-        double step = SliceBuilder.computeSpacing(gap);
+        List<LocalFrame> circleSamples = SliceBuilder.sampleDirections(anchor, radius, downDir, arcAngle);
+        double step = SliceBuilder.searchWidth(gap);
         double minEndpointSpacing = 0.5 * step;
         double radiusMatchTolerance = 1.1 * minEndpointSpacing;
-        double progressMin = SliceBuilder.computeGap(gap);
-        double progressMax = SliceBuilder.computeLimit(gap);
+        double progressMin = SliceBuilder.lowerRadius(gap);
+        double progressMax = SliceBuilder.upperRadius(gap);
 
-        return (Span) SliceBuilder.buildBestPlan(circleSamples, step, catalog, focusPool, obstacles, mustCrossAll, sliceDepth, gap, radiusMatchTolerance, baseDir, anchor, openEnded, opLabel, diagDir, cfg, previousBest, progressMin, progressMax);
+        return (Span) SliceBuilder.findBestSurface(circleSamples, step, catalog, focusPool, obstacles, mustCrossAll, sliceDepth, gap, radiusMatchTolerance, baseDir, anchor, openEnded, opLabel, diagDir, cfg, previousBest, progressMin, progressMax);
     }
 
     private static Span probeCandidate(ranges.Vector32 anchor,
             ranges.Vector3 baseDir,
             float gap,
-            List<Blocker> blockers,
+            List<Sample2> blockers,
             List<Obstacle> obstacles,
             Catalog catalog,
             ImportSession session,
@@ -277,21 +277,21 @@ public class SegmentSplitter {
             int sliceDepth,
             Path diagDir,
             String opLabel,
-            Config config,
+            Constraints config,
             ItemStore store,
             @NonNull String prefix) {
 
-        double step = SliceBuilder.computeStep(gap);
+        double step = SliceBuilder.stepSize(gap);
         double maxRadius = 5.0f * gap;
 
         ItemRecord orb = new ItemRecord(null, catalog);
         orb.init(anchor, catalog, false);
         orb.setRadius(maxRadius, false);
-        orb.rebuild();
+        orb.build();
 
         List<Entry> seed = new ArrayList<>();
         seed.add(new Entry(orb, orb.getCatalog()));
-        List<Sample> rawPts = Trimmer.trim(seed, blockers, obstacles, catalog, mustCrossAll, sliceDepth, null, 0, Sample::new, null, step, 1);
+        List<Sample> rawPts = CandidateFinder.collect(seed, blockers, obstacles, catalog, mustCrossAll, sliceDepth, null, 0, Sample::new, null, step, 1);
         if (Strings2.isEmpty((Collection) rawPts)) {
             return null;
         }
@@ -306,7 +306,7 @@ public class SegmentSplitter {
                 return Double.POSITIVE_INFINITY;
             }
             ranges.Vector32 meet = VectorMath.intersect(origin, baseDir, other, dir, false);
-            return VectorMath.dot((Direction) VectorMath.directionBetween(origin, meet), (Direction) baseDir);
+            return VectorMath.dot((Direction) VectorMath.direction(origin, meet), (Direction) baseDir);
         };
 
         double zeroDist = 0.0;
@@ -314,15 +314,15 @@ public class SegmentSplitter {
         flatDir.normalize();
 
         SlicePlan probe = Planner.plan(rawPts, catalog, config, anchor, gap, maxRadius, zeroDist, false, flatDir, Math.PI / 2.0, Settings2.D, scoreFn, false, diagDir, decodedStrings[0], store, prefix);
-        if (probe != null && probe.span != null) {
-            Span cand = probe.span;
+        if (probe != null && probe.shape != null) {
+            Span cand = probe.shape;
             ranges.Vector32 lineOrigin = anchor;
             ranges.Vector3 lineDirection = baseDir;
-            ranges.Vector3 bestDir = cand.getDirection(false);
-            ranges.Vector32 bestStart = cand.getStart(false);
+            ranges.Vector3 bestDir = cand.axis(false);
+            ranges.Vector32 bestStart = cand.endpoint(0, false);
             Log.logger.debug(decodedStrings[4] + bestDir);
             ranges.Vector32 meet = VectorMath.intersect(lineOrigin, lineDirection, bestStart, bestDir, false);
-            return SliceBuilder.createEdgeItem(VectorMath.offsetPoint(meet, bestDir, Settings2.D), meet, catalog, gap);
+            return SliceBuilder.createEdgeItem(VectorMath.offset(meet, bestDir, Settings2.D), meet, catalog, gap);
         }
         return null;
     }

@@ -204,4 +204,15 @@ public class Session {
 	public void publish(Map<String, String> parameters) {
 		published = Collections.unmodifiableMap(new HashMap<>(parameters));
 	}
+
+	/** The view of the open project: the document of the catalog that imports go to. */
+	public ConfigClass view() {
+		Catalog catalog = getCurrentConfig();
+		return new ConfigClass(new ItemDocument(new ImportSession(catalog.getRoot(), catalog, null)));
+	}
+
+	/** Selects the item. */
+	public void select(DataItem item) {
+		item.setSelected(true, false);
+	}
 }

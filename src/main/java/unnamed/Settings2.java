@@ -103,6 +103,37 @@ public class Settings2 implements OptionFactory {
 
 	public static double pointSize = 0.2;
 
+	// parameters of the pipe search (SliceBuilder, SegmentSplitter) -----
+
+	/** Samples gathered before the slice fit is tried again. */
+	public static int batchSize = 200;
+	/** Width of the search box across the axis, in diameters of the expected pipe. */
+	public static double diameterScale = 1.5;
+	/** Greatest root mean square distance of the samples from a fitted cylinder. */
+	public static double maxFitError = 0.01;
+	/** Fits tried at most while a slice grows. */
+	public static int maxSteps = 20;
+	/** Least distance between the two ends of a plan. */
+	public static double minDistance = 0.05;
+	/** Least number of steps that a span is measured over. */
+	public static int minWindow = 4;
+	/** Fits tried after the best one before the slice stops growing. */
+	public static int patience = 3;
+	/** Half width of the band round the surface, in radii. */
+	public static double radiusTolerance = 0.1;
+	/** Radius of the volume sampled beyond an end, in radii. */
+	public static double sampleRadiusScale = 1.5;
+	/** Every how many points a diagnostic trace marks one. */
+	public static int traceMarkerStep = 10;
+	/** Greatest distance of a point from a traced circle. */
+	public static double traceTolerance = 0.005;
+	/** Grid cells taken at each step of the slice growth. */
+	public static int walkStep = 20;
+	/** Length of a pipe piece made where a bend is found. */
+	public static double D = 0.1;
+	/** Radius, in pipe radii, of the zones round a pipe's end pieces that a bend search leaves out. */
+	public static double G = 1.5;
+
 	// -------------------------------------------------------
 
 	// derived parameters -------------------------------

@@ -1,5 +1,6 @@
 package unnamed;
 
+import ranges.Point2;
 import ranges.Point3;
 import ranges.Tuple;
 import ranges.Vector3;
@@ -118,13 +119,13 @@ public class SliceBuilder
 		
 		double sliceRadius = 0.5 * Math.max(widthX, widthY);
 		
-		double lowerX = q.min().x;
-		double lowerY = q.min().y;
-		double lowerZ = q.min().z;
-		double upperZ = q.max().z;
+		double lowerX = q.getMin().x;
+		double lowerY = q.getMin().y;
+		double lowerZ = q.getMin().z;
+		double upperZ = q.getMax().z;
 
-		Vector32 a = k.toWorld(lowerX + sliceRadius, lowerY + sliceRadius, lowerZ);
-		Vector32 b = k.toWorld(lowerX + sliceRadius, lowerY + sliceRadius, upperZ);
+		Vector32 a = k.pointOf(lowerX + sliceRadius, lowerY + sliceRadius, lowerZ);
+		Vector32 b = k.pointOf(lowerX + sliceRadius, lowerY + sliceRadius, upperZ);
 
 		RegistryBase prevSpheres = (prev != null) ? prev.fit : null; 
 		Registry2 newSpheres = null;
@@ -179,7 +180,7 @@ public class SliceBuilder
 								
 								double minZ = Double.POSITIVE_INFINITY;
 								double maxZ = Double.NEGATIVE_INFINITY;
-								for (Point3 pt : q.corners(false))
+								for (Point3 pt : q.getCorners(false))
 								{
 									double valueZ = VectorMath.dotComponents(pt.x, pt.y, pt.z, newDir.x, newDir.y, newDir.z);
 									if (valueZ < minZ) minZ = valueZ; 
@@ -342,6 +343,7 @@ public class SliceBuilder
 				else if (sp.error() < spheres.error())
 				{
 					spheres = sp;
+					bestIndex = step;
 				}
 				
 				searchA = endA;
@@ -374,7 +376,7 @@ public class SliceBuilder
 		return is1;
 	}
 	
-	public static String importRecord(ImportRecord record, int index, Map<ItemKey, ItemKey> map, int i)
+	public static String importRecord(SliceRecord record, int index, Map<Page3, Page3> map, int i)
 	{
 		List list = record.items;
 		Vector32 startPos = record.seedPoint;
@@ -386,9 +388,9 @@ public class SliceBuilder
 		Object obj = record.options;
 		ImportSession ds = record.session;
 		
-		boolean x = Settings2.limitsEnabled;
-		double w = Settings2.minLimit;
-		double v = Settings2.maxLimit;
+		boolean x = Settings2.cylEnableRadiusConstraint;
+		double w = Settings2.cylMinRadius;
+		double v = Settings2.cylMaxRadius;
 		
 		BuildContext ctx = new BuildContext(record, x, w, v); 
 		ctx.setSeed(startPos, catalog);
@@ -479,14 +481,14 @@ public class SliceBuilder
 			tracker.setState(TaskState.DONE_FAIL);
 			
 			s4 = STRINGS[21];
-			Dispatcher.post(new Task(tracker));
+			Dispatcher.post(new StageTask(tracker));
 			
 			return (unknownCount != 0) ? s4 : null;
 		}
 		else
 		{
 			tracker.setState(TaskState.ONGOING);
-			Dispatcher.post(new Task(tracker));
+			Dispatcher.post(new StageTask(tracker));
 		}
 		
 		ctx.log.write(STRINGS[70], STRINGS[7], true);
@@ -543,24 +545,24 @@ public class SliceBuilder
 			if (!Strings2.isBlank(record.name)) itemName = record.name;
 			else itemName = itemPrefix;
 			
-			if ((is1 instanceof Shape))
+			if ((is1 instanceof Span))
 			{
-				Shape is3 = (Shape)is1;
+				Span is3 = (Span)is1;
 				float len = is3.diameter(false);
 				
 				Quantity quantity = new Quantity<>(LengthUnit.METRE, len);
 				itemName = MessageFormat.format
-					((record.name != null) ? record.name : "", quantity.convertTo(LengthUnit.INCH).format(1));
+					(itemName, quantity.convertTo(LengthUnit.INCH).format(1));
 			}
 			
 			is1.setName(itemName, true);
 			
-			if ((is1.owner() != null) && (is1.owner().changes() != null))
-				is1.owner().changes().fire(ChangeKind.GROUP_MODIFIED, ds, false);
+			if ((is1.owner() != null) && (is1.owner().getRoot() != null))
+				is1.owner().getRoot().fireChange(ChangeKind.GROUP_MODIFIED, ds, false, null);
 			
 			if (selectCount != 0)
 			{
-				Session.instance().select(is1);
+				Session.getInstance().select(is1);
 			}
 			
 			tracker.setState(TaskState.DONE_SUCCESS);
@@ -569,15 +571,15 @@ public class SliceBuilder
 			
 			double totalLength = 0f;
 			int i3 = 0;
-			if (is1 instanceof ShapeGroup)
+			if (is1 instanceof Contour)
 			{
-				ShapeGroup group1 = (ShapeGroup)is1;
+				Contour group1 = (Contour)is1;
 				totalLength = group1.totalLength();
 				i3 = group1.pointCount() - 1;
 			}
 			else
 			{
-				Shape is4 = (Shape)is1;
+				Span is4 = (Span)is1;
 				totalLength = is4.length(false);
 				i3 = 1;
 			}
@@ -588,7 +590,7 @@ public class SliceBuilder
 			tracker.setItem(is1);
 		}
 		
-		Dispatcher.post(new Task(tracker));
+		Dispatcher.post(new StageTask(tracker));
 		Log.logger.debug(STRINGS[65] + s4);
 		
 		return (unknownCount != 0) ? s4 : null;
@@ -596,11 +598,11 @@ public class SliceBuilder
 	
 	public static DataItem buildItem
 	(BuildContext ctx,
-	List<Item> list, 
+	List<Obstacle> list, 
 	boolean warnDubious, 
 	int i2, 
 	ImportSession ds, 
-	Map<ItemKey, ItemKey> map, 
+	Map<Page3, Page3> map, 
 	int i, 
 	boolean errorOnBadRange, 
 	boolean errorOnShortAxis, 
@@ -616,7 +618,7 @@ public class SliceBuilder
 		
 		if (ds2 == null)
 		{
-			Config2 tb1 = Session.current();
+			Session tb1 = Session.current();
 			ConfigClass tm1 = (tb1 != null) ? tb1.view() : null;
 		
 			ds2 = (tm1 != null) && (tm1.document() != null) ? tm1.document().session() : null;
@@ -627,7 +629,7 @@ public class SliceBuilder
 		
 		ctx.log.write(STRINGS[0], s + STRINGS[24], true);
 
-		Shape is2 = buildShape
+		Span is2 = buildShape
 			(ctx, 
 			list, 
 			warnDubious, 
@@ -653,9 +655,9 @@ public class SliceBuilder
 			return null;
 		}
 		
-		if (errorOnBadRange && (pb != null) && (pb.items() != null) && (pb.changes() != null))
+		if (errorOnBadRange && (pb != null) && (pb.getImporter() != null) && (pb.getRoot() != null))
 		{
-			pb.items().add
+			pb.getImporter().importItem
 				(is2, 
 				ds2, 
 				new ItemOptions(errorOnWrongAxis, errorOnLongAxis, errorOnBadAR), 
@@ -663,7 +665,7 @@ public class SliceBuilder
 				-1, 
 				null);
 			
-			pb.changes().fire(ChangeKind.ITEM_ADDED, ds, false, is2);
+			pb.getRoot().fireChange(ChangeKind.ITEM_ADDED, ds, false, is2);
 		}
 		
 		is1 = is2;
@@ -723,7 +725,7 @@ public class SliceBuilder
 			ctx.log.write(STRINGS[0], s + STRINGS[55], true);
 			Stopwatch watch3 = new Stopwatch();
 			
-			ShapeGroup g = new ShapeGroup(null, is2.owner());
+			Contour g = new Contour(null, is2.owner());
 			
 			List list2 = new ArrayList();
 			list2.add(is2.endpoint(0, false));
@@ -736,12 +738,12 @@ public class SliceBuilder
 			list3.add(is2);
 			if (App.notifier() != null)
 			{
-				App.notifier().post(EventType.DELETE_ITEMS, list3);
+				App.notifier().dispatch(EventType.DELETE_ITEMS, list3);
 			}
 			
-			if ((pb != null) && (ds != null) && (pb.items() != null) && (pb.changes() != null))
+			if ((pb != null) && (ds != null) && (pb.getImporter() != null) && (pb.getRoot() != null))
 			{
-				pb.items().add
+				pb.getImporter().importItem
 					(g, 
 					ds, 
 					new ItemOptions
@@ -750,12 +752,12 @@ public class SliceBuilder
 					-1, 
 					null);
 				
-				pb.changes().fire(ChangeKind.GROUP_MODIFIED, ds, false);
+				pb.getRoot().fireChange(ChangeKind.GROUP_MODIFIED, ds, false, null);
 			}
 			
 			boolean split = true;
 			
-			int code = ContourSplitter.split
+			int code = SegmentSplitter.insertSplitPoints
 				(ctx, 
 				g, 
 				list, 
@@ -774,7 +776,7 @@ public class SliceBuilder
 				delItems.add(g);
 				if (App.notifier() != null)
 				{
-					App.notifier().post(EventType.DELETE_ITEMS, delItems);
+					App.notifier().dispatch(EventType.DELETE_ITEMS, delItems);
 				}
 				
 				g = null;
@@ -783,7 +785,7 @@ public class SliceBuilder
 			if (g != null)
 			{
 				g.setModified(false);
-				g.notifyChange(ChangeKind.RECALCULATE_SHAPE, false);
+				g.notifyChanged(ChangeKind.RECALCULATE_SHAPE, false);
 			}
 			
 			is1 = g;
@@ -792,9 +794,9 @@ public class SliceBuilder
 		return is1;
 	}
 	
-	public static Shape buildShape(BuildContext ctx, List<Item> list, boolean warnDubious, int i2, double maxLengthLimit, boolean errorOnBadRange, boolean errorOnShortAxis, ImportSession ds, Map<ItemKey, ItemKey> map, int i, boolean errorOnWrongAxis, boolean errorOnLongAxis, boolean errorOnBadAR, boolean errorOnLowBorder, @NonNull String s)
+	public static Span buildShape(BuildContext ctx, List<Obstacle> list, boolean warnDubious, int i2, double maxLengthLimit, boolean errorOnBadRange, boolean errorOnShortAxis, ImportSession ds, Map<Page3, Page3> map, int i, boolean errorOnWrongAxis, boolean errorOnLongAxis, boolean errorOnBadAR, boolean errorOnLowBorder, @NonNull String s)
 	{
-		Shape is3 = ctx.existingShape;
+		Span is3 = ctx.existingShape;
 
 		if (ds == null)
 		{
@@ -804,7 +806,7 @@ public class SliceBuilder
 			}
 			else
 			{
-				Config2 tb1 = Session.current();
+				Session tb1 = Session.current();
 				if (tb1 != null)
 				{
 					ConfigClass tm1 = tb1.view();
@@ -857,7 +859,7 @@ public class SliceBuilder
 			return null;
 		}
 		
-		Shape orBuildPart = plan.shape;
+		Span orBuildPart = plan.shape;
 		Registry2 orBuildParts = plan.fit;
 		
 		if (orBuildPart == null) 
@@ -871,7 +873,7 @@ public class SliceBuilder
 			orBuildPart.setProperty(STRINGS[31], Double.valueOf(orBuildParts.error()), false);
 		}
 
-		Shape shape = orBuildPart;
+		Span shape = orBuildPart;
 		
 		Vector32 a = null;
 		Vector32 b = null;
@@ -894,11 +896,11 @@ public class SliceBuilder
 			double x2 = k.localZ(a.x, a.y, a.z);
 			double x4 = k.localZ(b.x, b.y, b.z);
 			
-			a = k.toWorld(0, 0, x2);
-			b = k.toWorld(0, 0, x4);
+			a = k.pointOf(0, 0, x2);
+			b = k.pointOf(0, 0, x4);
 			
 			shape.setEnds(a, b, 0.5 * shape.diameter(false));
-			shape.update();
+			shape.build();
 			shape.refresh();
 		}
 		
@@ -910,7 +912,7 @@ public class SliceBuilder
 				(shape.endpoint(0, false), 
 				shape.endpoint(1, false), 
 				0.5 * shape.diameter(false));
-			is3.update();
+			is3.build();
 			is3.refresh();
 			
 			if (orBuildParts != null)
@@ -921,8 +923,8 @@ public class SliceBuilder
 			
 			if (errorOnShortAxis)
 			{
-				is3.notifyChange(ChangeKind.RECALCULATE_SHAPE, false);
-				is3.notifyChange(ChangeKind.STRUCTURE_MODIFIED, false);
+				is3.notifyChanged(ChangeKind.RECALCULATE_SHAPE, false);
+				is3.notifyChanged(ChangeKind.STRUCTURE_MODIFIED, false);
 			}
 		}
 		else
@@ -933,9 +935,9 @@ public class SliceBuilder
 			shape.setOptions(vt);
 			if (errorOnShortAxis)
 			{
-				if ((pb != null) && (pb.items() != null) && (pb.changes() != null))
+				if ((pb != null) && (pb.getImporter() != null) && (pb.getRoot() != null))
 				{
-					pb.items().add
+					pb.getImporter().importItem
 						(shape, 
 						ds, 
 						vt,  
@@ -943,12 +945,12 @@ public class SliceBuilder
 						-1, 
 						null);
 					
-					pb.changes().fire(ChangeKind.ITEM_ADDED, ds, false, shape);
+					pb.getRoot().fireChange(ChangeKind.ITEM_ADDED, ds, false, shape);
 				}
 			}
 		}
 		
-		Shape is4 = (is3 != null) ? is3 : shape;
+		Span is4 = (is3 != null) ? is3 : shape;
 		if (!errorOnBadRange)
 		{
 			return is4;
@@ -1004,7 +1006,7 @@ public class SliceBuilder
 		return is4;
 	}
 	
-	public static boolean applyConstraints(Shape shape, Highlight zj, Constraints lw, boolean warnDubious, Map<ItemKey, ItemKey> map, int i, Reporter lz, @NonNull String s)
+	public static boolean applyConstraints(Span shape, Pick zj, Constraints lw, boolean warnDubious, Map<Page3, Page3> map, int i, Reporter lz, @NonNull String s)
 	{
 		if ((zj == null) || (zj.target() == null) || (zj.target().sample() == null)) return false;
 		
@@ -1048,7 +1050,7 @@ public class SliceBuilder
 	{
 		LocalFrame zero = new LocalFrame();
 		zero.setOrigin(seed);
-		if (dir2 != null) zero.alignTo(dir2, false);
+		if (dir2 != null) zero.setAxis(dir2, false);
 		
 		List<Tuple> seedAngles = new ArrayList<>();
 		seedAngles.add(zero.toWorldDirection(0f, 0f, 1f));
@@ -1087,9 +1089,9 @@ public class SliceBuilder
 		for (Tuple eref : extracted)
 		{
 			LocalFrame c3 = new LocalFrame();
-			c3.alignTo(eref, true);
+			c3.setAxis(eref, true);
 
-			Vector32 newpos = VectorMath.offset(seed, c3.axisFloat(), baseYaw);
+			Vector32 newpos = VectorMath.offset(seed, c3.getDirection(), baseYaw);
 			c3.setOrigin(newpos);
 			
 			resultFrames.add(c3);
@@ -1098,7 +1100,7 @@ public class SliceBuilder
 		return resultFrames;
 	}
 	
-	public static SlicePlan createPlan(@NonNull BuildContext ctx, List<Item> list, boolean warnDubious, int i2, ImportSession ds, double width, double minimumDistance, double lengthLimit, boolean errorOnWrongAxis, Map<ItemKey, ItemKey> map, int i, @NonNull String s)
+	public static SlicePlan createPlan(@NonNull BuildContext ctx, List<Obstacle> list, boolean warnDubious, int i2, ImportSession ds, double width, double minimumDistance, double lengthLimit, boolean errorOnWrongAxis, Map<Page3, Page3> map, int i, @NonNull String s)
 	{
 		Catalog pb = null;
 		pb = (ds != null) ? ds.getCatalog() : null;
@@ -1139,7 +1141,7 @@ public class SliceBuilder
 		
 		double cylRadius = 1.1 * (0.5 * halfLen);
 		
-		Shape shape = findBestSurface(dirs2, halfLen, pb, ctx.samples(), 
+		Span shape = findBestSurface(dirs2, halfLen, pb, ctx.samples(), 
 			list, warnDubious, i2, lengthLimit, cylRadius, null, seed, true, STRINGS[8], 
 			ctx.outputPath, ctx.limits, map, lowerRadius(lengthLimit), upperRadius(lengthLimit));
 		
@@ -1180,7 +1182,7 @@ public class SliceBuilder
 	
 	public static double upperRadius(double maxLengthLimit)
 	{
-		return (maxLengthLimit > 0) ? 1.3 * maxLengthLimit : Settings2.maxLimit;
+		return (maxLengthLimit > 0) ? 1.3 * maxLengthLimit : Settings2.cylMaxRadius;
 	}
 	
 	public static double stepSize(double maxLengthLimit)
@@ -1217,8 +1219,8 @@ public class SliceBuilder
 	
 	public static boolean fillLayer
 		(int i,
-		@NonNull Shape container, 
-		List<Item> list, 
+		@NonNull Span container, 
+		List<Obstacle> list, 
 		List<Sample2> list2, 
 		Constraints lw,
 		boolean togglePrint, 
@@ -1276,7 +1278,7 @@ public class SliceBuilder
 		
 		while (!isEmptyLayer)
 		{
-			if ((lz != null) && (Reporter.cancelRequested(lz)))
+			if ((lz != null) && (lz.isCancelled()))
 			{
 				return false;
 			}
@@ -1324,8 +1326,8 @@ public class SliceBuilder
 				double diameterLimit = upperRadius(len0);
 				
 				LocalFrame k3 = new LocalFrame(k);
-				k3.setOriginFloat(container.endpointFloat(i, false));
-				k3.alignTo(container.axisFloat(false), false);
+				k3.setOrigin(container.endpointFloat(i, false));
+				k3.setAxis(container.axis(false), false);
 					
 				CandidateSet p2 = tryCandidate
 					(k3, 
@@ -1358,7 +1360,7 @@ public class SliceBuilder
 					posZ = VectorMath.distance(seed, ptoEnd1);
 					
 					container.setEndpoint(i, ptoEnd1);
-					container.update();
+					container.build();
 					
 					fit = true;
 				}
@@ -1389,20 +1391,20 @@ public class SliceBuilder
 					{
 						Sample s2 = samples.get(idx);
 						Vector32 pos = s2.position();
-						double omitRadius = k.localZOf(pos);
+						double omitRadius = k.toLocal(pos).z;
 						if ((omitRadius > cpos) &&
 							(omitRadius < (cpos + (3.0 * step2)))
 							)
 						{
-							double sx = k.localXOf(pos);
-							double sy = k.localYOf(pos);
+							double sx = k.toLocal(pos).x;
+							double sy = k.toLocal(pos).y;
 							sorted.add(new Point2(sx, sy));
 							indices.add(Integer.valueOf(idx));
 						}
 					}
 					
 					LocalFrame k2 = new LocalFrame(k);
-					k2.setOrigin(VectorMath.offset(k.origin(), k.axis(), cpos));
+					k2.setOrigin(VectorMath.offset(k.getOrigin(), k.getDirection(), cpos));
 					
 					ContourTracer tracer = ContourTracer.trace
 						(k2, 
@@ -1432,7 +1434,7 @@ public class SliceBuilder
 				}
 				
 				LocalFrame k2 = new LocalFrame(k);
-				k2.setOrigin(VectorMath.offset(k.origin(), k.axis(), posZ));
+				k2.setOrigin(VectorMath.offset(k.getOrigin(), k.getDirection(), posZ));
 				
 				// Determine length
 				int measurement = measureSpan
@@ -1476,9 +1478,9 @@ public class SliceBuilder
 
 					container.setEndpoint(i, 
 						VectorMath.offset
-							(seed, k.axis(), posZ));
+							(seed, k.getDirection(), posZ));
 						
-					container.update();
+					container.build();
 					
 					fit = true;
 				}
@@ -1489,7 +1491,7 @@ public class SliceBuilder
 				// update properties of parent cylinder
 				
 				container.refresh();
-				container.notifyChange(ChangeKind.RECALCULATE_SHAPE, false);
+				container.notifyChanged(ChangeKind.RECALCULATE_SHAPE, false);
 				container.setModified(false);
 			}
 			
@@ -1527,7 +1529,7 @@ public class SliceBuilder
 		double posZ, 
 		double cylRadius, 
 		double step,
-		List<Item> list, 
+		List<Obstacle> list, 
 		List<Sample2> list2, 
 		boolean coder, 
 		int i2, 
@@ -1537,10 +1539,10 @@ public class SliceBuilder
 		// This is the sampling volume
 		double nullRadius = len0 * step;
 		double nullLength = cylRadius;
-		Vector32 seed = k.origin();
-		Vector32 endpos0 = VectorMath.offset(seed, k.axis(), posZ);
-		Vector32 endpos1 = VectorMath.offset(endpos0, k.axis(), nullLength);
-		Shape nullCylinder = new Shape(null, pb);
+		Vector32 seed = k.getOrigin();
+		Vector32 endpos0 = VectorMath.offset(seed, k.getDirection(), posZ);
+		Vector32 endpos1 = VectorMath.offset(endpos0, k.getDirection(), nullLength);
+		Span nullCylinder = new Span(null, pb);
 		nullCylinder.setEnds(endpos0, endpos1, nullRadius);
 		nullCylinder.build();
 		
@@ -1586,15 +1588,15 @@ public class SliceBuilder
 		double maxLengthLimit = cylRadius;
 		int gLength = (int)(maxLengthLimit / zdelta);
 
-		Histogram hist_density = new Histogram(gLength, zdelta, 0);
-		Histogram hist_samples = new Histogram(gLength, zdelta, 0);
+		AxisHistogram hist_density = new AxisHistogram(gLength, zdelta, 0);
+		AxisHistogram hist_samples = new AxisHistogram(gLength, zdelta, 0);
 		
 		for (Sample sample : samples)
 		{
 			Vector32 pos = sample.position();
-			double pontx = k.localXOf(pos);
-			double ponty = k.localYOf(pos);
-			double pontz = k.localZOf(pos);
+			double pontx = k.toLocal(pos).x;
+			double ponty = k.toLocal(pos).y;
+			double pontz = k.toLocal(pos).z;
 			double radius = Math.sqrt((pontx * pontx) + (ponty * ponty));
 			
 			double deltaRadius = radius - len;
@@ -1740,8 +1742,8 @@ public class SliceBuilder
 		if (Strings2.isEmpty(samplesRef)) return null;
 		
 		// Orient the axis so that it points towards the reference origin
-		Vector32 seed = k.origin();
-		Vector3 dir2 = new Vector3(k.axis());
+		Vector32 seed = k.getOrigin();
+		Vector3 dir2 = new Vector3(k.getDirection());
 		
 		if ((originRef != null) && (VectorMath.dot(VectorMath.difference(originRef, seed), dir2) < 0))
 		{
@@ -1822,8 +1824,8 @@ public class SliceBuilder
 		// Check if we have samples at all
 		if (Strings2.isEmpty(samplesRef)) return null;
 		
-		Vector32 seed = k.origin();
-		Vector3 dir2 = new Vector3(k.axis());
+		Vector32 seed = k.getOrigin();
+		Vector3 dir2 = new Vector3(k.getDirection());
 		
 		CandidateSet p = new CandidateSet();
 		
@@ -1855,7 +1857,7 @@ public class SliceBuilder
 		}
 		
 		// Each sample inside the cross-section goes to the slice along the axis that holds it
-		p.histogram = new Histogram(profileCount, 1.0, 0.0);
+		p.histogram = new AxisHistogram(profileCount, 1.0, 0.0);
 		int idx = -1;
 		for (Sample s : samplesRef)
 		{
@@ -1964,12 +1966,12 @@ public class SliceBuilder
 			layerString);
 	}
 
-	public static Shape findBestSurface
+	public static Span findBestSurface
 		(List<LocalFrame> dirs2, 
 		double maxDistance,
 		Catalog pb, 
 		List<Sample2> zebra,
-		List<Item> list,
+		List<Obstacle> list,
 		boolean errorOnBadRange,
 		int lengthScale, 
 		double len0,
@@ -1980,7 +1982,7 @@ public class SliceBuilder
 		String layerString, 
 		Path path, 
 		Constraints lw,
-		Map<ItemKey, ItemKey> map, 
+		Map<Page3, Page3> map, 
 		double radiusLimit_pass, 
 		double diameterLimit_pass)
 	{
@@ -2004,8 +2006,8 @@ public class SliceBuilder
 		{
 			++i0;
 			
-			double dot = VectorMath.dot(VectorMath.difference(originRef, knew.originFloat()), knew.axisFloat());
-			Tuple dir2 = new Tuple(knew.axisFloat());
+			double dot = VectorMath.dot(VectorMath.difference(originRef, knew.getOrigin()), knew.getDirection());
+			Tuple dir2 = new Tuple(knew.getDirection());
 			
 			// Correct direction if we're pointing backwards
 			if (dot < 0)
@@ -2024,8 +2026,8 @@ public class SliceBuilder
 			}
 			
 			LocalFrame k3 = new LocalFrame();
-			k3.alignTo(dir2, true);
-			k3.setOriginFloat(knew.originFloat());
+			k3.setAxis(dir2, true);
+			k3.setOrigin(knew.getOrigin());
 			
 			double mapError = stepSize(len0);
 			
@@ -2071,7 +2073,7 @@ public class SliceBuilder
 			Vector3 ptoDir2 = VectorMath.direction(
 				((Vector32[]) p.ends.getKey())[0], 
 				((Vector32[]) p.ends.getKey())[1]);
-			if ((dirRef != null) && (VectorMath.dot(ptoDir2, dirRef) > Settings2.maxAngleCos)) continue;
+			if ((dirRef != null) && (VectorMath.dot(ptoDir2, dirRef) > Settings2.cosMaxAngle)) continue;
 			
 			if (is2 == null || (p.chain.size() > is2.chain.size()))
 			{
@@ -2089,9 +2091,9 @@ public class SliceBuilder
 			(len0 > 0) ? len0 : ((Double) is2.ends.getValue()).doubleValue());
 	}
 	
-	public static Shape createEdgeItem(Vector32 ptoEnd0, Vector32 ptoEnd1, Catalog pb, double ptoLength)
+	public static Span createEdgeItem(Vector32 ptoEnd0, Vector32 ptoEnd1, Catalog pb, double ptoLength)
 	{
-		Shape is3 = new Shape(null, pb); 
+		Span is3 = new Span(null, pb); 
 		is3.setEnds(ptoEnd0, ptoEnd1, ptoLength);
 		is3.build();				
 		

@@ -14,4 +14,9 @@ public class Stopwatch {
 			Log.logger.debug(message + Log.formatDuration(elapsed));
 		}
 	}
+
+	/** The milliseconds since the watch was made. */
+	public long elapsed() {
+		return System.currentTimeMillis() - start;
+	}
 }

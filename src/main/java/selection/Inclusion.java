@@ -1,0 +1,7 @@
+package selection;
+
+/** Whether a region keeps the samples in it or leaves them out. */
+public enum Inclusion {
+	INCLUDE,
+	EXCLUDE;
+}
