@@ -7,5 +7,7 @@ public enum EventType {
 	/** The creation mode of new items is to be set again; the mode tool bar sends it when it is rebuilt. */
 	SET_ITEM_CREATE_MODE_CLASS,
 	/** Items are to be deleted; the event's data is the list of them. */
-	DELETE_ITEMS;
+	DELETE_ITEMS,
+	/** A point-of-view dockable was brought to the front; the event's data is the dockable. */
+	SHOW_POV_WINDOW;
 }
