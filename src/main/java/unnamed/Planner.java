@@ -15,8 +15,8 @@ public class Planner {
 	 * Looks along each direction within maxAngle of direction for circles that the samples make across it (radius
 	 * 0.8 to 1.3 times radius when that is positive, within the limits' range, centre within reach of center), and
 	 * makes the one whose axis (a {@link Pair} of its centre and direction) has the least finite score, as long as
-	 * its samples span at least minLength along it, a plan: its piece between its samples' extremes, and the
-	 * cylinder fitted to them. Null when none does. The other arguments (the diagnostic folder, label, log and
+	 * its samples span at least minLength along it, a plan: its piece between its samples' extremes (running away
+	 * from center), and the cylinder fitted to them. Null when none does. The other arguments (the diagnostic folder, label, log and
 	 * prefix, and two flags) don't steer the search.
 	 */
 	public static SlicePlan plan(List<Sample> samples, Catalog catalog, Constraints limits, Vector32 center,
@@ -60,6 +60,11 @@ public class Planner {
 				Vector32 axisPoint = circle.center();
 				Vector32 a = VectorMath.offset(axisPoint, d, min - frame.toLocal(axisPoint).z);
 				Vector32 b = VectorMath.offset(axisPoint, d, max - frame.toLocal(axisPoint).z);
+				if (frame.toLocal(VectorMath.midpoint(a, b)).z < 0) {
+					Vector32 swap = a;
+					a = b;
+					b = swap;
+				}
 				best = new SlicePlan();
 				best.start = a;
 				best.end = b;
