@@ -107,4 +107,16 @@ public class AngleUtil {
 	public static void fromAngles(double azimuth, double elevation, ranges.GeoPoint out) {
 		out.set(Math.cos(elevation) * Math.cos(azimuth), Math.cos(elevation) * Math.sin(azimuth), Math.sin(elevation));
 	}
+
+	/** The transform in a transform file (see {@link App3#read(java.nio.file.Path)}), with its translation. */
+	public static Matrix readMatrix(java.nio.file.Path file) {
+		return App3.read(file).toMatrix(true);
+	}
+
+	/** The inverse of the matrix, as a new matrix. */
+	public static Matrix invert(Matrix matrix) {
+		Matrix inverse = new Matrix(matrix);
+		inverse.invert();
+		return inverse;
+	}
 }

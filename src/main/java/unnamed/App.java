@@ -371,6 +371,26 @@ public class App {
 		siteComponents.add(component);
 	}
 
+	/** Hands the application's keys to a window while it shows. */
+	public void register(KeyHandler handler) {
+		AppConfig.getKeyHandlerRegistry().register(handler);
+	}
+
+	public void unregister(KeyHandler handler) {
+		AppConfig.getKeyHandlerRegistry().unregister(handler);
+	}
+
+	/** Whether images wider than the import dialog's limit may be imported: with a licence for the UHD mode. */
+	public boolean allowsLargeImages() {
+		return Feature.UHDMode.isEnabled();
+	}
+
+	/** Shows the point of interest, read again. */
+	public void showPointOfInterest(PointOfInterest poi) {
+		poi.refresh(true, true);
+		refreshView();
+	}
+
 	/** The actions that the application's buttons run. */
 	public ActionCatalog getActions() {
 		return actions;

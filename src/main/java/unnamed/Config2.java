@@ -106,6 +106,21 @@ public interface Config2 {
 		return v;
 	}
 
+	/** The transform of the configuration's frame (or its inverse); the identity without a configuration. */
+	static Matrix toMatrix(Preset preset, Config2 config, boolean inverse) {
+		return config == null ? AngleUtil.newMatrix() : new Matrix(config.getTransform(inverse));
+	}
+
+	/** The world point in the configuration's display frame; the point itself without a configuration. */
+	static Vector32 toDisplayCoordinates(Vector32 point, Config2 config, Preset preset) {
+		return config == null ? new Vector32(point) : config.toDisplayPoint(point, true);
+	}
+
+	/** The display point in the world frame of the configuration; the point itself without a configuration. */
+	static Vector32 fromDisplayCoordinates(Vector32 point, Preset preset, Config2 config) {
+		return config == null ? new Vector32(point) : new Vector32(config.fromDisplay(point.x, point.y, point.z, true));
+	}
+
 	static void process(Config2[] value) {
 	}
 }

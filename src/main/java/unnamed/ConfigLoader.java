@@ -21,4 +21,14 @@ public class ConfigLoader {
 	public static void store(int[] value) {
 		flags = value;
 	}
+
+	/** The settings of the user: where the data lies. */
+	public static Defaults getUserData() {
+		return Defaults.getInstance();
+	}
+
+	/** The configuration of the open project. */
+	public static Config2 getCurrent() {
+		return Session.getInstance().getConfig();
+	}
 }

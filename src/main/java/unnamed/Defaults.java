@@ -350,6 +350,11 @@ public class Defaults {
 		return getDataPath();
 	}
 
+	/** The folder that images are imported into: the data folder. */
+	public Path getDefaultSource() {
+		return getDataPath();
+	}
+
 	/** The current data folder. */
 	public Path getDataPath() {
 		return DataDirectories.root;

@@ -1,9 +1,11 @@
 package unnamed;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javafx.stage.DirectoryChooser;
+import javafx.stage.FileChooser;
 
 /**
  * Shows a JavaFX directory chooser from Swing code: the chooser runs on the JavaFX thread while the
@@ -46,5 +48,30 @@ public class DirectoryChooserWrapper {
 			chooser.setInitialDirectory(folder);
 		}
 		return new DirectoryChooserWrapper(chooser).showDialog();
+	}
+
+	/**
+	 * Lets the user choose files to open (several with {@link FileMode#OPEN_MULTIPLE}, else one) in a JavaFX file
+	 * chooser that starts at {@code start} (null for the default) and offers the filters.
+	 */
+	public static ChooserResult show(FileMode mode, File start, List<FileChooser.ExtensionFilter> filters) {
+		FileChooser chooser = new FileChooser();
+		chooser.getExtensionFilters().addAll(filters);
+		if (start != null && start.isDirectory()) {
+			chooser.setInitialDirectory(start);
+		}
+		try {
+			return new ChooserResult(new TimedDialogCall<List<File>>(new DirectoryChooserWrapper(null),
+					() -> mode == FileMode.OPEN_MULTIPLE ? chooser.showOpenMultipleDialog(null)
+							: nullOrList(chooser.showOpenDialog(null)))
+					.awaitResult(START_TIMEOUT_SECONDS, TimeUnit.SECONDS));
+		} catch (Exception e) {
+			Log.logger.error(Log.stackTrace(e));
+			return new ChooserResult(null);
+		}
+	}
+
+	private static List<File> nullOrList(File file) {
+		return file == null ? null : List.of(file);
 	}
 }

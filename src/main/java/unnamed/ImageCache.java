@@ -64,6 +64,12 @@ public class ImageCache extends JPanel {
 		});
 	}
 
+	/** An image view on a background of the given colour. */
+	public ImageCache(MessageListener listener, String viewKey, String positionKey, Color background) {
+		this(listener, viewKey, positionKey);
+		setBackground(background);
+	}
+
 	/** Makes the editor hear of clicks. */
 	public void setEditor(PageEditor editor) {
 		setListener(editor);
@@ -100,6 +106,13 @@ public class ImageCache extends JPanel {
 	public void addMarker(ImageMarker marker, boolean visible) {
 		marker.setVisible(visible);
 		markers.add(marker);
+		repaint();
+	}
+
+	/** Adds a marker at {@code index} among the added ones. */
+	public void addMarker(int index, ImageMarker marker, boolean visible) {
+		marker.setVisible(visible);
+		markers.add(index, marker);
 		repaint();
 	}
 

@@ -53,7 +53,7 @@ import net.miginfocom.swing.MigLayout;
 import org.apache.commons.io.FilenameUtils;
 
 import core.ImageSession;
-import core.Feature;
+import config.Feature;
 import ranges.Matrix;
 import ranges.Point2;
 import ranges.Vector3;
@@ -94,7 +94,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 	private JTextArea notesArea;
 	private ImageCache viewer;
 	@NonNull
-	private StepResult result;
+	private ConversionResult result;
 	private File sourceFile = null;
 	protected JButton openButton;
 	private JButton convertButton;
@@ -173,7 +173,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 			lastPart = true;
 		}
 		STRINGS = strings;
-		imageFilter = new FileNameExtensionFilter(STRINGS[100], STRINGS[31], STRINGS[15], STRINGS[86], STRINGS[11],
+		imageFilter = STRINGS[31].isEmpty() ? null : new FileNameExtensionFilter(STRINGS[100], STRINGS[31], STRINGS[15], STRINGS[86], STRINGS[11],
 				STRINGS[60]);
 	}
 
@@ -215,7 +215,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 		this.contentPanel.setPreferredSize(new Dimension(this.width, this.height));
 		this.contentPanel.setMinimumSize(new Dimension(this.width, this.height));
 		this.selectedScene = location;
-		this.result = StepResult.of(StepStatus.UNKNOWN);
+		this.result = ConversionResult.of(StepStatus.UNKNOWN);
 		setMinimumSize(new Dimension(this.width + 10, this.height));
 		updateTitle(mode);
 
@@ -324,7 +324,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 		this.nameField.setColumns(10);
 
 		if (mode == RecordStatus.POI) {
-			this.poiCheckBox = new JCheckBox(Localizer.format(STRINGS[73], new Object[0]));
+			this.poiCheckBox = new JCheckBox(Messages.format(STRINGS[73], new Object[0]));
 			this.settingsPanel.add(this.poiCheckBox, STRINGS[26]);
 			this.poiCheckBox.setSelected(true);
 			return;
@@ -461,7 +461,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 
 		this.refreshButton = new JButton(Messages.translate(STRINGS[3]));
 		this.refreshButton.addActionListener(e -> {
-			if (SceneDialogs.confirm(SwingUtilities.getWindowAncestor(ImageImportDialog.this), Feature.VIRTUAL, false)) {
+			if (ModeDialog.showDialog(SwingUtilities.getWindowAncestor(ImageImportDialog.this), Feature.VIRTUAL, false)) {
 				updateOkLabelAndRefresh();
 			}
 		});
@@ -521,14 +521,14 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 			}
 		});
 		buttonPane.add(this.okButton, STRINGS[21]);
-		this.cancelButton = new JButton(Localizer.format(STRINGS[0], new Object[0]));
+		this.cancelButton = new JButton(Messages.format(STRINGS[0], new Object[0]));
 		this.cancelButton.setIcon(IconLoader.load(STRINGS[79], STRINGS[108], 12));
 
 		this.cancelButton.addActionListener(e -> finish(false));
 
 		buttonPane.add(this.cancelButton, STRINGS[50]);
-		this.convertButton = new JButton(Localizer.format(STRINGS[42], new Object[0]));
-		this.convertButton.setToolTipText(Localizer
+		this.convertButton = new JButton(Messages.format(STRINGS[42], new Object[0]));
+		this.convertButton.setToolTipText(Messages
 				.format(STRINGS[52], new Object[0]));
 		this.convertButton.setIcon(IconLoader.load(STRINGS[79], STRINGS[17], 16));
 		this.convertButton.setEnabled(delay);
@@ -573,7 +573,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 		}
 		this.autoCheckBox.setEnabled(level == 0);
 		this.convertButton.setEnabled(level == 0);
-		this.cancelButton.setText(Localizer.format(level == 0 ? STRINGS[67] : STRINGS[7], new Object[0]));
+		this.cancelButton.setText(Messages.format(level == 0 ? STRINGS[67] : STRINGS[7], new Object[0]));
 	}
 
 	private ImageResolution getSelectedType() {
@@ -606,7 +606,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 	 * @param resolution the target resolution
 	 * @return the pending conversion result
 	 */
-	private CompletableFuture<StepResult> convertAsync(final ImageResolution resolution) {
+	private CompletableFuture<ConversionResult> convertAsync(final ImageResolution resolution) {
 		setBusy(1);
 		return this.session.convert().thenApplyAsync(this::onConverted);
 	}
@@ -617,7 +617,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 	 * @param result the conversion result
 	 * @return the same result
 	 */
-	private StepResult onConverted(final StepResult result) {
+	private ConversionResult onConverted(final ConversionResult result) {
 		setBusy(0);
 		this.result = result;
 		updateFields(false);
@@ -751,7 +751,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 		final JButton button = new JButton(STRINGS[91]);
 		button.setToolTipText(Messages.translate(STRINGS[96]));
 		button.addActionListener(event -> showFileChooser(event, Messages.translate(STRINGS[41]), this.lastDirectory,
-				STRINGS[54]));
+				STRINGS[2]));
 		return button;
 	}
 
@@ -772,7 +772,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 		fileChooser.setDialogTitle(title);
 		fileChooser.setMultiSelectionEnabled(true);
 		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		if (type.equals(STRINGS[103])) {
+		if (type.equals(STRINGS[59])) {
 			fileChooser.addChoosableFileFilter(imageFilter);
 		}
 		fileChooser.setAcceptAllFileFilterUsed(true);
@@ -809,7 +809,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 	 * @param path the image file to import
 	 * @return true if the file was loaded
 	 */
-	private boolean loadImageFile(final Path path) {
+	boolean loadImageFile(final Path path) {
 		if (CollectionUtil.isEmpty(path)) {
 			return false;
 		}
@@ -864,7 +864,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 		this.viewer.setImage(ImageUtils.toPreview(image));
 		if (birdseye) {
 			if (this.overlay != null) {
-				this.viewer.clearMarkers();
+				this.viewer.clear();
 			}
 			this.overlay = new ImageMarker(image);
 			final int width = image.getWidth();
@@ -877,14 +877,14 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 			this.mouseHandler = new ImageMouseAdapter(this, image);
 		} else {
 			this.overlay = null;
-			this.viewer.clearMarkers();
+			this.viewer.clear();
 			this.mouseHandler = null;
 		}
 		this.viewer.addMouseListener(this.mouseHandler);
 		if (!this.session.isNamed()) {
 			final String basename = FilenameUtils.getBaseName(path.getFileName().toString());
 			this.nameField.setText(basename);
-			this.typeBox.setSelectedIndex(ImageVariant.forHeight(this.result.getImage().getHeight()).ordinal() - 1);
+			this.typeBox.setSelectedIndex(ImageResolution.forHeight(this.result.getImage().getHeight()).ordinal());
 			this.pathField.setText(path.toString());
 		}
 		validateInputs();
@@ -930,9 +930,9 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 		final Notifier2 notifier = LoggerFactory.createLogger(STRINGS[70]);
 
 		final Page scene = selectedScene();
+		applyNotes();
 		final CompletableFuture<Void> done = this.session.importImage(this.result, this.sourceFile, scene, accept, notifier);
 		setBusy(2);
-		applyNotes();
 		if (done == null) {
 			onFinished(notifier);
 			return done;
@@ -951,7 +951,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 		if (this.session.isNamed()) {
 			return;
 		}
-		final Matrix r1 = AngleUtil.identity();
+		final Matrix r1 = AngleUtil.newMatrix();
 		r1.rotZ(VectorMath.rotationAngle(this.rotation));
 		final Matrix gps = VectorFactory.fromRotation(r1);
 

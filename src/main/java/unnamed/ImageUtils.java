@@ -296,4 +296,13 @@ public class ImageUtils {
 		}
 		return new java.awt.Dimension();
 	}
+
+	/** The image scaled down to the width of the preview variant, or the image itself when it is no wider. */
+	public static BufferedImage toPreview(BufferedImage image) {
+		int width = ImageVariant.DEFAULT.width();
+		if (image.getWidth() <= width) {
+			return image;
+		}
+		return scale(image, width, Math.max(1, (int) Math.round((double) image.getHeight() * width / image.getWidth())));
+	}
 }

@@ -70,6 +70,13 @@ public interface Notifier2 extends MessageView {
         logStatus(Math.round(percent) + "% " + text);
     }
 
+    /** Ends the report when the task is no longer active. */
+    default void setActive(boolean active) {
+        if (!active) {
+            finish();
+        }
+    }
+
     default void warning(String message) {
         logWarn(message);
     }

@@ -33,6 +33,16 @@ public class Page {
 		return directory;
 	}
 
+	/** The folder that holds the page's folder (and those of the pages beside it). */
+	public Path getSceneSource() {
+		return directory.getParent();
+	}
+
+	/** The page's folder: its name alone, or its absolute path. */
+	public Path getPath(boolean absolute) {
+		return absolute ? directory.toAbsolutePath() : directory.getFileName();
+	}
+
 	/**
 	 * Shows the page in {@code view}: {@code layout} places the page's parts and
 	 * runs again each time the view is resized.

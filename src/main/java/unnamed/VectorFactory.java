@@ -24,4 +24,9 @@ public class VectorFactory {
 	public static Vector32 fromPlane(Vector32 plane) {
 		return new Vector32(plane.x, 0.0, plane.y);
 	}
+
+	/** A new transform with the rotation of {@code rotation}. */
+	public static ranges.Matrix fromRotation(ranges.Matrix rotation) {
+		return new ranges.Matrix(rotation);
+	}
 }

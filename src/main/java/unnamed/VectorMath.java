@@ -72,4 +72,14 @@ public class VectorMath {
 		v.sub(to, from);
 		return v;
 	}
+
+	/** A panorama's rotation (radians, half a turn at the image's centre) in degrees, as the dialogs show it. */
+	public static double displayValue(double rotation) {
+		return Math.toDegrees(rotation);
+	}
+
+	/** The turn about the vertical axis of a panorama rotated by {@code rotation}: none at the image's centre. */
+	public static double rotationAngle(double rotation) {
+		return rotation - Math.PI;
+	}
 }

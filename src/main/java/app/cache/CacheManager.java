@@ -242,6 +242,11 @@ public abstract class CacheManager {
 		return executorsByRoot.size();
 	}
 	
+	/** The cache entry of the image file at {@code path}: its image is read when it is asked for. */
+	public static Dimensions load( Path path ) {
+		return new Dimensions( path );
+	}
+	
 	public static boolean isCacheThread() {
 		Thread thread = Thread.currentThread();
 		return thread instanceof CacheThread && CacheThread.isWorker( thread );
