@@ -36,6 +36,11 @@ public class App3 {
         return instance;
     }
 
+    /** Same as {@link #getInstance()}. */
+    public static App3 instance() {
+        return instance;
+    }
+
     /** The document the user works on; null when none is open. */
     private volatile EntryCleaner document;
     /** The folders that documents are opened from. */

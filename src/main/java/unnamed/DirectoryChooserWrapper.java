@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javafx.stage.DirectoryChooser;
 import javafx.stage.FileChooser;
+import javafx.stage.FileChooser.ExtensionFilter;
 
 /**
  * Shows a JavaFX directory chooser from Swing code: the chooser runs on the JavaFX thread while the
@@ -40,10 +42,7 @@ public class DirectoryChooserWrapper {
 	public static File choose(FileMode mode, File start, Messages title) {
 		DirectoryChooser chooser = new DirectoryChooser();
 		chooser.setTitle(title.toString());
-		File folder = start;
-		while (folder != null && !folder.isDirectory()) {
-			folder = folder.getParentFile();
-		}
+		File folder = existingFolder(start);
 		if (folder != null) {
 			chooser.setInitialDirectory(folder);
 		}
@@ -51,27 +50,56 @@ public class DirectoryChooserWrapper {
 	}
 
 	/**
-	 * Lets the user choose files to open (several with {@link FileMode#OPEN_MULTIPLE}, else one) in a JavaFX file
-	 * chooser that starts at {@code start} (null for the default) and offers the filters.
+	 * Lets the user pick files as {@code mode} says, in a JavaFX file chooser that starts in {@code start} (or its
+	 * nearest existing parent) with the name {@code fileName}, offers {@code filters} with {@code selected} chosen,
+	 * and shows {@code title}. Each of them may be null.
+	 *
+	 * @return the files picked; none when the user cancels or the chooser can't be shown
 	 */
-	public static ChooserResult show(FileMode mode, File start, List<FileChooser.ExtensionFilter> filters) {
+	public static ChooserResult show(FileMode mode, File start, String fileName, List<ExtensionFilter> filters,
+			ExtensionFilter selected, Messages title) {
 		FileChooser chooser = new FileChooser();
-		chooser.getExtensionFilters().addAll(filters);
-		if (start != null && start.isDirectory()) {
-			chooser.setInitialDirectory(start);
+		if (title != null) {
+			chooser.setTitle(title.toString());
+		}
+		File folder = existingFolder(start);
+		if (folder != null) {
+			chooser.setInitialDirectory(folder);
+		}
+		if (fileName != null) {
+			chooser.setInitialFileName(fileName);
+		}
+		if (filters != null) {
+			chooser.getExtensionFilters().addAll(filters);
+		}
+		if (selected != null) {
+			chooser.setSelectedExtensionFilter(selected);
 		}
 		try {
-			return new ChooserResult(new TimedDialogCall<List<File>>(new DirectoryChooserWrapper(null),
-					() -> mode == FileMode.OPEN_MULTIPLE ? chooser.showOpenMultipleDialog(null)
-							: nullOrList(chooser.showOpenDialog(null)))
-					.awaitResult(START_TIMEOUT_SECONDS, TimeUnit.SECONDS));
+			return new ChooserResult(new TimedDialogCall<List<File>>(null, () -> {
+				if (mode == FileMode.OPEN_MULTIPLE) {
+					return chooser.showOpenMultipleDialog(null);
+				}
+				File file = mode == FileMode.SAVE_ONE ? chooser.showSaveDialog(null) : chooser.showOpenDialog(null);
+				return file == null ? null : Collections.singletonList(file);
+			}).awaitResult(START_TIMEOUT_SECONDS, TimeUnit.SECONDS));
 		} catch (Exception e) {
 			Log.logger.error(Log.stackTrace(e));
 			return new ChooserResult(null);
 		}
 	}
 
-	private static List<File> nullOrList(File file) {
-		return file == null ? null : List.of(file);
+	/** Same as {@link #show(FileMode, File, String, List, ExtensionFilter, Messages)} with no name, selection or title. */
+	public static ChooserResult show(FileMode mode, File start, List<ExtensionFilter> filters) {
+		return show(mode, start, null, filters, null, null);
+	}
+
+	/** {@code start} when it is a folder, else its nearest parent that is; null when none is. */
+	private static File existingFolder(File start) {
+		File folder = start;
+		while (folder != null && !folder.isDirectory()) {
+			folder = folder.getParentFile();
+		}
+		return folder;
 	}
 }

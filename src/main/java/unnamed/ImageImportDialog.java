@@ -410,7 +410,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 
 		final ChooserResult fileNames = DirectoryChooserWrapper.show(FileMode.OPEN_MULTIPLE, null,
 				filters);
-		if ((fileNames == null) || !fileNames.isAccepted())
+		if ((fileNames == null) || !fileNames.isApproved())
 			return;
 		final Path files = fileNames.getFile().toPath();
 
