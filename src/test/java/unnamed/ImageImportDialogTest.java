@@ -147,4 +147,92 @@ class ImageImportDialogTest {
 		assertEquals("hall", ModelFile.read(root.resolve("south.properties")).get("scene"));
 		assertEquals(input.resolve("south.png").toString(), ModelFile.read(root.resolve("south.properties")).get("source"));
 	}
+
+	@Test
+	void aPanoramaImportedBeforeIsConvertedAgainAtTheChosenResolution() throws Exception {
+		ImageImportDialog first = open("big");
+		assertFalse(button(first, 6).isEnabled());
+		LenientRootPane.clickAndChoose(first.getContentPane(), 0, image("big", 4200, 2100).toFile());
+		SwingUtilities.invokeAndWait(() -> { });
+		selectScene(first, 1);
+		importWith(first, "big");
+		assertEquals(4200, ImageIO.read(root.resolve("big.png").toFile()).getWidth());
+
+		ImageImportDialog again = open("big");
+		assertTrue(button(again, 6).isEnabled());
+		assertEquals(root.resolve("big.properties").toString(), textFields(again).get(0).getText());
+		assertEquals("yard", String.valueOf(LicenceDialogsTest.find(again.getContentPane(), JComboBox.class).get(1).getSelectedItem()));
+		SwingUtilities.invokeAndWait(() -> LicenceDialogsTest.find(again.getContentPane(), JComboBox.class).get(0)
+				.setSelectedIndex(ImageResolution._2K.ordinal()));
+		// the first OK converts, the second imports
+		Files.delete(root.resolve("big.properties"));
+		SwingUtilities.invokeAndWait(okButton(again)::doClick);
+		for (int i = 0; i < 200 && !okButton(again).isEnabled(); i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(200);
+		assertFalse(Files.exists(root.resolve("big.properties")));
+		importWith(again, "big");
+		assertEquals(2048, ImageIO.read(root.resolve("big.png").toFile()).getWidth());
+		assertEquals("_2K", ModelFile.read(root.resolve("big.properties")).get("resolution"));
+	}
+
+	@Test
+	void theClickedColumnAndTheTypedPositionMakeTheTransformAndANonNumberKeepsTheFocus() throws Exception {
+		ImageImportDialog dialog = open("spot");
+		LenientRootPane.clickAndChoose(dialog.getContentPane(), 0, image("spot", 400, 200).toFile());
+		SwingUtilities.invokeAndWait(() -> { });
+		selectScene(dialog, 0);
+		List<JFormattedTextField> position = LicenceDialogsTest.find(dialog.getContentPane(), JFormattedTextField.class);
+		boolean[] verified = new boolean[2];
+		SwingUtilities.invokeAndWait(() -> {
+			position.get(0).setText("x");
+			verified[0] = position.get(0).getInputVerifier().verify(position.get(0));
+			position.get(0).setText("1.5");
+			verified[1] = position.get(0).getInputVerifier().verify(position.get(0));
+			position.get(2).setText("-2");
+			position.get(2).getInputVerifier().verify(position.get(2));
+			ImageCache view = LicenceDialogsTest.find(dialog.getContentPane(), ImageCache.class).get(0);
+			view.setSize(400, 200);
+			// a quarter of the width: a quarter turn, half a turn back from the centre
+			for (java.awt.event.MouseListener listener : view.getMouseListeners()) {
+				listener.mouseClicked(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 100, 50, 1, false));
+			}
+		});
+		assertFalse(verified[0]);
+		assertTrue(verified[1]);
+		importWith(dialog, "spot");
+		ranges.Matrix transform = ModelFile.read(root.resolve("spot.properties")).getTransform();
+		assertEquals(1.5, transform.m03, 1e-9);
+		assertEquals(-2, transform.m23, 1e-9);
+		assertEquals(Math.cos(-Math.PI / 2), transform.m00, 1e-6);
+		assertEquals(Math.sin(-Math.PI / 2), transform.m10, 1e-6);
+	}
+
+	@Test
+	void aPictureThatIsNoPanoramaIsNotTakenAndANameWithAPathIsNotImported() throws Exception {
+		ImageImportDialog dialog = open("square");
+		LenientRootPane.clickAndChoose(dialog.getContentPane(), 0, image("square", 300, 300).toFile());
+		JOptionPane message = null;
+		for (int i = 0; i < 200 && message == null; i++) {
+			Thread.sleep(50);
+			for (Window window : Window.getWindows()) {
+				List<JOptionPane> panes = window.isShowing() && window instanceof javax.swing.JDialog d
+						? LicenceDialogsTest.find(d.getContentPane(), JOptionPane.class) : List.of();
+				message = panes.isEmpty() ? message : panes.get(0);
+			}
+		}
+		JOptionPane shown = message;
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(shown).dispose());
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("", textFields(dialog).get(0).getText());
+		assertFalse(okButton(dialog).isEnabled());
+
+		ImageSession session = ImageSession.create(root, AngleUtil.newMatrix(), RecordStatus.PANO, ImageResolution._8K, "a/b", false);
+		assertNull(session.importImage(new ConversionResult(StepStatus.SUCCESS, new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB)), null, null, true, null));
+		assertEquals(StepStatus.UNKNOWN, session.getStatus());
+		try (Stream<Path> files = Files.list(root)) {
+			assertEquals(2, files.count());
+		}
+	}
 }
