@@ -410,13 +410,24 @@ public class App {
 		siteComponents.add(component);
 	}
 
-	/** Keys go to the handler (a dialog, while it is shown) until it is unregistered. */
+	/** Hands the application's keys to a window while it shows. */
 	public void register(KeyHandler handler) {
 		AppConfig.getKeyHandlerRegistry().register(handler);
 	}
 
 	public void unregister(KeyHandler handler) {
 		AppConfig.getKeyHandlerRegistry().unregister(handler);
+	}
+
+	/** Whether images wider than the import dialog's limit may be imported: with a licence for the UHD mode. */
+	public boolean allowsLargeImages() {
+		return Feature.UHDMode.isEnabled();
+	}
+
+	/** Shows the point of interest, read again. */
+	public void showPointOfInterest(PointOfInterest poi) {
+		poi.refresh(true, true);
+		refreshView();
 	}
 
 	/** The actions that the application's buttons run. */
