@@ -2,17 +2,10 @@ package unnamed;
 
 import ranges.Vector32;
 
-/** A point that a search took, with the measured point it comes from. */
+/** A point that a search took from the measured points. */
 public class Sample extends Vector32 {
-	private final Sample2 source;
-
 	public Sample(Sample2 source) {
 		super(source);
-		this.source = source;
-	}
-
-	public Sample2 source() {
-		return source;
 	}
 
 	public Vector32 position() {

@@ -55,21 +55,26 @@ public class SliceLauncher {
 		}
 	}
 
-	/** A line of the record's state, with the piece or pipe it found. */
+	/** A line of the record's state, with the piece or pipe it found: its ends or points, and its length. */
 	static String describe(TaskRecord record) {
 		String text = record.getStage() + " " + record.getState();
-		if (record instanceof StageTracker && ((StageTracker) record).getMessage() != null)
-			text += " " + ((StageTracker) record).getMessage();
+		if (!(record instanceof StageTracker))
+			return text;
+		StageTracker tracker = (StageTracker) record;
+		if (tracker.getMessage() != null)
+			text += " " + tracker.getMessage();
 		if (record.getItem() instanceof Span) {
 			Span span = (Span) record.getItem();
 			Vector32 a = span.endpoint(0, false), b = span.endpoint(1, false);
-			text += String.format(Locale.ROOT, " \"%s\" from %.3f %.3f %.3f to %.3f %.3f %.3f diameter %.3f length %.3f",
-					span.getName(), a.x, a.y, a.z, b.x, b.y, b.z, span.diameter(false), span.length(false));
+			text += String.format(Locale.ROOT, " \"%s\" from %.3f %.3f %.3f to %.3f %.3f %.3f diameter %.3f",
+					span.getName(), a.x, a.y, a.z, b.x, b.y, b.z, span.diameter(false));
 		} else if (record.getItem() instanceof Contour) {
 			Contour pipe = (Contour) record.getItem();
-			text += String.format(Locale.ROOT, " \"%s\" %d points length %.3f", pipe.getName(), pipe.pointCount(),
-					pipe.totalLength());
+			text += String.format(Locale.ROOT, " \"%s\" %d points diameter %.3f", pipe.getName(), pipe.pointCount(),
+					2 * pipe.getSpacing(false));
 		}
+		if (record.getItem() != null)
+			text += String.format(Locale.ROOT, " pieces %d length %.3f", tracker.getCount(), tracker.getLength());
 		return text;
 	}
 }
