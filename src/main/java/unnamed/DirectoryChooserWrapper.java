@@ -89,6 +89,11 @@ public class DirectoryChooserWrapper {
 		}
 	}
 
+	/** Same as {@link #show(FileMode, File, String, List, ExtensionFilter, Messages)} with no name, selection or title. */
+	public static ChooserResult show(FileMode mode, File start, List<ExtensionFilter> filters) {
+		return show(mode, start, null, filters, null, null);
+	}
+
 	/** {@code start} when it is a folder, else its nearest parent that is; null when none is. */
 	private static File existingFolder(File start) {
 		File folder = start;
