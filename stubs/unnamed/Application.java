@@ -1,13 +1,20 @@
 package unnamed;
 
+import java.awt.Component;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import javax.swing.JFrame;
 
 /**
  * Stand-in for the host program that moves a skeleton's bones step by step on its machine (not available
  * here). It keeps the step settings and options that the step toolbar ({@link Panel5}) shows and changes;
  * its commands and steps drive no machine: each is only counted. Its {@code main} shows the toolbar.
+ * It is also the host's view of the skeleton that a window embeds (a map view that draws nothing): its selected
+ * bone is the one the view selects, and its listeners hear when the view is refreshed.
  */
-public class Application {
+public class Application extends MapPanel2 implements MapListener {
 	private int runType = 1;
 	private int stepMode = 1;
 	private int stepSpeed = 1;
@@ -20,6 +27,15 @@ public class Application {
 	private Bone selectedBone;
 	/** How many times each command ran: the three commands, the fourth button's and the step. */
 	final int[] runs = new int[5];
+	private final List<MapListener> listeners = new CopyOnWriteArrayList<>();
+
+	public Application() {
+	}
+
+	/** The host's view in the window {@code owner}; {@code interactive} whether the user moves its camera. */
+	public Application(Component owner, AppConfig context, boolean interactive) {
+		setInteractive(interactive);
+	}
 
 	public static void main(String[] args) {
 		javax.swing.SwingUtilities.invokeLater(() -> {
@@ -69,6 +85,30 @@ public class Application {
 
 	public void setSelectedBone(Bone bone) {
 		selectedBone = bone;
+	}
+
+	/** The bone selected in the view; null for none. */
+	public Bone getSelected() {
+		return selectedBone;
+	}
+
+	/** Selects the objects; the first bone among them becomes the selected bone, none when there is none. */
+	@Override
+	public void setSelection(Set<?> selection, Catalog catalog, boolean refresh) {
+		super.setSelection(selection, catalog, refresh);
+		selectedBone = (Bone) selection.stream().filter(Bone.class::isInstance).findFirst().orElse(null);
+	}
+
+	public void addListener(MapListener listener) {
+		listeners.add(listener);
+	}
+
+	/** Draws the view again and tells its listeners that what it shows changed. */
+	public void refreshView() {
+		repaint();
+		for (MapListener listener : listeners) {
+			listener.onModelEvent(new ModelEvent(ChangeKind.STRUCTURE_MODIFIED, false));
+		}
 	}
 
 	public boolean isFlag() {

@@ -38,6 +38,30 @@ public class AppConfig {
 		return keyHandlerRegistry;
 	}
 
+	private final java.util.Set<Object> registered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+	/** Hands the changes of the data tree to the component, once, when it listens to them. */
+	public synchronized void register(Object component) {
+		if (component instanceof MapListener listener && registered.add(component)) {
+			EventBus.register(listener);
+		}
+	}
+
+	/** The window the application works in now; null when none has the focus. */
+	public java.awt.Window getMainWindow() {
+		return KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+	}
+
+	/** The settings the windows' views read. */
+	public PropertyMap getSettingsView() {
+		return settings;
+	}
+
+	/** Tells the user the message, of the level (0 for information), in the log. */
+	public void show(Messages message, int level, Messages group) {
+		AppLog.logger.info(String.valueOf(message));
+	}
+
 	private static String[] headers(String grid) {
 		Object value = settings.get(grid + ".headers");
 		if (value instanceof List<?> list) {

@@ -531,6 +531,20 @@ public class AppContext {
         return isLocked(CACHE_DIR);
     }
 
+    /** The folder the catalog's exports go to: the catalog's name under the export folder. */
+    public Path getFolder(Catalog catalog) {
+        return getExportDir().resolve(catalog.getFileName());
+    }
+
+    /** The folder the catalog's exports go to when its own can't be made: under the system's temporary folder. */
+    public Path getFallbackFolder(Catalog catalog, boolean create) {
+        Path folder = Paths.get(System.getProperty("java.io.tmpdir")).resolve(catalog.getFileName());
+        if (create) {
+            folder.toFile().mkdirs();
+        }
+        return folder;
+    }
+
     public Path getExportDir() {
         return Paths.get(value(EXPORT_DIR, getDataPath()));
     }

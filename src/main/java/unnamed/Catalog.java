@@ -96,6 +96,16 @@ public class Catalog implements Config2 {
 		definitions.put(kind, definition);
 	}
 
+	/** The cursor on the store of the catalog's folder. */
+	public Cursor2 getCursor() {
+		return Cursor2.of(this);
+	}
+
+	/** The name of the catalog's folder. */
+	public String getFileName() {
+		return String.valueOf(directory.getFileName());
+	}
+
 	/** The store that keeps the catalog's imported items as a tree; none here, so imports fill their groups. */
 	public TreeStore getTreeStore() {
 		return null;

@@ -12,6 +12,16 @@ public class DataDirectory {
     private final Path folder;
     private volatile Progress progress;
 
+    /** Whether the name can be the path of a file. */
+    public static boolean isValidName(String name) {
+        try {
+            Path file = java.nio.file.Paths.get(name).getFileName();
+            return file != null && !file.toString().isBlank();
+        } catch (java.nio.file.InvalidPathException e) {
+            return false;
+        }
+    }
+
     public DataDirectory(Path folder) {
         this.folder = folder;
     }

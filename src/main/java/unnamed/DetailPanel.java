@@ -863,7 +863,7 @@ public class DetailPanel extends JPanel implements MapListener {
 		contentPanel.revalidate();
 		contentPanel.repaint();
 		contentPanel.setLayout(new MigLayout(strings[155], strings[87], strings[15]));
-		final int mode = controller.getMode();
+		final int mode = controller.getStepMode();
 		modeText = mode == 2 ? strings[90] : strings[97];
 		if (item == null) {
 			return;
@@ -916,7 +916,7 @@ public class DetailPanel extends JPanel implements MapListener {
 
 		buildIndicatorPanel(mode, -1);
 
-		final Bone linked = ValidationUtils.findLinkedItem(item);
+		final Bone linked = ValidationUtils.findSibling(item);
 		if (linked != null && linked instanceof BoneReference) {
 			if (strings[168].equals(linked.getTypeName())) {
 				addFlagRow(Messages.get(strings[8]), item.getRevision() + strings[113] + linked.getRevision(), true);

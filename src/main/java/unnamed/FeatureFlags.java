@@ -16,6 +16,11 @@ public class FeatureFlags {
 		return shortcutsEnabled;
 	}
 
+	/** The settings an entry of a catalog's store opens with: none are set by default. */
+	public static PropertyMap defaultsFor(ValidationState state) {
+		return new PropertyMap();
+	}
+
 	FeatureFlags(EntryCleaner entry) {
 		this.entry = entry;
 	}

@@ -44,6 +44,11 @@ public class SearchFilterPanel extends JPanel {
 		return listenerList.getListeners(StateListener.class);	
 	}
 	
+	/** Filters the table with the bar's criteria. */
+	public void setTable(EntryTable table) {
+		addStateListener(table);
+	}
+
 	public SearchFilterPanel(App app, String[] params) {
 		this(app, params, null);
 	}

@@ -142,6 +142,11 @@ public class Session {
 		this.view = view;
 	}
 
+	/** Hands the changes of the data tree to the view when it listens to them. */
+	public void register(Object view) {
+		AppConfig.getInstance().register(view);
+	}
+
 	public static ProjectState getProjectState() {
 		return PROJECT_STATE;
 	}

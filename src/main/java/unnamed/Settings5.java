@@ -83,7 +83,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
    boolean keyNavigation = false;
    JRadioButton alwaysOnTopButton = null;
    long lastTime;
-   private Map<ItemSource, Path> folderByTarget = new HashMap<>();
+   private Map<Catalog, Path> folderByTarget = new HashMap<>();
    private static final String[] lookupStrings;
    
    public AppConfig getContext()
@@ -116,7 +116,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       this.sessionName = sessionName;
       this.settings = settings;
       this.addWindowFocusListener(new WindowFocusHandler(this));
-      this.setIconImage(Toolkit.getDefaultToolkit().getImage(Resources.resolveResourceUrl(Settings5.lookupStrings[37])));
+      this.setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.resolveResourceUrl(Settings5.lookupStrings[37])));
       this.initLayout(context);
       ValidationUtils.markDirty();
       this.setTitle(this.buildTitle());
@@ -203,12 +203,12 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
          this.context.register(catalog);
          TreeRegistry.getInstance().register((TreeListener)catalog);
          catalog.bind(cursor);
-         final Item rootItem = catalog.getItem();
+         final Archive3 rootItem = catalog.getItem();
          final String[] searchTags = ValidationUtils.getTagsFor(filterId);
          final boolean filterEnabled = ValidationUtils.isEnabledFor(filterId);
          final int limit = ValidationUtils.getCountFor(filterId);
-         final PropertyMap settings = ConfigParser.createSettings(searchTags);
-         final PropertyMap options = ConfigParser.createOptions(searchTags);
+         final PropertyMap settings = ConfigParser.getLabels(searchTags);
+         final PropertyMap options = ConfigParser.getWidths(searchTags);
          final ArrayList children = ValidationUtils.getChildrenFor(filterId);
          final PropertyMap rootOptions = ValidationUtils.getRootFor(filterId);
          final EntryTreeModel tree = new EntryTreeModel(rootItem, searchTags);
@@ -223,7 +223,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
          if (rawContent != null) {
             columns = rawContent.split("");
          }
-         final SearchFilterPanel searchPanel = new SearchFilterPanel(this.context, columns);
+         final SearchFilterPanel searchPanel = new SearchFilterPanel(App.getInstance(), columns);
          searchPanel.setTable(table);
          final JPanel panel = new JPanel(new BorderLayout());
          panel.add(searchPanel, Settings5.lookupStrings[77]);
@@ -319,7 +319,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Messages toolTip = new Messages(Settings5.lookupStrings[124]);
       final OpenAction action = new OpenAction(this, "");
       final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[64] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
-      button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
+      button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
       toolBar.add(button);
    }
    
@@ -328,7 +328,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Messages toolTip = new Messages(Settings5.lookupStrings[98]);
       final SaveAction action = new SaveAction(this, "");
       final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[28] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
-      button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
+      button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
       toolBar.add(button);
    }
    
@@ -337,7 +337,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Messages toolTip = new Messages(Settings5.lookupStrings[95]);
       final ReloadAction action = new ReloadAction(this, "");
       final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[12] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
-      button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
+      button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
       toolBar.add(button);
    }
    
@@ -346,7 +346,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Messages toolTip = new Messages(Settings5.lookupStrings[113]);
       final ClearAction action = new ClearAction(this, "");
       final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[116] }), Settings5.lookupStrings[56], null, action, toolTip, 32);
-      button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
+      button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
       toolBar.add(button);
    }
    
@@ -361,7 +361,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Messages toolTip = new Messages(Settings5.lookupStrings[101]);
       final SettingsAction action = new SettingsAction(this, "", cursor);
       final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[27] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
-      button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
+      button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
       toolBar.add(button);
    }
    
@@ -391,22 +391,22 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       if (this.dialogHelper.isOptionSelected(Settings5.lookupStrings[20])) {
          exportKinds.add(Settings5.lookupStrings[20]);
       }
-      if (this.dialogHelper.isOptionSelected(Settings5.lookupStrings[50])) {
+      if (this.dialogHelper.isOptionSelected(Settings5.lookupStrings[84])) {
          exportKinds.add(Settings5.lookupStrings[84]);
       }
-      if (EmptyUtil.isEmpty((Collection<?>)exportKinds)) {
+      if (CollectionUtil.isEmpty((Collection<?>)exportKinds)) {
          return;
       }
       final Path initialPath = this.folderFor(catalog);
       File defaultFile = initialPath.resolve(catalog.getFileName()).toFile();
-      final FileChooser chooser = new FileChooser(initialPath.toFile());
+      final FileChooser2 chooser = new FileChooser2(initialPath.toFile());
       chooser.setDialogTitle(Messages.format(Settings5.lookupStrings[99], new Object[0]));
       chooser.setMultiSelectionEnabled(false);
       chooser.setAcceptAllFileFilterUsed(false);
       chooser.setFileSelectionMode(0);
       String messages = "";
       exportDone: {
-         if (this.dialogHelper.confirm()) {
+         if (this.dialogHelper.isFirstRadioSelected()) {
             // Combined export of all selected kinds into one file
             Predicate<Bone> predicate = null;
             for (final String key : exportKinds) {
@@ -456,7 +456,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
             defaultFile = chooser.getSelectedFile();
             this.folderByTarget.put(catalog, defaultFile.toPath().getParent());
             final List<Bone> matchingObjects = this.collectObjects(predicate, false, null);
-            if (EmptyUtil.isEmpty((Collection<?>)matchingObjects)) {
+            if (CollectionUtil.isEmpty((Collection<?>)matchingObjects)) {
                JOptionPane.showMessageDialog(this, Messages.format(Settings5.lookupStrings[67], new Object[0]));
                return;
             }
@@ -554,13 +554,13 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
             checkNext = true;
          }
       }
-      if (defaultFile != null && EmptyUtil.isBlank(messages)) {
+      if (defaultFile != null && CollectionUtil.isBlank(messages)) {
          AppLog.logger.info(Settings5.lookupStrings[36] + defaultFile);
          final Path selectedFolder = defaultFile.toPath().getParent();
          if (JOptionPane.showConfirmDialog(this, Messages.format(Settings5.lookupStrings[2], new Object[0]) + selectedFolder + "\n" + Messages.format(Settings5.lookupStrings[38], new Object[0]), Settings5.lookupStrings[44], 0) != 0) {
             return;
          }
-         Browser.openFolder(selectedFolder);
+         Browser.open(selectedFolder);
          if (debugMode) {
             return;
          }
@@ -644,9 +644,9 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       }
    }
    
-   private Path folderFor(final ItemSource bucket)
+   private Path folderFor(final Catalog bucket)
    {
-      final AppContext app = AppContext.current();
+      final AppContext app = AppContext.getInstance();
       final Path folderPath = this.folderByTarget.computeIfAbsent(bucket, key -> this.resolveFolder(bucket, app));
       final File directory = folderPath.toFile();
       if (!directory.exists() && !directory.mkdirs()) {
@@ -655,7 +655,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       return folderPath;
    }
    
-   private Path resolveFolder(final ItemSource bucket, final AppContext app)
+   private Path resolveFolder(final Catalog bucket, final AppContext app)
    {
       final File baseFolder = app.getFolder(bucket).toFile();
       if (!baseFolder.exists() && !baseFolder.mkdirs()) {
@@ -696,8 +696,9 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Attachment root = cursor.open(state.getGroup(), state.getKey(), 0L, settings);
       final DataBag dataRoot = root.getBag();
       root.release();
-      final ImportTask task = new ImportTask(this.context, log);
-      task.run(file.getAbsolutePath(), dataRoot, null);
+      final ImportTask task = new ImportTask(cursor.getCatalog(), log);
+      task.setPath(file.toPath());
+      task.execute();
       final ResultDialog dialog = new ResultDialog(Messages.format(Settings5.lookupStrings[100], new Object[0]), Messages.format(Settings5.lookupStrings[60], new Object[0]), log.getResult(), this);
       dialog.setFooter(Settings5.lookupStrings[59]);
       dialog.setVisible(true);
@@ -788,7 +789,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       if (this.currentTask != null) {
          this.currentTask.addListener(this);
          final Messages message = new Messages(Settings5.lookupStrings[75]);
-         this.context.show(message, 0, Messages.DEFAULT_FLAG);
+         this.context.show(message, 0, Messages.DEFAULT);
          this.currentTask.start();
       }
    }
@@ -961,13 +962,13 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
    {
       final boolean debugMode = Panel5.isRelease();
       if (visible) {
-         AppConfig.getKeyRegistry().register(this);
+         AppConfig.getKeyHandlerRegistry().register(this);
          if (!debugMode) {
-            AppConfig.getKeyRegistry().unregister(this);
+            AppConfig.getKeyHandlerRegistry().unregister(this);
          }
       }
       else {
-         AppConfig.getKeyRegistry().unregister(this);
+         AppConfig.getKeyHandlerRegistry().unregister(this);
       }
       super.setVisible(visible);
    }

@@ -8,6 +8,11 @@ public class StateEvent {
 		this.properties = properties;
 	}
 
+	/** The state the event carries: its properties, null when cleared. */
+	public PropertyMap getState() {
+		return properties;
+	}
+
 	/** The first criteria group among the properties; null when there is none (no filter). */
 	public CriteriaGroup getCriteria() {
 		if (properties != null) {

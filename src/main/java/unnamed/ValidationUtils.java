@@ -1766,4 +1766,70 @@ public class ValidationUtils
         return (PropertyMap) tertiaryConfig.get(strings[62]);
     }
 
+    /** The two limits, in percent, that the inspection window lets the user edit. */
+    public static int firstThreshold = 0;
+    public static int secondThreshold = 0;
+
+    /** The unit that angles are shown in. */
+    public static String getDefaultSuffix()
+    {
+        return strings[293];
+    }
+
+    public static String getExpectedLimit()
+    {
+        return formatToleranceA();
+    }
+
+    public static String getExpectedRange()
+    {
+        return formatDefaultRange();
+    }
+
+    public static String getExpectedStatus()
+    {
+        return labelCl;
+    }
+
+    public static String getExpectedSharedStatus()
+    {
+        return labelCm;
+    }
+
+    public static String getExpectedExtraStatus()
+    {
+        return labelCn;
+    }
+
+    public static String getExpectedFinalStatus()
+    {
+        return labelCo;
+    }
+
+    public static String describeDataRange(Angles range)
+    {
+        return formatRange(range);
+    }
+
+    /** The values as text, in the order of their keys. */
+    public static String describeDataSet(Map<String, Object> values)
+    {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, Object> entry : new java.util.TreeMap<>(values).entrySet())
+        {
+            text.append(text.length() == 0 ? "" : ", ").append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return text.toString();
+    }
+
+    /** The name of the catalog's folder; empty for none. */
+    public static String describeDataSource(Catalog catalog)
+    {
+        return catalog == null ? "" : String.valueOf(catalog.getDirectory().getFileName());
+    }
+
+    public static String describeItem(Bone bone)
+    {
+        return bone.getInfo();
+    }
 }

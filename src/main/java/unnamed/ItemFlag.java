@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The flags of a bone's pending work. */
+public enum ItemFlag {
+	RECALCULATE_SHAPE;
+}
