@@ -1,13 +1,17 @@
 package unnamed;
 
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
 
+import javax.swing.JPopupMenu;
+
 /**
- * A chain of bones, in order from its root. The inspection window's chains hold the bones of its catalog that meet
- * their selector, shown as the records of a table.
+ * A chain of bones, in order from its root. As a track, it shows the context menu of each of its elements
+ * ({@link TrackMenuProvider}). The inspection window's chains hold the bones of its catalog that meet their
+ * selector, shown as the records of a table.
  */
 public class BoneChain implements Iterable<Bone>, TreeListener
 {
@@ -100,5 +104,34 @@ public class BoneChain implements Iterable<Bone>, TreeListener
         }
         owner.sceneView.setSelectedBone(bone);
         owner.sidePanel.setItem(bone);
+    }
+
+    /** The named values that the track's menu script runs on. */
+    private final PropertyMap context = new PropertyMap();
+    private final TrackRelations relations = new TrackRelations();
+
+    public PropertyMap getContext()
+    {
+        return context;
+    }
+
+    public TrackRelations getRelations()
+    {
+        return relations;
+    }
+
+    /** Shows the element as it is now. */
+    public void refresh(Element2 element)
+    {
+        element.refresh();
+        if (element.getApp() != null)
+            element.getApp().refreshView();
+    }
+
+    /** Shows the context menu of the track's element at (x, y) of invoker; null when it has no entries. */
+    public JPopupMenu showMenu(Element2 element, Component invoker, int x, int y)
+    {
+        List<MenuEntry> entries = new TrackMenuProvider(this, element).getMenuEntries(new MenuRequest(invoker, x, y));
+        return entries.isEmpty() ? null : new PopupBuilder(invoker, entries, null).show(invoker, x, y);
     }
 }

@@ -5,6 +5,8 @@ public class ModelEvent {
 	private final OptionWrapper wrapper;
 	private final ChangeKind type;
 	private final boolean silent;
+	/** The event's changes ({@link ModelChange}), each under the key of its kind. */
+	private final PropertyMap attributes = new PropertyMap();
 
 	public ModelEvent() {
 		this(null);
@@ -34,5 +36,9 @@ public class ModelEvent {
 
 	public boolean isSilent() {
 		return silent;
+	}
+
+	public PropertyMap getAttributes() {
+		return attributes;
 	}
 }
