@@ -73,7 +73,6 @@ public class VectorMath {
 		return v;
 	}
 
-<<<<<<< HEAD
 	/** A panorama's rotation (radians, half a turn at the image's centre) in degrees, as the dialogs show it. */
 	public static double displayValue(double rotation) {
 		return Math.toDegrees(rotation);
@@ -82,7 +81,8 @@ public class VectorMath {
 	/** The turn about the vertical axis of a panorama rotated by {@code rotation}: none at the image's centre. */
 	public static double rotationAngle(double rotation) {
 		return rotation - Math.PI;
-=======
+	}
+
 	/** The unit direction from a to b; null when they are one point. */
 	public static ranges.Vector3 direction(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3d b) {
 		ranges.Vector3 d = difference(a, b);
@@ -170,6 +170,5 @@ public class VectorMath {
 		if (Math.abs(det) < 1e-12 * Math.max(1, aa * bb))
 			return new double[] { 0, bb == 0 ? 0 : bw / bb };
 		return new double[] { (ab * bw - bb * aw) / det, (aa * bw - ab * aw) / det };
->>>>>>> main
 	}
 }
