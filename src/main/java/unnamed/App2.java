@@ -54,7 +54,7 @@ public class App2 extends App {
 	public float lineThickness = (float) Defaults.defaultThickness();
 
 	public App2() {
-		super(null, false);
+		super(new SwingComponentFactory(), false);
 		Preferences store = Preferences.userNodeForPackage(App2.class);
 		count = store.getInt("count", 0);
 		countEnabled = store.getBoolean("countEnabled", false);

@@ -8,7 +8,7 @@ import java.awt.EventQueue;
  */
 public class ImageImportLauncher {
 	public static void main(String[] args) {
-		new App(null, false);
+		new App(new SwingComponentFactory(), false);
 		EventQueue.invokeLater(() -> new ImageImportDialog(null, AngleUtil.newMatrix(), RecordStatus.PANO,
 				args.length > 0 ? args[0] : ""));
 	}

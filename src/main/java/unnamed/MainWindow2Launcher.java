@@ -5,6 +5,6 @@ import java.awt.EventQueue;
 /** Starts the timeline main window with no settings. */
 public class MainWindow2Launcher {
 	public static void main(String[] args) {
-		EventQueue.invokeLater(() -> new MainWindow2(new App(null, false), new PropertyMap()).setVisible(true));
+		EventQueue.invokeLater(() -> new MainWindow2(new App(new SwingComponentFactory(), false), new PropertyMap()).setVisible(true));
 	}
 }

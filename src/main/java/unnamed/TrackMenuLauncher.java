@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
 public class TrackMenuLauncher {
 	public static void main(String[] args) {
 		EventQueue.invokeLater(() -> {
-			App app = new App(null, false);
+			App app = new App(new SwingComponentFactory(), false);
 			BoneChain track = new BoneChain();
 			QuadShape[] elements = new QuadShape[args.length];
 			for (int i = 0; i < args.length; i++) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -28,13 +27,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import core.ImageSession;
 import media.ImageResolution;
 
 /**
- * The image import dialog's BorderLayout constraints are hidden, so the tests build it with a lenient root pane. No
- * class of the build implements a ComponentFactory, so its import runs without a notifier and the dialog stays open
- * after it.
+ * The image import dialog's BorderLayout constraints are hidden, so the tests build it with a lenient root pane. The
+ * application hands its imports the Swing component factory's progress windows, as ImageImportLauncher does.
  */
 class ImageImportDialogTest {
 	private Path root;
@@ -51,7 +48,7 @@ class ImageImportDialogTest {
 		Files.createDirectories(root.resolve("yard"));
 		previousRoot = DataDirectories.root;
 		DataDirectories.root = root;
-		new App(null, false);
+		new App(new SwingComponentFactory(), false);
 	}
 
 	@AfterEach
@@ -114,7 +111,7 @@ class ImageImportDialogTest {
 	}
 
 	@Test
-	void importsTwoPanoramasIntoTheirScenesAndRefusesAnEmptyName() throws Exception {
+	void importsTwoPanoramasIntoTheirScenesAndRefusesAnEmptyNameAndANameWithAPath() throws Exception {
 		ImageImportDialog first = open("first");
 		assertFalse(okButton(first).isEnabled());
 		LenientRootPane.clickAndChoose(first.getContentPane(), 0, image("north", 400, 200).toFile());
@@ -128,11 +125,32 @@ class ImageImportDialogTest {
 			name.getInputVerifier().verify(name);
 		});
 		assertFalse(okButton(first).isEnabled());
+		// a name with a path is refused: the progress window shows it and stays, the dialog stays open
+		SwingUtilities.invokeAndWait(() -> {
+			name.setText("a/b");
+			name.getInputVerifier().verify(name);
+		});
+		SwingUtilities.invokeAndWait(okButton(first)::doClick);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(first.isDisplayable());
+		assertTrue(okButton(first).isEnabled());
+		javax.swing.JTextArea report = null;
+		for (Window window : Window.getWindows()) {
+			if (window.isShowing() && window instanceof javax.swing.JDialog d && !LicenceDialogsTest.find(d.getContentPane(), GaugeBar.class).isEmpty()) {
+				report = LicenceDialogsTest.find(d.getContentPane(), javax.swing.JTextArea.class).get(0);
+			}
+		}
+		assertEquals("a/b\n", report.getText());
+		try (Stream<Path> files = Files.list(root)) {
+			assertEquals(2, files.count());
+		}
+		SwingUtilities.getWindowAncestor(report).dispose();
 		SwingUtilities.invokeAndWait(() -> {
 			name.setText("first");
 			name.getInputVerifier().verify(name);
 		});
 		importWith(first, "first");
+		assertFalse(first.isDisplayable());
 
 		// the second takes the name of its file
 		ImageImportDialog second = open("second");
@@ -210,7 +228,7 @@ class ImageImportDialogTest {
 	}
 
 	@Test
-	void aPictureThatIsNoPanoramaIsNotTakenAndANameWithAPathIsNotImported() throws Exception {
+	void aPictureThatIsNoPanoramaIsNotTaken() throws Exception {
 		ImageImportDialog dialog = open("square");
 		LenientRootPane.clickAndChoose(dialog.getContentPane(), 0, image("square", 300, 300).toFile());
 		JOptionPane message = null;
@@ -227,12 +245,5 @@ class ImageImportDialogTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals("", textFields(dialog).get(0).getText());
 		assertFalse(okButton(dialog).isEnabled());
-
-		ImageSession session = ImageSession.create(root, AngleUtil.newMatrix(), RecordStatus.PANO, ImageResolution._8K, "a/b", false);
-		assertNull(session.importImage(new ConversionResult(StepStatus.SUCCESS, new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB)), null, null, true, null));
-		assertEquals(StepStatus.UNKNOWN, session.getStatus());
-		try (Stream<Path> files = Files.list(root)) {
-			assertEquals(2, files.count());
-		}
 	}
 }

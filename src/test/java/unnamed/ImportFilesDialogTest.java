@@ -52,7 +52,8 @@ class ImportFilesDialogTest {
 		dialog.importWorker = new ImportWorker(null, null, (percent, step) -> {
 		}, () -> {
 		});
-		dialog.importWorker.setNotifier(new ConsoleProgress());
+		// the status view that OK asks the application's component factory for
+		dialog.importWorker.setNotifier((Notifier2) ComponentFactory.createWidget("", "", 0.0f));
 		List<ImportOptions> imported = new ArrayList<>();
 		ImportOptions options = dialog.createImportEntry(Session.getCurrentConfig(), imported, false, null, obj.toString());
 
@@ -65,6 +66,9 @@ class ImportFilesDialogTest {
 		dialog.importWorker.execute();
 		dialog.importWorker.get();
 		assertEquals(0, options.getPointCount());
+		javax.swing.JTextArea status = find((Container) dialog.getWorkerStatus().createComponent(DisplayMode.LIST), javax.swing.JTextArea.class, 0);
+		javax.swing.SwingUtilities.invokeAndWait(() -> assertEquals(ImportFormat.OBJ.getFileType().getName() + "\n", status.getText()));
+		javax.swing.SwingUtilities.getWindowAncestor(status).dispose();
 		dialog.dispose();
 	}
 
