@@ -282,6 +282,46 @@ public class App {
 		return iconMap;
 	}
 
+	/** The application's key handlers (see {@link AppConfig#getKeyHandlerRegistry()}). */
+	public static KeyHandlerRegistry getKeyDispatcher() {
+		return AppConfig.getKeyHandlerRegistry();
+	}
+
+	private Controller controller;
+	private final List<MapLayers> mapLayers = new java.util.ArrayList<>();
+	private final List<MapPanel2> mapPanels = new java.util.ArrayList<>();
+
+	/** The controller of the item browser. */
+	public void setController(Controller controller) {
+		this.controller = controller;
+	}
+
+	/** The records that item tables list: the session's archive. */
+	public Archive3 getItemSource() {
+		return Session.getInstance().getArchive();
+	}
+
+	/** The filter specs of the search panels over the items' tables. */
+	public String[] getDetailNames() {
+		return TreeTable.defaultModel;
+	}
+
+	/** Keeps the map's layers; {@link #refreshMaps()} draws them again. */
+	public void addLayers(MapLayers layers) {
+		mapLayers.add(layers);
+	}
+
+	public void addMapPanel(MapPanel2 panel) {
+		mapPanels.add(panel);
+	}
+
+	/** Draws the kept map panels again. */
+	public void refreshMaps() {
+		for (MapPanel2 panel : mapPanels) {
+			panel.refresh(true);
+		}
+	}
+
 	public void setFocusHub(FocusHub focusHub) {
 		this.focusHub = focusHub;
 	}

@@ -14,6 +14,7 @@ import org.jogamp.vecmath.Tuple3f;
 
 import ranges.GeoPoint;
 import ranges.Matrix;
+import ranges.Vector32;
 
 /** Data of an item: its shapes (pages). */
 public class DataItem implements Layer3, ActorBase2 {
@@ -186,6 +187,35 @@ public class DataItem implements Layer3, ActorBase2 {
 
 	public DataItem(String name) {
 		this.name = name;
+	}
+
+	private DataItem parentItem;
+
+	/** The catalog the item was read into; null when none. */
+	public Catalog getCatalog() {
+		return null;
+	}
+
+	/** The box of the item: its position. */
+	public FrameBounds getFrameBounds() {
+		FrameBounds bounds = new FrameBounds();
+		Vector32 position = getPlacement().getPosition();
+		bounds.include(new ranges.Point3((float) position.x, (float) position.y, (float) position.z));
+		return bounds;
+	}
+
+	/** Whether the item covers an area, so that a map can show it. */
+	public boolean isMappable() {
+		return FrameBounds.hasExtent(getFrameBounds());
+	}
+
+	/** The item this one belongs to; null when none. */
+	public DataItem getParentItem() {
+		return parentItem;
+	}
+
+	public void setParentItem(DataItem parentItem) {
+		this.parentItem = parentItem;
 	}
 
 	/** The node the item hangs in: its placement. */

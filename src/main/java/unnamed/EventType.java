@@ -6,6 +6,8 @@ public enum EventType {
 	APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
 	/** The creation mode of new items is to be set again; the mode tool bar sends it when it is rebuilt. */
 	SET_ITEM_CREATE_MODE_CLASS,
+	/** The selection of an item table changed; the event's data is the selected record. */
+	SELECTION_CHANGED,
 	/** A point-of-view dockable was brought to the front; the event's data is the dockable. */
 	SHOW_POV_WINDOW;
 }

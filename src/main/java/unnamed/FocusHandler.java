@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Lays the record dialog out again when it regains the focus. */
+/** Lays a window (the record dialog, the item browser) out again when it regains the focus. */
 class FocusHandler extends WindowAdapter {
-	final RecordDialog owner;
+	final java.awt.Window owner;
 
-	FocusHandler(RecordDialog owner) {
+	FocusHandler(java.awt.Window owner) {
 		this.owner = owner;
 	}
 

@@ -150,6 +150,20 @@ public class FrameBounds {
 					(i & 2) == 0 ? other.min.y : other.max.y, (i & 4) == 0 ? other.min.z : other.max.z))));
 	}
 
+	/** Whether the bounds hold a box that is wide and deep (seen from above it covers an area). */
+	public static boolean hasExtent(FrameBounds bounds) {
+		return isValid(bounds) && bounds.getExtentX() > 0 && bounds.getExtentY() > 0;
+	}
+
+	/** Scales the box about its middle. */
+	public void scale(double factor) {
+		if (!hasPoints())
+			return;
+		Vector32 middle = new Vector32((min.x + max.x) / 2, (min.y + max.y) / 2, (min.z + max.z) / 2);
+		min.set(middle.x + (min.x - middle.x) * factor, middle.y + (min.y - middle.y) * factor, middle.z + (min.z - middle.z) * factor);
+		max.set(middle.x + (max.x - middle.x) * factor, middle.y + (max.y - middle.y) * factor, middle.z + (max.z - middle.z) * factor);
+	}
+
 	public boolean hasPoints() {
 		return min != null;
 	}

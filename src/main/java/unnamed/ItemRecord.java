@@ -28,6 +28,22 @@ public class ItemRecord extends DataItem {
 		this.size = size;
 	}
 
+	@Override
+	public Catalog getCatalog() {
+		return catalog;
+	}
+
+	/** The cube of the item's size around its position. */
+	@Override
+	public FrameBounds getFrameBounds() {
+		FrameBounds bounds = super.getFrameBounds();
+		ranges.Vector32 position = getPlacement().getPosition();
+		double half = size / 2;
+		bounds.include(new ranges.Point3((float) (position.x - half), (float) (position.y - half), (float) (position.z - half)));
+		bounds.include(new ranges.Point3((float) (position.x + half), (float) (position.y + half), (float) (position.z + half)));
+		return bounds;
+	}
+
 	/** When the item was surveyed. */
 	public void setDate(Date date, boolean notify) {
 		this.date = date;

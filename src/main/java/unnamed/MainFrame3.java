@@ -141,7 +141,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 		controller = new Controller(application, this);
 		application.setController(controller);
 
-		App3.getInstance().addTreeListener((TreeListener) controller);
+		EventBus.register((TreeListener) controller);
 
 		controller.setFrame(this);
 		controller.setConfig(config);
@@ -171,12 +171,12 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 		itemTableModel
 				.addTreeModelListener(new TreeModelHandler());
 
-		ItemTable itemTable = new ItemTable(controller,
+		ItemTreeTable itemTable = new ItemTreeTable(controller,
 				itemTableModel, this.settings, showProgress,
 				menuMode2, columnValues, iconSizes, queue, orderIds);
 
 		controller.setItemTable(itemTable);
-		Session.getInstance().addItemTable(itemTable);
+		Session.getInstance().attach(itemTable);
 		itemTable.setItemSource(application.getItemSource());
 
 		itemTable.setAutoCreateRowSorter(true);
@@ -193,7 +193,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 
 		SearchFilterPanel filter = new SearchFilterPanel(
 				application, details);
-		filter.setItemTable(itemTable);
+		filter.addStateListener(itemTable);
 
 		JPanel displayPanel = new JPanel(new BorderLayout());
 		displayPanel.add(filter, texts[16]);
@@ -221,7 +221,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		pack();
 		setSize(1300, 800);
-		setLocationRelativeTo(ac.getMainWindow());
+		setLocationRelativeTo(ac.getFrame());
 		if (Settings6.current() == null) {
 			setSharedData(new Settings6[2]);
 
@@ -244,7 +244,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 		mapView.setPrefix(texts[8]);
 		mapView.setGroupName(texts[20]);
 		mapView.setEmbedded(true);
-		application.addMapListener(
+		EventBus.register(
 				(MapListener) mapView);
 		mapView.getMapView().setLayerType(Layer2.ESON);
 		mapView.getMapView().setInteractive(false);
@@ -253,7 +253,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 		application.addMapPanel(mapView);
 		MapStateListener mapListener = new MapStateListener(
 				mapView);
-		App.getKeyDispatcher().addKeyHandler(mapListener);
+		App.getKeyDispatcher().register(mapListener);
 	}
 
 	private void clearHighlight(DataItem primary) {
@@ -261,7 +261,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 			return;
 		}
 		if (primary != null) {
-			Layer l = mapView.getMapView()
+			MapLayer l = mapView.getMapView()
 					.getLayers().getLayer(primary.getCatalog());
 			if (l != null) {
 				l.clearHighlights();
@@ -274,7 +274,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 			return;
 		}
 		if (primary != null) {
-			Layer l = mapView.getMapView()
+			MapLayer l = mapView.getMapView()
 					.getLayers().getLayer(primary.getCatalog());
 			if (l != null) {
 				l.clearHighlights();
@@ -285,8 +285,8 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 							.fromBounds(imageBounds,
 									primary.getCatalog());
 					if (feature != null && feature.hasGeometry()) {
-						Highlight h = new Highlight(
-								primary.getCatalog().getReference(), null,
+						MapHighlight h = new MapHighlight(
+								primary.getCatalog().getDirectory(), null,
 								true,
 								texts[21]);
 						h.setFeature(feature,
@@ -309,7 +309,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 		Catalog catalog = Session.getCatalog();
 		if (does && mapView != null) {
 
-			mapView.setActive(does);
+			mapView.setActive(does, true);
 			mapView.setCatalog(catalog);
 		}
 		setVisible(does);
@@ -394,7 +394,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 				SwingUtilities.invokeLater(new ShowTask(this));
 
 				if (instanceData == null) {
-					properties.setValue(texts[6], progress);
+					properties.putValue(texts[6], progress);
 					return;
 				}
 			}
@@ -402,7 +402,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 			SwingUtilities.invokeLater(new ProgressTask(this,
 					(int) (100 * progress)));
 		}
-		properties.setValue(texts[6], progress);
+		properties.putValue(texts[6], progress);
 	}
 
 	@Override
@@ -410,12 +410,12 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 		Settings6[] instanceData = getSharedData();
 
 		if (arg0 == true) {
-			App.getKeyDispatcher().addKeyHandler(this);
+			App.getKeyDispatcher().register(this);
 			if (instanceData != null)
-				App.getKeyDispatcher().removeKeyHandler(this);
+				App.getKeyDispatcher().unregister(this);
 
 		} else {
-			App.getKeyDispatcher().removeKeyHandler(this);
+			App.getKeyDispatcher().unregister(this);
 		}
 
 		super.setVisible(arg0);
@@ -440,12 +440,14 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 	}
 
 	public void setSelection(DataItem item) {
+		clearHighlight(selected);
 		if (item != null && item.isMappable())
 			selected = item;
 		else
 			selected = null;
 
 		selectedParent = selected != null ? selected.getParentItem() : null;
+		showHighlight(selected);
 		refreshMap(true);
 	}
 

@@ -8,6 +8,10 @@ public class StateEvent {
 		this.properties = properties;
 	}
 
+	public PropertyMap getProperties() {
+		return properties;
+	}
+
 	/** The first criteria group among the properties; null when there is none (no filter). */
 	public CriteriaGroup getCriteria() {
 		if (properties != null) {

@@ -42,6 +42,14 @@ public class Strings2 {
 	private Strings2() {
 	}
 
+	/** The data item that a selection is or holds (a record with an item among its values); null for none. */
+	public static DataItem toDataItem(Object selection) {
+		if (selection instanceof Map<?, ?> record) {
+			return (DataItem) record.values().stream().filter(DataItem.class::isInstance).findFirst().orElse(null);
+		}
+		return selection instanceof DataItem item ? item : null;
+	}
+
 	/** True when {@code text} is null or has no characters. */
 	public static boolean isEmpty(CharSequence text) {
 		return text == null || text.length() == 0;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What hears of the selection of its item table. */
+public interface EventSource {
+	void onSelectionEvent(SelectionEvent event);
+}
