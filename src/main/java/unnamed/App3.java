@@ -36,6 +36,16 @@ public class App3 {
         return instance;
     }
 
+    /** Registers a service, found by its class. */
+    public void register(Object service) {
+        services.put(service.getClass(), service);
+    }
+
+    /** Same as {@link #getInstance()}. */
+    public static App3 instance() {
+        return instance;
+    }
+
     /** The document the user works on; null when none is open. */
     private volatile EntryCleaner document;
     /** The folders that documents are opened from. */

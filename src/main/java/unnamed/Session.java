@@ -39,6 +39,11 @@ public class Session {
 		return instance;
 	}
 
+	/** The registry of the application's services. */
+	public static App3 getRegistry() {
+		return App3.getInstance();
+	}
+
 	public static Feature2 getActiveFeature() {
 		return instance.activeFeature;
 	}
@@ -63,6 +68,11 @@ public class Session {
 
 	public Path getPath() {
 		return path;
+	}
+
+	/** Makes the element one that the user edits: it is selected, so it shows its sizes. */
+	public void edit(Element2 element) {
+		element.setSelected(true);
 	}
 
 	/** What the user works on: the catalog of the data folder. */
