@@ -8,6 +8,8 @@ public enum EventType {
 	SET_ITEM_CREATE_MODE_CLASS,
 	/** The selection of an item table changed; the event's data is the selected record. */
 	SELECTION_CHANGED,
+	/** Items are to be deleted; the event's data is the list of them. */
+	DELETE_ITEMS,
 	/** A point-of-view dockable was brought to the front; the event's data is the dockable. */
 	SHOW_POV_WINDOW;
 }

@@ -116,8 +116,7 @@ public class MapPanel2 extends Item {
 			for (DataItem item : layer.getItems()) {
 				Feature3 footprint = Feature3.fromBounds(item.getFrameBounds(), catalog);
 				if (footprint != null) {
-					Rectangle2D box = new Rectangle2D.Double(footprint.minX, footprint.minY,
-							footprint.maxX - footprint.minX, footprint.maxY - footprint.minY);
+					Rectangle2D box = footprint.getFootprint();
 					extent = extent == null ? box : extent.createUnion(box);
 				}
 			}
@@ -147,10 +146,11 @@ public class MapPanel2 extends Item {
 	}
 
 	private static void draw(Graphics2D g, Feature3 footprint, double left, double bottom, double scale, boolean fill) {
-		int x = (int) Math.round(left + footprint.minX * scale);
-		int y = (int) Math.round(bottom - footprint.maxY * scale);
-		int w = (int) Math.round((footprint.maxX - footprint.minX) * scale);
-		int h = (int) Math.round((footprint.maxY - footprint.minY) * scale);
+		Rectangle2D box = footprint.getFootprint();
+		int x = (int) Math.round(left + box.getMinX() * scale);
+		int y = (int) Math.round(bottom - box.getMaxY() * scale);
+		int w = (int) Math.round(box.getWidth() * scale);
+		int h = (int) Math.round(box.getHeight() * scale);
 		if (fill) {
 			g.fillRect(x, y, w, h);
 		} else {

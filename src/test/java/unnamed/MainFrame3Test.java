@@ -96,7 +96,7 @@ class MainFrame3Test {
 			MapHighlight highlight = layer().getHighlights().get(0);
 			assertTrue(highlight.getFeature().hasGeometry());
 			// the highlight is the item's footprint (0.2 wide) at half its size
-			assertEquals(0.1, highlight.getFeature().maxX - highlight.getFeature().minX, 1e-6);
+			assertEquals(0.1, highlight.getFeature().getFootprint().getWidth(), 1e-6);
 
 			ViewToolbar toolbar = EditorWindowsTest.all(map, ViewToolbar.class).get(0);
 			List<JButton> buttons = EditorWindowsTest.all(toolbar, JButton.class);
