@@ -1,0 +1,238 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
+import javax.swing.JRootPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import core.ImageSession;
+import media.ImageResolution;
+
+/**
+ * The image import dialog's BorderLayout constraints are hidden, so the tests build it with a lenient root pane. No
+ * class of the build implements a ComponentFactory, so its import runs without a notifier and the dialog stays open
+ * after it.
+ */
+class ImageImportDialogTest {
+	private Path root;
+	private Path input;
+	private Path previousRoot;
+	private final List<ImageImportDialog> dialogs = new ArrayList<>();
+
+	@BeforeEach
+	void dataFolderWithTwoScenes() throws Exception {
+		Path target = Files.createDirectories(Paths.get("target")).toAbsolutePath();
+		root = Files.createTempDirectory(target, "images");
+		input = Files.createTempDirectory(target, "input");
+		Files.createDirectories(root.resolve("hall"));
+		Files.createDirectories(root.resolve("yard"));
+		previousRoot = DataDirectories.root;
+		DataDirectories.root = root;
+		new App(null, false);
+	}
+
+	@AfterEach
+	void cleanUp() throws Exception {
+		SwingUtilities.invokeAndWait(() -> dialogs.forEach(ImageImportDialog::dispose));
+		DataDirectories.root = previousRoot;
+		for (Path folder : List.of(root, input)) {
+			try (Stream<Path> files = Files.walk(folder)) {
+				files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		}
+	}
+
+	private Path image(String name, int width, int height) throws Exception {
+		Path file = input.resolve(name + ".png");
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file.toFile());
+		return file;
+	}
+
+	private ImageImportDialog open(String name) throws Exception {
+		SwingUtilities.invokeAndWait(() -> dialogs.add(new ImageImportDialog(null, AngleUtil.newMatrix(), RecordStatus.PANO, name) {
+			@Override
+			protected JRootPane createRootPane() {
+				return new LenientRootPane();
+			}
+		}));
+		return dialogs.get(dialogs.size() - 1);
+	}
+
+	/** The path, target, name and folder fields, in that order. */
+	private static List<JTextField> textFields(ImageImportDialog dialog) {
+		List<JTextField> fields = LicenceDialogsTest.find(dialog.getContentPane(), JTextField.class);
+		fields.removeIf(f -> f instanceof JFormattedTextField);
+		return fields;
+	}
+
+	/** Browse, folder, open, refresh, OK, cancel, convert (the combo boxes' arrows left out). */
+	private static JButton button(ImageImportDialog dialog, int index) {
+		List<JButton> buttons = LicenceDialogsTest.find(dialog.getContentPane(), JButton.class);
+		buttons.removeIf(b -> b.getParent() instanceof JComboBox);
+		return buttons.get(index);
+	}
+
+	private static JButton okButton(ImageImportDialog dialog) {
+		return button(dialog, 4);
+	}
+
+	private static void selectScene(ImageImportDialog dialog, int index) throws Exception {
+		SwingUtilities.invokeAndWait(() -> LicenceDialogsTest.find(dialog.getContentPane(), JComboBox.class).get(1).setSelectedIndex(index));
+	}
+
+	private void importWith(ImageImportDialog dialog, String file) throws Exception {
+		assertTrue(okButton(dialog).isEnabled());
+		SwingUtilities.invokeAndWait(okButton(dialog)::doClick);
+		Path model = root.resolve(file + ModelFile.EXTENSION.getExtension());
+		for (int i = 0; i < 200 && !Files.exists(model); i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(200);
+	}
+
+	@Test
+	void importsTwoPanoramasIntoTheirScenesAndRefusesAnEmptyName() throws Exception {
+		ImageImportDialog first = open("first");
+		assertFalse(okButton(first).isEnabled());
+		LenientRootPane.clickAndChoose(first.getContentPane(), 0, image("north", 400, 200).toFile());
+		SwingUtilities.invokeAndWait(() -> { });
+		selectScene(first, 1);
+		assertTrue(okButton(first).isEnabled());
+
+		JTextField name = textFields(first).get(2);
+		SwingUtilities.invokeAndWait(() -> {
+			name.setText("");
+			name.getInputVerifier().verify(name);
+		});
+		assertFalse(okButton(first).isEnabled());
+		SwingUtilities.invokeAndWait(() -> {
+			name.setText("first");
+			name.getInputVerifier().verify(name);
+		});
+		importWith(first, "first");
+
+		// the second takes the name of its file
+		ImageImportDialog second = open("second");
+		LenientRootPane.clickAndChoose(second.getContentPane(), 0, image("south", 600, 300).toFile());
+		SwingUtilities.invokeAndWait(() -> { });
+		selectScene(second, 0);
+		importWith(second, "south");
+
+		assertEquals(400, ImageIO.read(root.resolve("first.png").toFile()).getWidth());
+		assertEquals(600, ImageIO.read(root.resolve("south.png").toFile()).getWidth());
+		assertEquals("yard", ModelFile.read(root.resolve("first.properties")).get("scene"));
+		assertEquals("hall", ModelFile.read(root.resolve("south.properties")).get("scene"));
+		assertEquals(input.resolve("south.png").toString(), ModelFile.read(root.resolve("south.properties")).get("source"));
+	}
+
+	@Test
+	void aPanoramaImportedBeforeIsConvertedAgainAtTheChosenResolution() throws Exception {
+		ImageImportDialog first = open("big");
+		assertFalse(button(first, 6).isEnabled());
+		LenientRootPane.clickAndChoose(first.getContentPane(), 0, image("big", 4200, 2100).toFile());
+		SwingUtilities.invokeAndWait(() -> { });
+		selectScene(first, 1);
+		importWith(first, "big");
+		assertEquals(4200, ImageIO.read(root.resolve("big.png").toFile()).getWidth());
+
+		ImageImportDialog again = open("big");
+		assertTrue(button(again, 6).isEnabled());
+		assertEquals(root.resolve("big.properties").toString(), textFields(again).get(0).getText());
+		assertEquals("yard", String.valueOf(LicenceDialogsTest.find(again.getContentPane(), JComboBox.class).get(1).getSelectedItem()));
+		SwingUtilities.invokeAndWait(() -> LicenceDialogsTest.find(again.getContentPane(), JComboBox.class).get(0)
+				.setSelectedIndex(ImageResolution._2K.ordinal()));
+		// the first OK converts, the second imports
+		Files.delete(root.resolve("big.properties"));
+		SwingUtilities.invokeAndWait(okButton(again)::doClick);
+		for (int i = 0; i < 200 && !okButton(again).isEnabled(); i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(200);
+		assertFalse(Files.exists(root.resolve("big.properties")));
+		importWith(again, "big");
+		assertEquals(2048, ImageIO.read(root.resolve("big.png").toFile()).getWidth());
+		assertEquals("_2K", ModelFile.read(root.resolve("big.properties")).get("resolution"));
+	}
+
+	@Test
+	void theClickedColumnAndTheTypedPositionMakeTheTransformAndANonNumberKeepsTheFocus() throws Exception {
+		ImageImportDialog dialog = open("spot");
+		LenientRootPane.clickAndChoose(dialog.getContentPane(), 0, image("spot", 400, 200).toFile());
+		SwingUtilities.invokeAndWait(() -> { });
+		selectScene(dialog, 0);
+		List<JFormattedTextField> position = LicenceDialogsTest.find(dialog.getContentPane(), JFormattedTextField.class);
+		boolean[] verified = new boolean[2];
+		SwingUtilities.invokeAndWait(() -> {
+			position.get(0).setText("x");
+			verified[0] = position.get(0).getInputVerifier().verify(position.get(0));
+			position.get(0).setText("1.5");
+			verified[1] = position.get(0).getInputVerifier().verify(position.get(0));
+			position.get(2).setText("-2");
+			position.get(2).getInputVerifier().verify(position.get(2));
+			ImageCache view = LicenceDialogsTest.find(dialog.getContentPane(), ImageCache.class).get(0);
+			view.setSize(400, 200);
+			// a quarter of the width: a quarter turn, half a turn back from the centre
+			for (java.awt.event.MouseListener listener : view.getMouseListeners()) {
+				listener.mouseClicked(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 100, 50, 1, false));
+			}
+		});
+		assertFalse(verified[0]);
+		assertTrue(verified[1]);
+		importWith(dialog, "spot");
+		ranges.Matrix transform = ModelFile.read(root.resolve("spot.properties")).getTransform();
+		assertEquals(1.5, transform.m03, 1e-9);
+		assertEquals(-2, transform.m23, 1e-9);
+		assertEquals(Math.cos(-Math.PI / 2), transform.m00, 1e-6);
+		assertEquals(Math.sin(-Math.PI / 2), transform.m10, 1e-6);
+	}
+
+	@Test
+	void aPictureThatIsNoPanoramaIsNotTakenAndANameWithAPathIsNotImported() throws Exception {
+		ImageImportDialog dialog = open("square");
+		LenientRootPane.clickAndChoose(dialog.getContentPane(), 0, image("square", 300, 300).toFile());
+		JOptionPane message = null;
+		for (int i = 0; i < 200 && message == null; i++) {
+			Thread.sleep(50);
+			for (Window window : Window.getWindows()) {
+				List<JOptionPane> panes = window.isShowing() && window instanceof javax.swing.JDialog d
+						? LicenceDialogsTest.find(d.getContentPane(), JOptionPane.class) : List.of();
+				message = panes.isEmpty() ? message : panes.get(0);
+			}
+		}
+		JOptionPane shown = message;
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(shown).dispose());
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("", textFields(dialog).get(0).getText());
+		assertFalse(okButton(dialog).isEnabled());
+
+		ImageSession session = ImageSession.create(root, AngleUtil.newMatrix(), RecordStatus.PANO, ImageResolution._8K, "a/b", false);
+		assertNull(session.importImage(new ConversionResult(StepStatus.SUCCESS, new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB)), null, null, true, null));
+		assertEquals(StepStatus.UNKNOWN, session.getStatus());
+		try (Stream<Path> files = Files.list(root)) {
+			assertEquals(2, files.count());
+		}
+	}
+}
