@@ -6,6 +6,10 @@ public final class Category {
 	public static final Category ImportedFiles = of("ImportedFiles");
 	/** The folder of imported tag elements. */
 	public static final Category TagElements = of("TagElements");
+	/** The folder of the documents saved for the data tree's items. */
+	public static final Category Subscriptions = of("Subscriptions");
+	/** The folder of the items whose documents are being validated. */
+	public static final Category ValidationProcess = of("ValidationProcess");
 
 	private final String name;
 
@@ -17,8 +21,9 @@ public final class Category {
 		return new Category(name);
 	}
 
+	/** The category's id: its name, one object for each name (ids compare with {@code ==}). */
 	public String getId() {
-		return name;
+		return name == null ? null : name.intern();
 	}
 
 	/** The name in the user's language. */
