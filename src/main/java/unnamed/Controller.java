@@ -6,7 +6,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * The controller of the item browser ({@link MainFrame3}): its items are the records of the session's archive;
- * it hands the selected record to the frame and shows the records again when the data tree changes.
+ * it hands the selected record to the frame and shows the records again when the catalogs' trees change.
  */
 public class Controller implements TreeListener, TreeSelectionListener {
 	private final App app;
@@ -45,9 +45,9 @@ public class Controller implements TreeListener, TreeSelectionListener {
 		frame.onSelectionEvent(new SelectionEvent(EventType.SELECTION_CHANGED, path == null ? null : path.getLastPathComponent()));
 	}
 
-	/** The data tree changed: the table shows the records as they are now. */
+	/** A catalog's tree changed: the table shows the records as they are now. */
 	@Override
-	public void onChange(ChangeEvent2 event) {
+	public void treeChanged(Cursor2 cursor) {
 		if (itemTable != null) {
 			itemTable.setItemSource(getArchive());
 		}

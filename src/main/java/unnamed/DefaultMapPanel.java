@@ -25,7 +25,7 @@ public class DefaultMapPanel extends MapPanel2 implements MapListener {
 			toolbar = new ViewToolbar(BoxLayout.Y_AXIS, app, this);
 			add(toolbar, BorderLayout.WEST);
 		}
-		setCatalog(catalog);
+		attach(catalog);
 	}
 
 

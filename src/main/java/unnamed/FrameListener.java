@@ -1,14 +1,6 @@
 package unnamed;
 
-/** Hears of the views of a frame: opened, closed, changed, removed or updated. */
+/** Follows a background task of a window: each update carries the task's state. */
 public interface FrameListener {
-	void onOpened(ViewListener view);
-
-	void onClosed(ViewListener view);
-
-	void onChanged(ViewListener view);
-
-	void onRemoved(ViewListener view);
-
-	void onUpdated(ViewListener view);
+	void onTaskUpdate(StateEvent event);
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
-/** The kind of map a map view draws under its items. */
+/** The layer that a map view draws. */
 public enum Layer2 {
-	/** A plain plan: the items' footprints only. */
-	ESON
+	ESON;
 }

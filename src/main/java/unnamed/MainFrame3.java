@@ -141,7 +141,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 		controller = new Controller(application, this);
 		application.setController(controller);
 
-		EventBus.register((TreeListener) controller);
+		TreeRegistry.getInstance().register((TreeListener) controller);
 
 		controller.setFrame(this);
 		controller.setConfig(config);
@@ -246,10 +246,10 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 		mapView.setEmbedded(true);
 		EventBus.register(
 				(MapListener) mapView);
-		mapView.getMapView().setLayerType(Layer2.ESON);
-		mapView.getMapView().setInteractive(false);
+		mapView.getView().setLayer(Layer2.ESON);
+		mapView.getView().setInteractive(false);
 		application
-				.addLayers(mapView.getMapView().getLayers());
+				.addLayers(mapView.getView().getLayers());
 		application.addMapPanel(mapView);
 		MapStateListener mapListener = new MapStateListener(
 				mapView);
@@ -261,7 +261,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 			return;
 		}
 		if (primary != null) {
-			MapLayer l = mapView.getMapView()
+			MapLayer l = mapView.getView()
 					.getLayers().getLayer(primary.getCatalog());
 			if (l != null) {
 				l.clearHighlights();
@@ -274,7 +274,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 			return;
 		}
 		if (primary != null) {
-			MapLayer l = mapView.getMapView()
+			MapLayer l = mapView.getView()
 					.getLayers().getLayer(primary.getCatalog());
 			if (l != null) {
 				l.clearHighlights();
@@ -310,7 +310,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 		if (does && mapView != null) {
 
 			mapView.setActive(does, true);
-			mapView.setCatalog(catalog);
+			mapView.attach(catalog);
 		}
 		setVisible(does);
 	}
@@ -380,7 +380,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 
 	@Override
 	public void onStateUpdate(StateEvent event) {
-		PropertyMap properties = event.getProperties();
+		PropertyMap properties = event.getState();
 		ItemState itemState = (ItemState) properties.getValue((Object) texts[17]);
 		int index = (Integer) properties.getValue((Object) texts[19]);
 		Settings6[] instanceData = getSharedData();
@@ -473,7 +473,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 		mapView.showItems(visibleSet, thisCatalog, false);
 
 		if (forceRefresh) {
-			mapView.getMapView().refresh(true);
+			mapView.getView().refresh(true);
 		}
 	}
 

@@ -5,8 +5,6 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
-import java.util.EnumMap;
-import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JComponent;
@@ -15,16 +13,33 @@ import javax.swing.JLabel;
 import drawing.HighlightMode;
 
 /**
- * A map of items: each catalog's items are drawn as their footprints seen from above, fitted to the panel, with
- * the highlights of their layers filled over them. Its title bar is the map's header; a status line under the
- * map counts the items shown.
+ * A map view: whether the map is shown, and the view's settings, selection and camera target. It draws each
+ * catalog's items as their footprints seen from above, fitted to the panel, with the highlights of their layers
+ * over them; its title bar is the map's header, and a status line under the map counts the items shown.
  */
 public class MapPanel2 extends Item {
 	private boolean active;
-	private final MapLayers layers = new MapLayers(this);
+
+	private static volatile boolean mapEnabled = true;
+
+	private String caption = "";
+	private String hint = "";
+	private boolean toolbarVisible = true;
+	private boolean gridVisible = true;
+	private boolean labelsVisible = true;
+	private boolean shadows;
+	private boolean axes = true;
+	private boolean interactive;
+	private boolean smooth = true;
+	private boolean refreshFlag;
+	private boolean visibleFlag;
+	private Layer2 layer;
 	private Catalog catalog;
-	private Layer2 layerType = Layer2.ESON;
-	private boolean interactive = true;
+	private Object target;
+	private CameraMode cameraMode = CameraMode.FREE;
+	private final java.util.EnumSet<ScanMode> modes = java.util.EnumSet.allOf(ScanMode.class);
+	private Set<?> selection = Set.of();
+	private final MapLayers layers = new MapLayers(this);
 	private boolean editable = true;
 	private boolean compact;
 	private boolean embedded;
@@ -32,8 +47,6 @@ public class MapPanel2 extends Item {
 	private String prefix = "";
 	private String groupName = "";
 	private Database database;
-	/** Whether each kind of scan can be chosen (enabled) and is offered (visible). */
-	private final Map<ScanMode, boolean[]> modes = new EnumMap<>(ScanMode.class);
 	private final JLabel status = new JLabel();
 	private final JComponent surface = new JComponent() {
 		@Override
@@ -46,8 +59,6 @@ public class MapPanel2 extends Item {
 		add(surface, BorderLayout.CENTER);
 		add(status, BorderLayout.SOUTH);
 	}
-
-	private static volatile boolean mapEnabled = true;
 
 	public static boolean isMapEnabled() {
 		return mapEnabled;
@@ -74,14 +85,110 @@ public class MapPanel2 extends Item {
 		}
 	}
 
+	/** The view that shows the map: the panel itself. */
+	public MapPanel2 getView() {
+		return this;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public void setHint(String hint) {
+		this.hint = hint;
+	}
+
+	public void setTooltip(String text) {
+		setToolTipText(text);
+	}
+
+	public void setToolbarVisible(boolean visible) {
+		toolbarVisible = visible;
+	}
+
+	public void setGridVisible(boolean visible) {
+		gridVisible = visible;
+	}
+
+	public void setLabelsVisible(boolean visible) {
+		labelsVisible = visible;
+	}
+
+	public void setShadows(boolean shadows) {
+		this.shadows = shadows;
+	}
+
+	public void setAxes(boolean axes) {
+		this.axes = axes;
+	}
+
+	public void setInteractive(boolean interactive) {
+		this.interactive = interactive;
+	}
+
+	public void setSmooth(boolean smooth) {
+		this.smooth = smooth;
+	}
+
+	public void setLayer(Layer2 layer) {
+		this.layer = layer;
+	}
+
+	/** Offers the scan mode or not; with {@code refresh} the view is drawn again. */
+	public void setModeEnabled(ScanMode mode, boolean enabled, boolean refresh) {
+		if (enabled) {
+			modes.add(mode);
+		} else {
+			modes.remove(mode);
+		}
+		if (refresh) {
+			repaint();
+		}
+	}
+
+	/** Shows the catalog's data. */
+	public void attach(Catalog catalog) {
+		this.catalog = catalog;
+		repaint();
+	}
+
+	/** Whether the view is shown in its window. */
+	public void setVisibleFlag(boolean visible) {
+		visibleFlag = visible;
+	}
+
+	/** Selects the objects of the catalog; with {@code refresh} the view is drawn again. */
+	public void setSelection(Set<?> selection, Catalog catalog, boolean refresh) {
+		this.selection = selection;
+		this.catalog = catalog;
+		if (refresh) {
+			repaint();
+		}
+	}
+
+	/** What the camera looks at; null for none. */
+	public Object getTarget() {
+		return target;
+	}
+
+	/** Points the camera at the object in the mode; {@code animate} has no effect here. */
+	public void setTarget(Object target, Object up, boolean animate, CameraMode mode) {
+		this.target = target;
+		this.cameraMode = mode;
+		repaint();
+	}
+
+	/** Asks for the view to be drawn again. */
+	public void setRefreshFlag(boolean refresh) {
+		refreshFlag = refresh;
+		if (refresh) {
+			repaint();
+		}
+	}
+
 	/** Switches the map view on or off and draws it again. */
 	public void setActive(boolean active) {
 		setActive(active, true);
-	}
-
-	/** The map itself, which draws the layers. */
-	public MapPanel2 getMapView() {
-		return this;
 	}
 
 	public MapLayers getLayers() {
@@ -158,19 +265,11 @@ public class MapPanel2 extends Item {
 		}
 	}
 
-	/** The catalog whose items the map shows first. */
-	public void setCatalog(Catalog catalog) {
-		this.catalog = catalog;
-		layers.getLayer(catalog);
-	}
-
-
 	/** Shows the page database beside the items; null for none. */
 	public void showDatabase(Database database) {
 		this.database = database;
 		refresh(true);
 	}
-
 
 	/** The header's text: the translation of the key. */
 	public void setLabelKey(String key) {
@@ -185,15 +284,9 @@ public class MapPanel2 extends Item {
 		status.setVisible(visible);
 	}
 
-	/** Whether the kind of scan can be chosen, and whether it is offered at all. */
-	public void setModeEnabled(ScanMode mode, boolean enabled, boolean visible) {
-		modes.put(mode, new boolean[] {enabled, visible});
-	}
-
 	public void setLegendVisible(boolean visible) {
 		legendVisible = visible;
 	}
-
 
 	/** A compact map shows no border. */
 	public void setCompact(boolean compact) {
@@ -201,12 +294,10 @@ public class MapPanel2 extends Item {
 		setBorder(compact ? null : javax.swing.BorderFactory.createEtchedBorder());
 	}
 
-
 	/** Whether the user may move the items on the map. */
 	public void setEditable(boolean editable) {
 		this.editable = editable;
 	}
-
 
 	/** The text in front of the status line's count. */
 	public void setPrefix(String prefix) {
@@ -217,22 +308,8 @@ public class MapPanel2 extends Item {
 		this.groupName = groupName;
 	}
 
-
 	/** Whether the map is part of another window rather than a window of its own. */
 	public void setEmbedded(boolean embedded) {
 		this.embedded = embedded;
 	}
-
-
-	public void setLayerType(Layer2 layerType) {
-		this.layerType = layerType;
-	}
-
-
-	/** Whether the map takes the mouse; a map that does not ignores it. */
-	public void setInteractive(boolean interactive) {
-		this.interactive = interactive;
-		surface.setEnabled(interactive);
-	}
-
 }

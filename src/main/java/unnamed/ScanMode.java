@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The kinds of scan a map panel can show: plain scans, UHD scans, or both. */
+/** The scan modes a map view offers. */
 public enum ScanMode {
-	SCAN, UHD, SCANUHD
+	SCAN, UHD, SCANUHD;
 }

@@ -8,7 +8,8 @@ public class StateEvent {
 		this.properties = properties;
 	}
 
-	public PropertyMap getProperties() {
+	/** The state the event carries: its properties, null when cleared. */
+	public PropertyMap getState() {
 		return properties;
 	}
 

@@ -1,6 +1,11 @@
 package unnamed;
 
-/** What hears of the state of a running task: its properties (state, index, mode, rights, progress). */
-public interface StateSource {
+/** A window whose task updates are updates of its state: its properties (state, index, mode, rights, progress). */
+public interface StateSource extends FrameListener {
 	void onStateUpdate(StateEvent event);
+
+	@Override
+	default void onTaskUpdate(StateEvent event) {
+		onStateUpdate(event);
+	}
 }

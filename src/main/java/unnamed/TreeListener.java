@@ -1,5 +1,6 @@
 package unnamed;
 
-/** Listens to the changes of the data tree (registered with {@link EventBus#register(MapListener)}). */
-public interface TreeListener extends MapListener {
+/** Follows the changes of the catalog's tree of bones. */
+public interface TreeListener {
+	void treeChanged(Cursor2 cursor);
 }

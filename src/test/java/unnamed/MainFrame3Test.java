@@ -135,7 +135,7 @@ class MainFrame3Test {
 		record.put("item", point);
 		Session.getInstance().getArchive().getRecords().add(record);
 		SwingUtilities.invokeAndWait(() -> {
-			EventBus.post(new ChangeEvent2(ChangeKind.GROUP_ADDED, point));
+			TreeRegistry.getInstance().fireChanged(null);
 			assertEquals(3, table.getRowCount());
 			table.getSelectionModel().setSelectionInterval(row("point"), row("point"));
 			assertNull(frame.getSelected());
