@@ -6,7 +6,6 @@ import javax.swing.table.TableModel;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
-import java.io.File;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +14,6 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.prefs.Preferences;
 
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
@@ -238,7 +236,7 @@ public class App {
 
 	/**
 	 * The project to open: the one named by the start option {@link AppLauncher2#projectKey}, else
-	 * the one the user chooses; null when none is chosen.
+	 * the one the user chooses in the {@link ProjectDialog} among those of {@code catalogs}; null when none is chosen.
 	 */
 	public Catalog selectCatalog(Map<String, String> options, AppContext ctx, PageCatalog catalogs) {
 		String project = options.get(AppLauncher2.projectKey);
@@ -248,12 +246,11 @@ public class App {
 		if (!ctx.isInteractive()) {
 			return null;
 		}
-		JFileChooser chooser = new FileChooser2();
-		if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+		ProjectDialog dialog = new ProjectDialog(ctx, catalogs);
+		if (!dialog.confirmed) {
 			return null;
 		}
-		File file = chooser.getSelectedFile();
-		return new Catalog(file.toPath());
+		return new Catalog(dialog.getProject().getFile());
 	}
 
 	/** Runs the opened project; console applications have nothing to show. */

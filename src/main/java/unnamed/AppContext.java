@@ -429,6 +429,10 @@ public class AppContext {
     private static final String DB_ENABLED = "dbEnabled";
     private static final String SECONDARY = "secondary";
     private static final String THEME = "theme";
+    private static final String PROJECT_NAME = "projectName";
+    private static final String LAST_PATH = "lastPath";
+    private static final String HIDE_FOLDERS = "hideFolders";
+    private static final String OVERWRITE = "overwrite";
 
     private Properties settings;
 
@@ -561,6 +565,69 @@ public class AppContext {
 
     public boolean isSecondaryLocked() {
         return isLocked(SECONDARY);
+    }
+
+    /** The name that the project dialog offers for a project: the one chosen last, else the program's. */
+    public String getDefaultName() {
+        return value(PROJECT_NAME, normalize(getName()));
+    }
+
+    public void setName(String name) {
+        put(PROJECT_NAME, name);
+    }
+
+    /** Whether the project's name is fixed (the system property {@code app.projectName}). */
+    public boolean isLocked() {
+        return isLocked(PROJECT_NAME);
+    }
+
+    /** The name that the catalogue keeps this program's project entries under. */
+    public String getDefaultLocation() {
+        return getName();
+    }
+
+    /** Whether the project has been written: its project file exists. */
+    public boolean isRegistered(ProductInfo info) {
+        return info != null && info.getFile() != null && Files.isRegularFile(info.getFile());
+    }
+
+    /** Whether the project dialog hides its choice of folder. */
+    public boolean isHidden() {
+        return Boolean.parseBoolean(value(HIDE_FOLDERS, "false"));
+    }
+
+    /** Whether a project may be written into a folder that holds files, once the user agrees. */
+    public boolean isOverwriteAllowed() {
+        return Boolean.parseBoolean(value(OVERWRITE, "true"));
+    }
+
+    public Path getRootPath() {
+        return getDataDir();
+    }
+
+    /** The folder that new projects go in, as {@link #getDefaultPath()}. */
+    public Path getCurrentRoot() {
+        return Paths.get(getDefaultPath());
+    }
+
+    /** {@code path} taken from the folder {@link #getPath(ProductInfo, boolean)} gives. */
+    public Path resolvePath(ProductInfo info, boolean inProject, String path) {
+        return getPath(info, inProject).resolve(path);
+    }
+
+    /** The folder that new projects go in: the one chosen last, else the data folder's {@code projects}. */
+    public String getDefaultPath() {
+        String path = value(LAST_PATH, "");
+        return Strings2.isBlank(path) ? getDataDir().resolve("projects").toString() : path;
+    }
+
+    public void setLastPath(String path) {
+        put(LAST_PATH, path);
+    }
+
+    /** The version and build of the program. */
+    public String getBuildDetails() {
+        return BuildInfo.getVersionText() + " " + BuildInfo.getBuildTime();
     }
 
     /** Keeps the theme for the next run. */

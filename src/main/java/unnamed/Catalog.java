@@ -21,6 +21,19 @@ public class Catalog implements Config2 {
 		return importer;
 	}
 
+	/**
+	 * The description of type {@code type} that {@code folder} holds in its file {@code name} (a project file,
+	 * {@link ProductBase}); null when the folder holds no such file or it can't be read.
+	 */
+	public static <T> T find(Path folder, Class<T> type, String name) {
+		try {
+			Object found = ProductBase.read(folder.resolve(name));
+			return type.isInstance(found) ? type.cast(found) : null;
+		} catch (java.io.IOException e) {
+			return null;
+		}
+	}
+
 	public Catalog(Path directory) {
 		this.directory = directory;
 	}

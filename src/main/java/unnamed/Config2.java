@@ -40,6 +40,16 @@ public interface Config2 {
 		return PathRegistry.of(this);
 	}
 
+	/** The first part of the configuration's label: its key. */
+	default String getMajor() {
+		return getKey(false);
+	}
+
+	/** The second part of the configuration's label: none by default. */
+	default String getMinor() {
+		return "";
+	}
+
 	/** Same as {@link #getDirectory()}. */
 	default Path getRootDir() {
 		return getDirectory();

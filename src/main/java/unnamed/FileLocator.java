@@ -14,4 +14,13 @@ public final class FileLocator {
 		DataDirectories.ensureDirectory(dir, false);
 		return dir.resolve(name).toFile();
 	}
+
+	/**
+	 * The project file of {@code folder} ({@link ProductInfo#metadataKey}); null when it has none, unless
+	 * {@code create}: then the file that a new project of the folder is written to.
+	 */
+	public static File resolveFile(File folder, boolean create) {
+		File file = new File(folder, ProductInfo.metadataKey);
+		return file.isFile() || create ? file : null;
+	}
 }

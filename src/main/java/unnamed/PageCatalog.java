@@ -275,6 +275,20 @@ public final class PageCatalog implements CatalogSource {
         return entry;
     }
 
+    /**
+     * The entry of {@code info} that the catalogue already holds under {@code name}; null when it holds none yet
+     * (only {@link #findOrCreate(AppContext, ProductInfo)} makes one, under the program's name).
+     */
+    public PageEntry findOrCreate(String name, ProductInfo info) {
+        return info == null ? null : this.entries.get((name + info.getKey(true)).toUpperCase());
+    }
+
+    /** Whether the folder of {@code info} lies in the folder {@code current}, taken from {@code root}. */
+    public static boolean isUnderRoot(Path root, Path current, ProductInfo info) {
+        Path dir = info.getBaseDir();
+        return dir != null && dir.normalize().startsWith(root.resolve(current).normalize());
+    }
+
     public PageEntry put(PageEntry entry) {
         this.entries.put(entry.getId().toUpperCase(), entry);
         return entry;

@@ -32,6 +32,7 @@ public class PageEntry implements FileService {
 	private String label = "";
 	private String description = "";
 	private int rank;
+	private boolean readOnly;
 	private String kind = "";
 	private String value = "";
 
@@ -116,6 +117,30 @@ public class PageEntry implements FileService {
 
 	public void setPath(Path path) {
 		this.path = path;
+	}
+
+	/** The project's folder. */
+	public Path getPath() {
+		return path;
+	}
+
+	/** Sets where the pages lie. */
+	public void setLocation(Path location) {
+		this.location = location;
+	}
+
+	/** Sets where the pages lie, as the folder's text. */
+	public void setDirectory(String directory) {
+		this.location = Paths.get(directory);
+	}
+
+	/** Whether the pages are those of the project's own folder, which are only read (not a new folder). */
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
 	}
 
 	public void setFolder(String folder) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.file.Path;
@@ -22,6 +23,9 @@ import ranges.Matrix;
  * to the project file's folder. Its configuration key names its page-catalogue files.
  */
 public class ProductInfo implements Config2 {
+	/** The name of the project file in a project's folder. */
+	public static final String metadataKey = "project.properties";
+
 	private final Path file;
 	private final Properties properties;
 	private PageEntry entry;
@@ -48,6 +52,46 @@ public class ProductInfo implements Config2 {
 
 	public Path getFile() {
 		return file;
+	}
+
+	/**
+	 * The project of {@code path}: the project file, or with {@code isFile} false the folder that holds it
+	 * ({@link #metadataKey}). A file that can't be read gives a new project, without values, to be written there.
+	 */
+	public static ProductInfo load(Path path, boolean isFile) {
+		Path projectFile = isFile ? path : path.resolve(metadataKey);
+		try {
+			return ProductBase.read(projectFile);
+		} catch (IOException e) {
+			Log.logger.debug("No project read from " + projectFile + ": " + e.getMessage());
+			return new ProductBase(projectFile, new Properties());
+		}
+	}
+
+	/** Reads the project file again; the values stay as they are when it can't be read. */
+	public void refresh() {
+		if (file == null) {
+			return;
+		}
+		try {
+			Properties read = ((ProductInfo) ProductBase.read(file)).properties;
+			properties.clear();
+			properties.putAll(read);
+		} catch (IOException e) {
+			Log.logger.debug("Project " + file + " not read again: " + e.getMessage());
+		}
+	}
+
+	/** The first part of the project's label: its name. */
+	@Override
+	public String getMajor() {
+		return getName();
+	}
+
+	/** The second part of the project's label: its subtitle. */
+	@Override
+	public String getMinor() {
+		return getSubtitle();
 	}
 
 	public PageEntry getEntry() {

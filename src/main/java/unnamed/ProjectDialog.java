@@ -265,7 +265,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
 
         this.context = context;
         this.projectRegistry = folder;
-        this.expertMode = (boolean)App.getOrDefault(App::expertFlag, false);
+        this.expertMode = App.withInstance(App::isAlternateMode, false);
 
         if(project != null) {
             this.project = project;
@@ -290,9 +290,9 @@ public class ProjectDialog extends JDialog implements DialogHost {
             Config2 cfg = App3.getInstance().getConfig();
             if(cfg!=null) {
                 projectLabel = cfg.getMajor() + STRINGS[22] + cfg.getMinor();
-            } else if(!Strings1.isEmpty(entries)) {
+            } else if(!Strings2.isEmpty(entries)) {
                 PageEntry entry = entries.get(0);
-                projectLabel = entry.getLabel() + STRINGS[22] + entry.getSubtitle();
+                projectLabel = entry.getLabel() + STRINGS[22] + entry.getDescription();
             } else {
                 projectLabel = Translator.translate(STRINGS[69]);
             }
@@ -336,7 +336,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
 
         updateVisibility();
         applyLanguage();
-        languageChooser.select(languageCode);
+        languageChooser.setSelectedLanguage(languageCode);
 
         setVisible(true);
     }
@@ -361,7 +361,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
 
         versionLabel = new JLabel("");
 
-        String version = STRINGS[12] + BuildInfo.getVersion() + " " + BuildInfo.getBuildNumber() + " ";
+        String version = STRINGS[12] + BuildInfo.getVersionText() + " " + BuildInfo.getBuildTime() + " ";
         versionLabel.setText(version);
         versionLabel.setToolTipText(Translator.translate(STRINGS[7]) + context.getBuildDetails());
         versionLabel.setFont(new Font(fontName, Font.ITALIC, 9));
@@ -411,7 +411,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
         });
         openFileButton.setEnabled(interactive);
 
-        if(!FeatureFlags.MSCREATOR.isEnabled()) {
+        if(!Feature.MSCREATOR.isEnabled()) {
             return;
         }
 
@@ -537,7 +537,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
         String projectName = projectRegistry.getFileName();
         String defaultProjectName = context.getDefaultName();
 
-        if(Strings1.isBlank(projectName)) {
+        if(Strings2.isBlank(projectName)) {
             nameField.setText(defaultProjectName);
         } else {
             nameField.setText(projectName);
@@ -555,7 +555,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
 
         languageChooser.addActionListener(e->{
             if (ready) {
-                selectedLanguage = languageChooser.getSelected();
+                selectedLanguage = languageChooser.getSelectedLanguage();
 
                 Locale locale = new Locale(selectedLanguage);
                 Translator.setLocale(locale);
@@ -654,7 +654,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
     }
 
     private void selectPath(String path) {
-        if(Strings1.isBlank(path)) {
+        if(Strings2.isBlank(path)) {
             return;
         }
 
@@ -666,12 +666,12 @@ public class ProjectDialog extends JDialog implements DialogHost {
         project = ProductInfo.load(path, false);
         boolean orphan = projectRegistry.findOrCreate(context.getDefaultLocation(), project) == null;
         PageEntry entry = projectRegistry.findOrCreate(context, project);
-        entry.setPath(project.getPath());
+        entry.setPath(project.getBaseDir());
 
         if (!orphan) {
-            selectedPath = entry.getDirectory();
-            useExistingRadio.setSelected(entry.isEnabled());
-            createNewRadio.setSelected(!entry.isEnabled());
+            selectedPath = entry.getDirectory().toString();
+            useExistingRadio.setSelected(entry.isReadOnly());
+            createNewRadio.setSelected(!entry.isReadOnly());
         }
 
         try {
@@ -746,7 +746,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
     }
 
     private boolean isProjectDirectory(Path path) {
-        if(Strings1.isEmpty(path)) {
+        if(Strings2.isEmpty(path)) {
             return false;
         }
 
@@ -781,7 +781,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
         PageEntry entry = selectedProject();
         Path txt = Paths.get(projectCombo.getEditor().getItem().toString());
 
-        if (!Strings1.isEmpty(txt)) {
+        if (!Strings2.isEmpty(txt)) {
             return txt;
         }
         if (entry != null) {
@@ -811,7 +811,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
             statusIconLabel.setIcon(IconLoader.load(STRINGS[93], STRINGS[94], 12));
             projectLabel = project.getMajor() + STRINGS[57] + project.getMinor();
             infoIconLabel.setVisible(true);
-            infoIconLabel.setToolTipText(ProjectInfoFormatter.buildHtml(project));
+            infoIconLabel.setToolTipText(DetailToolTip.buildHtml(project));
         } else {
             status = Translator.translate(STRINGS[36]);
             color = Color.RED;
@@ -998,7 +998,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
         Path existingPath = PathConstants.EMPTY;
 
         if (project != null) {
-            String relPath = project.getPath().toString();
+            String relPath = project.getBaseDir().toString();
             existingPath = context.resolvePath(project, false, relPath);
         }
 
@@ -1015,7 +1015,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
     private String getSelectedPathText() {
         String path;
 
-        if (!Strings1.isBlank(selectedPath)) {
+        if (!Strings2.isBlank(selectedPath)) {
             path = selectedPath;
         } else {
             path = context.getDefaultPath();
@@ -1036,10 +1036,10 @@ public class ProjectDialog extends JDialog implements DialogHost {
         setTitle(title);
 
         String headerFmt = Translator.translate(STRINGS[103]);
-        Settings6 settings = context.getLicense();
+        Environment settings = context.getLicenseState();
         if(settings != null) {
-            EdfType edition = settings.getEdition();
-            headerFmt = String.format(headerFmt, Messages.format(edition.getNameKey(), new Object[0]) + " ");
+            Edition edition = settings.getEdition();
+            headerFmt = String.format(headerFmt, Messages.format(edition.getName(), new Object[0]) + " ");
         } else {
             headerFmt = String.format(headerFmt, Messages.format(STRINGS[89], new Object[0]) + " ");
         }
@@ -1093,7 +1093,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
                 }
             }
 
-            if(!Strings1.isEmpty(path)) {
+            if(!Strings2.isEmpty(path)) {
                 projectRegistry.setFileName(name);
                 PageEntry entry = projectRegistry.findOrCreate(context, project);
                 entry.setLocation(path);
@@ -1122,7 +1122,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
     }
 
     @Override
-    public void onEvent(ChangeEvent3 e) {
+    public void onRefresh(ChangeEvent3 e) {
 
     }
 }
