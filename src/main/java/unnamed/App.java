@@ -223,6 +223,16 @@ public class App {
 		windows.remove(window);
 	}
 
+	/** The dialog of the application shown last; null when none is open. */
+	public javax.swing.JDialog getDialog() {
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			if (windows.get(i) instanceof javax.swing.JDialog dialog) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
 	/** Shows a text that is not a message key. */
 	public void showTextDialog(PlainMessage msg, PlainMessage title, MessageType type, String topic) {
 		showDialog(msg, title, type, topic);
@@ -309,6 +319,35 @@ public class App {
 		refreshView();
 	}
 
+	private MapPanel2 mapPanel;
+
+	/** The map view, the 3D modeler that shows the scene's elements. */
+	public MapPanel2 getMapPanel() {
+		if (mapPanel == null)
+			mapPanel = new MapPanel2();
+		return mapPanel;
+	}
+
+	/** Whether elements can be shown in the 3D modeler: while the map view is on in the preferences. */
+	public boolean isModelViewEnabled() {
+		return MapPanel2.isMapEnabled();
+	}
+
+	/** Shows the element's properties over owner, as they are now when reload; editable is not offered here. */
+	public void openProperties(Element2 element, Window owner, boolean editable, boolean reload) {
+		if (reload)
+			element.refresh();
+		StringBuilder details = new StringBuilder();
+		element.getProperties("").forEach(p -> details.append(p.getKey()).append(" = ").append(p.getValue()).append('\n'));
+		showResults(owner, new Messages(element.getName()), new Messages(element.getTypeName()), details.toString());
+	}
+
+	/** Shows the element in the 3D modeler as it is now: the view is switched on and drawn again. */
+	public void openModel(Element2 element, MapPanel2 view, Object options) {
+		element.refresh();
+		view.setActive(true, true);
+	}
+
 	/** Opens the shape table editor of the data item over the window. */
 	public void editShapes(DataItem item, Window parent) {
 		new ItemEditDialog2(item, parent).setVisible(true);
@@ -368,6 +407,26 @@ public class App {
 		siteComponents.add(component);
 	}
 
+	/** Hands the application's keys to a window while it shows. */
+	public void register(KeyHandler handler) {
+		AppConfig.getKeyHandlerRegistry().register(handler);
+	}
+
+	public void unregister(KeyHandler handler) {
+		AppConfig.getKeyHandlerRegistry().unregister(handler);
+	}
+
+	/** Whether images wider than the import dialog's limit may be imported: with a licence for the UHD mode. */
+	public boolean allowsLargeImages() {
+		return Feature.UHDMode.isEnabled();
+	}
+
+	/** Shows the point of interest, read again. */
+	public void showPointOfInterest(PointOfInterest poi) {
+		poi.refresh(true, true);
+		refreshView();
+	}
+
 	/** The actions that the application's buttons run. */
 	public ActionCatalog getActions() {
 		return actions;
@@ -413,5 +472,12 @@ public class App {
 	/** The status line that messages to the user go to. */
 	public StatusLog getLog() {
 		return log;
+	}
+
+	/** The bus of the application's item events (items to delete, …). */
+	private static final EventBus NOTIFIER = new EventBus();
+
+	public static EventBus notifier() {
+		return NOTIFIER;
 	}
 }

@@ -209,6 +209,11 @@ public class App2 extends App {
 		return frame;
 	}
 
+	/** The status area, where running tasks are listed. */
+	public Sizes getStatusArea() {
+		return Sizes.getInstance();
+	}
+
 	public QualityLevel getQualityLevel() {
 		return qualityLevel;
 	}
@@ -361,5 +366,12 @@ public class App2 extends App {
 	/** The message panels of the status bar. */
 	public PanelManager getNotificationView() {
 		return notificationView;
+	}
+
+	private final Documents documents = new Documents();
+
+	/** The documents saved for the data tree's items. */
+	public Documents getDocuments() {
+		return documents;
 	}
 }

@@ -36,6 +36,50 @@ public class App3 {
         return instance;
     }
 
+    /** Registers a service, found by its class. */
+    public void register(Object service) {
+        services.put(service.getClass(), service);
+    }
+
+    /** Same as {@link #getInstance()}. */
+    public static App3 instance() {
+        return instance;
+    }
+
+    /** The document the user works on; null when none is open. */
+    private volatile EntryCleaner document;
+    /** The folders that documents are opened from. */
+    private final List<EntryCleaner> sources = new ArrayList<>();
+
+    /** The current document; with {@code loaded}, only when its images can be found. */
+    public EntryCleaner getDocument(boolean loaded) {
+        EntryCleaner current = document;
+        return current != null && loaded && current.getLayer() == null ? null : current;
+    }
+
+    public void setDocument(EntryCleaner document) {
+        this.document = document;
+    }
+
+    public List<EntryCleaner> getSources() {
+        return sources;
+    }
+
+    /** Whether documents are opened from more than one source. */
+    public static boolean isMultiSource() {
+        return instance.sources.size() > 1;
+    }
+
+    /** The source that the document lies in; null when none holds it. */
+    public static EntryCleaner lookup(Object document) {
+        for (EntryCleaner entry = (EntryCleaner) document; entry != null; entry = entry.getOwner()) {
+            if (instance.sources.contains(entry)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
     /** The frame that the user works in: the session's. */
     public Config2 getActiveConfig() {
         return Session.getInstance().getConfig();
@@ -140,4 +184,14 @@ public class App3 {
     public static boolean canImport(ImportSession session, Catalog catalog) {
         return session.getStore() != null;
     }
+
+	/** The point given in frame (the world's when null) in world coordinates. */
+	public static ranges.Vector32 resolvePoint(ranges.Vector32 point, LocalFrame frame, Catalog catalog) {
+		return frame == null ? new ranges.Vector32(point) : frame.pointOf(point.x, point.y, point.z);
+	}
+
+	/** The direction given in frame (the world's when null) in world coordinates. */
+	public static ranges.Vector3 resolveDirection(ranges.Vector3 direction, LocalFrame frame, Catalog catalog) {
+		return frame == null ? new ranges.Vector3(direction) : frame.vectorOf(direction.x, direction.y, direction.z);
+	}
 }

@@ -38,7 +38,31 @@ public class AppConfig {
 		return keyHandlerRegistry;
 	}
 
-	private static String[] headers(String grid) {
+	private final java.util.Set<Object> registered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+	/** Hands the changes of the data tree to the component, once, when it listens to them. */
+	public synchronized void register(Object component) {
+		if (component instanceof MapListener listener && registered.add(component)) {
+			EventBus.register(listener);
+		}
+	}
+
+	/** The window the application works in now; null when none has the focus. */
+	public java.awt.Window getMainWindow() {
+		return KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+	}
+
+	/** The settings the windows' views read. */
+	public PropertyMap getSettingsView() {
+		return settings;
+	}
+
+	/** Tells the user the message, of the level (0 for information), in the log. */
+	public void show(Messages message, int level, Messages group) {
+		AppLog.logger.info(String.valueOf(message));
+	}
+
+	static String[] headers(String grid) {
 		Object value = settings.get(grid + ".headers");
 		if (value instanceof List<?> list) {
 			return list.stream().map(String::valueOf).toArray(String[]::new);
@@ -46,11 +70,11 @@ public class AppConfig {
 		return value == null ? new String[0] : value.toString().split(",");
 	}
 
-	private static int index(String key) {
+	static int index(String key) {
 		return (int) settings.getDouble(key, -1);
 	}
 
-	private static ArrayList indices(String key) {
+	static ArrayList indices(String key) {
 		ArrayList<Integer> indices = new ArrayList<>();
 		Object value = settings.get(key);
 		if (value instanceof List<?> list) {

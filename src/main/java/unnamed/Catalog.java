@@ -57,6 +57,25 @@ public class Catalog implements Config2 {
 		return directory;
 	}
 
+	/** Makes the catalog's folder when it is missing; a failure is logged. */
+	public void prepare() {
+		try {
+			java.nio.file.Files.createDirectories(directory);
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Shows the catalog's elements as they are now. */
+	public void refresh() {
+		config.getTagModel().fireChanged();
+	}
+
+	/** Same as {@link #getLocation()}. */
+	public Path getPath() {
+		return directory;
+	}
+
 	/** The catalog's frame is the display's: the identity. */
 	@Override
 	public ranges.Matrix getTransform(boolean inverse) {
@@ -107,6 +126,16 @@ public class Catalog implements Config2 {
 
 	public void put(String kind, PropertyMap definition) {
 		definitions.put(kind, definition);
+	}
+
+	/** The cursor on the store of the catalog's folder. */
+	public Cursor2 getCursor() {
+		return Cursor2.of(this);
+	}
+
+	/** The name of the catalog's folder. */
+	public String getFileName() {
+		return String.valueOf(directory.getFileName());
 	}
 
 	/** The store that keeps the catalog's imported items as a tree; none here, so imports fill their groups. */

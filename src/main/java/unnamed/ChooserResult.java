@@ -1,21 +1,29 @@
 package unnamed;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
 
-/** What the user did in a file chooser: the file chosen, or null when the chooser was cancelled. */
+/** What the user picked in a file chooser: the files, none when the chooser was cancelled. */
 public class ChooserResult {
-    private final File file;
+	private final List<File> files;
 
-    public ChooserResult(File file) {
-        this.file = file;
-    }
+	/** @param files the files picked; null or empty when the chooser was cancelled */
+	public ChooserResult(List<File> files) {
+		this.files = files == null ? Collections.emptyList() : files;
+	}
 
-    /** Whether the user chose a file. */
-    public boolean isApproved() {
-        return file != null;
-    }
+	/** Whether the user picked a file. */
+	public boolean isApproved() {
+		return !files.isEmpty();
+	}
 
-    public File getFile() {
-        return file;
-    }
+	/** The (first) file picked; null when none was. */
+	public File getFile() {
+		return files.isEmpty() ? null : files.get(0);
+	}
+
+	public List<File> getFiles() {
+		return files;
+	}
 }

@@ -321,6 +321,11 @@ public class Defaults {
 		return store().get(KEY_USER_COMPANY, "");
 	}
 
+	/** The owner of the documents the user saves: the user's company. */
+	public String getOwner() {
+		return getUserCompany();
+	}
+
 	public int getVersionMajor() {
 		return versionPart(versionText(), 0);
 	}
@@ -347,6 +352,11 @@ public class Defaults {
 
 	/** The data folder of a project with the given configuration: the workspace's data folder. */
 	public Path getDataDirectory(Config2 config) {
+		return getDataPath();
+	}
+
+	/** The folder that images are imported into: the data folder. */
+	public Path getDefaultSource() {
 		return getDataPath();
 	}
 

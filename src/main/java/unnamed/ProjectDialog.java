@@ -729,7 +729,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
         filters.add(filter);
 
         ChooserResult result = DirectoryChooserWrapper
-                .choose(FileMode.OPEN_ONE, path.toFile(), "", filters, null, new Messages(STRINGS[112]));
+                .show(FileMode.OPEN_ONE, path.toFile(), "", filters, null, new Messages(STRINGS[112]));
 
         if(!result.isApproved()) {
             return false;

@@ -39,6 +39,11 @@ public class Session {
 		return instance;
 	}
 
+	/** The registry of the application's services. */
+	public static App3 getRegistry() {
+		return App3.getInstance();
+	}
+
 	public static Feature2 getActiveFeature() {
 		return instance.activeFeature;
 	}
@@ -63,6 +68,11 @@ public class Session {
 
 	public Path getPath() {
 		return path;
+	}
+
+	/** Makes the element one that the user edits: it is selected, so it shows its sizes. */
+	public void edit(Element2 element) {
+		element.setSelected(true);
 	}
 
 	/** What the user works on: the catalog of the data folder. */
@@ -142,6 +152,11 @@ public class Session {
 		this.view = view;
 	}
 
+	/** Hands the changes of the data tree to the view when it listens to them. */
+	public void register(Object view) {
+		AppConfig.getInstance().register(view);
+	}
+
 	public static ProjectState getProjectState() {
 		return PROJECT_STATE;
 	}
@@ -203,5 +218,16 @@ public class Session {
 	/** Makes {@code parameters} the values that the core shows of the running application. */
 	public void publish(Map<String, String> parameters) {
 		published = Collections.unmodifiableMap(new HashMap<>(parameters));
+	}
+
+	/** The view of the open project: the document of the catalog that imports go to. */
+	public ConfigClass view() {
+		Catalog catalog = getCurrentConfig();
+		return new ConfigClass(new ItemDocument(new ImportSession(catalog.getRoot(), catalog, null)));
+	}
+
+	/** Selects the item. */
+	public void select(DataItem item) {
+		item.setSelected(true, false);
 	}
 }
