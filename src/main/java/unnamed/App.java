@@ -6,7 +6,6 @@ import javax.swing.table.TableModel;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
-import java.io.File;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +14,6 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.prefs.Preferences;
 
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
@@ -248,7 +246,7 @@ public class App {
 
 	/**
 	 * The project to open: the one named by the start option {@link AppLauncher2#projectKey}, else
-	 * the one the user chooses; null when none is chosen.
+	 * the one the user chooses in the {@link ProjectDialog} among those of {@code catalogs}; null when none is chosen.
 	 */
 	public Catalog selectCatalog(Map<String, String> options, AppContext ctx, PageCatalog catalogs) {
 		String project = options.get(AppLauncher2.projectKey);
@@ -258,12 +256,11 @@ public class App {
 		if (!ctx.isInteractive()) {
 			return null;
 		}
-		JFileChooser chooser = new FileChooser2();
-		if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+		ProjectDialog dialog = new ProjectDialog(ctx, catalogs);
+		if (!dialog.confirmed) {
 			return null;
 		}
-		File file = chooser.getSelectedFile();
-		return new Catalog(file.toPath());
+		return new Catalog(dialog.getProject().getFile());
 	}
 
 	/** Runs the opened project; console applications have nothing to show. */
@@ -290,6 +287,46 @@ public class App {
 
 	public PropertyMap getIconMap() {
 		return iconMap;
+	}
+
+	/** The application's key handlers (see {@link AppConfig#getKeyHandlerRegistry()}). */
+	public static KeyHandlerRegistry getKeyDispatcher() {
+		return AppConfig.getKeyHandlerRegistry();
+	}
+
+	private Controller controller;
+	private final List<MapLayers> mapLayers = new java.util.ArrayList<>();
+	private final List<MapPanel2> mapPanels = new java.util.ArrayList<>();
+
+	/** The controller of the item browser. */
+	public void setController(Controller controller) {
+		this.controller = controller;
+	}
+
+	/** The records that item tables list: the session's archive. */
+	public Archive3 getItemSource() {
+		return Session.getInstance().getArchive();
+	}
+
+	/** The filter specs of the search panels over the items' tables. */
+	public String[] getDetailNames() {
+		return TreeTable.defaultModel;
+	}
+
+	/** Keeps the map's layers; {@link #refreshMaps()} draws them again. */
+	public void addLayers(MapLayers layers) {
+		mapLayers.add(layers);
+	}
+
+	public void addMapPanel(MapPanel2 panel) {
+		mapPanels.add(panel);
+	}
+
+	/** Draws the kept map panels again. */
+	public void refreshMaps() {
+		for (MapPanel2 panel : mapPanels) {
+			panel.refresh(true);
+		}
 	}
 
 	public void setFocusHub(FocusHub focusHub) {

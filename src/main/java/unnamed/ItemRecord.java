@@ -28,6 +28,17 @@ public class ItemRecord extends DataItem implements Volume {
 		this.size = size;
 	}
 
+	/** The cube of the item's size around its position. */
+	@Override
+	public FrameBounds getFrameBounds() {
+		FrameBounds bounds = super.getFrameBounds();
+		ranges.Vector32 position = getPlacement().getPosition();
+		double half = size / 2;
+		bounds.include(new ranges.Point3((float) (position.x - half), (float) (position.y - half), (float) (position.z - half)));
+		bounds.include(new ranges.Point3((float) (position.x + half), (float) (position.y + half), (float) (position.z + half)));
+		return bounds;
+	}
+
 	/** When the item was surveyed. */
 	public void setDate(Date date, boolean notify) {
 		this.date = date;
@@ -50,6 +61,7 @@ public class ItemRecord extends DataItem implements Volume {
 	public void build() {
 	}
 
+	@Override
 	public Catalog getCatalog() {
 		return catalog;
 	}
