@@ -13,7 +13,7 @@ import java.util.List;
 public class MainFrame3Launcher {
 	public static void main(String[] args) throws ValidationException {
 		load(args);
-		EventQueue.invokeLater(() -> new MainFrame3(new App(null, false), new PropertyMap(), "", new PropertyMap()).showWindow(true));
+		EventQueue.invokeLater(() -> new MainFrame3(new App(new SwingComponentFactory(), false), new PropertyMap(), "", new PropertyMap()).showWindow(true));
 	}
 
 	/** Files a record of each item of the files in the session's archive. */
