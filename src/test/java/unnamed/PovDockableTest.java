@@ -23,7 +23,8 @@ import bibliothek.gui.dock.SplitDockStation;
 
 /**
  * The point-of-view dockable as {@link PovLauncher} shows it. Its dock path starts with a hidden prefix that a
- * path refuses when empty; the tests start behind it, with a prefix of their own.
+ * path refuses when empty; the tests start behind it, with the
+ * entry set to null (no text), as MainFrame3Test does for its hidden layout places.
  */
 class PovDockableTest {
 	@TempDir
@@ -33,7 +34,7 @@ class PovDockableTest {
 	static void prefix() throws ReflectiveOperationException {
 		java.lang.reflect.Field strings = PovDockable.class.getDeclaredField("strings");
 		strings.setAccessible(true);
-		((String[]) strings.get(null))[38] = "pov";
+		((String[]) strings.get(null))[38] = null; // no text: the path becomes "null0", which a path takes
 	}
 
 	/** A scene folder holding the images of the flags. */
