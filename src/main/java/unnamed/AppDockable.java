@@ -45,10 +45,6 @@ public abstract class AppDockable extends DefaultDockable {
 		this.context = context;
 	}
 
-	public Path getId() {
-		return id;
-	}
-
 	/** Titles the dockable by its identifier, until it sets a title of its own. */
 	protected void initView() {
 		setTitleText(String.valueOf(id));

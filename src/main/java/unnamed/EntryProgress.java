@@ -16,35 +16,15 @@ public class EntryProgress {
 		started = true;
 	}
 
-	public boolean isStarted() {
-		return started;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public void setMessage(String message) {
 		this.message = message;
 	}
 
-	public float getProgress() {
-		return progress;
-	}
-
 	public void setProgress(Float progress) {
 		this.progress = progress;
-	}
-
-	public Sizes getArea() {
-		return area;
 	}
 }

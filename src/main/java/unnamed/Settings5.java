@@ -319,7 +319,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Messages toolTip = new Messages(Settings5.lookupStrings[124]);
       final OpenAction action = new OpenAction(this, "");
       final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[64] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
-      button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
+      button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
    
@@ -328,7 +328,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Messages toolTip = new Messages(Settings5.lookupStrings[98]);
       final SaveAction action = new SaveAction(this, "");
       final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[28] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
-      button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
+      button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
    
@@ -337,7 +337,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Messages toolTip = new Messages(Settings5.lookupStrings[95]);
       final ReloadAction action = new ReloadAction(this, "");
       final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[12] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
-      button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
+      button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
    
@@ -346,7 +346,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Messages toolTip = new Messages(Settings5.lookupStrings[113]);
       final ClearAction action = new ClearAction(this, "");
       final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[116] }), Settings5.lookupStrings[56], null, action, toolTip, 32);
-      button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
+      button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
    
@@ -361,7 +361,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       final Messages toolTip = new Messages(Settings5.lookupStrings[101]);
       final SettingsAction action = new SettingsAction(this, "", cursor);
       final JButton button = ButtonFactory.create(null, ButtonFactory.listOf(new String[] { Settings5.lookupStrings[27] }), Settings5.lookupStrings[69], null, action, toolTip, 32);
-      button.setEnabled(AppFlags.PLATINE_DETECTION.isEnabled());
+      button.setEnabled(AppFlags.PLATINE_DETECTION.isAvailable());
       toolBar.add(button);
    }
    

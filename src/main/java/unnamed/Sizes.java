@@ -31,10 +31,6 @@ public class Sizes {
 		tasks.remove(task);
 	}
 
-	public java.util.List<EntryProgress> getTasks() {
-		return tasks;
-	}
-
 	/** The notice shown; null when none is. */
 	ContextPopupMenu popup;
 

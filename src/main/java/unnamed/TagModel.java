@@ -11,10 +11,6 @@ public class TagModel extends ModelGridModel {
 		return archive;
 	}
 
-	public boolean isActive() {
-		return active;
-	}
-
 	public void setActive(boolean active) {
 		this.active = active;
 	}

@@ -16,10 +16,6 @@ public class TaskRecord {
 		this.source = source;
 	}
 
-	public Object getOrigin() {
-		return source;
-	}
-
 	public void setStage(Stage stage) {
 		this.stage = stage;
 	}

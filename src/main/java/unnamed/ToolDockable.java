@@ -41,10 +41,6 @@ public abstract class ToolDockable extends DefaultDockable {
 	public void refreshView() {
 	}
 
-	public AppContext2 getContext() {
-		return context;
-	}
-
 	/** The panel that holds the toolbar first, then the cards. */
 	public JPanel getContentPanel() {
 		return contentPanel;

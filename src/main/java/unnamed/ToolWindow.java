@@ -11,8 +11,4 @@ public class ToolWindow extends JFrame {
 	public ToolWindow(MainFrame tool) {
 		this.tool = tool;
 	}
-
-	public MainFrame getTool() {
-		return tool;
-	}
 }

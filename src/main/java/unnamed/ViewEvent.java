@@ -20,10 +20,6 @@ public class ViewEvent {
 		this.type = type;
 	}
 
-	public Object getSource() {
-		return source;
-	}
-
 	public Type getType() {
 		return type;
 	}
