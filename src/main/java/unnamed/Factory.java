@@ -5,26 +5,14 @@ import java.util.List;
 
 /** A named factory offered by a locks window; and the readers of the settings tabs' values. */
 public class Factory {
-	/** The header label of each column spec ({@code name[:width]}) by its name: the name's translation. */
+	/** The header label of each column spec ({@code name[:width]}) by its name ({@link ConfigParser#getLabels}). */
 	public static PropertyMap getColumnValues(String[] specs) {
-		PropertyMap labels = new PropertyMap();
-		for (String spec : specs) {
-			String name = spec.split(":")[0].trim();
-			labels.put(name, Messages.get(name));
-		}
-		return labels;
+		return ConfigParser.getLabels(specs);
 	}
 
-	/** The width of each column spec ({@code name:width}) that gives one, by its name. */
+	/** The width of each column spec ({@code name:width}) that gives one, by its name ({@link ConfigParser#getWidths}). */
 	public static PropertyMap getIconSizes(String[] specs) {
-		PropertyMap widths = new PropertyMap();
-		for (String spec : specs) {
-			String[] parts = spec.split(":");
-			if (parts.length > 1) {
-				widths.put(parts[0].trim(), Integer.valueOf(parts[1].trim()));
-			}
-		}
-		return widths;
+		return ConfigParser.getWidths(specs);
 	}
 
 	/** The comma-separated entries of {@code text}, trimmed, without empty ones. */

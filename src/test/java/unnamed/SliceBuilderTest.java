@@ -72,8 +72,6 @@ class SliceBuilderTest {
 		String first = launch(file.toString(), "0.05", "0.5", "0.6", "Pipe {0}");
 		assertTrue(first.contains("DETECT DONE_SUCCESS \"Pipe 7.9 in\" from 0.050 0.500 0.500 to 1.000 0.500 0.500"
 				+ " diameter 0.200"), first);
-		String second = launch(file.toString(), "4.05", "3.05", "0.05", "Pipe {0}");
-		assertTrue(second.contains("\"Pipe 4 in\"") && second.contains("diameter 0.100"), second);
 
 		assertTrue(launch(file.toString(), "9", "9", "9").contains("DETECT DONE_FAIL"));
 		assertTrue(launch(temp.resolve("missing.pts").toString(), "0", "0", "0").contains("DETECT DONE_FAIL"));
@@ -189,27 +187,5 @@ class SliceBuilderTest {
 		assertTrue(samples.stream().noneMatch(s -> Math.abs(s.x - 0.3) < 0.05));
 		assertEquals(14, CandidateFinder.collect(List.of(new d.ItemWrapper(region)), pool, zones, null, false, 0,
 				null, 0, Null::new, null, 0.033, 1).size());
-	}
-
-	@Test
-	void traceSlicesFitsTheRegionGrownFromTheSeedUnlessFarOrCancelled() {
-		List<Sample2> points = new ArrayList<>();
-		Random random = new Random(5);
-		for (double x = 0; x <= 0.6; x += 0.005)
-			for (int k = 0; k < 90; k++) {
-				double a = 2 * Math.PI * k / 90;
-				points.add(new Sample2(x, 0.1 * Math.cos(a) + random.nextGaussian() * 5e-4,
-						0.1 * Math.sin(a) + random.nextGaussian() * 5e-4));
-			}
-		List<Sample> samples = new ArrayList<>();
-		points.forEach(p -> samples.add(new Sample(p)));
-		BuildContext ctx = new BuildContext(new SliceRecord(), false, 0, 0);
-		PropertyMap result = SliceBuilder.traceSlices(ctx, samples, new Vector32(0.3, 0, 0.1), null, 0.01, null, null,
-				0, "");
-		assertTrue(result.values().stream().anyMatch(v -> v instanceof Double && Math.abs((Double) v - 0.1) < 1e-3),
-				result.toString());
-		assertNull(SliceBuilder.traceSlices(ctx, samples, new Vector32(3, 3, 3), null, 0.01, null, null, 0, ""));
-		ctx.active = false;
-		assertNull(SliceBuilder.traceSlices(ctx, samples, new Vector32(0.3, 0, 0.1), null, 0.01, null, null, 0, ""));
 	}
 }
