@@ -313,20 +313,13 @@ public class App {
 		return TreeTable.defaultModel;
 	}
 
-	/** Keeps the map's layers; {@link #refreshMaps()} draws them again. */
+	/** Keeps the map's layers. */
 	public void addLayers(MapLayers layers) {
 		mapLayers.add(layers);
 	}
 
 	public void addMapPanel(MapPanel2 panel) {
 		mapPanels.add(panel);
-	}
-
-	/** Draws the kept map panels again. */
-	public void refreshMaps() {
-		for (MapPanel2 panel : mapPanels) {
-			panel.refresh(true);
-		}
 	}
 
 	public void setFocusHub(FocusHub focusHub) {

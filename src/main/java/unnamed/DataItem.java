@@ -214,10 +214,6 @@ public class DataItem implements Layer3, ActorBase2 {
 		return parentItem;
 	}
 
-	public void setParentItem(DataItem parentItem) {
-		this.parentItem = parentItem;
-	}
-
 	/** The node the item hangs in: its placement. */
 	public Placement getNode() {
 		return getPlacement();

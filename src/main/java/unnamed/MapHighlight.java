@@ -40,19 +40,11 @@ public class MapHighlight {
 		return mode;
 	}
 
-	public Object getReference() {
-		return reference;
-	}
-
 	public Color getColor() {
 		return color;
 	}
 
 	public boolean isFilled() {
 		return filled;
-	}
-
-	public String getLabel() {
-		return label;
 	}
 }

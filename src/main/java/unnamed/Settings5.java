@@ -1092,8 +1092,8 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       seventhFilter = (item -> Settings5.lookupStrings[20].equals(item.getName()) && Settings5.lookupStrings[51].equals(item.getString(Settings5.lookupStrings[42])));
       eighthFilter = (item -> Settings5.lookupStrings[20].equals(item.getName()) && Settings5.lookupStrings[52].equals(item.getString(Settings5.lookupStrings[42])));
       ninthFilter = (item -> Settings5.lookupStrings[20].equals(item.getName()) && !Settings5.lookupStrings[33].equals(item.getString(Settings5.lookupStrings[42])));
-      dataFileFilter = new FileNameExtensionFilter(decoded[23], decoded[10]);
-      imageFileFilter = new FileNameExtensionFilter(decoded[55], decoded[4]);
+      dataFileFilter = decoded[10].isEmpty() ? null : new FileNameExtensionFilter(decoded[23], decoded[10]);
+      imageFileFilter = decoded[4].isEmpty() ? null : new FileNameExtensionFilter(decoded[55], decoded[4]);
       defaultColumns = new String[] { decoded[88], decoded[18], decoded[70], decoded[43], decoded[85], decoded[104], decoded[34], decoded[30], decoded[89] };
    }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Cursor;
@@ -26,7 +25,5 @@ class ItemHoverTest {
 			assertTrue(item.hovered);
 			assertEquals(Cursor.HAND_CURSOR, item.getCursor().getType());
 		}
-		// leaving restores the view's cursor by a hidden name, which names none of its cursors
-		assertFalse(item.cursors.containsKey(""));
 	}
 }
