@@ -1,6 +1,7 @@
 package core;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,7 +20,7 @@ import unnamed.Log;
 /**
  * A project: its folder, the frame its objects are placed in, and what the publish dialog edits: name,
  * description, date, category, demo mode, stage and publish folder. {@link #save()} writes these into
- * {@value #FILE_NAME} in the folder.
+ * {@value #FILE_NAME} in the folder, and a project made for the folder reads them.
  */
 public class Project implements Config2 {
 
@@ -34,9 +35,29 @@ public class Project implements Config2 {
 	private Stage stage = Stage.DESIGN;
 	private Path publishPath;
 	private boolean modified;
+	/** The project file's values: these settings and those of the project's description ({@code ProductInfo}). */
+	private final Properties values = new Properties();
 
+	/** The project of {@code directory}, with the settings that {@link #save()} wrote there when it holds them. */
 	public Project(Path directory) {
 		this.directory = directory;
+		Path file = directory.resolve(FILE_NAME);
+		if (Files.isRegularFile(file)) {
+			try (InputStream in = Files.newInputStream(file)) {
+				values.load(in);
+			} catch (IOException e) {
+				Log.logger.error("The project can't be read from " + directory + ": " + e);
+			}
+			name = values.getProperty("name", name);
+			description = values.getProperty("description", description);
+			String time = values.getProperty("date", "");
+			date = time.isEmpty() ? null : new Date(Long.parseLong(time));
+			category = Category.valueOf(values.getProperty("category", category.name()));
+			feature = Feature.valueOf(values.getProperty("feature", feature.name()));
+			stage = Stage.valueOf(values.getProperty("stage", stage.name()));
+			String publish = values.getProperty("publishPath", "");
+			publishPath = publish.isEmpty() ? null : Path.of(publish);
+		}
 	}
 
 	/** The project's objects are placed in the world frame: both transforms are the identity. */
@@ -81,9 +102,8 @@ public class Project implements Config2 {
 		modified = false;
 	}
 
-	/** Writes the project's settings into its folder; a failure is logged. */
+	/** Writes the project's settings into its folder, keeping the file's other values; a failure is logged. */
 	public void save() {
-		Properties values = new Properties();
 		values.setProperty("name", name);
 		values.setProperty("description", description);
 		values.setProperty("date", date == null ? "" : String.valueOf(date.getTime()));

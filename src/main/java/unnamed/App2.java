@@ -60,6 +60,7 @@ public class App2 extends App {
 		countEnabled = store.getBoolean("countEnabled", false);
 		statusUpdate = store.getBoolean("statusUpdate", false);
 		updateSteps = store.getInt("updateSteps", 0);
+		AppContext.getInstance().copySettings(properties);
 		apps.add(this);
 		instance = this;
 	}
@@ -143,6 +144,7 @@ public class App2 extends App {
 		return instance;
 	}
 
+	/** The settings: the user's stored ones ({@link AppContext#copySettings}) and those put since. */
 	public PropertyMap2 getProperties() {
 		return properties;
 	}

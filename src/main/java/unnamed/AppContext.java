@@ -467,6 +467,13 @@ public class AppContext {
         }
     }
 
+    /** Puts the stored settings into {@code map}, each system property {@code app.<key>} fixing the value of its key. */
+    public void copySettings(Map<Object, Object> map) {
+        map.putAll(settings());
+        System.getProperties().stringPropertyNames().stream().filter(name -> name.startsWith("app."))
+                .map(name -> name.substring(4)).forEach(key -> map.put(key, value(key, null)));
+    }
+
     /** The folder of the open project's configuration; the data folder when no project is open. */
     private static Path root(Config2 config) {
         return config != null ? config.getRootDir() : Defaults.getInstance().getDataPath();

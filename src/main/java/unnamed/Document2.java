@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,7 +14,7 @@ import java.util.stream.Stream;
 /**
  * A document: a file in a category of a catalog. The documents that {@link ItemEditDialog} saves for the data
  * tree's items are records of an item (name, type, notes, flags, who made and changed it), kept in a properties
- * file ({@link #store()}).
+ * file ({@link #store()}), which {@link #read(Path)} reads back.
  */
 public class Document2 {
 	private String name;
@@ -148,6 +149,39 @@ public class Document2 {
 
 	public void setSyncState(SyncState syncState) {
 		this.syncState = syncState;
+	}
+
+	/** The document of the record file {@code path}, with the values that {@link #store()} wrote there. */
+	public static Document2 read(Path path) throws IOException {
+		Properties record = new Properties();
+		try (Reader in = Files.newBufferedReader(path)) {
+			record.load(in);
+		}
+		Document2 document = create(path, Category.of(record.getProperty("category")), null);
+		document.name = record.getProperty("name", document.name);
+		document.setType(record.getProperty("type"));
+		document.setNotes(record.getProperty("notes"));
+		document.setStatus(record.getProperty("status"));
+		document.flags.addAll(values(record.getProperty("flags", ""), Flag2.class));
+		String modified = record.getProperty("modified", "");
+		document.modified = modified.isEmpty() ? null : new Date(Long.parseLong(modified));
+		document.creator = record.getProperty("creator", "");
+		document.editor = record.getProperty("editor", "");
+		document.owner = record.getProperty("owner", "");
+		document.features = values(record.getProperty("features", ""), Feature.class);
+		document.syncState = SyncState.valueOf(record.getProperty("syncState", SyncState.NEW.name()));
+		return document;
+	}
+
+	/** The constants named in {@code text}, a set as {@link Set#toString()} writes it. */
+	private static <E extends Enum<E>> Set<E> values(String text, Class<E> type) {
+		Set<E> values = EnumSet.noneOf(type);
+		for (String value : text.replaceAll("[\\[\\] ]", "").split(",")) {
+			if (!value.isEmpty()) {
+				values.add(Enum.valueOf(type, value));
+			}
+		}
+		return values;
 	}
 
 	/** Writes the document's record to its file, making its folder when needed. */

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -133,6 +134,48 @@ class ItemEditDialogTest {
 		assertEquals("first notes", part(again, JTextArea.class, 0).getText());
 		assertTrue(part(again, JButton.class, 2).isVisible());
 		again.dispose();
+	}
+
+	@Test
+	void theNextRunOnTheSavedFileShowsItsRecordAndKeepsIt() throws Exception {
+		ItemEditDialog first = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", null));
+		AtomicReference<Outcome> outcome = show(first);
+		edit(first, "report", "plan", "first notes");
+		click(first, 0);
+		assertEquals(ResultCode.FILEOK, await(outcome).getCode());
+		Path file = dir.resolve("data").resolve("report");
+		Properties saved = new Properties();
+		saved.load(Files.newBufferedReader(file));
+
+		// the launcher run again on the record's file: a new application, which has no document open yet
+		new App2();
+		ItemEditDialog again = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", file));
+		assertEquals("report", part(again, JTextField.class, 1).getText());
+		assertEquals("plan", part(again, JTextField.class, 3).getText());
+		assertEquals("first notes", part(again, JTextArea.class, 0).getText());
+		outcome = show(again);
+		click(again, 0);
+		assertEquals(ResultCode.FILEOK, await(outcome).getCode());
+		Properties resaved = new Properties();
+		resaved.load(Files.newBufferedReader(file));
+		saved.remove("modified");
+		resaved.remove("modified");
+		assertEquals(saved, resaved);
+	}
+
+	@Test
+	void theValidationModeIsTheUsersSetting() throws Exception {
+		// fixed as a system property app.<key> fixes a setting of the settings file (AppContext)
+		System.setProperty("app." + PropertyMap2.VALIDATION_MODE, ValidationMode.MANDATORYVALIDATION.name());
+		try {
+			new App2();
+		} finally {
+			System.clearProperty("app." + PropertyMap2.VALIDATION_MODE);
+		}
+		ItemEditDialog dialog = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", null));
+		assertTrue(part(dialog, JRadioButton.class, 0).isSelected());
+		assertFalse(part(dialog, JRadioButton.class, 1).isEnabled());
+		dialog.dispose();
 	}
 
 	@Test

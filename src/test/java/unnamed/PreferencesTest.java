@@ -199,6 +199,7 @@ class PreferencesTest {
 	@Test
 	void settingsTabsShowATabPerItemAndTheirTablesFilter() throws Exception {
 		App2 app = new App2();
+		app.getProperties().clear(); // these two alone, none of the user's settings
 		app.getProperties().put("alpha", "1");
 		app.getProperties().put("beta", "2");
 		SwingUtilities.invokeAndWait(() -> {

@@ -11,7 +11,10 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -66,5 +69,36 @@ class PublishDialogTest {
 			config.setCurrentProject(null);
 			SwingUtilities.invokeAndWait(dialog[0]::dispose);
 		}
+	}
+
+	@Test
+	void aSavedProjectShowsWhatWasSavedWhenOpenedAgain(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve(Project.FILE_NAME), "programs=tools\n"); // the project's description
+		PublishDialog[] dialog = new PublishDialog[2];
+		SwingUtilities.invokeAndWait(() -> {
+			dialog[0] = new PublishDialog(null, new Project(dir));
+			JComponent[] parts = parts(dialog[0]);
+			((JTextField) parts[0]).setText("Survey");
+			((JTextArea) ((JScrollPane) parts[1]).getViewport().getView()).setText("north wing");
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			((JButton) parts(dialog[0])[2]).doClick(); // Save, once the changes enabled it
+			dialog[0].dispose();
+			// the next launch makes the folder's project again (AppLauncher2)
+			dialog[1] = new PublishDialog(null, new Project(dir));
+		});
+		JComponent[] parts = parts(dialog[1]);
+		assertEquals("Survey", ((JTextField) parts[0]).getText());
+		assertEquals("north wing", ((JTextArea) ((JScrollPane) parts[1]).getViewport().getView()).getText());
+		assertTrue(Files.readString(dir.resolve(Project.FILE_NAME)).contains("programs=tools"));
+		SwingUtilities.invokeAndWait(dialog[1]::dispose);
+	}
+
+	/** The name field, the description's scroll pane and the Save button. */
+	private static JComponent[] parts(PublishDialog dialog) {
+		Component[] parts = dialog.getContentPane().getComponents();
+		JButton[] buttons = Arrays.stream(parts).filter(JButton.class::isInstance).toArray(JButton[]::new);
+		return new JComponent[] { (JComponent) Arrays.stream(parts).filter(JTextField.class::isInstance).findFirst().get(),
+				(JComponent) Arrays.stream(parts).filter(JScrollPane.class::isInstance).findFirst().get(), buttons[1] };
 	}
 }
