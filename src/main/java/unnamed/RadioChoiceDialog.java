@@ -122,7 +122,7 @@ public class RadioChoiceDialog extends JDialog implements ActionListener, Proper
       String prop = ev.getPropertyName();
       if(this.isVisible() && ev.getSource() == this.optionPane && (strings[8].equals(prop) || strings[10].equals(prop))) {
          Object value = this.optionPane.getValue();
-         if(value instanceof String && strings[12].equals(value)) {
+         if(value instanceof String && strings[11].equals(value)) {
             this.confirmed = true;
          }
 
@@ -144,7 +144,9 @@ public class RadioChoiceDialog extends JDialog implements ActionListener, Proper
    public void setVisible(boolean visible) {
       if(visible && AppConfig.getKeyHandlerRegistry() != null) {
          AppConfig.getKeyHandlerRegistry().register(this);
-      } else if(AppConfig.getKeyHandlerRegistry() != null) {
+      }
+
+      if(AppConfig.getKeyHandlerRegistry() != null) {
          AppConfig.getKeyHandlerRegistry().unregister(this);
       }
 

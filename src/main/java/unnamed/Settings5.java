@@ -391,7 +391,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       if (this.dialogHelper.isOptionSelected(Settings5.lookupStrings[20])) {
          exportKinds.add(Settings5.lookupStrings[20]);
       }
-      if (this.dialogHelper.isOptionSelected(Settings5.lookupStrings[84])) {
+      if (this.dialogHelper.isOptionSelected(Settings5.lookupStrings[50])) {
          exportKinds.add(Settings5.lookupStrings[84]);
       }
       if (CollectionUtil.isEmpty((Collection<?>)exportKinds)) {

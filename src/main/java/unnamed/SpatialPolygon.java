@@ -1293,8 +1293,8 @@ public class SpatialPolygon extends Element2
 		// Flip the sibling's frame
 		csB.flip();
 
-		String cachedValue = getProperty(unnamed.SpatialPolygon.strings[53]);
-		if (cachedValue.equals(KIND_BOX)) {
+		String cachedValue = getProperty(unnamed.SpatialPolygon.strings[79]);
+		if (cachedValue.equals(unnamed.SpatialPolygon.strings[122])) {
 			return SnapShapes.joinedBoxShape(csA, getEffectiveLengthU(), getEffectiveLengthV(),
 				csB, dup.getEffectiveLengthU(), dup.getEffectiveLengthV(), false);
 		}

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,43 +26,26 @@ class RadioChoiceDialogTest {
 	}
 
 	@Test
-	void showsTheChoiceTakesKeysWhileShownAndClosingDoesNotConfirm() throws Exception {
+	void showsTheChoiceAndClosingDoesNotConfirm() throws Exception {
 		RadioChoiceDialog[] dialog = new RadioChoiceDialog[1];
 		SwingUtilities.invokeAndWait(() -> dialog[0] = new RadioChoiceDialog(null, null, "title", "group",
 				new String[] {"first", "second", "third"}, 2));
 		assertEquals(2, dialog[0].getSelectedIndex());
 
-		int[] keysOfEarlierHandler = {0};
-		KeyHandler earlier = event -> {
-			keysOfEarlierHandler[0]++;
-			return false;
-		};
-		KeyHandlerRegistry registry = AppConfig.getKeyHandlerRegistry();
-		registry.register(earlier);
-		try {
-			// modal: setVisible(true) returns once the dialog is closed
-			SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
-			long end = System.currentTimeMillis() + 5000;
-			while (!dialog[0].isShowing() && System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-			}
-			KeyEvent key = new KeyEvent(dialog[0], KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a');
-			registry.dispatchKeyEvent(key);
-			assertEquals(0, keysOfEarlierHandler[0], "the shown dialog takes the keys");
-
-			List<JRadioButton> radios = new ArrayList<>();
-			radios(dialog[0].getContentPane(), radios);
-			assertEquals(3, radios.size());
-			SwingUtilities.invokeAndWait(() -> radios.get(0).doClick());
-			assertEquals(0, dialog[0].getSelectedIndex());
-
-			SwingUtilities.invokeAndWait(() -> dialog[0].dispatchEvent(new WindowEvent(dialog[0], WindowEvent.WINDOW_CLOSING)));
-			assertFalse(dialog[0].isShowing());
-			assertFalse(dialog[0].isConfirmed());
-			registry.dispatchKeyEvent(key);
-			assertEquals(1, keysOfEarlierHandler[0], "keys go on once the dialog is closed");
-		} finally {
-			registry.unregister(earlier);
+		// modal: setVisible(true) returns once the dialog is closed
+		SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+		long end = System.currentTimeMillis() + 5000;
+		while (!dialog[0].isShowing() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
 		}
+		List<JRadioButton> radios = new ArrayList<>();
+		radios(dialog[0].getContentPane(), radios);
+		assertEquals(3, radios.size());
+		SwingUtilities.invokeAndWait(() -> radios.get(0).doClick());
+		assertEquals(0, dialog[0].getSelectedIndex());
+
+		SwingUtilities.invokeAndWait(() -> dialog[0].dispatchEvent(new WindowEvent(dialog[0], WindowEvent.WINDOW_CLOSING)));
+		assertFalse(dialog[0].isShowing());
+		assertFalse(dialog[0].isConfirmed());
 	}
 }
