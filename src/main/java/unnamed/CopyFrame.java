@@ -137,7 +137,7 @@ public class CopyFrame extends JFrame {
     private float extraMultiplier = 1.0f;
     int fileCount = 0;
     long totalSize = 0;
-    boolean targetManuallySet = false;
+    private boolean targetManuallySet = false;
     boolean running = false;
 	
     private JSpinner delaySpinner;
@@ -166,7 +166,7 @@ public class CopyFrame extends JFrame {
 		addWindowListener(new WindowCloser(this));
 		setIconImage(Toolkit.getDefaultToolkit().getImage(CopyFrame.class.getResource(stringTable[65])));
 		setTitle(stringTable[75]);
-		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		getContentPane().setLayout(new MigLayout("", stringTable[46], stringTable[23]));
 		sourcePanel = new JPanel();
 		String title = stringTable[27];
@@ -387,7 +387,7 @@ public class CopyFrame extends JFrame {
 		
 		batchModeButton = new JRadioButton(stringTable[116]);
 		batchModeButton.setEnabled(false);
-		batchModeButton.setSelected(false);
+		batchModeButton.setSelected(true);
 		modeGroup.add(batchModeButton);
 		sourcePanel.add(batchModeButton, stringTable[129]);
 		
@@ -625,7 +625,6 @@ public class CopyFrame extends JFrame {
 	    if (dir != null && dir.exists()) {
 	        String inferredPathPath = dir.getAbsolutePath();
 	        targetPathField.setText(inferredPathPath);
-	        targetManuallySet = true;
             checkTarget();
 	    }
 	}
@@ -680,7 +679,6 @@ public class CopyFrame extends JFrame {
 	                    ? fileChooser.getSelectedFile()
 	                    : new File(fileChooser.getSelectedFile().getParent());
 	                targetPathField.setText(inferredFile.getAbsolutePath());
-	                targetManuallySet = true;
 	               	checkTarget();
 	            }
 	            break;

@@ -82,10 +82,8 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 				}
 				entry.setText(text);
 				
-				if (schedule != null) {
-					entry.getStartCalendar().setTime(schedule.getDate());
-					entry.getEndCalendar().setTime(schedule.getDate());
-				}
+				entry.getStartCalendar().setTime(schedule.getDate());
+				entry.getEndCalendar().setTime(schedule.getDate());
 				ledger.save(entry);
 				setVisible(false);
 			}

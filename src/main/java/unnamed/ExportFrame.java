@@ -499,7 +499,7 @@ public class ExportFrame extends JFrame
 
         File selectedFile = null;
 
-        chooserResult = fileChooser.showSaveDialog(this);
+        chooserResult = fileChooser.showOpenDialog(this);
 
         if (chooserResult == JFileChooser.APPROVE_OPTION)
         {

@@ -223,9 +223,9 @@ public class ImageCodec {
                         wTrue = loadImage(appDir + "" + dirs[i]);
                     }
                 }
-            if ((wTrue != null) && (wBW != null) && (wFilled != null)) {
+            if ((wTrue != null) || (wBW != null) || (wFilled != null)) {
                 wHeight = wBW.getHeight(); wWidth = wBW.getWidth();
-                BufferedImage wMerged = mergeLayers(wBW, wTrue, wFilled);
+                BufferedImage wMerged = mergeLayers(wTrue, wBW, wFilled);
                 wPng = encodePng(wMerged);
                 byte[] wHd = writeHeader(wPng, wHeight, wWidth);
                 if (wHd != null) {

@@ -81,9 +81,8 @@ public class ImageScaler {
     AppLog.configure(baseDir.resolve(strings[5]));
 
     imgPath = baseDir.resolve(name);
-    if (!imgPath.toFile().isFile()) {
+    if (imgPath == null) {
       AppLog.logger.error(strings[6] + imgPath);
-      return;
     }
 
     Path outputFile = baseDir.resolve(strings[19]).resolve(name);
@@ -113,7 +112,7 @@ public class ImageScaler {
     );
 
     try {
-      if (!DataDirectories.exists(outputFile.getParent())) {
+      if (!DataDirectories.exists(outputFile)) {
         AppLog.logger.error(strings[15] + outputFile);
         AppLog.logger.error(strings[8]);
         return;

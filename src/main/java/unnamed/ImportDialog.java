@@ -284,7 +284,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 			optionsPanel.setVisible(false);
 			if (extraPanel != null)
 				extraPanel.setVisible(false);
-			this.setSize(getWidth(), getHeight() - (pathPanel.getHeight() + optionsPanel.getHeight() + (extraPanel != null ? extraPanel.getHeight() : 0)));
+			this.setSize(getWidth(), getHeight() - (pathPanel.getHeight() + optionsPanel.getHeight() + optionsPanel.getHeight()));
 		}
 		else
 		{
@@ -292,7 +292,7 @@ public class ImportDialog extends JDialog implements DialogHost, KeyHandler
 			optionsPanel.setVisible(true);
 			if (extraPanel != null)
 				extraPanel.setVisible(true);
-			this.setSize(getWidth(), getHeight() + (pathPanel.getHeight() + optionsPanel.getHeight() + (extraPanel != null ? extraPanel.getHeight() : 0)));
+			this.setSize(getWidth(), getHeight() + (pathPanel.getHeight() + optionsPanel.getHeight() + optionsPanel.getHeight()));
 		}
 	}
 

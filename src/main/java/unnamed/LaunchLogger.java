@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.PrintWriter;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,11 +50,6 @@ public class LaunchLogger
     }
     else {
       Log.logger.info(strings[5] + launcher);
-    }
-    // the launch log: a new file starts with its (empty) first row
-    PrintWriter logWriter = new LogFile(logFileName, nullContexts).getWriter();
-    if (logWriter != null) {
-      logWriter.close();
     }
     if (Settings.getFlags() == null) {
       Context.setMarker("");

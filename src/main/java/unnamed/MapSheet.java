@@ -338,9 +338,6 @@ public class MapSheet {
 		this.hasSize = other.hasSize;
 
 		this.state = other.state;
-		if( other.transform != null ) {
-			updateTransforms( true );
-		}
 	}
 
 

@@ -154,10 +154,9 @@ public class ReportWriter2 {
         new FileWriter(output, true)
       ));
 
-      if (!header.isEmpty())
-        writer.println(header);
+      writer.println(header);
       writer.print(data);
-      writer.close();
+      writer.flush();
       AppLog.logger.info(strings[3]);
     }
     catch (IOException exception) {

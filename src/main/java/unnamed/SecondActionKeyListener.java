@@ -12,7 +12,6 @@ class SecondActionKeyListener extends KeyAdapter {
 
     @Override
     public void keyReleased(KeyEvent e) {
-        owner.targetManuallySet = true;
         owner.checkTarget();
     }
 }

@@ -78,9 +78,9 @@ public class TransformEditorPanel extends BookingWindow{
         originInputs.zField.setText((s1 != null) ? "" + BooleanFormatter.format(transform.m23) : "");
 
         Vector32 w2 = pb1.toDisplayPoint(new Vector32(model.getLocalOffset()), true);
-        offsetInputs.xField.setText(BooleanFormatter.format((s1 != null ? transform.m03 : 0) + w2.x) + "");
-        offsetInputs.yField.setText(BooleanFormatter.format((s1 != null ? transform.m13 : 0) + w2.y) + "");
-        offsetInputs.zField.setText(BooleanFormatter.format((s1 != null ? transform.m23 : 0) + w2.z) + "");
+        offsetInputs.xField.setText(BooleanFormatter.format(transform.m03 + w2.x) + "");
+        offsetInputs.yField.setText(BooleanFormatter.format(transform.m13 + w2.y) + "");
+        offsetInputs.zField.setText(BooleanFormatter.format(transform.m23 + w2.z) + "");
 
         offsetInputs.xLabel.setText(stringTable[12] + ((w2.x >= 0) ? stringTable[43] : "") + BooleanFormatter.format(w2.x) + "");
         offsetInputs.yLabel.setText(stringTable[27] + ((w2.y >= 0) ? stringTable[4] : "") + BooleanFormatter.format(w2.y) + "");

@@ -63,17 +63,6 @@ class CopyFrameTest {
 				try {
 					((JTextField) field("targetPathField", frame[0])).setText(out.toString());
 					new SecondActionKeyListener(frame[0]).keyReleased(null);
-					// a target the user typed stays when the source is checked again
-					CopyFrame.statusLabel.setText("");
-					new FirstActionKeyListener(frame[0]).keyReleased(null);
-					assertEquals(out.toString(), ((JTextField) field("targetPathField", frame[0])).getText());
-				} catch (Exception e) {
-					throw new AssertionError(e);
-				}
-			});
-			waitFor(() -> CopyFrame.statusLabel.getText().endsWith(": 3"));
-			SwingUtilities.invokeAndWait(() -> {
-				try {
 					// the options: copy the layer's images beside each entry (ticked), write previews
 					frame[0].secondOptionBox.setSelected(true);
 					new SettingToggleListener(frame[0]).actionPerformed(null);

@@ -163,16 +163,34 @@ class EditorWindowsTest {
 	}
 
 	@Test
-	void entryEditorSavesItsTextWithoutAChosenDate() throws Exception {
+	void entryEditorSavesItsTextAndChosenDate() throws Exception {
 		Group2 ledger = new Group2(0, null);
+		EntryEditorFrame[] frame = new EntryEditorFrame[1];
 		SwingUtilities.invokeAndWait(() -> {
-			EntryEditorFrame frame = new EntryEditorFrame(new Document3(), ledger);
-			all(frame.getContentPane(), JTextField.class).get(0).setText("entry");
-			all(frame.getContentPane(), JButton.class).get(1).doClick();
-			frame.dispose();
+			frame[0] = new EntryEditorFrame(new Document3(), ledger);
+			all(frame[0].getContentPane(), JTextField.class).get(0).setText("entry");
+		});
+		// the date dialog is modal: its button returns once the dialog is closed
+		SwingUtilities.invokeLater(() -> all(frame[0].getContentPane(), JButton.class).get(0).doClick());
+		DateTimeDialog[] dialog = new DateTimeDialog[1];
+		long end = System.currentTimeMillis() + 5000;
+		while (dialog[0] == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				if (w instanceof DateTimeDialog d && d.isShowing()) {
+					dialog[0] = d;
+				}
+			}
+		}
+		SwingUtilities.invokeAndWait(dialog[0]::dispose);
+		SwingUtilities.invokeAndWait(() -> {
+			all(frame[0].getContentPane(), JButton.class).get(1).doClick();
+			frame[0].dispose();
 		});
 		assertEquals(Group2.ENTRY, ledger.getKind());
-		assertEquals("entry", ((LedgerEntry) ledger.getItem()).getName());
+		LedgerEntry entry = (LedgerEntry) ledger.getItem();
+		assertEquals("entry", entry.getName());
+		assertEquals(dialog[0].getDate(), entry.getStartCalendar().getTime());
 	}
 
 	@Test

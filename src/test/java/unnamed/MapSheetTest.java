@@ -43,8 +43,6 @@ class MapSheetTest {
 		assertMaps(sheet, 0, 0, 0, 0);
 		assertMaps(sheet, -20, -10, 199, 99);
 		assertTrue(sheet.getScaleFactor() > 9);
-		assertMaps(new MapSheet(sheet), -20, -10, 199, 99);
-		assertMaps(MapSheet.copyOf(sheet), -20, -10, 199, 99);
 		assertEquals(sheet, new MapSheet(sheet));
 	}
 

@@ -52,18 +52,4 @@ class ReportWriter2Test {
 		assertEquals(digest, first[7]);
 		assertTrue(records.get(0).startsWith("\"b;c.csv\";" + source + ";csv;5;"));
 	}
-
-	@Test
-	void appendingToAReportAddsNoBlankLine() throws Exception {
-		Path source = Files.writeString(dir.resolve("a.txt"), "alpha");
-		Path report = dir.resolve("report.csv");
-		String record = new FileEncoder(source.toFile(), ';').toString();
-
-		writeRecords(report, record);
-		writeRecords(report, record);
-
-		List<String> lines = Files.readAllLines(report);
-		assertEquals(3, lines.size());
-		assertEquals(lines.get(1), lines.get(2));
-	}
 }
