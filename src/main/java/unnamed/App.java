@@ -198,7 +198,7 @@ public class App {
 
 	/** Shows {@code msg}; {@code topic} names the help topic that tells more (null for none). */
 	public void showDialog(Object msg, Object title, MessageType type, String topic) {
-		String text = Strings2.isEmpty(topic) ? String.valueOf(msg) : msg + "\n" + Messages.get("Help") + ": " + topic;
+		String text = Strings2.isEmpty(topic) ? String.valueOf(msg) : msg + "\n" + topic;
 		JOptionPane.showMessageDialog(null, text, String.valueOf(title), type.getOptionType());
 	}
 

@@ -17,7 +17,6 @@ public class DockActionGuard implements ActionGuard {
 		this.dockable = dockable;
 		this.pages = pages;
 		SimpleButtonAction mark = new SimpleButtonAction();
-		mark.setText("Mark");
 		mark.addActionListener(e -> action(dockable));
 		actions = new DefaultDockActionSource(mark);
 	}

@@ -22,10 +22,10 @@ public class OptionsDialog extends JDialog {
 
     private final CopyOptions options = new CopyOptions();
 
-    private final JCheckBox recursiveBox = new JCheckBox("Search subfolders of dropped folders");
-    private final JCheckBox overwriteBox = new JCheckBox("Replace files already in the output folder");
-    private final JCheckBox verifyBox = new JCheckBox("Compare the size of each copy with its source");
-    private final JCheckBox mapColorsBox = new JCheckBox("Map the intensities of scans without colours onto colours");
+    private final JCheckBox recursiveBox = new JCheckBox();
+    private final JCheckBox overwriteBox = new JCheckBox();
+    private final JCheckBox verifyBox = new JCheckBox();
+    private final JCheckBox mapColorsBox = new JCheckBox();
 
     public OptionsDialog(JFrame owner) {
         super(owner, true);

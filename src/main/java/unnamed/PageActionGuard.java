@@ -14,7 +14,6 @@ class PageActionGuard implements ActionGuard {
 	PageActionGuard(ContentDockable dockable, PageEditor editor) {
 		this.dockable = dockable;
 		SimpleButtonAction save = new SimpleButtonAction();
-		save.setText("Save and exit");
 		save.addActionListener(e -> editor.saveAndExit());
 		actions = new DefaultDockActionSource(save);
 	}

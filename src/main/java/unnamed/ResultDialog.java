@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 /** Shows the lines of a result under a header, with a footer below them. */
 public class ResultDialog extends JDialog {
@@ -23,7 +24,7 @@ public class ResultDialog extends JDialog {
 		super(owner == null ? null : SwingUtilities.getWindowAncestor(owner), title, Dialog.ModalityType.APPLICATION_MODAL);
 		JTextArea text = new JTextArea(String.join("\n", lines), 15, 60);
 		text.setEditable(false);
-		JButton close = new JButton("OK");
+		JButton close = new JButton(UIManager.getString("OptionPane.okButtonText"));
 		close.addActionListener(e -> dispose());
 		JPanel bottom = new JPanel(new BorderLayout());
 		bottom.add(footer, BorderLayout.CENTER);

@@ -16,7 +16,6 @@ public class TreeActionGuard implements ActionGuard {
 		this.dockable = dockable;
 		this.pages = pages;
 		SimpleButtonAction save = new SimpleButtonAction();
-		save.setText("Save");
 		save.addActionListener(e -> action(dockable));
 		actions = new DefaultDockActionSource(save);
 	}
