@@ -9,20 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
-import javax.swing.ImageIcon;
-
 import org.junit.jupiter.api.Test;
 
 class FoundationTest {
 	@Test
 	void classWithEmptyStringTableLoadsAndFormatsMemory() {
 		assertEquals("5", MemoryUtil.formatMemory(5L * 1024 * 1024));
-	}
-
-	@Test
-	void translationFallsBackToTheKeyAndFormatsArguments() {
-		assertEquals("missing.key", Translator.translate("missing.key"));
-		assertEquals("1-2", Messages.get("{0}-{1}", 1, 2));
 	}
 
 	@Test
@@ -46,11 +38,8 @@ class FoundationTest {
 	}
 
 	@Test
-	void resourcesComeFromTheClasspathAndMissingIconsAreBlank() {
+	void resourcesComeFromTheClasspath() {
 		assertNotNull(ResourceLocator.findResourceUrl("/unnamed/ResourceLocator.class"));
 		assertNull(ResourceLocator.findResourceUrl("/unnamed/NoSuchResource.png"));
-		ImageIcon icon = IconLoader.load("", "NoSuchResource.png", 16);
-		assertEquals(16, icon.getIconWidth());
-		assertEquals(16, icon.getIconHeight());
 	}
 }

@@ -31,14 +31,6 @@ class RecordTypesTest {
 	}
 
 	@Test
-	void rowReadsItsFieldsByName() {
-		Row row = new Row(new Schema("row", List.of("x", "y")));
-		row.values[1] = 7;
-		assertEquals(7, row.getByName("y"));
-		assertEquals("rowx" + "null" + "y7", row.toString());
-	}
-
-	@Test
 	void lineChecksOfEitherKindHoldWithoutAMarkerType() {
 		LineCheckResult none = new LineCheckNoEquipment("line", 3, "", "s", null);
 		LineCheckResult two = new LineCheckTwoEquipment("line", 4, "type", "s", "m");

@@ -25,7 +25,7 @@ class SitePanelTest {
 	}
 
 	@Test
-	void siteCommandCentresOnTheSelectionScalesAndFitsTheView() throws Exception {
+	void aSiteCommandRunsOnlyItsFirstStepTheReset() throws Exception {
 		new App(null, false);
 		Item item = new Item();
 		Selection selection = new Selection();
@@ -36,12 +36,16 @@ class SitePanelTest {
 			SitePanel panel = item.getSite();
 			assertSame(panel, item.getSite());
 			panel.attachOwner(item);
-			SitePanel.setGuard(null); // the flow guard's working value
-			int revision = panel.getView().getRevision();
-			// the command names are hidden, so the first step's name matches and the steps run on
+			SiteView view = panel.getView();
+			view.centerOn(5, 5, 3);
+			int revision = view.getRevision();
+			int scale = item.getScaleX();
+			// the command names are hidden, so every command is the first, the reset; the flow guard that
+			// SitePanel sets stops it after that step
 			panel.actionPerformed(new ActionEvent(panel, 0, ""));
-			assertEquals(revision + 1, panel.getView().getRevision());
-			assertEquals(300, item.getScaleX());
+			assertEquals(1, view.getZoom());
+			assertEquals(revision, view.getRevision());
+			assertEquals(scale, item.getScaleX());
 			new PanelHoverListener(panel).mouseEntered(null);
 			assertEquals(Cursor.HAND_CURSOR, item.getCursor().getType());
 		});

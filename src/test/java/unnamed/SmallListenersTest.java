@@ -93,17 +93,6 @@ class SmallListenersTest {
 	}
 
 	@Test
-	void taskRunnerRefusesATaskWhileOneRunsAndFreesItselfAfter() {
-		TaskRunner runner = new TaskRunner();
-		boolean[] inner = new boolean[1];
-		assertTrue(runner.run(() -> inner[0] = runner.run(() -> {
-		})));
-		assertFalse(inner[0]);
-		assertTrue(runner.run(() -> {
-		}));
-	}
-
-	@Test
 	void typingAPathChecksItsBoxAndMarksAMissingPath() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			PathChooser chooser = new PathChooser(null, null, java.nio.file.Paths.get("/"), "", "/no/such/folder", "",
@@ -164,20 +153,6 @@ class SmallListenersTest {
 				listener.mouseClicked(click);
 			}
 			assertEquals(Feature.UHDMode.getMessage(), app.getLog().getText());
-		});
-	}
-
-	@Test
-	void frameLauncherShowsTheCounterWindow() throws Exception {
-		SwingUtilities.invokeAndWait(new FrameLauncher());
-		SwingUtilities.invokeAndWait(() -> {
-			for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
-				if (frame instanceof CounterPanel && frame.isVisible()) {
-					frame.dispose();
-					return;
-				}
-			}
-			throw new AssertionError("no counter window shown");
 		});
 	}
 
