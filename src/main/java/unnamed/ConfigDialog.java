@@ -905,7 +905,7 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 				STRINGS[133]);
 
 		secondaryField = new JTextField();
-		secondaryField.addKeyListener(new SecondaryKeyListener(this));
+		secondaryField.addKeyListener(new DeferredRefreshListener(this));
 		secondaryPanel.add(secondaryField,
 				STRINGS[135]);
 		secondaryField.setColumns(10);

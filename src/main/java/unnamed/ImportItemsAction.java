@@ -1,46 +1,25 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
 import java.io.DataInputStream;
 import java.io.EOFException;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 
-import javax.swing.AbstractAction;
-
 /** Adds the items of items files that the items export wrote to the controller's registry. */
-class ImportItemsAction extends AbstractAction {
+class ImportItemsAction extends ImportFileAction {
 	private static final long serialVersionUID = 1L;
-	final MainWindow2 owner;
-	private final MainWindow2 window;
 
 	ImportItemsAction(MainWindow2 owner, String name, MainWindow2 window) {
-		super(name);
-		this.owner = owner;
-		this.window = window;
+		super(owner, name, window);
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent e) {
-		FileChooser2 chooser = new FileChooser2();
-		chooser.setMultiSelectionEnabled(true);
-		chooser.setAcceptAllFileFilterUsed(false);
-		chooser.addChoosableFileFilter(MainWindow2.primaryFileFilter);
-		if (chooser.showOpenDialog(window) == FileChooser2.APPROVE_OPTION) {
-			for (File file : chooser.getSelectedFiles()) {
-				try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-					BooleanFormatter.readMark(in, BooleanFormatter.ITEMS_MARK);
-					while (true) {
-						try {
-							owner.controller.getItemRegistry().getItems().add(Settings8.read(in));
-						} catch (EOFException end) {
-							break;
-						}
-					}
-				} catch (IOException ex) {
-					Log.logger.error(file + ": " + Log.stackTrace(ex));
-				}
+	void read(DataInputStream in) throws IOException {
+		BooleanFormatter.readMark(in, BooleanFormatter.ITEMS_MARK);
+		while (true) {
+			try {
+				owner.controller.getItemRegistry().getItems().add(Settings8.read(in));
+			} catch (EOFException end) {
+				break;
 			}
 		}
 	}
