@@ -65,7 +65,7 @@ public abstract class CacheManager {
 		this.name = name;
 		this.timeoutMillis = timeUnit.toMillis( timeout );
 		this.cachesByType = new ConcurrentHashMap<>();
-		this.scheduler = Executors.newSingleThreadScheduledExecutor();
+		this.scheduler = Executors.newSingleThreadScheduledExecutor( CacheThread::new );
 		this.scheduler.scheduleAtFixedRate( this::periodicCleanup, 1, 4, TimeUnit.SECONDS );
 		this.registerCaches();
 		

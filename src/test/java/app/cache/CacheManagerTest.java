@@ -63,6 +63,11 @@ class CacheManagerTest {
 	}
 
 	@Test
+	void theCleaningRunsOnADaemonThreadSoAProgramThatUsesTheCachesEnds() throws Exception {
+		assertTrue(CacheManager.namedCache.scheduler.submit(() -> Thread.currentThread().isDaemon()).get());
+	}
+
+	@Test
 	void theKernelCacheBuildsAProgramOncePerSource() {
 		CLContext context = CLContext.create();
 		try {
