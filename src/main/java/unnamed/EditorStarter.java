@@ -1,12 +1,21 @@
 package unnamed;
 
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
 import javax.swing.WindowConstants;
 
-/** Opens the ledger entry editor on a new entry of an empty document. */
+/** Opens the ledger entry editor on a new entry of an empty document: the program ends once it is hidden. */
 class EditorStarter implements Runnable {
 	@Override
 	public void run() {
 		EntryEditorFrame frame = new EntryEditorFrame(new Document3(), new Group2(0, null));
 		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		frame.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentHidden(ComponentEvent e) {
+				frame.dispose();
+			}
+		});
 	}
 }

@@ -1,14 +1,23 @@
 package unnamed;
 
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
 import javax.swing.WindowConstants;
 
-/** Opens the record list of a new, empty group of an empty document. */
+/** Opens the record list of a new, empty group of an empty document: the program ends once it is hidden. */
 class EntryListLauncher implements Runnable {
 	@Override
 	public void run() {
 		Document3 document = new Document3();
 		EntryListFrame frame = new EntryListFrame(document, new Group(document, 1, ""));
 		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		frame.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentHidden(ComponentEvent e) {
+				frame.dispose();
+			}
+		});
 		frame.setVisible(true);
 	}
 }

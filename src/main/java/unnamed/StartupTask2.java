@@ -1,8 +1,14 @@
 package unnamed;
 
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
 import javax.swing.WindowConstants;
 
-/** Opens the motion sheet editor on a new sheet of a document with a group and an element. */
+/**
+ * Opens the motion sheet editor on a new sheet of a document with a group and an element: the program ends once it
+ * is hidden.
+ */
 class StartupTask2 implements Runnable {
 	@Override
 	public void run() {
@@ -11,6 +17,12 @@ class StartupTask2 implements Runnable {
 		document.getLayers().add(new DataItem("2"));
 		SheetEditorFrame frame = new SheetEditorFrame(document, null);
 		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		frame.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentHidden(ComponentEvent e) {
+				frame.dispose();
+			}
+		});
 		frame.pack();
 		frame.setVisible(true);
 	}

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -14,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.zip.CRC32C;
@@ -173,6 +175,20 @@ class EditorWindowsTest {
 		});
 		assertEquals(Group2.ENTRY, ledger.getKind());
 		assertEquals("entry", ((LedgerEntry) ledger.getItem()).getName());
+	}
+
+	@Test
+	void theEditorStartersDisposeTheirWindowOnceOkCancelOrCloseHidesIt() throws Exception {
+		for (Runnable start : new Runnable[] { new AppStarter2(), new StartupTask2(), new EditorStarter(),
+				new EntryListLauncher() }) {
+			List<Window> before = Arrays.asList(Window.getWindows());
+			SwingUtilities.invokeAndWait(start);
+			Window window = Arrays.stream(Window.getWindows()).filter(w -> !before.contains(w) && w.isShowing())
+					.findFirst().get();
+			SwingUtilities.invokeAndWait(() -> window.setVisible(false));
+			SwingUtilities.invokeAndWait(() -> { });
+			assertFalse(window.isDisplayable(), start.getClass().getSimpleName());
+		}
 	}
 
 	@Test
