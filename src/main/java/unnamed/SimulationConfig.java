@@ -55,7 +55,7 @@ public class SimulationConfig {
 	/** The other element of element's group; null when it has none. */
 	public static Element2 findSibling(Element2 element) {
 		for (Element2 other : elements)
-			if (other != element && other.getGroupName() != null
+			if (other != element && !Strings2.isEmpty(other.getGroupName())
 					&& Objects.equals(other.getGroupName(), element.getGroupName()))
 				return other;
 		return null;

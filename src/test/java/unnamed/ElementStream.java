@@ -10,12 +10,13 @@ final class ElementStream {
 	final DataOutputStream out = new DataOutputStream(bytes);
 
 	/**
+	 * @param group  the element's group ("": none)
 	 * @param sizes  width, height, thickness, depth, offset, target width and target height
 	 * @param frames the origin, first and second axis of the base and of the target frame
 	 * @param kindAttribute whether the hidden kind attribute ("") is set
 	 */
-	ElementStream(String kind, boolean fitted, double[] sizes, double[][] frames, boolean kindAttribute, float[][] points)
-			throws IOException {
+	ElementStream(String kind, String group, boolean fitted, double[] sizes, double[][] frames, boolean kindAttribute,
+			float[][] points) throws IOException {
 		out.writeUTF(kind);
 		out.writeUTF(kind + "1");
 		out.writeLong(1);
@@ -23,7 +24,7 @@ final class ElementStream {
 		out.writeUTF("");
 		out.writeBoolean(true);
 		out.writeBoolean(false);
-		for (String text : new String[] { "", "", "" })
+		for (String text : new String[] { "", "", group })
 			out.writeUTF(text);
 		out.writeInt(0);
 		out.writeBoolean(fitted);

@@ -29,7 +29,7 @@ class QuadShapeTest {
 
 	/** A 2 by 1 quad on the world frame, not yet fitted, whose target is turned half round at x = 5. */
 	private static byte[] unfittedQuad() throws IOException {
-		ElementStream stream = new ElementStream("quad", false, new double[] { 2, 1, 0.1, 0, 0.01, 2, 1 },
+		ElementStream stream = new ElementStream("quad", "", false, new double[] { 2, 1, 0.1, 0, 0.01, 2, 1 },
 				new double[][] { { 0, 0, 0, 1, 0, 0, 0, 1, 0 }, { 5, 0, 0, -1, 0, 0, 0, -1, 0 } }, false, new float[0][]);
 		stream.out.writeInt(1);
 		stream.out.writeBoolean(true);

@@ -22,7 +22,7 @@ class SpatialPolygonTest {
 
 	/** A fitted 2 by 1 box zone, 0.5 deep, on the world frame. */
 	private static SpatialPolygon zone() throws IOException {
-		ElementStream stream = new ElementStream("zone", true, new double[] { 2, 1, 0, 0.5, 0, 2, 1 },
+		ElementStream stream = new ElementStream("zone", "", true, new double[] { 2, 1, 0, 0.5, 0, 2, 1 },
 				new double[][] { { 0, 0, 0, 1, 0, 0, 0, 1, 0 }, { 0, 0, 0, 1, 0, 0, 0, 1, 0 } }, true,
 				new float[][] { { -1, -0.5f, 0 }, { 1, -0.5f, 0 }, { 1, 0.5f, 0 }, { -1, 0.5f, 0 } });
 		Catalog catalog = new Catalog(null);

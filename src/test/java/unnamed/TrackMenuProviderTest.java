@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,9 +35,25 @@ class TrackMenuProviderTest {
 			refreshed.add(element);
 		}
 	};
-	private final QuadShape element = new QuadShape(app, null);
-	private final QuadShape other = new QuadShape(app, null);
+	private final Catalog catalog = new Catalog(null);
+	private final QuadShape element = grouped(new QuadShape(app, catalog));
+	private final QuadShape other = grouped(new QuadShape(app, catalog));
 	private JFrame frame;
+
+	/** The element read from a scene's stream that puts it in a group (nothing else names one), so it has a sibling. */
+	private QuadShape grouped(QuadShape quad) {
+		catalog.put("quad", new PropertyMap());
+		try {
+			ElementStream stream = new ElementStream("quad", "pair", false, new double[] { 2, 1, 0.1, 0, 0.01, 2, 1 },
+					new double[][] { { 0, 0, 0, 1, 0, 0, 0, 1, 0 }, { 0, 0, 0, 1, 0, 0, 0, 1, 0 } }, false, new float[0][]);
+			stream.out.writeInt(1);
+			stream.out.writeBoolean(true);
+			assertTrue(quad.readData(new DataInputStream(new ByteArrayInputStream(stream.bytes.toByteArray())), null, null));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return quad;
+	}
 
 	@AfterEach
 	void restore() {
@@ -108,6 +128,15 @@ class TrackMenuProviderTest {
 	}
 
 	@Test
+	void elementsWithNoGroupAreNoSiblings() {
+		MapPanel2.setMapEnabled(false);
+		QuadShape ungrouped = new QuadShape(app, null);
+		new QuadShape(app, null);
+		// the properties of the element alone
+		assertEquals(1, new TrackMenuProvider(track, ungrouped).getMenuEntries(new MenuRequest()).size());
+	}
+
+	@Test
 	void aLicensedMenuChoosesTheBundleTogglesInternalAndLocksChangesOfALockedElement() {
 		Feature.PLATINE_DETECTION.setEnabled(true);
 		Element2.BUNDLES = new String[] { "", "a", "b" };
@@ -125,12 +154,12 @@ class TrackMenuProviderTest {
 		assertTrue(element.isInternal());
 		assertTrue(actions.get(5).isEnabled() && b.isEnabled());
 
-		QuadShape locked = new QuadShape(app, null) {
+		QuadShape locked = grouped(new QuadShape(app, catalog) {
 			@Override
 			public boolean isLocked() {
 				return true;
 			}
-		};
+		});
 		actions = actions(new TrackMenuProvider(track, locked).getMenuEntries(request));
 		assertFalse(actions.get(5).isEnabled() || actions.get(6).isEnabled() || actions.get(7).isEnabled());
 		assertTrue(actions.get(8).isEnabled());
