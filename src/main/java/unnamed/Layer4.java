@@ -3,17 +3,23 @@ package unnamed;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import app.cache.Action2;
 import app.cache.Dimensions;
 
 /**
  * The image layer of an entry: the image files in the entry's folder, one per {@link ImageFlag}, each named
- * after its flag ({@code image.png} for {@link ImageFlag#IMAGE}).
+ * after its flag ({@code image.png} for {@link ImageFlag#IMAGE}, {@code preview.jpg} for a JPEG image).
  */
 public class Layer4 {
+
+    /** The images that are JPEG files: the previews and details that the batch image tool puts in place. */
+    private static final Set<ImageFlag> JPEG_IMAGES = EnumSet.of(ImageFlag.PREVIEW, ImageFlag.PREVIEW_EXTRA,
+            ImageFlag.DETAIL, ImageFlag.DETAIL_EXTRA);
 
     private final Path directory;
     private final Map<ImageFlag, Dimensions> images = new EnumMap<>(ImageFlag.class);
@@ -29,7 +35,8 @@ public class Layer4 {
      */
     public synchronized Dimensions resolve(ImageFlag flag, Action2 action) {
         Dimensions entry = images.computeIfAbsent(flag, f -> new Dimensions(
-                directory.resolve(fileNameFor(f) + ImageFormat.PNG.getExtension())));
+                directory.resolve(fileNameFor(f)
+                        + (JPEG_IMAGES.contains(f) ? ImageFormat.JPG : ImageFormat.PNG).getExtension())));
         if (action == Action2.RELOAD) {
             entry.reload();
         }

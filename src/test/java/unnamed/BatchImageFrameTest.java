@@ -45,7 +45,7 @@ class BatchImageFrameTest {
 			// a's generated main and preview images are in place, its depth image and derived JPG are written
 			assertTrue(Files.exists(source.resolve("main.png")));
 			assertFalse(Files.exists(source.resolve("a_main.png")));
-			assertTrue(Files.exists(source.resolve("preview.png")));
+			assertTrue(Files.exists(source.resolve("preview.jpg")), "a JPEG preview keeps its kind");
 			assertEquals(6, ImageIO.read(source.resolve("depth_orig.png").toFile()).getWidth());
 			assertEquals(4, ImageIO.read(source.resolve("a").resolve("a.jpg").toFile()).getHeight());
 		} finally {

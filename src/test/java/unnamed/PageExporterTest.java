@@ -67,10 +67,10 @@ class PageExporterTest {
 		BufferedImage low = ImageIO.read(dir.resolve("docs/b/master.png").toFile());
 		assertEquals(Color.GREEN.getRGB(), low.getRGB(250, 140));
 		assertEquals(Color.BLACK.getRGB(), low.getRGB(250, 160), "a panorama lower than half its width fills the top");
-		assertEquals(1024, ImageIO.read(dir.resolve("docs/b/preview.png").toFile()).getWidth());
+		assertEquals(1024, ImageIO.read(dir.resolve("docs/b/preview.jpg").toFile()).getWidth());
 		assertEquals(256, ImageIO.read(dir.resolve("docs/b/thumbnail.png").toFile()).getWidth());
 		assertEquals(200, ImageIO.read(dir.resolve("docs/b/overview.png").toFile()).getWidth());
-		assertTrue(Files.notExists(dir.resolve("docs/c/preview.png")));
+		assertTrue(Files.notExists(dir.resolve("docs/c/preview.jpg")));
 	}
 
 	@Test
