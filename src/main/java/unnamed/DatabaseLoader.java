@@ -23,11 +23,13 @@ import java.util.TreeMap;
 /**
  * Reads a page database from its folder.
  * <p>
- * The folder holds the header file {@value #HEADER_FILE} and the data file that the header names. Header (big-endian):
- * format (int, {@link #BINARY_FORMAT}), limit (short, the highest key level), timestamp (long, milliseconds), page
- * count (int), footer offset (long) and the data file's name (modified UTF-8). The data file holds the keys of the
- * pages one page after the other ({@link PageKey#BYTES} bytes a key), then, at the footer offset, the page index:
- * for each page in data order its id (long), byte count (int) and key count (int).
+ * The folder holds the header file {@value #HEADER_FILE} and the data file that the header names, as an indexing run
+ * ({@link Device}) writes them. Header (big-endian): format (int, {@link #BINARY_FORMAT}), limit (short, the depth of
+ * the tree's leaves, the highest key level), timestamp (long, milliseconds), page count (int), footer offset (long)
+ * and the data file's name (modified UTF-8). The data file holds the points of the pages ({@link PageKey#BYTES}
+ * bytes a point), then, at the footer offset, the footer: for each page its id (long), offset (int) and bytes (int).
+ * The pages with too many points for the data file have files of their own in {@value #NODES_DIR}, named by the
+ * page's node ({@code r} and the octants on the way down).
  *
  * @param <T> the type built from what was read; it has a constructor that takes the loader
  */
@@ -38,6 +40,8 @@ public class DatabaseLoader<T> {
     public static final int BINARY_FORMAT = 1;
     /** Name of the tree file of a database written by an indexing run. */
     public static final String TREE_FILE = "tree.txt";
+    /** Name of the folder of the nodes' own files. */
+    public static final String NODES_DIR = "nodes";
     private static final int INDEX_ENTRY_BYTES = Long.BYTES + 2 * Integer.BYTES;
 
     /** What the header of the database says; a limit of 0 until a header was read. */
@@ -87,7 +91,7 @@ public class DatabaseLoader<T> {
         DataDirectories.prepare(directory);
     }
 
-    /** The tree file: its header, then its nodes. */
+    /** The tree file ({@link TreeWriter}). */
     public File getTreeFile() {
         return directory.resolve(TREE_FILE).toFile();
     }
@@ -95,6 +99,7 @@ public class DatabaseLoader<T> {
     /** Writes the header file: format, limit, timestamp, node count, footer offset and the data file's name. */
     public void writeHeader() throws IOException {
         DataDirectories.prepare(directory);
+        header.limit = (short) Task.depth(bounds, config);
         try (DataOutputStream out = new DataOutputStream(Files.newOutputStream(directory.resolve(HEADER_FILE)))) {
             out.writeInt(format);
             out.writeShort(header.limit);
@@ -175,25 +180,30 @@ public class DatabaseLoader<T> {
                 || Files.size(dataFile) != header.footerOffset + indexBytes) {
             throw new IOException("The page index does not fit " + dataFile);
         }
-        Map<Long, Page3> byId = new HashMap<>();
         List<Page3> stored = new ArrayList<>();
         try (InputStream raw = Files.newInputStream(dataFile)) {
             raw.skipNBytes(header.footerOffset);
             DataInputStream in = new DataInputStream(new BufferedInputStream(raw));
-            long offset = 0;
             for (int i = 0; i < header.pageCount; i++) {
                 long id = in.readLong();
+                int offset = in.readInt();
                 int bytes = in.readInt();
-                int count = in.readInt();
-                if (count < 0 || bytes != (long) count * PageKey.BYTES || offset + bytes > header.footerOffset) {
+                if (offset < 0 || bytes < 0 || bytes % PageKey.BYTES != 0 || (long) offset + bytes > header.footerOffset) {
                     throw new IOException("Bad index entry for page " + id);
                 }
-                Page3 page = new Page3(id, dataFile, offset, count);
-                if (byId.putIfAbsent(id, page) != null) {
-                    throw new IOException("Page " + id + " is stored twice");
-                }
-                stored.add(page);
-                offset += bytes;
+                stored.add(new Page3(id, dataFile, offset, bytes / PageKey.BYTES));
+            }
+        }
+        File[] own = directory.resolve(NODES_DIR).toFile().listFiles();
+        for (File file : own == null ? new File[0] : own) {
+            String name = file.getName();
+            long id = Long.parseLong("1" + name.substring(1, name.lastIndexOf('.')), 8);
+            stored.add(new Page3(id, file.toPath(), 0, Math.toIntExact(file.length() / PageKey.BYTES)));
+        }
+        Map<Long, Page3> byId = new HashMap<>();
+        for (Page3 page : stored) {
+            if (byId.putIfAbsent(page.getId(), page) != null) {
+                throw new IOException("Page " + page.getId() + " is stored twice");
             }
         }
         for (Page3 page : stored) {

@@ -587,8 +587,9 @@ public class Device {
             try {
                 task.getRoot().traverse(ExportOrder.BREADTH_FIRST, (brush) -> {
                     ExportJob op = (ExportJob) brush;
+                    op.getName();
+
                     long pointCount = op.getPointCount();
-                    writer.println(op.getName() + " " + pointCount);
                     return true;
                 });
             } catch (Throwable t1) {

@@ -52,7 +52,7 @@ public class Node2 extends ExportJob {
 
 	/** The file that holds the node's points when it has too many for the shared data file. */
 	public File getFile() {
-		return config.outputDir.resolve("nodes").resolve(name + ".bin").toFile();
+		return config.outputDir.resolve(DatabaseLoader.NODES_DIR).resolve(name + ".bin").toFile();
 	}
 
 	/** The leaf below this node whose cube holds the point, made when missing. */

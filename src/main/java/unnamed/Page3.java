@@ -161,7 +161,7 @@ public class Page3 extends Config3 implements Iterable<PageKey> {
             List<PageKey> list = new ArrayList<>(count);
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(buffer.array()));
             for (int i = 0; i < count; i++) {
-                list.add(PageKey.read(in));
+                list.add(PageKey.read(in, this));
             }
             return list;
         } catch (IOException e) {

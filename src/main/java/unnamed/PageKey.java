@@ -4,37 +4,35 @@ import java.io.DataInput;
 import java.io.IOException;
 
 /**
- * One key of a page of a {@link Database}: a position, a colour and a depth value,
- * the level of detail it belongs to and its key code.
+ * One key of a page of a {@link Database}: a point of the indexed tree, with its position and colour, and the
+ * depth, level and key code that its page gives it.
  * <p>
- * Stored as {@link #BYTES} bytes: x, y, z, colour (RGB), depth, level and key code,
- * each a big-endian int.
+ * Stored as {@link #BYTES} bytes, as the indexer writes a point: x, y and z as floats, then the colour (RGB) as
+ * an int, big-endian.
  */
 public class PageKey {
     /** Size of one stored key. */
-    public static final int BYTES = 7 * Integer.BYTES;
+    public static final int BYTES = 3 * Float.BYTES + Integer.BYTES;
 
-    private final int x;
-    private final int y;
-    private final int z;
+    private final float x;
+    private final float y;
+    private final float z;
     private final int color;
     private final int depth;
-    private final int level;
     private final int key;
 
-    PageKey(int x, int y, int z, int color, int depth, int level, int key) {
+    PageKey(float x, float y, float z, int color, int depth, int key) {
         this.x = x;
         this.y = y;
         this.z = z;
         this.color = color;
         this.depth = depth;
-        this.level = level;
         this.key = key;
     }
 
-    /** Reads one stored key. */
-    static PageKey read(DataInput in) throws IOException {
-        return new PageKey(in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt());
+    /** Reads one stored key of the page. */
+    static PageKey read(DataInput in, Page3 page) throws IOException {
+        return new PageKey(in.readFloat(), in.readFloat(), in.readFloat(), in.readInt(), page.depth(), (int) page.getId());
     }
 
     /** The key's id. */
@@ -47,15 +45,15 @@ public class PageKey {
         return color;
     }
 
-    public int getX() {
+    public float getX() {
         return x;
     }
 
-    public int getY() {
+    public float getY() {
         return y;
     }
 
-    public int getZ() {
+    public float getZ() {
         return z;
     }
 
@@ -64,16 +62,17 @@ public class PageKey {
         return color;
     }
 
+    /** The depth of the key's page. */
     public int getDepth() {
         return depth;
     }
 
-    /** The level of detail the key belongs to (1 up to the database's limit). */
+    /** The level of detail the key belongs to: the depth of its page (0 for the root, up to the database's limit). */
     public int getLevel() {
-        return level;
+        return depth;
     }
 
-    /** The key code. */
+    /** The key code: the id of its page. */
     public int key() {
         return key;
     }

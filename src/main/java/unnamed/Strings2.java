@@ -310,8 +310,8 @@ public class Strings2 {
 	 * Appends {@code value} to {@code buffer}, padded with spaces to {@code width}
 	 * characters: on the left (right-aligned), or on the right when {@code leftAligned}.
 	 */
-	public static void appendPadded(long value, int width, StringBuilder buffer, boolean leftAligned) {
-		String text = Long.toString(value);
+	public static void appendPadded(float value, int width, StringBuilder buffer, boolean leftAligned) {
+		String text = Float.toString(value);
 		int padding = width - text.length();
 		if (leftAligned) {
 			buffer.append(text);

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Writes the header of an indexed tree's tree file: one {@code name value} line each for the layout, the
- * bounds, the grid size, the voxel size and each metadata value. The nodes follow, one a line, once indexed.
+ * bounds, the grid size, the voxel size and each metadata value.
  */
 public class TreeWriter {
 

@@ -22,7 +22,7 @@ class AnalyzerTest {
 	Path temp;
 
 	/** Runs the analyzer's main on a folder and returns its console lines. */
-	private static List<String> run(Path folder) {
+	static List<String> run(Path folder) {
 		PrintStream err = System.err;
 		InputStream in = System.in;
 		ByteArrayOutputStream console = new ByteArrayOutputStream();
@@ -39,14 +39,14 @@ class AnalyzerTest {
 
 	@Test
 	void reportsLevelsOutsideTheLimitAndTheAnomalousPages() throws Exception {
-		// limit 3; page 9 holds a level-0 and a level-4 key, the other pages none
-		Path db = PageDatabaseFixture.write(temp.resolve("analyzedStore"), 3,
-				new long[] { 1, 1, 1, 2 }, new long[] { 9, 0, 4, 2 }, new long[] { 10, 1, 2, 3, 3 }, new long[] { 73, 2, 2 });
+		// limit 1; a key's level is its page's depth: the root's 2 keys are of level 0, page 73's 3 of level 2
+		Path db = PageDatabaseFixture.write(temp.resolve("analyzedStore"), 1,
+				new long[] { 1, 1, 2 }, new long[] { 9, 0 }, new long[] { 73, 2, 2, 3 });
 		List<String> lines = run(db);
-		assertTrue(lines.contains("3"), "five levels found, not the header's 3: " + lines);
-		assertTrue(lines.contains("1"), "one key of level 0");
-		assertTrue(lines.contains("14"), "one anomalous page of 4");
-		assertTrue(lines.contains("92"), "page 9 with 2 anomalous keys");
+		assertTrue(lines.contains("1"), "three levels found, not the header's 1: " + lines);
+		assertTrue(lines.contains("2"), "two keys of level 0");
+		assertTrue(lines.contains("23"), "two anomalous pages of 3");
+		assertTrue(lines.contains("12733") || lines.contains("73312"), "page 1 with 2 anomalous keys, page 73 with 3");
 	}
 
 	@Test
@@ -58,7 +58,7 @@ class AnalyzerTest {
 	@Test
 	void aFolderWithoutAReadableDatabaseLoadsNothing() throws Exception {
 		Path db = PageDatabaseFixture.write(temp.resolve("broken"), 3, new long[] { 1, 1, 2 });
-		Files.write(db.resolve("keys.bin"), Arrays.copyOf(Files.readAllBytes(db.resolve("keys.bin")), 20));
+		Files.write(db.resolve("points.bin"), Arrays.copyOf(Files.readAllBytes(db.resolve("points.bin")), 20));
 		assertNull(new DatabaseLoader<>(Database.class, db).load(), "index cut short");
 		assertNull(new DatabaseLoader<>(Database.class, temp.resolve("none")).load(), "no header");
 		Path twice = PageDatabaseFixture.write(temp.resolve("twice"), 3, new long[] { 9, 1 }, new long[] { 9, 2 });

@@ -11,6 +11,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -43,20 +45,8 @@ class DeviceTest {
 		Files.writeString(file, text);
 	}
 
-	private static long[] treeCounts(Path out) throws IOException {
-		long points = 0;
-		long nodes = 0;
-		for (String line : Files.readAllLines(out.resolve(DatabaseLoader.TREE_FILE))) {
-			if (line.startsWith("r")) {
-				points += Long.parseLong(line.split(" ")[1]);
-				nodes++;
-			}
-		}
-		return new long[] {points, nodes};
-	}
-
 	@Test
-	void theIndexerWritesTheKeptPointsOfEveryInputFileIntoTheTree(@TempDir Path dir) throws Exception {
+	void theIndexerWritesTheKeptPointsOfEveryInputFileAndTheAnalysisToolsReadThem(@TempDir Path dir) throws Exception {
 		points(dir.resolve("in/a.pts"), 3000, true);
 		points(dir.resolve("in/sub/b.pts"), 1000, true);
 		Path out = dir.resolve("out");
@@ -66,14 +56,31 @@ class DeviceTest {
 
 		assertEquals(List.of("a.pts", "sub/b.pts".replace('/', java.io.File.separatorChar)),
 				Files.readAllLines(out.resolve(PathIndex.FILE_NAME)));
-		long[] tree = treeCounts(out);
 		// the filter keeps half the points; each node with points has a footer entry of 16 bytes
-		assertEquals(2000, tree[0]);
-		long leaves = Files.readAllLines(out.resolve(DatabaseLoader.TREE_FILE)).stream()
-				.filter(line -> line.startsWith("r") && !line.endsWith(" 0")).count();
+		Database database = new DatabaseLoader<>(Database.class, out).load();
+		assertEquals(2000, database.countEntries());
+		long leaves = database.pageCount();
 		assertTrue(leaves > 8);
 		assertEquals(2000 * 16 + leaves * 16, Files.size(out.resolve("points.bin")));
-		assertTrue(Files.exists(out.resolve(DatabaseLoader.HEADER_FILE)));
+		// the points of the 2 x 1 x 1 box lie in 0.6 m leaves at depth 2, the header's limit
+		assertTrue(database.getPageStore().visit(page -> ((Page3) page).keys(1, false).allMatch(key -> key.getX() >= 0
+				&& key.getX() <= 2 && key.getZ() <= 1 && key.getColor() == (10 << 16 | 20 << 8 | 30) && key.getLevel() == 2)));
+
+		// the analyzer finds one level, not the limit's 2, and no key outside it
+		List<String> analysis = AnalyzerTest.run(out);
+		assertEquals(List.of("2"), analysis.stream().filter(line -> !line.isBlank()).toList(), analysis.toString());
+		SwingUtilities.invokeAndWait(new ExportWindowStarter());
+		ExportWindow window = (ExportWindow) ExportWindow.frame;
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				window.pathField.setText(out.toString());
+				new PathKeyListener4(window).keyReleased(null);
+				assertEquals("2000", window.statusLabel.getText());
+				assertTrue(window.outputArea.getText().contains("depth 2: " + leaves + " pages, 2000 keys"));
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(window::dispose);
+		}
 	}
 
 	@Test
@@ -84,8 +91,8 @@ class DeviceTest {
 		assertNull(new Device(config(dir.resolve("in"), out, false)).run(new ProgressReporter(), message -> {
 		}));
 		// all 600 points are kept; the 500 in one spot exceed the node limit and leave the shared data file
-		assertEquals(600, treeCounts(out)[0]);
-		try (var files = Files.list(out.resolve("nodes"))) {
+		assertEquals(600, new DatabaseLoader<>(Database.class, out).load().countEntries());
+		try (var files = Files.list(out.resolve(DatabaseLoader.NODES_DIR))) {
 			Path own = files.findFirst().orElseThrow();
 			assertEquals(500 * 16, Files.size(own));
 		}

@@ -35,8 +35,8 @@ class ExportWindowTest {
 				assertTrue(window.outputArea.getText().contains("depth 1: 2 pages, 2 keys"), window.outputArea.getText());
 				window.previewOutput();
 			});
-			// the preview lists the distinct keys: one, 7
-			SwingUtilities.invokeAndWait(() -> assertTrue(window.outputArea.getText().endsWith("17"), window.outputArea.getText()));
+			// the preview lists the distinct keys (their pages' ids): three, 1, 9 and 10
+			SwingUtilities.invokeAndWait(() -> assertTrue(window.outputArea.getText().endsWith("31910"), window.outputArea.getText()));
 
 			java.lang.reflect.Field perLevel = ExportWindow.class.getDeclaredField("formatRadioB");
 			perLevel.setAccessible(true);
@@ -53,7 +53,7 @@ class ExportWindowTest {
 			exportAll.invoke(window);
 			// level files hold their key count, then one line a key (-y x z depth r g b); a second export replaces them
 			List<String> root = Files.readAllLines(Path.of(db + "0"));
-			assertEquals(List.of("2", "   -2     1     3 5 0 0 4", "   -3     2     4 6 0 0 5"), root);
+			assertEquals(List.of("2", " -2.0   1.0   3.0 0 0 0 1", " -3.0   2.0   4.0 0 0 0 2"), root);
 			assertEquals(3, Files.readAllLines(Path.of(db + "1")).size());
 		} finally {
 			SwingUtilities.invokeAndWait(window::dispose);
