@@ -92,12 +92,12 @@ public class MainWindow2 extends JFrame implements ModelListener2
 	/** Scroll unit increment for the timeline and event panes */
 	public static int scrollIncrement = 30;
 	
-	public static final FileFilter primaryFileFilter = new FileNameExtensionFilter(strings[123], strings[106]);
-	public static final FileFilter secondaryFileFilter = new FileNameExtensionFilter(strings[117], strings[16], strings[125]);
-	public static final FileFilter tertiaryFileFilter = new FileNameExtensionFilter(strings[184], strings[143]);
-	public static final FileFilter quaternaryFileFilter = new FileNameExtensionFilter(strings[159], strings[11]);
-	public static final FileFilter quinaryFileFilter = new FileNameExtensionFilter(strings[112], strings[31]);
-	public static final FileFilter senaryFileFilter = new FileNameExtensionFilter(strings[91], strings[16]);
+	public static final FileFilter primaryFileFilter = strings[106].isEmpty() ? null : new FileNameExtensionFilter(strings[123], strings[106]);
+	public static final FileFilter secondaryFileFilter = strings[16].isEmpty() ? null : new FileNameExtensionFilter(strings[117], strings[16], strings[125]);
+	public static final FileFilter tertiaryFileFilter = strings[143].isEmpty() ? null : new FileNameExtensionFilter(strings[184], strings[143]);
+	public static final FileFilter quaternaryFileFilter = strings[11].isEmpty() ? null : new FileNameExtensionFilter(strings[159], strings[11]);
+	public static final FileFilter quinaryFileFilter = strings[31].isEmpty() ? null : new FileNameExtensionFilter(strings[112], strings[31]);
+	public static final FileFilter senaryFileFilter = strings[16].isEmpty() ? null : new FileNameExtensionFilter(strings[91], strings[16]);
 	/** Filter of the archives that the toolbar exports and imports */
 	public static final FileFilter archiveFileFilter = tertiaryFileFilter;
 	
