@@ -2,27 +2,55 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXTreeTable;
-import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ranges.Matrix4;
 
+/**
+ * The editors that take the main window, opened on the window as {@link MainWindow2Launcher} leaves it (see
+ * {@link MainWindow2Test}): the item editor with its link picker, the settings tree, the sequence editor and the item
+ * placement editor.
+ */
 class ItemEditingTest {
+	static MainWindow2 window;
+
 	@BeforeAll
-	static void iconsFromAFolderThatHoldsNone() {
+	static void iconsFromAFolderThatHoldsNone() throws Exception {
 		ResourceLocator.setBasePath("/icons/");
+		window = MainWindow2Test.launch();
+	}
+
+	@AfterAll
+	static void close() throws Exception {
+		MainWindow2Test.close();
+	}
+
+	/** The window that the action opened, of the type. */
+	static <T extends Window> T opened(List<Window> before, Class<T> type) {
+		for (Window open : Window.getWindows()) {
+			if (type.isInstance(open) && !before.contains(open)) {
+				return type.cast(open);
+			}
+		}
+		throw new AssertionError(type);
 	}
 
 	static Item2 item(Group2 group, Document3 document, String name, long duration) {
@@ -36,7 +64,7 @@ class ItemEditingTest {
 
 	@Test
 	void selectorListsLinkedEntriesAndLinksTheChosenOne() throws Exception {
-		Document3 document = new Document3();
+		Document3 document = window.getController();
 		Group2 group = new Group2(0, null);
 		Item2 entry = item(group, document, "a", 1000);
 		Item2 linked = item(group, document, "b", 2000);
@@ -44,7 +72,11 @@ class ItemEditingTest {
 		group.addItems(List.of(entry, linked, other));
 		entry.addMembership(linked);
 		SwingUtilities.invokeAndWait(() -> {
-			SelectorFrame frame = new SelectorFrame("links", document, entry);
+			List<Window> before = List.of(Window.getWindows());
+			TreeActions.openItemDialog(window, entry);
+			ItemDialog editor = opened(before, ItemDialog.class);
+			// the item editor makes the picker of its links
+			SelectorFrame frame = opened(before, SelectorFrame.class);
 			assertEquals(1, frame.table.getRowCount());
 			assertEquals("layer-b", frame.table.getValueAt(0, 2));
 			assertEquals(2000L, frame.table.getValueAt(0, 4));
@@ -58,6 +90,7 @@ class ItemEditingTest {
 			assertSame(other, frame.getEntries().get(1));
 			buttons.get(2).doClick();
 			frame.dispose();
+			editor.dispose();
 		});
 		assertTrue(entry.getMemberships().contains(other));
 		assertTrue(other.getMembers().contains(entry));
@@ -70,16 +103,17 @@ class ItemEditingTest {
 		ToggleSetting second = new ToggleSetting("second");
 		first.attach(group);
 		group.add(first);
-		// the tree as TreeActions.chooseParent builds it: root, a locked group row, its elements
-		SettingNode root = new SettingNode(new Setting(), false, false);
-		SettingNode groupRow = new SettingNode(new LockedSetting("group"), false, false);
-		root.add(groupRow);
-		groupRow.add(new SettingNode(first, true, true));
-		groupRow.add(new SettingNode(second, false, true));
+		// the document's settings tree: a locked group row and its elements
+		LockedSetting groupRow = new LockedSetting("group");
+		groupRow.getChildren().addAll(List.of(first, second));
+		window.getController().getItems().add(groupRow);
 		SwingUtilities.invokeAndWait(() -> {
-			EditorWindow window = new EditorWindow(null, new DefaultTreeTableModel(root), "parent");
-			JXTreeTable table = window.getTable();
-			TreeTableMouseHandler handler = new TreeTableMouseHandler(table, group, new FocusHub(null), first, window);
+			List<Window> before = List.of(Window.getWindows());
+			TreeActions.chooseParent(window, group);
+			EditorWindow tree = opened(before, EditorWindow.class);
+			JXTreeTable table = tree.getTable();
+			MouseListener handler = java.util.Arrays.stream(table.getMouseListeners())
+					.filter(TreeTableMouseHandler.class::isInstance).findFirst().get();
 			table.changeSelection(2, 1, false, false);
 			handler.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 			assertSame(second, group.getParent());
@@ -90,7 +124,8 @@ class ItemEditingTest {
 			handler.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 			assertEquals(null, group.getParent());
 			assertTrue(second.getGroups().isEmpty());
-			window.dispose();
+			window.getController().getItems().remove(groupRow);
+			tree.dispose();
 		});
 	}
 
@@ -133,29 +168,33 @@ class ItemEditingTest {
 	}
 
 	@Test
-	void placementEditorsOffsetFollowsItsOriginAndValuesRoundTrip() {
-		// the origin and offset groups as TransformEditorPanel.buildNameField makes and links them
-		javax.swing.JPanel panel = new javax.swing.JPanel();
-		java.util.concurrent.atomic.AtomicInteger rows = new java.util.concurrent.atomic.AtomicInteger(1);
-		EntryDialog origin = CurrencyUtil.createInputs(panel, "origin", "", translation(1, 2, 3), rows, false);
-		origin.reset();
-		EntryDialog offset = CurrencyUtil.createInputs(panel, "offset", "", translation(1, 2, 3), rows, true);
-		offset.reset();
-		origin.link(offset);
-		offset.xField.setText("1.5");
-		origin.xField.setText("4");
-		assertEquals("4.5", offset.xField.getText());
-		origin.yField.setText("oops");
-		assertEquals("2", offset.yField.getText());
-		assertEquals(7, rows.get());
-		// the OK button takes the range rows into the item's values
-		ComponentValue pitch = new ComponentValue("pitch", -10, 10, 1);
-		ValueField field = CurrencyUtil.createField(panel, "pitch", 4, "", "", "", false, true);
-		CurrencyUtil.show(pitch, field);
-		field.max.setText("20");
-		CurrencyUtil.read(field, pitch);
-		assertEquals(-10, pitch.min);
-		assertEquals(20, pitch.max);
+	void placementEditorsOffsetFollowsItsOriginAndOkWritesThemIntoTheItem() throws Exception {
+		FocusHub controller = window.getController();
+		Item2 item = item(new Group2(controller, "1", "g", 0L, translation(0, 0, 0)), controller, "a", 1000);
+		item.setPose(translation(1, 2, 3));
+		item.setParameters(TransformDialogTest.parameters());
+		// the preset group's places in its BorderLayout are hidden (""): taken as none (the centre)
+		String[] texts = MainFrame3Test.table(TransformEditorPanel.class, "stringTable");
+		texts[15] = texts[10] = texts[3] = null;
+		SwingUtilities.invokeAndWait(() -> {
+			TransformEditorPanel editor = new TransformEditorPanel(window, item);
+			// origin x, y, z, offset x, y, z, then each adjustable value's minimum, maximum and step
+			List<JTextField> fields = EditorWindowsTest.all(editor.getContentPane(), JTextField.class);
+			fields.get(3).setText("1.5");
+			fields.get(0).setText("4");
+			assertEquals("4.5", fields.get(3).getText());
+			fields.get(1).setText("oops");
+			assertEquals("2", fields.get(4).getText());
+			fields.get(1).setText("2");
+			// the pitch's maximum
+			fields.get(16).setText("200");
+			EditorWindowsTest.all(editor.buttonPanel, JButton.class).get(0).doClick();
+			editor.dispose();
+		});
+		assertEquals(4, item.getPose().m03, 1e-6);
+		assertEquals(0.5, item.getLocalOffset().x, 1e-6);
+		assertEquals(-180, item.getParameters().pitch.min);
+		assertEquals(200, item.getParameters().pitch.max);
 	}
 
 	static Matrix4 translation(float x, float y, float z) {
@@ -168,15 +207,26 @@ class ItemEditingTest {
 	}
 
 	@Test
-	void sequenceItemsFollowTheirGroupsFrame() {
-		// as the sequence editor's OK moves the group and then its items
-		Group2 sequence = new Group2(new Document3(), "1", "", 0L, translation(10, 0, 0));
+	void sequenceEditorsOkMovesTheGroupAndThenItsItems() throws Exception {
+		Group2 sequence = new Group2(window.getController(), "1", "s", 0L, translation(10, 0, 0));
 		Item2 item = new Item2(sequence, null);
 		item.setPose(translation(1, 2, 3));
+		sequence.addItems(List.of(item));
 		assertEquals("11.0, 2.0, 3.0", item.getLocation().toText());
-		sequence.setTransform(translation(0, 5, 0));
-		item.updateTransform();
-		item.updatePosition();
+		SwingUtilities.invokeAndWait(() -> {
+			List<Window> before = List.of(Window.getWindows());
+			TreeActions.openPropertiesDialog(window, sequence);
+			CameraSequencePanel editor = opened(before, CameraSequencePanel.class);
+			// its check box shows the position x, y, z after the name field
+			EditorWindowsTest.find(editor.getContentPane(), JCheckBox.class, box -> true).doClick();
+			List<JTextField> fields = EditorWindowsTest.all(editor.getContentPane(), JTextField.class);
+			int name = fields.indexOf(EditorWindowsTest.find(editor.getContentPane(), JTextField.class, f -> "s".equals(f.getText())));
+			fields.get(name + 1).setText("0");
+			fields.get(name + 2).setText("5");
+			// the sequence type's name is hidden, which SequenceType.valueOf refuses: OK stops once it has moved them
+			assertThrows(IllegalArgumentException.class, () -> editor.okButton.doClick());
+			editor.dispose();
+		});
 		assertEquals("1.0, 7.0, 3.0", item.getLocation().toText());
 	}
 

@@ -36,7 +36,7 @@ class MainFrame3Test {
 	static ItemTreeTable table;
 	static String basePath;
 
-	private static String[] table(Class<?> owner, String name) throws ReflectiveOperationException {
+	static String[] table(Class<?> owner, String name) throws ReflectiveOperationException {
 		java.lang.reflect.Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		return (String[]) field.get(null);

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,17 +14,62 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The main window's file filters are made from hidden extensions, which its class refuses while it loads; these tests
- * drive the controller and the clock that its toolbar and timeline run on.
+ * The main window as {@link MainWindow2Launcher} opens it. Its icon's name is hidden, which {@code ResourceLocator}
+ * can't take, and its first search bar lays its filter boxes out under a hidden constraint ("0"), which MigLayout
+ * refuses: the window stops there, its controller made, before its grids, timeline, clock and toolbar. The tests
+ * start behind the icon (from the class path's root) and drive the window's controller and its clock control.
  */
 class MainWindow2Test {
+	static MainWindow2 window;
+
+	/** The main window as the launcher leaves it, the icon taken from the class path's root. */
+	static MainWindow2 launch() throws Exception {
+		String basePath = ResourceLocator.getBasePath();
+		ResourceLocator.setBasePath("/");
+		Throwable[] stop = new Throwable[1];
+		SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler((t, e) -> stop[0] = e));
+		MainWindow2Launcher.main(new String[0]);
+		SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
+		ResourceLocator.setBasePath(basePath);
+		// it stops at its first search bar
+		assertInstanceOf(IllegalArgumentException.class, stop[0]);
+		assertTrue(java.util.Arrays.stream(stop[0].getStackTrace()).anyMatch(f -> f.getClassName().equals(SearchFilterPanel.class.getName())));
+		return MainWindow2.getInstance();
+	}
+
+	static void close() throws Exception {
+		MainWindow2.getInstance().dispose();
+		for (Class<?> owner : List.of(MainWindow2.class, App.class)) {
+			java.lang.reflect.Field running = owner.getDeclaredField("instance");
+			running.setAccessible(true);
+			running.set(null, null);
+		}
+	}
+
+	@BeforeAll
+	static void open() throws Exception {
+		window = launch();
+	}
+
+	@AfterAll
+	static void closeAll() throws Exception {
+		close();
+	}
+
 	@Test
 	void archiveExportKeepsFilesAndRecordsForTheImport() throws Exception {
-		FocusHub controller = new FocusHub(null);
+		FocusHub controller = window.getController();
 		controller.addPath("/data/a.log");
 		controller.addPath("/data/b.log");
 		controller.addPath("/data/a.log");
@@ -49,43 +96,58 @@ class MainWindow2Test {
 		assertThrows(IOException.class, () -> BooleanFormatter.readMark(in, BooleanFormatter.SETTINGS_MARK));
 	}
 
-	private static ValueListener2 clock(Calendar start, Calendar end) {
+	@Test
+	void clockControlRunsTheClockAtItsRateAndWrapsOnlyWhenReset() throws Exception {
+		// the control's toolbar reads its labels from the window's settings under hidden keys: here they are empty
+		window.getProperties().put("", "");
+		TimerFrame.main(new String[0]);
+		Calendar start = Calendar.getInstance();
+		Calendar end = (Calendar) start.clone();
+		end.add(Calendar.MINUTE, 3);
+		// the window stops before it makes its clock: the control gets one as the window would hand it
 		ValueListener2 clock = new ValueListener2(1000);
 		clock.setStartDate(start.getTime());
 		clock.setEndTime(end);
 		clock.setCurrentTime(start.getTime());
-		clock.setModeOn(true);
-		return clock;
-	}
+		SwingUtilities.invokeAndWait(() -> {
+			TimerFrame control = null;
+			for (java.awt.Window open : java.awt.Window.getWindows()) {
+				if (open instanceof TimerFrame frame && frame.isShowing()) {
+					control = frame;
+				}
+			}
+			assertNull(control.listener);
+			control.listener = clock;
+			List<ScaleSlider> sliders = EditorWindowsTest.all(control.getContentPane(), ScaleSlider.class);
+			sliders.get(1).setValue(TimeUnit2.MINUTES.ordinal());
+			sliders.get(0).setValue(2);
+			JToolBar bar = EditorWindowsTest.find(control.getContentPane(), JToolBar.class, b -> true);
+			control.modeOnButton.doClick();
+			clock.run();
+			assertEquals(start.getTimeInMillis() + 120_000, clock.getCurrentDate().getTimeInMillis());
+			clock.run();
+			// past the end without reset: it stops there
+			assertEquals(end.getTimeInMillis(), clock.getCurrentDate().getTimeInMillis());
+			clock.run();
+			assertEquals(end.getTimeInMillis(), clock.getCurrentDate().getTimeInMillis());
 
-	@Test
-	void clockRunsAtItsRateAndWrapsOnlyWhenReset() {
-		Calendar start = Calendar.getInstance();
-		Calendar end = (Calendar) start.clone();
-		end.add(Calendar.MINUTE, 3);
-		ValueListener2 clock = clock(start, end);
-		clock.unitChanged(TimeUnit2.MINUTES);
-		clock.valueChanged(2);
-		clock.run();
-		assertEquals(start.getTimeInMillis() + 120_000, clock.getCurrentDate().getTimeInMillis());
-		clock.run();
-		// past the end without reset: it stops there
-		assertEquals(end.getTimeInMillis(), clock.getCurrentDate().getTimeInMillis());
-		clock.run();
-		assertEquals(end.getTimeInMillis(), clock.getCurrentDate().getTimeInMillis());
+			((AbstractButton) bar.getComponent(2)).doClick();
+			assertEquals(start.getTimeInMillis(), clock.getCurrentDate().getTimeInMillis());
+			control.modeOnButton.doClick();
+			clock.run();
+			clock.run();
+			// past the end with reset: on from the start
+			assertEquals(start.getTimeInMillis(), clock.getCurrentDate().getTimeInMillis());
+			control.backwardButton.doClick();
+			clock.run();
+			// before the start with reset: on from the end
+			assertEquals(end.getTimeInMillis(), clock.getCurrentDate().getTimeInMillis());
 
-		clock.setModeOn(true);
-		clock.setReset(true);
-		clock.run();
-		assertEquals(start.getTimeInMillis(), clock.getCurrentDate().getTimeInMillis());
-		clock.setDirection(Direction.BACKWARD);
-		clock.run();
-		// before the start with reset: on from the end
-		assertEquals(end.getTimeInMillis(), clock.getCurrentDate().getTimeInMillis());
-
-		clock.setModeOn(false);
-		clock.run();
-		assertEquals(end.getTimeInMillis(), clock.getCurrentDate().getTimeInMillis());
-		assertFalse(end.before(clock.getCurrentDate()));
+			control.modeOffButton.doClick();
+			clock.run();
+			assertEquals(end.getTimeInMillis(), clock.getCurrentDate().getTimeInMillis());
+			assertFalse(end.before(clock.getCurrentDate()));
+			control.dispose();
+		});
 	}
 }

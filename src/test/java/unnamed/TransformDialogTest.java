@@ -8,11 +8,12 @@ import org.jogamp.vecmath.Vector3f;
 import org.junit.jupiter.api.Test;
 
 /**
- * The dialog's sliders move its item and turn the children with it. {@code MainWindow2} can't load (see the README),
- * so the test starts behind the constructor, with the item and its object that the constructor would keep.
+ * The dialog's sliders move its item and turn the children with it. On the main window, the constructor stops while it
+ * lays out its first slider under a hidden constraint ("0"), which MigLayout refuses (see the README), so the test
+ * starts behind the constructor, with the item and its object that the constructor would keep.
  */
 class TransformDialogTest {
-	private static ItemParameters parameters() {
+	static ItemParameters parameters() {
 		return new ItemParameters(new ComponentValue("x", 0, 20, 5), new ComponentValue("y", 0, 20, 5),
 				new ComponentValue("z", 0, 20, 5), new ComponentValue("pitch", -180, 180, 45),
 				new ComponentValue("yaw", -180, 180, 45), new ComponentValue("roll", -180, 180, 45));
