@@ -18,6 +18,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class AnalyzerTest {
+	/** The analyzer logs at the root, at every level: AWT's own debug records of other tests' windows stay out. */
+	private static final java.util.logging.Logger AWT = java.util.logging.Logger.getLogger("sun.awt");
+
 	@TempDir
 	Path temp;
 
@@ -26,6 +29,7 @@ class AnalyzerTest {
 		PrintStream err = System.err;
 		InputStream in = System.in;
 		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		AWT.setLevel(java.util.logging.Level.INFO);
 		try {
 			System.setErr(new PrintStream(console, true, StandardCharsets.UTF_8));
 			System.setIn(new ByteArrayInputStream("\n".getBytes(StandardCharsets.UTF_8)));
