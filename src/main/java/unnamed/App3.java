@@ -61,10 +61,6 @@ public class App3 {
         this.document = document;
     }
 
-    public List<EntryCleaner> getSources() {
-        return sources;
-    }
-
     /** Whether documents are opened from more than one source. */
     public static boolean isMultiSource() {
         return instance.sources.size() > 1;
