@@ -191,9 +191,9 @@ public class DataItem implements Layer3, ActorBase2 {
 
 	private DataItem parentItem;
 
-	/** The catalog the item was read into; null when none. */
+	/** Same as {@link #owner()}. */
 	public Catalog getCatalog() {
-		return null;
+		return owner;
 	}
 
 	/** The box of the item: its position. */
