@@ -29,7 +29,6 @@ public class BuildContext extends Reporter {
 	public Vector3 directionHint;
 	public LocalFrame directionHintFrame;
 	private Vector32 seed;
-	private Catalog catalog;
 	private final List<Sample2> samples = new ArrayList<>();
 
 	public BuildContext(SliceRecord record, boolean limitsEnabled, double minRadius, double maxRadius) {
@@ -40,7 +39,6 @@ public class BuildContext extends Reporter {
 	/** The point of the catalog the search starts from. */
 	public void setSeed(Vector32 seed, Catalog catalog) {
 		this.seed = seed == null ? null : new Vector32(seed);
-		this.catalog = catalog;
 	}
 
 	public Vector32 seed() {
