@@ -20,7 +20,6 @@ public class Document2 {
 	private String name;
 	private Path path;
 	private Category category;
-	private Catalog catalog;
 	private DataObject item;
 	private String type = "";
 	private String notes = "";
@@ -42,7 +41,6 @@ public class Document2 {
 		Document2 document = new Document2(DataDirectories.normalizeName(path.getFileName().toString()));
 		document.path = path;
 		document.category = category;
-		document.catalog = catalog;
 		return document;
 	}
 
