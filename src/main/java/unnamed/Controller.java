@@ -9,13 +9,11 @@ import javax.swing.tree.TreePath;
  * it hands the selected record to the frame and shows the records again when the catalogs' trees change.
  */
 public class Controller implements TreeListener, TreeSelectionListener {
-	private final App app;
 	private MainFrame3 frame;
 	private Config config;
 	private ItemTreeTable itemTable;
 
 	public Controller(App app, MainFrame3 frame) {
-		this.app = app;
 		this.frame = frame;
 	}
 
