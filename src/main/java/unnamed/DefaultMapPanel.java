@@ -10,25 +10,16 @@ import javax.swing.BoxLayout;
  * again when an item of the data tree changes.
  */
 public class DefaultMapPanel extends MapPanel2 implements MapListener {
-	private final Window owner;
-	private final MapMode mode;
-	private ViewToolbar toolbar;
-
 	/**
 	 * @param withToolbar whether the view's toolbar ({@link ViewToolbar}) is shown beside the map
 	 * @param catalog the catalog shown first; null for none
 	 */
 	public DefaultMapPanel(Window owner, App app, MapMode mode, boolean withToolbar, Catalog catalog) {
-		this.owner = owner;
-		this.mode = mode;
 		if (withToolbar) {
-			toolbar = new ViewToolbar(BoxLayout.Y_AXIS, app, this);
-			add(toolbar, BorderLayout.WEST);
+			add(new ViewToolbar(BoxLayout.Y_AXIS, app, this), BorderLayout.WEST);
 		}
 		attach(catalog);
 	}
-
-
 
 	@Override
 	public void onChange(ChangeEvent2 event) {
