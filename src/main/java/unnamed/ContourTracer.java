@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Random;
 
 import javafx.util.Pair;
+import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Vector3d;
 import ranges.Point2;
 import ranges.Vector3;
 import ranges.Vector32;
@@ -247,29 +249,23 @@ public class ContourTracer {
 
 	/** The circle nearest the points by algebraic least squares; null when they lie on a line. */
 	private static double[] leastSquares(List<Point2> points, List<Integer> in) {
-		double[][] m = new double[3][4];
+		double[] m = new double[9];
+		Vector3d rhs = new Vector3d();
 		for (int i : in) {
 			Point2 p = points.get(i);
-			double[] row = { p.x, p.y, 1, -(p.x * p.x + p.y * p.y) };
+			double[] row = { p.x, p.y, 1 };
+			double s = -(p.x * p.x + p.y * p.y);
 			for (int r = 0; r < 3; r++)
-				for (int k = 0; k < 4; k++)
-					m[r][k] += row[r] * row[k];
+				for (int k = 0; k < 3; k++)
+					m[3 * r + k] += row[r] * row[k];
+			rhs.add(new Vector3d(p.x * s, p.y * s, s));
 		}
-		double det = det3(m, -1);
-		if (Math.abs(det) < 1e-18)
+		Matrix3d normal = new Matrix3d(m);
+		if (Math.abs(normal.determinant()) < 1e-18)
 			return null;
-		double a = det3(m, 0) / det, b = det3(m, 1) / det, c = det3(m, 2) / det;
-		double x = -a / 2, y = -b / 2, r2 = x * x + y * y - c;
+		normal.invert();
+		normal.transform(rhs);
+		double x = -rhs.x / 2, y = -rhs.y / 2, r2 = x * x + y * y - rhs.z;
 		return r2 > 0 ? new double[] { x, y, Math.sqrt(r2) } : null;
-	}
-
-	/** The determinant of the 3 by 3 system, with column replaced by the right-hand side (Cramer's rule). */
-	private static double det3(double[][] m, int column) {
-		double[][] a = new double[3][3];
-		for (int r = 0; r < 3; r++)
-			for (int k = 0; k < 3; k++)
-				a[r][k] = k == column ? m[r][3] : m[r][k];
-		return a[0][0] * (a[1][1] * a[2][2] - a[1][2] * a[2][1]) - a[0][1] * (a[1][0] * a[2][2] - a[1][2] * a[2][0])
-				+ a[0][2] * (a[1][0] * a[2][1] - a[1][1] * a[2][0]);
 	}
 }
