@@ -160,8 +160,8 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 
 		int menuMode2 = Options.getMenuMode();
 
-		PropertyMap columnValues = Factory.getColumnValues(lines);
-		PropertyMap iconSizes = Factory.getIconSizes(lines);
+		PropertyMap columnValues = ConfigParser.getLabels(lines);
+		PropertyMap iconSizes = ConfigParser.getWidths(lines);
 
 		ArrayList queue = Options.getQueue();
 		PropertyMap orderIds = Options.getOrderIds();
