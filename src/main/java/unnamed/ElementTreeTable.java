@@ -18,8 +18,4 @@ public class ElementTreeTable extends ModelGrid {
 	public void bind(AppContext2 context) {
 		this.context = context;
 	}
-
-	public AppContext2 getContext() {
-		return context;
-	}
 }
