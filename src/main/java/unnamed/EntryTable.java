@@ -13,7 +13,6 @@ import javax.swing.tree.TreePath;
  */
 public class EntryTable extends TreeTable {
 	private static final long serialVersionUID = 1L;
-	private final BoneChain chain;
 	private final boolean filterEnabled;
 	private PropertyMap context;
 
@@ -25,7 +24,6 @@ public class EntryTable extends TreeTable {
 	public EntryTable(BoneChain chain, EntryTreeModel model, PropertyMap config, boolean filterEnabled, int limit,
 			PropertyMap labels, PropertyMap widths, ArrayList children, PropertyMap rootOptions) {
 		super(model, new DefaultTreeCellRenderer(), 20);
-		this.chain = chain;
 		this.filterEnabled = filterEnabled;
 		if (limit > 0) {
 			setVisibleRowCount(limit);
