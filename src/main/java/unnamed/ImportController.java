@@ -17,7 +17,6 @@ import javax.swing.SwingUtilities;
  * group of the import session's folder.
  */
 public class ImportController {
-	private final App2 app;
 	private final Catalog catalog;
 	private final TagModel tagModel;
 	private final List<String> elements = new ArrayList<>();
@@ -26,7 +25,6 @@ public class ImportController {
 	private ImportSummary result;
 
 	public ImportController(App2 app, Catalog catalog) {
-		this.app = app;
 		this.catalog = catalog;
 		this.tagModel = catalog.getConfig().getTagModel();
 	}
