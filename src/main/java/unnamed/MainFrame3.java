@@ -309,7 +309,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 		Catalog catalog = Session.getCatalog();
 		if (does && mapView != null) {
 
-			mapView.setActive(does, true);
+			mapView.setActive(does);
 			mapView.attach(catalog);
 		}
 		setVisible(does);
