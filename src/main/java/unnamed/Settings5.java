@@ -115,7 +115,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       this.context = context;
       this.sessionName = sessionName;
       this.settings = settings;
-      this.addWindowFocusListener(new WindowFocusHandler(this));
+      this.addWindowFocusListener(new FocusHandler2(this));
       this.setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceLocator.resolveResourceUrl(Settings5.lookupStrings[37])));
       this.initLayout(context);
       ValidationUtils.markDirty();
