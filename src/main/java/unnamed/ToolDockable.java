@@ -20,7 +20,6 @@ import bibliothek.util.Path;
  */
 public abstract class ToolDockable extends DefaultDockable {
 	protected final AppContext2 context;
-	protected final Path id;
 	protected JToolBar toolBar;
 	protected CardDeck cards;
 	protected StatusPanel statusPanel;
@@ -28,7 +27,6 @@ public abstract class ToolDockable extends DefaultDockable {
 
 	protected ToolDockable(AppContext2 context, Path id, PropertyMap properties) {
 		this.context = context;
-		this.id = id;
 	}
 
 	/** The tool's name, shown at the head of its toolbar. */

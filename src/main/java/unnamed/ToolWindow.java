@@ -6,9 +6,6 @@ import javax.swing.JFrame;
 public class ToolWindow extends JFrame {
 	private static final long serialVersionUID = 1L;
 
-	private final transient MainFrame tool;
-
 	public ToolWindow(MainFrame tool) {
-		this.tool = tool;
 	}
 }
