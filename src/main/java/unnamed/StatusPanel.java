@@ -24,8 +24,4 @@ public class StatusPanel extends JPanel {
 	public void setValues(int[] counts) {
 		values.setText(Arrays.toString(counts));
 	}
-
-	public String getText() {
-		return values.getText();
-	}
 }
