@@ -150,7 +150,7 @@ public class SceneView extends Item implements SceneOwner {
     }
 
     private void fire(ViewEvent.Type type) {
-        ViewEvent event = new ViewEvent(this, type);
+        ViewEvent event = new ViewEvent(type);
         for (ViewEventListener listener : listeners) {
             listener.onViewEvent(event);
         }

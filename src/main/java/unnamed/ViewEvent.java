@@ -12,11 +12,9 @@ public class ViewEvent {
 		EVT_TYPE_HISTORY_CHANGE
 	}
 
-	private final Object source;
 	private final Type type;
 
-	public ViewEvent(Object source, Type type) {
-		this.source = source;
+	public ViewEvent(Type type) {
 		this.type = type;
 	}
 
