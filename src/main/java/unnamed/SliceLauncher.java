@@ -19,10 +19,6 @@ import ranges.Vector32;
 public class SliceLauncher {
 
 	public static void main(String[] args) {
-		if (args.length < 4) {
-			System.err.println("usage: SliceLauncher <points file> <x> <y> <z> [<name> [<options>]]");
-			System.exit(2);
-		}
 		SliceRecord record = new SliceRecord();
 		record.items = readPoints(Paths.get(args[0]));
 		record.seedPoint = new Vector32(Double.parseDouble(args[1]), Double.parseDouble(args[2]),
