@@ -7,16 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
@@ -64,20 +61,18 @@ class ItemEditDialogTest {
 		return item;
 	}
 
-	private static <T extends Component> List<T> all(Container root, Class<T> type, List<T> found) {
-		for (Component child : root.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container container) {
-				all(container, type, found);
-			}
-		}
-		return found;
+	private static ItemEditDialog dialog(DataObject item) {
+		return new ItemEditDialog(null, AppContext.getInstance(), item);
 	}
 
 	private static <T extends Component> T part(ItemEditDialog dialog, Class<T> type, int index) {
-		return all(dialog.getContentPane(), type, new ArrayList<>()).get(index);
+		return LicenceDialogsTest.find(dialog.getContentPane(), type).get(index);
+	}
+
+	/** The name, type and notes that the dialog shows. */
+	private static List<String> fields(ItemEditDialog dialog) {
+		return List.of(part(dialog, JTextField.class, 1).getText(), part(dialog, JTextField.class, 3).getText(),
+				part(dialog, JTextArea.class, 0).getText());
 	}
 
 	/** Shows the modal dialog as the program does; the reference gets its outcome once it closes. */
@@ -101,6 +96,16 @@ class ItemEditDialogTest {
 		SwingUtilities.invokeAndWait(part(dialog, JButton.class, button)::doClick);
 	}
 
+	/** Clicks the button while the option panes that it opens are answered in turn. */
+	private static void clickAnswering(ItemEditDialog dialog, int button, int... answers) throws Exception {
+		AtomicBoolean answering = PreferencesTest.answerDialogs(answers);
+		try {
+			click(dialog, button);
+		} finally {
+			answering.set(false);
+		}
+	}
+
 	private static void edit(ItemEditDialog dialog, String name, String type, String notes) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			part(dialog, JTextField.class, 1).setText(name);
@@ -112,9 +117,9 @@ class ItemEditDialogTest {
 	}
 
 	@Test
-	void savesTheItemsDocumentAndFindsItAgain() throws Exception {
+	void savesTheItemsDocumentAndFindsItAgainInThisRunAndTheNext() throws Exception {
 		DataObject item = item("Folder", null);
-		ItemEditDialog dialog = new ItemEditDialog(null, AppContext.getInstance(), item);
+		ItemEditDialog dialog = dialog(item);
 		assertEquals("Folder", part(dialog, JTextField.class, 2).getText());
 		AtomicReference<Outcome> outcome = show(dialog);
 		edit(dialog, "report", "plan", "first notes");
@@ -122,39 +127,25 @@ class ItemEditDialogTest {
 		assertEquals(ResultCode.FILEOK, await(outcome).getCode());
 
 		Path file = dir.resolve("data").resolve("report");
-		String saved = Files.readString(file);
-		assertTrue(saved.contains("name=report") && saved.contains("type=plan") && saved.contains("notes=first notes")
-				&& saved.contains("syncState=UP_TO_DATE") && saved.contains("flags=[]"), saved);
+		String text = Files.readString(file);
+		assertTrue(text.contains("name=report") && text.contains("type=plan") && text.contains("notes=first notes")
+				&& text.contains("syncState=UP_TO_DATE") && text.contains("flags=[]"), text);
 		assertEquals(file.toString(), item.getProperty(PropertyKeys.FILE_PATH));
 
 		// the item's document is found again: its fields show it, and Remove is offered
-		ItemEditDialog again = new ItemEditDialog(null, AppContext.getInstance(), item);
-		assertEquals("report", part(again, JTextField.class, 1).getText());
-		assertEquals("plan", part(again, JTextField.class, 3).getText());
-		assertEquals("first notes", part(again, JTextArea.class, 0).getText());
+		ItemEditDialog again = dialog(item);
+		assertEquals(List.of("report", "plan", "first notes"), fields(again));
 		assertTrue(part(again, JButton.class, 2).isVisible());
 		again.dispose();
-	}
 
-	@Test
-	void theNextRunOnTheSavedFileShowsItsRecordAndKeepsIt() throws Exception {
-		ItemEditDialog first = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", null));
-		AtomicReference<Outcome> outcome = show(first);
-		edit(first, "report", "plan", "first notes");
-		click(first, 0);
-		assertEquals(ResultCode.FILEOK, await(outcome).getCode());
-		Path file = dir.resolve("data").resolve("report");
+		// the launcher run again on the record's file: a new application, which has no document open yet; Save keeps it
 		Properties saved = new Properties();
 		saved.load(Files.newBufferedReader(file));
-
-		// the launcher run again on the record's file: a new application, which has no document open yet
 		new App2();
-		ItemEditDialog again = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", file));
-		assertEquals("report", part(again, JTextField.class, 1).getText());
-		assertEquals("plan", part(again, JTextField.class, 3).getText());
-		assertEquals("first notes", part(again, JTextArea.class, 0).getText());
-		outcome = show(again);
-		click(again, 0);
+		ItemEditDialog next = dialog(item("Folder", file));
+		assertEquals(List.of("report", "plan", "first notes"), fields(next));
+		outcome = show(next);
+		click(next, 0);
 		assertEquals(ResultCode.FILEOK, await(outcome).getCode());
 		Properties resaved = new Properties();
 		resaved.load(Files.newBufferedReader(file));
@@ -164,31 +155,11 @@ class ItemEditDialogTest {
 	}
 
 	@Test
-	void theValidationModeIsTheUsersSetting() throws Exception {
-		// fixed as a system property app.<key> fixes a setting of the settings file (AppContext)
-		System.setProperty("app." + PropertyMap2.VALIDATION_MODE, ValidationMode.MANDATORYVALIDATION.name());
-		try {
-			new App2();
-		} finally {
-			System.clearProperty("app." + PropertyMap2.VALIDATION_MODE);
-		}
-		ItemEditDialog dialog = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", null));
-		assertTrue(part(dialog, JRadioButton.class, 0).isSelected());
-		assertFalse(part(dialog, JRadioButton.class, 1).isEnabled());
-		dialog.dispose();
-	}
-
-	@Test
 	void anEmptyNameIsRefusedAndTheDialogStaysOpen() throws Exception {
-		ItemEditDialog dialog = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", null));
+		ItemEditDialog dialog = dialog(item("Folder", null));
 		AtomicReference<Outcome> outcome = show(dialog);
 		edit(dialog, "", "plan", "");
-		AtomicBoolean answering = PreferencesTest.answerDialogs(JOptionPane.OK_OPTION);
-		try {
-			click(dialog, 0);
-		} finally {
-			answering.set(false);
-		}
+		clickAnswering(dialog, 0, JOptionPane.OK_OPTION);
 		assertTrue(dialog.isShowing());
 		assertFalse(Files.exists(dir.resolve("data")));
 		edit(dialog, "second", "plan", "");
@@ -199,35 +170,36 @@ class ItemEditDialogTest {
 
 	@Test
 	void cancelAsksOnlyOnceAFieldChanged() throws Exception {
-		ItemEditDialog untouched = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", null));
+		ItemEditDialog untouched = dialog(item("Folder", null));
 		AtomicReference<Outcome> outcome = show(untouched);
 		click(untouched, 1);
 		assertEquals(ResultCode.CANCELED, await(outcome).getCode());
 
-		ItemEditDialog edited = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", null));
+		ItemEditDialog edited = dialog(item("Folder", null));
 		outcome = show(edited);
 		edit(edited, "changed", "", "");
-		AtomicBoolean answering = PreferencesTest.answerDialogs(JOptionPane.CANCEL_OPTION, JOptionPane.OK_OPTION);
-		try {
-			click(edited, 1);
-			assertTrue(edited.isShowing());
-			click(edited, 1);
-		} finally {
-			answering.set(false);
-		}
+		clickAnswering(edited, 1, JOptionPane.CANCEL_OPTION);
+		assertTrue(edited.isShowing());
+		clickAnswering(edited, 1, JOptionPane.OK_OPTION);
 		assertEquals(ResultCode.CANCELED, await(outcome).getCode());
 		assertFalse(Files.exists(dir.resolve("data")));
 	}
 
 	@Test
 	void theValidationModeDecidesWhetherTheDocumentIsPending() throws Exception {
-		ItemEditDialog validated = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", null));
+		ItemEditDialog validated = dialog(item("Folder", null));
 		assertTrue(part(validated, JRadioButton.class, 1).isSelected());
 		assertFalse(part(validated, JRadioButton.class, 0).isEnabled());
 		validated.dispose();
 
-		settings.put(PropertyMap2.VALIDATION_MODE, ValidationMode.MANDATORYVALIDATION.name());
-		ItemEditDialog mandatory = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", null));
+		// the user's setting, fixed as a system property app.<key> fixes a setting of the settings file (AppContext)
+		System.setProperty("app." + PropertyMap2.VALIDATION_MODE, ValidationMode.MANDATORYVALIDATION.name());
+		try {
+			settings = new App2().getSettings();
+		} finally {
+			System.clearProperty("app." + PropertyMap2.VALIDATION_MODE);
+		}
+		ItemEditDialog mandatory = dialog(item("Folder", null));
 		assertTrue(part(mandatory, JRadioButton.class, 0).isSelected());
 		assertFalse(part(mandatory, JRadioButton.class, 1).isEnabled());
 		AtomicReference<Outcome> outcome = show(mandatory);
@@ -241,11 +213,11 @@ class ItemEditDialogTest {
 		settings.put(PropertyMap2.VALIDATION_MODE, ValidationMode.VALIDATION.name());
 		DataObject packed = item("Folder", null);
 		packed.setProperty(PropertyKeys.STATUS, "outpending");
-		ItemEditDialog choice = new ItemEditDialog(null, AppContext.getInstance(), packed);
+		ItemEditDialog choice = dialog(packed);
 		assertTrue(part(choice, JRadioButton.class, 0).isSelected());
 		assertFalse(part(choice, JRadioButton.class, 1).isEnabled());
 		choice.dispose();
-		ItemEditDialog free = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", null));
+		ItemEditDialog free = dialog(item("Folder", null));
 		assertTrue(part(free, JRadioButton.class, 0).isEnabled() && part(free, JRadioButton.class, 1).isSelected());
 		free.dispose();
 	}
@@ -255,16 +227,10 @@ class ItemEditDialogTest {
 		settings.put(PropertyMap2.VALIDATION_MODE, ValidationMode.MANDATORYVALIDATION.name());
 		settings.put(PropertyMap2.REGISTRY, dir.resolve("registry").toString());
 		Path file = Files.writeString(dir.resolve("scan.dat"), "x");
-		ItemEditDialog dialog = new ItemEditDialog(null, AppContext.getInstance(),
-				item(Category.ValidationProcess.toString(), file));
+		ItemEditDialog dialog = dialog(item(Category.ValidationProcess.toString(), file));
 		assertEquals("scan", part(dialog, JTextField.class, 1).getText());
 		AtomicReference<Outcome> outcome = show(dialog);
-		AtomicBoolean answering = PreferencesTest.answerDialogs(JOptionPane.OK_OPTION);
-		try {
-			click(dialog, 0);
-		} finally {
-			answering.set(false);
-		}
+		clickAnswering(dialog, 0, JOptionPane.OK_OPTION);
 		assertTrue(dialog.isShowing());
 		assertFalse(part(dialog, JButton.class, 0).isEnabled());
 		assertFalse(Files.exists(dir.resolve("data").resolve("scan")));
@@ -274,39 +240,28 @@ class ItemEditDialogTest {
 
 	@Test
 	void removeNeedsTheDocumentsFile() throws Exception {
-		Path file = Files.writeString(dir.resolve("scan.dat"), "x");
-		DataObject item = item("Folder", file);
-		AtomicBoolean answering = PreferencesTest.answerDialogs(JOptionPane.OK_OPTION);
-		try {
-			// the item's file has no document yet: a warning, and the dialog stays
-			ItemEditDialog dialog = new ItemEditDialog(null, AppContext.getInstance(), item);
-			AtomicReference<Outcome> outcome = show(dialog);
-			click(dialog, 2);
-			assertTrue(dialog.isShowing());
-			click(dialog, 0);
-			assertEquals(ResultCode.FILEOK, await(outcome).getCode());
+		DataObject item = item("Folder", Files.writeString(dir.resolve("scan.dat"), "x"));
+		// the item's file has no document yet: a warning, and the dialog stays
+		ItemEditDialog dialog = dialog(item);
+		AtomicReference<Outcome> outcome = show(dialog);
+		clickAnswering(dialog, 2, JOptionPane.OK_OPTION);
+		assertTrue(dialog.isShowing());
+		click(dialog, 0);
+		assertEquals(ResultCode.FILEOK, await(outcome).getCode());
 
-			ItemEditDialog saved = new ItemEditDialog(null, AppContext.getInstance(), item);
-			outcome = show(saved);
-			click(saved, 2);
-			assertEquals(ResultCode.REMOVED, await(outcome).getCode());
-		} finally {
-			answering.set(false);
-		}
+		ItemEditDialog saved = dialog(item);
+		outcome = show(saved);
+		clickAnswering(saved, 2, JOptionPane.OK_OPTION);
+		assertEquals(ResultCode.REMOVED, await(outcome).getCode());
 	}
 
 	@Test
 	void aDocumentThatCannotBeWrittenIsReported() throws Exception {
 		Files.writeString(dir.resolve("data"), "a file where the data folder should be");
-		ItemEditDialog dialog = new ItemEditDialog(null, AppContext.getInstance(), item("Folder", null));
+		ItemEditDialog dialog = dialog(item("Folder", null));
 		AtomicReference<Outcome> outcome = show(dialog);
 		edit(dialog, "report", "plan", "");
-		AtomicBoolean answering = PreferencesTest.answerDialogs(JOptionPane.OK_OPTION);
-		try {
-			click(dialog, 0);
-		} finally {
-			answering.set(false);
-		}
+		clickAnswering(dialog, 0, JOptionPane.OK_OPTION);
 		assertNull(await(outcome).getCode());
 		assertFalse(dialog.isShowing());
 	}
