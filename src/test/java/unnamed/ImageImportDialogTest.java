@@ -96,8 +96,11 @@ class ImageImportDialogTest {
 		return button(dialog, 4);
 	}
 
-	private static void selectScene(ImageImportDialog dialog, int index) throws Exception {
-		SwingUtilities.invokeAndWait(() -> LicenceDialogsTest.find(dialog.getContentPane(), JComboBox.class).get(1).setSelectedIndex(index));
+	/** Browses to the image, then picks the scene (0: hall, 1: yard). */
+	private static void choose(ImageImportDialog dialog, Path image, int scene) throws Exception {
+		LenientRootPane.clickAndChoose(dialog.getContentPane(), 0, image.toFile());
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> LicenceDialogsTest.find(dialog.getContentPane(), JComboBox.class).get(1).setSelectedIndex(scene));
 	}
 
 	private void importWith(ImageImportDialog dialog, String file) throws Exception {
@@ -114,9 +117,7 @@ class ImageImportDialogTest {
 	void importsTwoPanoramasIntoTheirScenesAndRefusesAnEmptyNameAndANameWithAPath() throws Exception {
 		ImageImportDialog first = open("first");
 		assertFalse(okButton(first).isEnabled());
-		LenientRootPane.clickAndChoose(first.getContentPane(), 0, image("north", 400, 200).toFile());
-		SwingUtilities.invokeAndWait(() -> { });
-		selectScene(first, 1);
+		choose(first, image("north", 400, 200), 1);
 		assertTrue(okButton(first).isEnabled());
 
 		JTextField name = textFields(first).get(2);
@@ -154,9 +155,7 @@ class ImageImportDialogTest {
 
 		// the second takes the name of its file
 		ImageImportDialog second = open("second");
-		LenientRootPane.clickAndChoose(second.getContentPane(), 0, image("south", 600, 300).toFile());
-		SwingUtilities.invokeAndWait(() -> { });
-		selectScene(second, 0);
+		choose(second, image("south", 600, 300), 0);
 		importWith(second, "south");
 
 		assertEquals(400, ImageIO.read(root.resolve("first.png").toFile()).getWidth());
@@ -170,9 +169,7 @@ class ImageImportDialogTest {
 	void aPanoramaImportedBeforeIsConvertedAgainAtTheChosenResolution() throws Exception {
 		ImageImportDialog first = open("big");
 		assertFalse(button(first, 6).isEnabled());
-		LenientRootPane.clickAndChoose(first.getContentPane(), 0, image("big", 4200, 2100).toFile());
-		SwingUtilities.invokeAndWait(() -> { });
-		selectScene(first, 1);
+		choose(first, image("big", 4200, 2100), 1);
 		importWith(first, "big");
 		assertEquals(4200, ImageIO.read(root.resolve("big.png").toFile()).getWidth());
 
@@ -198,9 +195,7 @@ class ImageImportDialogTest {
 	@Test
 	void theClickedColumnAndTheTypedPositionMakeTheTransformAndANonNumberKeepsTheFocus() throws Exception {
 		ImageImportDialog dialog = open("spot");
-		LenientRootPane.clickAndChoose(dialog.getContentPane(), 0, image("spot", 400, 200).toFile());
-		SwingUtilities.invokeAndWait(() -> { });
-		selectScene(dialog, 0);
+		choose(dialog, image("spot", 400, 200), 0);
 		List<JFormattedTextField> position = LicenceDialogsTest.find(dialog.getContentPane(), JFormattedTextField.class);
 		boolean[] verified = new boolean[2];
 		SwingUtilities.invokeAndWait(() -> {
