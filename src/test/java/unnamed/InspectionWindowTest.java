@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -27,10 +26,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The inspection window (Settings5) can't load here: its file filters' extensions are hidden, which
- * FileNameExtensionFilter refuses. These tests drive what it runs on, joined as the window joins them: the chains of
- * the catalog's bones in their tables, the detail panel in the host's view, the apply task on the host and the
- * export.
+ * The inspection window ({@link Settings5Launcher}) stops at its icon, whose name is hidden, and behind it at its
+ * hidden layout places and column tags (see the README). These tests drive what it runs on, joined as the window joins
+ * them: the chains of the catalog's bones in their tables, the detail panel in the host's view, the apply task on the
+ * host and the export.
  */
 class InspectionWindowTest {
 	@TempDir
@@ -38,12 +37,6 @@ class InspectionWindowTest {
 
 	private static Bone bone(String name, String type, String side) {
 		return new Bone(name, type, 4.0, Map.of("side", side, "modes", 1, "ready", true));
-	}
-
-	private static PropertyMap criteria(String name, String value) {
-		PropertyMap args = new PropertyMap();
-		args.put("", new CriteriaGroup(new Criterion(name, Comparison.EQUALS, value, MatchMode.IGNORE_CASE)));
-		return args;
 	}
 
 	private static EntryTable table(BoneChain chain, boolean filterEnabled) {
@@ -94,22 +87,14 @@ class InspectionWindowTest {
 				chain.bind(cursor);
 				EntryTable table = table(chain, enabled);
 				new SearchFilterPanel(null, new String[0]).setTable(table);
-				table.stateChanged(new StateEvent(criteria("side", "right")));
+				table.stateChanged(new StateEvent(SearchFilterPanelTest.criteria("side", "right")));
 				assertEquals(enabled ? 1 : 2, table.getRowCount());
 			}
 		});
 	}
 
-	private static int iconCount(Container container) {
-		int count = 0;
-		for (Component component : container.getComponents()) {
-			if (component instanceof JLabel label && label.getIcon() != null) {
-				count++;
-			} else if (component instanceof Container inner) {
-				count += iconCount(inner);
-			}
-		}
-		return count;
+	private static long iconCount(Container container) {
+		return LicenceDialogsTest.find(container, JLabel.class).stream().filter(label -> label.getIcon() != null).count();
 	}
 
 	/**
@@ -123,8 +108,8 @@ class InspectionWindowTest {
 			DetailPanel panel = new DetailPanel(null, null, host);
 			Bone elbow = new Bone("elbow", "", 4.0, Map.of("modes", 1));
 			panel.setItem(elbow);
-			assertTrue(texts(panel).contains(" elbow"));
-			int compliant = iconCount(panel);
+			assertTrue(LicenceDialogsTest.find(panel, JLabel.class).stream().anyMatch(label -> " elbow".equals(label.getText())));
+			long compliant = iconCount(panel);
 
 			host.setStepMode(2);
 			EventBus.post(new ChangeEvent2(ChangeKind.NAME_MODIFIED, null));
@@ -137,18 +122,6 @@ class InspectionWindowTest {
 			host.refreshView();
 			assertEquals(compliant, iconCount(panel));
 		});
-	}
-
-	private static List<String> texts(Container container) {
-		List<String> texts = new ArrayList<>();
-		for (Component component : container.getComponents()) {
-			if (component instanceof JLabel label) {
-				texts.add(label.getText());
-			} else if (component instanceof Container inner) {
-				texts.addAll(texts(inner));
-			}
-		}
-		return texts;
 	}
 
 	/** The apply task steps each bone on the host in turn, logs it, and ends with its progress full. */

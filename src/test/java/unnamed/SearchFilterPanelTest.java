@@ -80,7 +80,7 @@ class SearchFilterPanelTest {
 		assertEquals(List.of("changed", "cleared"), heard);
 	}
 
-	private static PropertyMap criteria(String name, String value) {
+	static PropertyMap criteria(String name, String value) {
 		PropertyMap args = new PropertyMap();
 		args.put("", new CriteriaGroup(new Criterion(name, Comparison.EQUALS, value, MatchMode.IGNORE_CASE)));
 		return args;
