@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.nio.file.Files;
@@ -16,6 +15,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -122,32 +122,20 @@ class ProjectDialogTest {
 		assertFalse(entry.isReadOnly());
 	}
 
-	/** Answers the confirmation that the dialog shows with {@code option}. */
-	private static void answer(int option) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window window : Window.getWindows()) {
-				List<JOptionPane> panes = window.isShowing() ? find(window, JOptionPane.class) : List.of();
-				if (!panes.isEmpty()) {
-					SwingUtilities.invokeAndWait(() -> panes.get(0).setValue(option));
-					return;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no confirmation opened");
-	}
-
 	@Test
 	void theProjectsOwnFolderIsConfirmedAndKeptForTheNextOpening() throws Exception {
 		CompletableFuture<ProjectDialog> closed = open();
 		ProjectDialog dialog = showing();
 		List<JRadioButton> radios = find(dialog.getContentPane(), JRadioButton.class);
 		SwingUtilities.invokeAndWait(radios.get(0)::doClick);
-		SwingUtilities.invokeLater(ok(dialog)::doClick);
-		answer(JOptionPane.CANCEL_OPTION);
-		SwingUtilities.invokeAndWait(() -> assertTrue(dialog.isShowing(), "the folder holds files: cancelled"));
-		SwingUtilities.invokeLater(ok(dialog)::doClick);
-		answer(JOptionPane.OK_OPTION);
+		AtomicBoolean answering = PreferencesTest.answerDialogs(JOptionPane.CANCEL_OPTION, JOptionPane.OK_OPTION);
+		try {
+			SwingUtilities.invokeAndWait(ok(dialog)::doClick);
+			assertTrue(dialog.isShowing(), "the folder holds files: cancelled");
+			SwingUtilities.invokeAndWait(ok(dialog)::doClick);
+		} finally {
+			answering.set(false);
+		}
 		assertTrue(closed.get(10, TimeUnit.SECONDS).confirmed);
 		PageEntry entry = catalog.findOrCreate(ctx, site);
 		assertTrue(entry.isReadOnly());
