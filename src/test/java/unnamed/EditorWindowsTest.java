@@ -174,17 +174,8 @@ class EditorWindowsTest {
 		});
 		// the date dialog is modal: its button returns once the dialog is closed
 		SwingUtilities.invokeLater(() -> all(frame[0].getContentPane(), JButton.class).get(0).doClick());
-		DateTimeDialog[] dialog = new DateTimeDialog[1];
-		long end = System.currentTimeMillis() + 5000;
-		while (dialog[0] == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			for (java.awt.Window w : java.awt.Window.getWindows()) {
-				if (w instanceof DateTimeDialog d && d.isShowing()) {
-					dialog[0] = d;
-				}
-			}
-		}
-		SwingUtilities.invokeAndWait(dialog[0]::dispose);
+		DateTimeDialog dialog = LicenceDialogsTest.awaitShowing(DateTimeDialog.class);
+		SwingUtilities.invokeAndWait(dialog::dispose);
 		SwingUtilities.invokeAndWait(() -> {
 			all(frame[0].getContentPane(), JButton.class).get(1).doClick();
 			frame[0].dispose();
@@ -192,7 +183,7 @@ class EditorWindowsTest {
 		assertEquals(Group2.ENTRY, ledger.getKind());
 		LedgerEntry entry = (LedgerEntry) ledger.getItem();
 		assertEquals("entry", entry.getName());
-		assertEquals(dialog[0].getDate(), entry.getStartCalendar().getTime());
+		assertEquals(dialog.getDate(), entry.getStartCalendar().getTime());
 	}
 
 	@Test

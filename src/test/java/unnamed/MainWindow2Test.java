@@ -109,13 +109,8 @@ class MainWindow2Test {
 		clock.setStartDate(start.getTime());
 		clock.setEndTime(end);
 		clock.setCurrentTime(start.getTime());
+		TimerFrame control = LicenceDialogsTest.awaitShowing(TimerFrame.class);
 		SwingUtilities.invokeAndWait(() -> {
-			TimerFrame control = null;
-			for (java.awt.Window open : java.awt.Window.getWindows()) {
-				if (open instanceof TimerFrame frame && frame.isShowing()) {
-					control = frame;
-				}
-			}
 			assertNull(control.listener);
 			control.listener = clock;
 			List<ScaleSlider> sliders = EditorWindowsTest.all(control.getContentPane(), ScaleSlider.class);

@@ -32,9 +32,7 @@ class PovDockableTest {
 
 	@BeforeAll
 	static void prefix() throws ReflectiveOperationException {
-		java.lang.reflect.Field strings = PovDockable.class.getDeclaredField("strings");
-		strings.setAccessible(true);
-		((String[]) strings.get(null))[38] = null; // no text: the path becomes "null0", which a path takes
+		MainFrame3Test.table(PovDockable.class, "strings")[38] = null; // no text: the path becomes "null0", which a path takes
 	}
 
 	/** A scene folder holding the images of the flags. */
