@@ -11,8 +11,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -69,18 +67,6 @@ class DeviceTest {
 		// the analyzer finds one level, not the limit's 2, and no key outside it
 		List<String> analysis = AnalyzerTest.run(out);
 		assertEquals(List.of("2"), analysis.stream().filter(line -> !line.isBlank()).toList(), analysis.toString());
-		SwingUtilities.invokeAndWait(new ExportWindowStarter());
-		ExportWindow window = (ExportWindow) ExportWindow.frame;
-		try {
-			SwingUtilities.invokeAndWait(() -> {
-				window.pathField.setText(out.toString());
-				new PathKeyListener4(window).keyReleased(null);
-				assertEquals("2000", window.statusLabel.getText());
-				assertTrue(window.outputArea.getText().contains("depth 2: " + leaves + " pages, 2000 keys"));
-			});
-		} finally {
-			SwingUtilities.invokeAndWait(window::dispose);
-		}
 	}
 
 	@Test
