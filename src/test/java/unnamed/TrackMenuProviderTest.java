@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -21,6 +22,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -128,12 +130,23 @@ class TrackMenuProviderTest {
 	}
 
 	@Test
-	void elementsWithNoGroupAreNoSiblings() {
+	void aRightClickOnAnElementOfTheLaunchersListShowsItsMenu() throws Exception {
 		MapPanel2.setMapEnabled(false);
-		QuadShape ungrouped = new QuadShape(app, null);
-		new QuadShape(app, null);
-		// the properties of the element alone
-		assertEquals(1, new TrackMenuProvider(track, ungrouped).getMenuEntries(new MenuRequest()).size());
+		List<Window> before = List.of(Window.getWindows());
+		TrackMenuLauncher.main(new String[] { "left", "right" });
+		SwingUtilities.invokeAndWait(() -> {
+			frame = ItemEditingTest.opened(before, JFrame.class);
+			JList<?> list = LicenceDialogsTest.find(frame.getContentPane(), JList.class).get(0);
+			java.awt.Rectangle right = list.getCellBounds(1, 1);
+			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, right.x + 1, right.y + 1, 1, true,
+					MouseEvent.BUTTON3));
+			assertEquals(1, list.getSelectedIndex());
+			JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+			assertTrue(menu.isShowing());
+			// the launcher's elements have no group, so no sibling: the properties of the element alone
+			assertEquals(1, menu.getComponentCount());
+			menu.setVisible(false);
+		});
 	}
 
 	@Test
