@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -28,21 +27,22 @@ import core.Stage;
 
 class PublishDialogTest {
 	@Test
-	void publishAsksFirstAndSaveWritesTheProject(@TempDir Path dir) throws Exception {
+	void publishAsksFirstAndSaveWritesTheProjectThatTheNextLaunchReads(@TempDir Path dir) throws Exception {
 		DataDirectories.getInstance().setRoot(dir.resolve("data").toFile());
 		Path folder = Files.createDirectories(dir.resolve("project"));
+		Files.writeString(folder.resolve(Project.FILE_NAME), "programs=tools\n"); // the project's description
 		Files.writeString(folder.resolve("a.txt"), "a");
 		Files.writeString(folder.resolve("b.txt"), "b");
 		Project project = new Project(folder);
 		project.setFeature(Feature.DEMO_HQ_FLATTEN);
 		AppConfig config = AppConfig.getInstance();
 		config.setCurrentProject(project);
-		PublishDialog[] dialog = new PublishDialog[1];
+		PublishDialog[] dialog = new PublishDialog[2];
 		SwingUtilities.invokeAndWait(() -> dialog[0] = new PublishDialog(null, project));
 		Component[] parts = dialog[0].getContentPane().getComponents();
 		// the buttons in their order: validate, save, action, close
 		JButton[] buttons = Arrays.stream(parts).filter(JButton.class::isInstance).toArray(JButton[]::new);
-		JTextField name = (JTextField) Arrays.stream(parts).filter(JTextField.class::isInstance).findFirst().get();
+		JTextField name = part(dialog[0], JTextField.class);
 		try {
 			// closing the publish question builds nothing
 			AtomicBoolean answering = PreferencesTest.answerDialogs(JOptionPane.CLOSED_OPTION);
@@ -61,44 +61,27 @@ class PublishDialogTest {
 
 			SwingUtilities.invokeAndWait(() -> {
 				name.setText("Survey");
+				description(dialog[0]).setText("north wing");
 				buttons[1].doClick();
+				// the next launch makes the folder's project again (AppLauncher2)
+				dialog[1] = new PublishDialog(null, new Project(folder));
 			});
 			String saved = Files.readString(folder.resolve(Project.FILE_NAME));
-			assertTrue(saved.contains("name=Survey") && saved.contains("stage=DESIGN"), saved);
+			assertTrue(saved.contains("name=Survey") && saved.contains("stage=DESIGN") && saved.contains("programs=tools"), saved);
+			assertEquals("Survey", part(dialog[1], JTextField.class).getText());
+			assertEquals("north wing", description(dialog[1]).getText());
 		} finally {
 			config.setCurrentProject(null);
-			SwingUtilities.invokeAndWait(dialog[0]::dispose);
+			SwingUtilities.invokeAndWait(() -> Arrays.stream(dialog).filter(d -> d != null).forEach(PublishDialog::dispose));
 		}
 	}
 
-	@Test
-	void aSavedProjectShowsWhatWasSavedWhenOpenedAgain(@TempDir Path dir) throws Exception {
-		Files.writeString(dir.resolve(Project.FILE_NAME), "programs=tools\n"); // the project's description
-		PublishDialog[] dialog = new PublishDialog[2];
-		SwingUtilities.invokeAndWait(() -> {
-			dialog[0] = new PublishDialog(null, new Project(dir));
-			JComponent[] parts = parts(dialog[0]);
-			((JTextField) parts[0]).setText("Survey");
-			((JTextArea) ((JScrollPane) parts[1]).getViewport().getView()).setText("north wing");
-		});
-		SwingUtilities.invokeAndWait(() -> {
-			((JButton) parts(dialog[0])[2]).doClick(); // Save, once the changes enabled it
-			dialog[0].dispose();
-			// the next launch makes the folder's project again (AppLauncher2)
-			dialog[1] = new PublishDialog(null, new Project(dir));
-		});
-		JComponent[] parts = parts(dialog[1]);
-		assertEquals("Survey", ((JTextField) parts[0]).getText());
-		assertEquals("north wing", ((JTextArea) ((JScrollPane) parts[1]).getViewport().getView()).getText());
-		assertTrue(Files.readString(dir.resolve(Project.FILE_NAME)).contains("programs=tools"));
-		SwingUtilities.invokeAndWait(dialog[1]::dispose);
+	/** The dialog's first part of the type: its name field (JTextField), its description's scroll pane (JScrollPane). */
+	private static <T> T part(PublishDialog dialog, Class<T> type) {
+		return Arrays.stream(dialog.getContentPane().getComponents()).filter(type::isInstance).map(type::cast).findFirst().get();
 	}
 
-	/** The name field, the description's scroll pane and the Save button. */
-	private static JComponent[] parts(PublishDialog dialog) {
-		Component[] parts = dialog.getContentPane().getComponents();
-		JButton[] buttons = Arrays.stream(parts).filter(JButton.class::isInstance).toArray(JButton[]::new);
-		return new JComponent[] { (JComponent) Arrays.stream(parts).filter(JTextField.class::isInstance).findFirst().get(),
-				(JComponent) Arrays.stream(parts).filter(JScrollPane.class::isInstance).findFirst().get(), buttons[1] };
+	private static JTextArea description(PublishDialog dialog) {
+		return (JTextArea) part(dialog, JScrollPane.class).getViewport().getView();
 	}
 }
