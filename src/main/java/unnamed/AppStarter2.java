@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
-
 import javax.swing.WindowConstants;
 
 /** Opens the track editor on a new track of an empty document: the program ends once it is hidden. */
@@ -11,12 +8,7 @@ class AppStarter2 implements Runnable {
 	public void run() {
 		TrackEditorFrame frame = new TrackEditorFrame(new Document3(), null);
 		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		frame.addComponentListener(new ComponentAdapter() {
-			@Override
-			public void componentHidden(ComponentEvent e) {
-				frame.dispose();
-			}
-		});
+		frame.addComponentListener(new DisposeOnHideListener());
 		frame.pack();
 		frame.setVisible(true);
 	}

@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
-
 import javax.swing.WindowConstants;
 
 /** Opens the ledger entry editor on a new entry of an empty document: the program ends once it is hidden. */
@@ -11,11 +8,6 @@ class EditorStarter implements Runnable {
 	public void run() {
 		EntryEditorFrame frame = new EntryEditorFrame(new Document3(), new Group2(0, null));
 		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		frame.addComponentListener(new ComponentAdapter() {
-			@Override
-			public void componentHidden(ComponentEvent e) {
-				frame.dispose();
-			}
-		});
+		frame.addComponentListener(new DisposeOnHideListener());
 	}
 }

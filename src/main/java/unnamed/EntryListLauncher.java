@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
-
 import javax.swing.WindowConstants;
 
 /** Opens the record list of a new, empty group of an empty document: the program ends once it is hidden. */
@@ -12,12 +9,7 @@ class EntryListLauncher implements Runnable {
 		Document3 document = new Document3();
 		EntryListFrame frame = new EntryListFrame(document, new Group(document, 1, ""));
 		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		frame.addComponentListener(new ComponentAdapter() {
-			@Override
-			public void componentHidden(ComponentEvent e) {
-				frame.dispose();
-			}
-		});
+		frame.addComponentListener(new DisposeOnHideListener());
 		frame.setVisible(true);
 	}
 }

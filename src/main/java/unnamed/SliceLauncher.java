@@ -51,7 +51,10 @@ public class SliceLauncher {
 		}
 	}
 
-	/** A line of the record's state, with the piece or pipe it found: its ends or points, and its length. */
+	/**
+	 * A line of the record's state, with the piece or pipe it found: its name, its ends (or its point count) and its
+	 * diameter, then the count of pieces and their length.
+	 */
 	static String describe(TaskRecord record) {
 		String text = record.getStage() + " " + record.getState();
 		if (!(record instanceof StageTracker))
@@ -62,15 +65,15 @@ public class SliceLauncher {
 		if (record.getItem() instanceof Span) {
 			Span span = (Span) record.getItem();
 			Vector32 a = span.endpoint(0, false), b = span.endpoint(1, false);
-			text += String.format(Locale.ROOT, " \"%s\" from %.3f %.3f %.3f to %.3f %.3f %.3f diameter %.3f",
+			text += String.format(Locale.ROOT, " \"%s\" %.3f %.3f %.3f %.3f %.3f %.3f %.3f",
 					span.getName(), a.x, a.y, a.z, b.x, b.y, b.z, span.diameter(false));
 		} else if (record.getItem() instanceof Contour) {
 			Contour pipe = (Contour) record.getItem();
-			text += String.format(Locale.ROOT, " \"%s\" %d points diameter %.3f", pipe.getName(), pipe.pointCount(),
+			text += String.format(Locale.ROOT, " \"%s\" %d %.3f", pipe.getName(), pipe.pointCount(),
 					2 * pipe.getSpacing(false));
 		}
 		if (record.getItem() != null)
-			text += String.format(Locale.ROOT, " pieces %d length %.3f", tracker.getCount(), tracker.getLength());
+			text += String.format(Locale.ROOT, " %d %.3f", tracker.getCount(), tracker.getLength());
 		return text;
 	}
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
-
 import javax.swing.WindowConstants;
 
 /**
@@ -17,12 +14,7 @@ class StartupTask2 implements Runnable {
 		document.getLayers().add(new DataItem("2"));
 		SheetEditorFrame frame = new SheetEditorFrame(document, null);
 		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		frame.addComponentListener(new ComponentAdapter() {
-			@Override
-			public void componentHidden(ComponentEvent e) {
-				frame.dispose();
-			}
-		});
+		frame.addComponentListener(new DisposeOnHideListener());
 		frame.pack();
 		frame.setVisible(true);
 	}

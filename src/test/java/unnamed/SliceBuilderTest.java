@@ -70,8 +70,8 @@ class SliceBuilderTest {
 		Path file = Files.writeString(temp.resolve("pipes.pts"), text);
 
 		String first = launch(file.toString(), "0.05", "0.5", "0.6", "Pipe {0}");
-		assertTrue(first.contains("DETECT DONE_SUCCESS \"Pipe 7.9 in\" from 0.050 0.500 0.500 to 1.000 0.500 0.500"
-				+ " diameter 0.200"), first);
+		assertTrue(first.contains("DETECT DONE_SUCCESS \"Pipe 7.9 in\" 0.050 0.500 0.500 1.000 0.500 0.500"
+				+ " 0.200"), first);
 
 		assertTrue(launch(file.toString(), "9", "9", "9").contains("DETECT DONE_FAIL"));
 		assertTrue(launch(temp.resolve("missing.pts").toString(), "0", "0", "0").contains("DETECT DONE_FAIL"));
