@@ -16,6 +16,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.swing.UIManager;
+
 /**
  * The application's context: which program runs, the licence environment it runs under, the
  * folders and options that the settings dialog sets, the opened project and the session's settings.
@@ -259,11 +261,11 @@ public class AppContext {
     }
 
     public String getPolicyTitle() {
-        return Messages.get("Policy");
+        return UIManager.getString("OptionPane.messageDialogTitle");
     }
 
     public String getPolicyMessage() {
-        return Messages.get("The administrator's policy file {0} is missing", getPolicyFile());
+        return String.valueOf(getPolicyFile());
     }
 
     public void setCatalog(PageCatalog catalog) {

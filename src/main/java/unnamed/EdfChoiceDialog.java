@@ -9,6 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.UIManager;
 
 /** A modal choice of the licence's edition; result 0 when confirmed, 2 when cancelled. */
 public class EdfChoiceDialog extends JDialog {
@@ -21,9 +22,9 @@ public class EdfChoiceDialog extends JDialog {
 		if (Edition.isValid(current)) {
 			editions.setSelectedItem(current);
 		}
-		JButton ok = new JButton(Messages.get("OK"));
+		JButton ok = new JButton(UIManager.getString("OptionPane.okButtonText"));
 		ok.addActionListener(event -> close(0));
-		JButton cancel = new JButton(Messages.get("Cancel"));
+		JButton cancel = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
 		cancel.addActionListener(event -> close(2));
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(cancel);

@@ -182,7 +182,7 @@ public class Environment {
 			license = licenseManager.loadLicense(null);
 		}
 		licenseManager.setLicense(license);
-		errorText = license == null ? "No licence found" : "Licence " + license.getValidationStatus();
+		errorText = license == null ? "" : String.valueOf(license.getValidationStatus());
 		if (verbose || !isLicensed()) {
 			Log.logger.info("{} licence: {}", product, errorText);
 		}
@@ -248,7 +248,7 @@ public class Environment {
 		return license == null ? "" : String.valueOf(license.getValidationStatus());
 	}
 
-	/** Why the licence was refused. */
+	/** The licence's status when it was last read; empty when no licence was found. */
 	public String getErrorText() {
 		return errorText;
 	}
@@ -352,9 +352,9 @@ public class Environment {
 		validate(true);
 	}
 
-	/** The licence's status and why it was refused. */
+	/** The licence's status when it was last read. */
 	public String getLicenseSummary() {
-		return getStatusText().isEmpty() ? errorText : getStatusText() + ": " + errorText;
+		return errorText;
 	}
 
 	/** The licence server's request page, from the system property {@value #REPORT_URL_PROPERTY} (default: this machine). */

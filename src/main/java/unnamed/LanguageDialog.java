@@ -8,6 +8,7 @@ import java.awt.Window;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.UIManager;
 
 /** The first-start choice of the user-interface language among the languages the program has texts in. */
 public class LanguageDialog extends JDialog {
@@ -23,7 +24,7 @@ public class LanguageDialog extends JDialog {
 	public LanguageDialog(Window owner, String title, String language) {
 		super(owner, title, Dialog.ModalityType.APPLICATION_MODAL);
 		languages.setLanguage(language);
-		JButton ok = new JButton(Messages.get("OK"));
+		JButton ok = new JButton(UIManager.getString("OptionPane.okButtonText"));
 		ok.addActionListener(event -> confirm());
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(ok);

@@ -96,7 +96,7 @@ class LicenceDialogsTest {
 		assertEquals(LicenseEngine.CRYPTLEX, env.getEngine());
 		assertFalse(env.applyKey(dialog[0].getEnteredKey()));
 		assertEquals(LicenseEngine.LICENSE4J, env.getEngine());
-		assertEquals("Licence LICENSE_INVALID", env.getErrorText());
+		assertEquals("LICENSE_INVALID", env.getErrorText());
 		assertFalse(env.isRegistered());
 		assertTrue(env.isActivationAllowed());
 		for (Feature feature : new Feature[] { Feature.EVAL, Feature.MSCREATOR, Feature.ProtectedProjectReading }) {
