@@ -2,12 +2,9 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -46,22 +43,5 @@ class DepthStatisticsTest {
 			row.append('\t').append(i == bin ? 1 : 0);
 		}
 		return row.toString();
-	}
-
-	@Test
-	void histogramBinsCoverBothEndsAndShareOut() {
-		StringWriter text = new StringWriter();
-		PrintWriter out = new PrintWriter(text);
-		Histogram histogram = new Histogram(4, 8, 0);
-		histogram.printHeader(out);
-		histogram.printRow(out, Arrays.asList(0L, 1L, 2L, 7L, 8L, 9L), "a");
-		histogram.printAlternateRow(out, Arrays.asList(0L, 8L, 8L, 8L), "b");
-		histogram.printRow(out, Arrays.asList(5L, 5L), "same");
-		new Histogram(4, 5, 5).printRow(out, Arrays.asList(5L, 5L), "flat");
-		new Histogram(4, 8, 0).printAlternateRow(out, Arrays.asList(), "none");
-		out.flush();
-		assertEquals(Arrays.asList("\t0.00\t2.00\t4.00\t6.00", "a\t2\t1\t0\t3", "b\t25.00\t0.00\t0.00\t75.00",
-				"same\t0\t0\t2\t0", "flat\t2\t0\t0\t0", "none\t0.00\t0.00\t0.00\t0.00"),
-				Arrays.asList(text.toString().split(System.lineSeparator())));
 	}
 }

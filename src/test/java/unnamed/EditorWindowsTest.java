@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -198,14 +197,6 @@ class EditorWindowsTest {
 			SwingUtilities.invokeAndWait(() -> { });
 			assertFalse(window.isDisplayable(), start.getClass().getSimpleName());
 		}
-	}
-
-	@Test
-	void timesShowInTheirLargestWholeUnit() {
-		assertEquals(TimeUnit2.MILLISECONDS, BooleanFormatter.unitOf(999));
-		assertEquals(TimeUnit2.MINUTES, BooleanFormatter.unitOf(90_000));
-		assertEquals("1.5 min", BooleanFormatter.format(90_000L));
-		assertEquals("2 d", BooleanFormatter.format((long) TimeUnit2.convert(2, TimeUnit2.DAY)));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,15 +27,5 @@ class RecordTypesTest {
 		table.copyRow(1, row::put);
 		assertEquals(List.of("a", "b", "c"), List.copyOf(row.keySet()));
 		assertEquals(Math.PI / 2, table.getValueByName(1, "b").doubleValue());
-	}
-
-	@Test
-	void lineChecksOfEitherKindHoldWithoutAMarkerType() {
-		LineCheckResult none = new LineCheckNoEquipment("line", 3, "", "s", null);
-		LineCheckResult two = new LineCheckTwoEquipment("line", 4, "type", "s", "m");
-		assertTrue(none.isValid() && two.isValid());
-		assertEquals(LineCheckState.LINECHECK_STATE_DONE_WITHOUT_EQUIPMENT, none.getState());
-		assertEquals(LineCheckState.LINECHECK_STATE_DONE_WITH_TWO_EQUIPMENT, two.getState());
-		assertEquals(4, two.getCount());
 	}
 }

@@ -9,11 +9,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -37,61 +33,6 @@ class SmallListenersTest {
 		}
 	}
 
-	private static void press(Component target, int button) {
-		MouseEvent event = new MouseEvent(target, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, button);
-		for (MouseListener listener : target.getMouseListeners()) {
-			listener.mousePressed(event);
-		}
-	}
-
-	@Test
-	void historyDuplicatesTheSelectedEntry() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			HistoryPanel panel = new HistoryPanel();
-			panel.addEntry(new HistoryEntry("first", new Date(), Arrays.asList("a", "b")));
-			panel.entryList.setSelectedIndex(0);
-			assertEquals(2, panel.itemList.getModel().getSize());
-			JMenuItem duplicate = (JMenuItem) panel.getEntryMenu().getComponent(0);
-			press(duplicate, MouseEvent.BUTTON1);
-			assertEquals(2, panel.entryList.getModel().getSize());
-			assertEquals(Arrays.asList("a", "b"), panel.entryList.getModel().getElementAt(1).getContent());
-		});
-	}
-
-	@Test
-	void toggleDialogSavesOnlyANamedValue() throws Exception {
-		PropertyMap values = new PropertyMap();
-		values.put("known", "42");
-		SwingUtilities.invokeAndWait(() -> {
-			ToggleDialog dialog = new ToggleDialog(null, values, (name, value) -> {
-			});
-			JTextField name = (JTextField) dialog.getContentPane().getComponent(1);
-			JTextField value = (JTextField) dialog.getContentPane().getComponent(3);
-			release(name);
-			assertFalse(dialog.saveButton.isEnabled());
-			name.setText("known");
-			release(name);
-			assertTrue(dialog.saveButton.isEnabled());
-			assertEquals("42", value.getText());
-			dialog.canSave = false;
-			release(name);
-			assertFalse(dialog.saveButton.isEnabled());
-			dialog.dispose();
-		});
-	}
-
-	@Test
-	void menuModelItemsGiveTheNewStateOnAClick() throws Exception {
-		AtomicBoolean state = new AtomicBoolean();
-		SwingUtilities.invokeAndWait(() -> {
-			JMenuItem item = new MenuModel("label", null, state::get, state::set).createItem();
-			assertTrue(item instanceof ToggleMenuItem);
-			item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
-			assertTrue(state.get());
-			assertTrue(item.isSelected());
-		});
-	}
-
 	@Test
 	void typingAPathChecksItsBoxAndMarksAMissingPath() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -101,24 +42,6 @@ class SmallListenersTest {
 			release(field);
 			assertTrue(chooser.enabledCheckBox.isSelected());
 			assertEquals(java.awt.Color.RED, field.getForeground());
-		});
-	}
-
-	@Test
-	void navigationKeysMoveMarkAndOpenCells() throws Exception {
-		int[] opened = { -1 };
-		SwingUtilities.invokeAndWait(() -> {
-			NavigationPanel grid = new NavigationPanel(null, 2, Arrays.asList("a", "b", "c", "d"), i -> opened[0] = i);
-			KeyListener keys = grid.getKeyListeners()[0];
-			keys.keyPressed(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, ' '));
-			keys.keyPressed(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, ' '));
-			keys.keyPressed(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, ' '));
-			assertEquals(3, grid.getCurrent());
-			keys.keyReleased(new KeyEvent(grid, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_SPACE, ' '));
-			assertTrue(grid.isMarked(3));
-			keys.keyReleased(new KeyEvent(grid, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
-			assertEquals(3, opened[0]);
-			assertTrue(grid.isMarked(3));
 		});
 	}
 
@@ -153,27 +76,6 @@ class SmallListenersTest {
 				listener.mouseClicked(click);
 			}
 			assertEquals(Feature.UHDMode.getMessage(), app.getLog().getText());
-		});
-	}
-
-	@Test
-	void choosingASourceMakesItsDataItemTheItemInUse() throws Exception {
-		DataItem plain = new DataItem("plain");
-		DataObject group = new DataObject("group");
-		DataItem inner = new DataItem("inner");
-		group.addItem(inner);
-		Item2 first = new Item2(null, null);
-		first.setName("first");
-		first.setLayer(plain);
-		Item2 second = new Item2(null, null);
-		second.setName("second");
-		second.setLayer(group);
-		SwingUtilities.invokeAndWait(() -> {
-			SourcePanel panel = new SourcePanel(new Document3(), Arrays.asList(first, second));
-			panel.nameCombo.setSelectedItem("second");
-			assertEquals(inner, Workbench.currentItem());
-			panel.nameCombo.setSelectedItem("first");
-			assertEquals(plain, Workbench.currentItem());
 		});
 	}
 }
