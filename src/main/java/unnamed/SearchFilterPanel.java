@@ -190,10 +190,10 @@ public class SearchFilterPanel extends JPanel {
     	JCheckBox[] boxes = new JCheckBox[filters.size()];
     	int index = 0;
     	for (PropertyMap p : filters) {
-			String 		label	= (String)p.get(KEY_LABEL);
-			String		value	= (String)p.get(KEY_NAME);
+			String 		label	= (String)p.get(ss[29]);
+			String		value	= (String)p.get(ss[0]);
 			boxes[index] = new JCheckBox(label);
-			p.put(KEY_BOX, boxes[index]);
+			p.put(ss[24], boxes[index]);
 			boxes[index].addActionListener((e)-> {
 				commitText();
 			});
@@ -299,8 +299,8 @@ public class SearchFilterPanel extends JPanel {
     	if(hasFilter)
     	for(PropertyMap p : filters) {
 			String 		name 			= (String)p.get(ss[0]);
-			Comparison	comparison	= (Comparison)p.get(KEY_COMPARISON);
-			MatchMode	matchMode	= (MatchMode)p.get(KEY_MATCH_MODE);
+			Comparison	comparison	= (Comparison)p.get(ss[27]);
+			MatchMode	matchMode	= (MatchMode)p.get(ss[1]);
 			JCheckBox	box			= (JCheckBox)p.get(ss[24]);
 			if((box != null) && box.isSelected()) {
 				Criterion arg0 = new Criterion(name, comparison, value, matchMode);

@@ -384,12 +384,12 @@ public class TransformPanel extends JPanel {
 
 		Vector3 vector = null;
 
-		if (this.mode.equals(MODE_PRIMARY)) {
+		if (this.mode.equals(TransformPanel.strings[33])) {
 			vector = new Vector3(frame.getFirstAxis());
 			vector.negate();
-		} else if (this.mode.equals(MODE_SECONDARY)) {
+		} else if (this.mode.equals(TransformPanel.strings[7])) {
 			vector = new Vector3(frame.getSecondAxis());
-		} else if (this.mode.equals(MODE_TERTIARY)) {
+		} else if (this.mode.equals(TransformPanel.strings[42])) {
 			vector = new Vector3(frame.getThirdAxis());
 		}
 
