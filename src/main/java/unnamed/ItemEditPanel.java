@@ -675,7 +675,7 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 			position.z = Float.parseFloat(zField.getText());
 
 			worldOffset.z = position.z - originOffset.z;
-			zValueLabel.setText(labels[0] + (worldOffset.z >= 0 ? labels[29] : "") + BooleanFormatter.format(worldOffset.z) + "");
+			zValueLabel.setText(labels[0] + (worldOffset.z >= 0 ? labels[76] : "") + BooleanFormatter.format(worldOffset.z) + "");
 		};
 		Bindings.onChange(zField, zListener);
 

@@ -123,7 +123,7 @@ public class PrismShape
          return;
       }
 
-      // Index the outline and compute its local baseFrame
+      // Index the outline and compute its local frame
       PolylineBuilder tPolyBuilder = new PolylineBuilder(outline, false);
       List<Integer> tOutline = tPolyBuilder.getNodes();
       LocalFrame tFrame = tPolyBuilder.getFrame();
