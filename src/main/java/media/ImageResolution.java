@@ -32,14 +32,4 @@ public enum ImageResolution {
 		}
 		return labels;
 	}
-
-	/** The smallest resolution that holds an image of the given height; the largest for a taller one. */
-	public static ImageResolution forHeight(int height) {
-		for (ImageResolution resolution : values()) {
-			if (height <= resolution.getHeight()) {
-				return resolution;
-			}
-		}
-		return _8K;
-	}
 }

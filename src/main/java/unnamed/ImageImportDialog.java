@@ -884,7 +884,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 		if (!this.session.isNamed()) {
 			final String basename = FilenameUtils.getBaseName(path.getFileName().toString());
 			this.nameField.setText(basename);
-			this.typeBox.setSelectedIndex(ImageResolution.forHeight(this.result.getImage().getHeight()).ordinal() - 1);
+			this.typeBox.setSelectedIndex(ImageVariant.forHeight(this.result.getImage().getHeight()).ordinal() - 1);
 			this.pathField.setText(path.toString());
 		}
 		validateInputs();

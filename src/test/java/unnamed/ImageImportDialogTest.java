@@ -119,6 +119,8 @@ class ImageImportDialogTest {
 		assertFalse(okButton(first).isEnabled());
 		choose(first, image("north", 400, 200), 1);
 		assertTrue(okButton(first).isEnabled());
+		// the resolution offered for the image is the smallest that holds it
+		assertEquals("2K", LicenceDialogsTest.find(first.getContentPane(), JComboBox.class).get(0).getSelectedItem());
 
 		JTextField name = textFields(first).get(2);
 		SwingUtilities.invokeAndWait(() -> {
