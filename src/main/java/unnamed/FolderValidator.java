@@ -60,7 +60,7 @@ public class FolderValidator {
          this.results[ValidationError.LocFileNotFound.getIndex()] = ValidationError.LocFileNotFound;
       } else if (loc.length() == 0L) {
          Log.logger.error(this.folder.getName() + strings[22] + strings[8]);
-         this.results[ValidationError.LocFileEmpty.getIndex()] = ValidationError.LocFileEmpty;
+         this.results[ValidationError.LocFileNotFound.getIndex()] = ValidationError.LocFileEmpty;
       }
 
       if (img == null) {
@@ -106,7 +106,7 @@ public class FolderValidator {
 
          if (hasEmpty) {
             Log.logger.error(this.folder.getName() + strings[22] + strings[6]);
-            this.results[ValidationError.EmptyImages.getIndex()] = ValidationError.EmptyImages;
+            this.results[ValidationError.NoColoredImages.getIndex()] = ValidationError.EmptyImages;
          }
 
          if (this.expectedNames.size() == 4 && this.expectedNames.containsAll(Arrays.asList(strings[34], strings[7], strings[12], strings[1]))) {
