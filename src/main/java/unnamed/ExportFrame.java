@@ -260,7 +260,7 @@ public class ExportFrame extends JFrame
             return;
         }
 
-        if (column >= columnTable.getColumnModel().getColumnCount())
+        if (column > columnTable.getColumnModel().getColumnCount())
         {
             System.err.println(new StringBuilder(strings[4]).append(column).toString());
             return;
@@ -506,7 +506,7 @@ public class ExportFrame extends JFrame
             selectedFile = fileChooser.getSelectedFile();
             String extension = FilenameUtils.getExtension(selectedFile.getName());
 
-            if (!("." + extension).equalsIgnoreCase(defaultExt))
+            if (!extension.equalsIgnoreCase(defaultExt))
             {
                 selectedFile = new File(selectedFile + defaultExt);
             }
