@@ -483,7 +483,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
          this.revertToDesign();
          return status;
-      }, SwingUtilities::invokeLater).exceptionally(error -> {
+      }).exceptionally(error -> {
          Log.logger.error(PublishDialog.strings2[49]);
          Log.logger.error(Log.stackTrace(error));
          if(this.state < 2) {
