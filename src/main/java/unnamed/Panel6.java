@@ -168,7 +168,7 @@ public abstract class Panel6 implements PanelBase {
 
   private void addHeaderItem(Target page, ActionState placeholderName, List<Node> out) {
     if (placeholderName == ActionState.HIDDEN) {
-      out.add(placeholder);
+      out.add(null);
       return;
     }
     Messages placeholder = Messages.EMPTY;
