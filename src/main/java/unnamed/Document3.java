@@ -87,6 +87,10 @@ public class Document3 {
 	public void refresh(Group2 group) {
 	}
 
+	/** Lets the dialog hear of the document's changes; a document that no window shows tells none. */
+	public void register(ConfirmDialog dialog) {
+	}
+
 	/** The application that shows the document. */
 	public App getController() {
 		return getApp();

@@ -169,8 +169,10 @@ public class FocusHub extends Document3 {
 		fire(ModelListener2::onItemUpdated, null);
 	}
 
-	/** Lets the dialog hear of the document's changes. */
+	/** Lets the dialog hear of the document's changes, once however often it is registered. */
+	@Override
 	public void register(ConfirmDialog dialog) {
+		listeners.remove(ModelListener2.class, dialog);
 		addModelListener(dialog);
 	}
 

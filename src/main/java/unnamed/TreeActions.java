@@ -138,6 +138,7 @@ public class TreeActions {
 		final ItemDialog dialog = new ItemDialog(strings[28],
 				parent, child);
 		parent.getController().register(dialog);
+		c.register(dialog);
 		dialog.setVisible(true);
 		dialog.pack();
 
