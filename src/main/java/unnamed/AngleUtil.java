@@ -113,6 +113,11 @@ public class AngleUtil {
 		return App3.read(file).toMatrix(true);
 	}
 
+	/** The transform as the text of a transform file (see {@link Geometry2#formatMatrix}). */
+	public static String format(ranges.Matrix4 transform) {
+		return Geometry2.formatMatrix(transform, true, false);
+	}
+
 	/** The inverse of the matrix, as a new matrix. */
 	public static Matrix invert(Matrix matrix) {
 		Matrix inverse = new Matrix(matrix);

@@ -177,7 +177,7 @@ public class ListImporter
       transform = ownTransform;
     }
     String description = null;
-    if (transform != null) description = strings6[1] + transform;
+    if (transform != null) description = strings6[1] + AngleUtil.format(transform);
     
     dataObject.setCreated(createdDate == null ? new Date() : createdDate);
     dataObject.setUpdated(modifiedDate == null ? new Date() : modifiedDate);

@@ -274,7 +274,7 @@ public class TreeImporter extends Exporter
       transform = ownTransform;
     }
     String description = null;
-    if (transform != null) description = strings5[0] + transform;
+    if (transform != null) description = strings5[0] + AngleUtil.format(transform);
     dataObject.setCreated(createdDate == null ? new Date() : createdDate);
     dataObject.setUpdated(modifiedDate == null ? new Date() : modifiedDate);
     if (label != null) dataObject.setLabel(label, false);
