@@ -76,6 +76,12 @@ public class App3 {
         return null;
     }
 
+    /** The {@code type} part of an import session, its catalog; null without a session or a part of that type. */
+    public static <T> T adapt(Object source, Class<T> type) {
+        Object part = source instanceof ImportSession session ? session.getCatalog() : null;
+        return type.isInstance(part) ? type.cast(part) : null;
+    }
+
     /** The frame that the user works in: the session's. */
     public Config2 getActiveConfig() {
         return Session.getInstance().getConfig();

@@ -68,7 +68,7 @@ public class ListImporter
   public DataObject createRootNode()
   {
     bindProgress(getContext());
-    context.setCatalog(context.getSession() == null ? null : context.getSession().getCatalog());
+    context.setCatalog(App3.adapt(context.getSession(), Catalog.class));
     ListContext listContext = new ListContext(getReport());
     listContext.setTransform(getContext().getTransform());
     listContext.setProgressListener(progressListener);

@@ -93,7 +93,7 @@ public class TreeImporter extends Exporter
   
   public ImportContext createContext() {
     bindProgress(getContext());
-    context.setCatalog(context.getSession() == null ? null : context.getSession().getCatalog());
+    context.setCatalog(App3.adapt(context.getSession(), Catalog.class));
     ImportContext importContext = new ImportContext(getReport());
     importContext.setTransform(getContext().getTransform());
     importContext.setProgressListener(progressListener);
