@@ -15,7 +15,7 @@ import java.util.function.Consumer;
  * The index of an archive file. The file starts with text lines: the index version, the archive's name, then
  * one line a entry ({@code FLAG position length}, and {@code deleted} for a removed entry) and an empty line.
  * The entries' contents follow; their positions count from the start of the file. Loading the index announces
- * each entry to the listeners of {@link #events()}.
+ * each entry to the listeners of {@link #events()}, those added later included.
  */
 public class Index {
 
@@ -105,9 +105,12 @@ public class Index {
 	public static final class Events {
 
 		private final List<Consumer<Event>> listeners = new CopyOnWriteArrayList<>();
+		private final List<Event> announced = new CopyOnWriteArrayList<>();
 		private String name;
 
+		/** Adds a listener; it hears first what the index announced before. */
 		public void addListener(Consumer<Event> listener) {
+			announced.forEach(listener);
 			listeners.add(listener);
 		}
 
@@ -117,6 +120,7 @@ public class Index {
 
 		void fire(Object value) {
 			Event event = new Event(value);
+			announced.add(event);
 			listeners.forEach(listener -> listener.accept(event));
 		}
 	}

@@ -143,6 +143,10 @@ public class IndexedArchive implements ArchiveSource {
         this.entries.clear();
         this.index = new Index(root, null, listener, false, IndexVersion.LOCATOR_V1);
 
+        if(!this.index.load()) {
+            return false;
+        }
+
         this.index.events().addListener(ev -> {
             if(ev.value() instanceof ArchiveEntry entry) {
                 if(entry.isDeleted()) {
@@ -152,10 +156,6 @@ public class IndexedArchive implements ArchiveSource {
                 this.entries.put(entry.key(), entry);
             }
         });
-
-        if(!this.index.load()) {
-            return false;
-        }
 
         if(listener == null) {
             listener = this.index.defaultLayer();
