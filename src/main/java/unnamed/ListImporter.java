@@ -68,7 +68,7 @@ public class ListImporter
   public DataObject createRootNode()
   {
     bindProgress(getContext());
-    context.setCatalog(context.getSession() == null ? null : context.getSession().getCatalog());
+    context.setCatalog(App3.adapt(context.getSession(), Catalog.class));
     ListContext listContext = new ListContext(getReport());
     listContext.setTransform(getContext().getTransform());
     listContext.setProgressListener(progressListener);
@@ -177,7 +177,7 @@ public class ListImporter
       transform = ownTransform;
     }
     String description = null;
-    if (transform != null) description = strings6[1] + transform;
+    if (transform != null) description = strings6[1] + AngleUtil.format(transform);
     
     dataObject.setCreated(createdDate == null ? new Date() : createdDate);
     dataObject.setUpdated(modifiedDate == null ? new Date() : modifiedDate);
