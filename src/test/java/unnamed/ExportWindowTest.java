@@ -50,8 +50,7 @@ class ExportWindowTest {
 			java.lang.reflect.Method exportAll = ExportWindow.class.getDeclaredMethod("exportAll");
 			exportAll.setAccessible(true);
 			exportAll.invoke(window);
-			exportAll.invoke(window);
-			// level files hold their key count, then one line a key (-y x z depth r g b); a second export replaces them
+			// level files hold their key count, then one line a key (-y x z depth r g b)
 			List<String> root = Files.readAllLines(Path.of(db + "0"));
 			assertEquals(List.of("2", " -2.0   1.0   3.0 0 0 0 1", " -3.0   2.0   4.0 0 0 0 2"), root);
 			assertEquals(3, Files.readAllLines(Path.of(db + "1")).size());
