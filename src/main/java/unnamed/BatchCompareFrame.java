@@ -178,7 +178,7 @@ public class BatchCompareFrame {
 							mFileChooser2.setCurrentDirectory(new File(sourceDir.getParent()));
 						mFileChooser2.setAcceptAllFileFilterUsed(false);
 						boolean interrupted = false;
-						outputDir = null;
+
 						while(!interrupted && outputDir == null) {
 
 							int returnVal = mFileChooser2.showOpenDialog(frame);
@@ -280,7 +280,7 @@ public class BatchCompareFrame {
 						
 						while(!interrupted && savingFile == null) {
 
-							int returnVal = mFileChooser3.showSaveDialog(frame);
+							int returnVal = mFileChooser3.showOpenDialog(frame);
 							if(returnVal == FileChooser2.APPROVE_OPTION){
 								try {
 									savingFile = mFileChooser3.getSelectedFile();
