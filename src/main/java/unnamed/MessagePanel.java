@@ -182,10 +182,10 @@ public class MessagePanel extends JPanel implements UiElement  {
         refresh();
     }
 
-    // returns the title label text
+    // returns the message text
     @Override
     public String getTitle() {
-        return titleLabel.getText();
+        return messageArea.getText();
     }
 
     // how to display the panel according to displaymode
