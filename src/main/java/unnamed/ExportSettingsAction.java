@@ -52,9 +52,10 @@ class ExportSettingsAction extends AbstractAction
                     for (Map.Entry<String, ControllerSetting> entry : this.owner.controller.getSettings().entrySet())
                     {
                         ((ControllerSetting)entry.getValue()).write(dos);
+
+                        Sizes sizes = Sizes.getInstance();
+                        sizes.display(sizes.createMessage(new Object[] { strings[6] }));
                     }
-                    Sizes sizes = Sizes.getInstance();
-                    sizes.display(sizes.createMessage(new Object[] { strings[6] }));
                     dos.flush();
                     dos.close();
                 }
