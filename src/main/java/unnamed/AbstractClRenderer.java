@@ -621,7 +621,7 @@ public abstract class AbstractClRenderer {
             return PublishResult.MASK;
         }
 
-        dumpBuffer(this.config().getDepthBuffer(), frame);
+        dumpBuffer(this.config().getDepthBuffer(), null);
 
         GpuBuffer<FloatBuffer> refBuffer = null;
 
@@ -713,7 +713,7 @@ public abstract class AbstractClRenderer {
 
             notifier.error(message);
 
-            this.outBuffer = this.context().release(this.outBuffer);
+            this.context().release(this.outBuffer);
         }
 
         Log.logger.debug(STRINGS[138]);
