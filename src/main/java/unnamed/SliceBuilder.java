@@ -343,7 +343,6 @@ public class SliceBuilder
 				else if (sp.error() < spheres.error())
 				{
 					spheres = sp;
-					bestIndex = step;
 				}
 				
 				searchA = endA;
@@ -552,7 +551,7 @@ public class SliceBuilder
 				
 				Quantity quantity = new Quantity<>(LengthUnit.METRE, len);
 				itemName = MessageFormat.format
-					(itemName, quantity.convertTo(LengthUnit.INCH).format(1));
+					((record.name != null) ? record.name : "", quantity.convertTo(LengthUnit.INCH).format(1));
 			}
 			
 			is1.setName(itemName, true);
