@@ -224,7 +224,7 @@ public class SettingsManager {
 		store.put(s[128], String.valueOf(SettingsManager.maxContrastIndex));
 		store.put(s[133], String.valueOf(scaleToIndex(brightnessRaw)));
 		store.put(s[103], String.valueOf(gammaToIndex(gammaRaw)));
-		store.put(s[126], String.valueOf(contrastToIndex(contrastLevel)));
+		store.put(s[126], String.valueOf(gammaToIndex(contrastLevel)));
 		store.put(s[165], Boolean.valueOf(SettingsManager.debugOverlay));
 		store.put(s[149], Boolean.valueOf(SettingsManager.forceReload));
 		store.put(s[62], ColorSettings.palette);
