@@ -253,7 +253,7 @@ public final class PageCatalog implements CatalogSource {
     }
 
     public PageEntry find(String name, String suffix) {
-        PageEntry defaultVal = this.entries.get(name.toUpperCase());
+        PageEntry defaultVal = this.entries.get(name);
         String key = name.toUpperCase();
         if (!Strings2.isBlank(suffix)) {
             key = new StringBuilder(name).append("").append(suffix).toString().toUpperCase();
