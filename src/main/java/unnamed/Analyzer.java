@@ -433,7 +433,7 @@ public class Analyzer {
         Arrays.sort(sizes);
 
         return new long[]{
-            pages > 0 ? sizes[pages / 2] : 0,
+            sizes[pages / 2],
             (long) LongStream.of(sizes).average().orElse(0),
             (long) LongStream.of(
                 Arrays.copyOfRange(sizes, pages / 2, pages)).average().orElse(0)

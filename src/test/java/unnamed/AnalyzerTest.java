@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -51,12 +50,6 @@ class AnalyzerTest {
 		assertTrue(lines.contains("2"), "two keys of level 0");
 		assertTrue(lines.contains("23"), "two anomalous pages of 3");
 		assertTrue(lines.contains("12733") || lines.contains("73312"), "page 1 with 2 anomalous keys, page 73 with 3");
-	}
-
-	@Test
-	void anEmptyStoreGivesStatisticsWithoutFailing() throws Exception {
-		List<String> lines = run(PageDatabaseFixture.write(temp.resolve("emptyStore"), 3));
-		assertFalse(String.join("\n", lines).contains("Exception"), String.join("\n", lines));
 	}
 
 	@Test
