@@ -19,8 +19,6 @@ class RefreshAction extends AbstractAction
     public void actionPerformed(ActionEvent event)
     {
         DateTimeDialog timeDialog = new DateTimeDialog(2);
-        if (!timeDialog.isConfirmed())
-            return;
 
         this.owner.timelinePanel.setDate(timeDialog.getDate());
         this.owner.eventPanel.setDate(timeDialog.getDate());
