@@ -14,7 +14,6 @@ public class ImagePanel2 extends JPanel
 	{
 		int offset = getPaintOffset();
 		this.image = image;
-		repaint();
 		if (null == Settings6.current()) {
 			++offset;
 			setMarker(offset);
