@@ -215,7 +215,6 @@ public class SceneViewerFrame extends JFrame {
             viewComponent = new ImagePanel(image);
 
             getContentPane().add(strings[31], viewComponent);
-            revalidate();
             repaint();
         }
         catch (IOException e){
