@@ -162,8 +162,6 @@ public class TempDirFrame extends JFrame {
                 Log.logger.debug(Log.stackTrace(e));
             }
         }
-        // the window is closed: let the workers finish their files, then let the JVM end
-        executor.shutdown();
 
         if (!markerFile.toFile().exists()) {
             return;
