@@ -238,7 +238,7 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 			if (updating == false) {
 				updating = true;
 				boolean isProfile = false;
-				if (!profileField.getText().trim().isEmpty()) {
+				if (profileField.getText().trim() != "") {
 					ProductInfo pi = App3.getInstance().find(ProductInfo.class);
 					JLabel mdi2 = new JLabel();
 					JLabel mdi3 = new JLabel();
