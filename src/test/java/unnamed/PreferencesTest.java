@@ -171,6 +171,8 @@ class PreferencesTest {
 
 	@Test
 	void configDialogChecksATypedCacheFolder(@TempDir Path folder) throws Exception {
+		boolean remember = Defaults.getInstance().isRememberView();
+		Defaults.getInstance().setRememberView(true);
 		SwingUtilities.invokeAndWait(() -> {
 			App3.getInstance().setConfig(inverse -> new ranges.Matrix());
 			ConfigDialog dialog = new ConfigDialog(null, new AppContext2(new Document3()));
@@ -191,9 +193,12 @@ class PreferencesTest {
 			cache.setText(folder.toString());
 			new CachePathKeyListener(dialog).keyReleased(null);
 			assertTrue(apply.isEnabled());
-			dialog.dispose();
+			apply.doClick();
 			App3.getInstance().setConfig(null);
 		});
+		// OK keeps the remember box as it was shown (ticked, from the stored setting)
+		assertTrue(Defaults.getInstance().isRememberView());
+		Defaults.getInstance().setRememberView(remember);
 	}
 
 	@Test
