@@ -173,9 +173,12 @@ class PreferencesTest {
 	void configDialogChecksATypedCacheFolder(@TempDir Path folder) throws Exception {
 		boolean remember = Defaults.getInstance().isRememberView();
 		Defaults.getInstance().setRememberView(true);
+		Calibration.setIntensity(5);
+		AppContext2 context = new AppContext2(new Document3());
+		context.getModel().lineThickness = 2.5f;
 		SwingUtilities.invokeAndWait(() -> {
 			App3.getInstance().setConfig(inverse -> new ranges.Matrix());
-			ConfigDialog dialog = new ConfigDialog(null, new AppContext2(new Document3()));
+			ConfigDialog dialog = new ConfigDialog(null, context);
 			JTextField cache = fieldWith(dialog.getContentPane(), CachePathKeyListener.class);
 			JButton apply;
 			try {
@@ -196,9 +199,14 @@ class PreferencesTest {
 			apply.doClick();
 			App3.getInstance().setConfig(null);
 		});
-		// OK keeps the remember box as it was shown (ticked, from the stored setting)
-		assertTrue(Defaults.getInstance().isRememberView());
+		// OK keeps the remember box, intensity and line thickness as they were shown (from the stored values)
+		boolean remembered = Defaults.getInstance().isRememberView();
+		double intensity = Calibration.getIntensity();
 		Defaults.getInstance().setRememberView(remember);
+		Calibration.setIntensity(Defaults.defaultIntensity());
+		assertTrue(remembered);
+		assertEquals(5, intensity);
+		assertEquals(2.5f, context.getModel().lineThickness);
 	}
 
 	@Test
