@@ -47,6 +47,8 @@ class MainFrame2Test {
 
 					path.setText(folder.toString());
 					new ActionOnReleaseListener(frame[0]).keyReleased(null);
+					// each key released in the field scans again: the rows stand once
+					new ActionOnReleaseListener(frame[0]).keyReleased(null);
 					assertTrue(process.isEnabled());
 					assertEquals(2, frame[0].recordTable.getTable().getRowCount());
 
