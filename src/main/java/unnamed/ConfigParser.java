@@ -237,6 +237,10 @@ public class ConfigParser
             {
                 return list;
             }
+            if (peek() == '}' || peek() == ']')
+            {
+                throw error("Unexpected '" + peek() + "'");
+            }
             list.add(readValue(close));
         }
     }
