@@ -13,7 +13,7 @@ import ranges.Point3;
  * a pixel.
  */
 public class ContourFinder {
-	/** The contour points in the rectangle of half sizes half about frame's origin, at most maxDistance out. */
+	/** The contour points in the rectangle of half sizes half about frame's origin. */
 	public static List<Point3> findInRectangle(BufferedImage image, double scale, LocalFrame frame, double maxDistance,
 			Object mask, Angles half, Object hint) {
 		return find(image, scale, frame, (x, y) -> Math.abs(x) <= half.x && Math.abs(y) <= half.y);
