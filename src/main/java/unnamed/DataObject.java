@@ -164,9 +164,9 @@ public class DataObject implements Feature2, Layer3, Condition, Target {
 		return name;
 	}
 
-	/** The text that lists show for this group: its name. */
+	/** The text that lists show for this group: its label, else its name. */
 	public String getLabel() {
-		return name;
+		return label != null ? label : name;
 	}
 
 	/** The colour that lists mark this group with. */
