@@ -22,6 +22,7 @@ public class GeoMarkerPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private final JTextField[] fields;
 	private boolean finishing;
+	private final boolean editable;
 	protected final int columnCount;
 	protected LayoutBuilder layoutBuilder;
 	protected final JPanel buttonPanel = new JPanel();
@@ -48,6 +49,7 @@ public class GeoMarkerPanel extends JPanel {
 		setVisible(widgetState != ActionState.HIDDEN);
 		this.columnCount = fields.length;
 		this.widgetState = widgetState;
+		this.editable = enabled;
 		add(buttonPanel);
 		rebuildLayout();
 		updateButtons();
@@ -71,7 +73,7 @@ public class GeoMarkerPanel extends JPanel {
 	/** Lets the fields be changed only while the panel is enabled. */
 	public void updateButtonStates() {
 		for (JTextField field : fields) {
-			field.setEditable(widgetState == ActionState.ENABLED);
+			field.setEditable(editable && widgetState == ActionState.ENABLED);
 		}
 	}
 
