@@ -13,6 +13,7 @@ import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JTable;
 import javax.swing.RowFilter;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
@@ -165,11 +166,11 @@ public class Guard {
 		reload();
 	}
 
-	/** Runs {@link #apply()} in the background; true once it is done. */
+	/** Runs {@link #apply()} later on the event thread; true once it is done. */
 	public CompletableFuture<Boolean> startImport() {
 		return CompletableFuture.supplyAsync(() -> {
 			apply();
 			return true;
-		});
+		}, SwingUtilities::invokeLater);
 	}
 }
