@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -53,7 +54,9 @@ public class ImageExport {
 			throw new IOException("Not an image: " + target);
 		}
 		BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
-		rgb.createGraphics().drawImage(image, 0, 0, null);
+		Graphics2D graphics = rgb.createGraphics();
+		graphics.drawImage(image, 0, 0, null);
+		graphics.dispose();
 		ImageWriter writer = ImageIO.getImageWritersByFormatName(ImageFormat.JPG.formatName()).next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
 		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
