@@ -117,7 +117,7 @@ public class ImportNode {
 	public ImportNode findPath(String path, boolean recursive) {
 		ImportNode current = this;
 		for (String part : path.split("/")) {
-			current = current.findChild(part, false);
+			current = current.findChild(part, recursive && current == this);
 			if (current == null) {
 				return null;
 			}
