@@ -16,7 +16,7 @@ public class LanguageSelector extends JComboBox<String> {
 	public LanguageSelector() {
 		TreeSet<String> languages = new TreeSet<>();
 		for (Locale locale : Locale.getAvailableLocales()) {
-			if (!locale.getLanguage().isEmpty()) {
+			if (!locale.getLanguage().isEmpty() && isSupported(locale.getLanguage())) {
 				languages.add(locale.getLanguage());
 			}
 		}
