@@ -52,6 +52,7 @@ public class MapFileWriter {
 			}
 		} catch (IOException e) {
 			Log.logger.error(Log.stackTrace(e));
+			return;
 		}
 		Log.logger.info(files.size() + " lines written to " + file.getPath());
 	}
