@@ -56,6 +56,10 @@ public class ProcessWorker extends SwingWorker<Void, Void> {
 	protected Void doInBackground() throws IOException {
 		Path source = item.getInput().toPath();
 		Path target = getTarget();
+		if (Files.exists(target) && Files.isSameFile(source, target)) {
+			setProgress(100);
+			return null;
+		}
 		Files.createDirectories(outputRoot);
 		long size = Files.size(source);
 		long done = 0;
