@@ -63,7 +63,7 @@ public class Progress {
     public synchronized String getSummary() {
         StringBuilder text = new StringBuilder();
         for (Message message : messages) {
-            if (message.level() < Severity.INFO.getLevel()) {
+            if (message.level() != STATUS && message.level() < Severity.INFO.getLevel()) {
                 text.append(StandardLevel.getStandardLevel(message.level())).append(": ");
             }
             text.append(message.text()).append(System.lineSeparator());
