@@ -101,10 +101,19 @@ public class Recorder {
 			return true;
 		} catch (IOException e) {
 			Log.logger.error("recording not completed: " + Log.stackTrace(e));
+			closeOutput();
 			return false;
 		} finally {
 			writer.dispose();
 			writer = null;
+		}
+	}
+
+	private void closeOutput() {
+		try {
+			output.close();
+		} catch (IOException ignored) {
+			// already closed or unusable
 		}
 	}
 }
