@@ -172,6 +172,7 @@ public class SceneView extends Item implements SceneOwner {
 
     private void show(EntryCleaner document) {
         calculating = true;
+        tilted = false;
         try {
             setScene(document, null, null, false, null, null, null, true);
         } finally {
@@ -187,7 +188,9 @@ public class SceneView extends Item implements SceneOwner {
     /** Shows the document shown before this one, if any. */
     public void historyBack() {
         if (!back.isEmpty()) {
-            forward.push(scene);
+            if (scene != null) {
+                forward.push(scene);
+            }
             show(back.pop());
         }
     }
