@@ -26,6 +26,8 @@ public class TimelinePanel extends JPanel {
 	final MainWindow2 owner;
 	private final Calendar time = Calendar.getInstance();
 	private JScrollPane scrollPane;
+	/** Position of the current-time line when the panel was last painted */
+	private int paintedY = Integer.MIN_VALUE;
 
 	public TimelinePanel(MainWindow2 owner) {
 		this.owner = owner;
@@ -73,8 +75,9 @@ public class TimelinePanel extends JPanel {
 		g.setColor(Color.RED);
 		int y = yOf(time);
 		g.drawLine(0, y, getWidth(), y);
-		if (scrollPane != null && !scrollPane.getViewport().getViewRect().contains(0, y)) {
+		if (scrollPane != null && y != paintedY && !scrollPane.getViewport().getViewRect().contains(0, y)) {
 			scrollRectToVisible(new java.awt.Rectangle(0, Math.max(0, y - HOUR_HEIGHT), 1, 2 * HOUR_HEIGHT));
 		}
+		paintedY = y;
 	}
 }
