@@ -54,11 +54,11 @@ public class ValueListener2 implements Runnable {
 		lowerBound = date;
 	}
 
-	public void setEndTime(Calendar endTime) {
+	public synchronized void setEndTime(Calendar endTime) {
 		this.endTime = endTime;
 	}
 
-	public void setLowerBound(Date lowerBound) {
+	public synchronized void setLowerBound(Date lowerBound) {
 		this.lowerBound = lowerBound;
 	}
 
