@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -13,6 +14,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -86,6 +88,14 @@ class MainWindow2Test {
 
 		byte[] cut = java.util.Arrays.copyOf(bytes.toByteArray(), bytes.size() - 3);
 		assertThrows(EOFException.class, () -> new FocusHub(null).readArchive(new DataInputStream(new ByteArrayInputStream(cut))));
+	}
+
+	@Test
+	void aModelWithAStrayBraceIsRefusedNotLoadedForever() {
+		FocusHub controller = window.getController();
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(IllegalArgumentException.class,
+				() -> controller.loadModel(new ModelReader(new ByteArrayInputStream(
+						"[{name = Anna}}, {name = Bert}]".getBytes(StandardCharsets.UTF_8))), null)));
 	}
 
 	@Test
