@@ -1,11 +1,13 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -35,5 +37,37 @@ class MainWindow4Test {
 		} finally {
 			SwingUtilities.invokeAndWait(window[0].frame::dispose);
 		}
+	}
+
+	@Test
+	void runWhoseFirstOutputIsTheInputFileLeavesItWhole() throws Exception {
+		// the output folder defaults to the input's (its hidden subfolder name is ""), and the first row's name is 001
+		Path scan = Files.write(dir.resolve("001"), EditorWindowsTest.e57());
+		MainWindow4[] window = new MainWindow4[1];
+		SwingUtilities.invokeAndWait(() -> {
+			window[0] = new MainWindow4();
+			new DropListener(window[0]).accept(new File[] { scan.toFile() });
+		});
+		java.lang.reflect.Field field = MainWindow4.class.getDeclaredField("runToggle");
+		field.setAccessible(true);
+		JToggleButton run = (JToggleButton) field.get(window[0]);
+		try {
+			waitUntilReady(run);
+			SwingUtilities.invokeAndWait(run::doClick);
+			waitUntilReady(run);
+			assertArrayEquals(EditorWindowsTest.e57(), Files.readAllBytes(scan));
+		} finally {
+			SwingUtilities.invokeAndWait(window[0].frame::dispose);
+		}
+	}
+
+	/** Waits until the run button is enabled and not pressed: no scan or run is under way. */
+	private static void waitUntilReady(JToggleButton run) throws Exception {
+		boolean[] ready = new boolean[1];
+		for (int i = 0; i < 200 && !ready[0]; i++) {
+			Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> ready[0] = run.isEnabled() && !run.isSelected());
+		}
+		assertEquals(true, ready[0]);
 	}
 }
