@@ -59,7 +59,7 @@ public class CopyWorker extends SwingWorker<Void, Void> {
                 skip(item.getStatus());
             } else if (!filter.isEmpty() && !matches(source)) {
                 skip(filter);
-            } else if (Files.exists(target) && !options.isOverwrite()) {
+            } else if (Files.exists(target) && (!options.isOverwrite() || Files.isSameFile(source, target))) {
                 skip(target.toString());
             } else if (dryRun) {
                 skip(target.toString());
