@@ -375,7 +375,7 @@ public class AppLauncher2 extends AppBase {
         config.AppConfig.getInstance().setCurrentProject(new core.Project(pc.getBaseDir()));
 
         Level appLog = Level.INFO;
-        if (((String)options.getOrDefault(stringTable[135], stringTable[34]))
+        if (options.getOrDefault(stringTable[135], stringTable[34])
                 .equals(stringTable[122])) {
             App.debugMode = true;
 

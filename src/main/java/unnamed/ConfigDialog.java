@@ -480,7 +480,7 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 		contentPanel.setLayout(new MigLayout("",
 				STRINGS[67], STRINGS[17]));
 
-		Border divider1 = new LabeledBorder(txp, (JPanel) generalPanel,
+		Border divider1 = new LabeledBorder(txp, generalPanel,
 				BorderFactory.createEtchedBorder());
 		generalPanel.setBorder(divider1);
 		contentPanel.add(generalPanel, STRINGS[60]);
@@ -822,7 +822,7 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 		Font font1 = txl_settings.getFont().deriveFont(Font.BOLD | Font.ITALIC);
 		txl_settings.setFont(font1);
 
-		Border divider = new LabeledBorder(txl_settings, (JPanel) cachePanel,
+		Border divider = new LabeledBorder(txl_settings, cachePanel,
 				BorderFactory.createEtchedBorder());
 		cachePanel.setBorder(divider);
 
@@ -919,7 +919,7 @@ public class ConfigDialog extends JDialog implements DialogHost, KeyHandler {
 		Font f9 = exportL.getFont().deriveFont(Font.BOLD | Font.ITALIC);
 		exportL.setFont(f9);
 
-		Border divid = new LabeledBorder(exportL, (JPanel) exportPanel,
+		Border divid = new LabeledBorder(exportL, exportPanel,
 				BorderFactory.createEtchedBorder());
 		exportPanel.setBorder(divid);
 

@@ -497,7 +497,7 @@ public class ConfigLoader2 {
    @Nullable
    public Path getFirstPath() {
       List<Path> paths = this.getPaths();
-      return paths.isEmpty() ? null : (Path)paths.get(0);
+      return paths.isEmpty() ? null : paths.get(0);
    }
 
    public ImportResult addPath(@Nullable Path path, @Nullable String confFileName, @Nullable String encoding) {

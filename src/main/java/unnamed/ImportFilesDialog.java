@@ -665,7 +665,7 @@ public class ImportFilesDialog extends FileChooserBase implements KeyHandler {
       DetailsDialog menu = new DetailsDialog(this, fld[28], messageFmt, options.getReport().getSummary());
       menu.setVisible(true);
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-      menu.setLocation((int) screenSize.width / 2 - menu.getSize().width / 2, (int) screenSize.height / 2 - menu.getSize().height / 2);
+      menu.setLocation(screenSize.width / 2 - menu.getSize().width / 2, screenSize.height / 2 - menu.getSize().height / 2);
     };
   }
 

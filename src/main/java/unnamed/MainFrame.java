@@ -329,7 +329,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
         tooltips = new Messages(strings[104]);
 
         toolbar.add(ButtonFactory.createButton(Messages.DEFAULT, helpToggleText,
-                (String)tooltipOn, (String)tooltipOff, (String)tooltipHover,
+                tooltipOn, tooltipOff, tooltipHover,
                 uiHint,
                 tooltipResource, null, tooltips, buttonSize));
 

@@ -154,7 +154,7 @@ public abstract class Panel6 implements PanelBase {
     List<Node> list = this.collectKwItems(page, kw);
     LayoutBuilder label = Bindings.groupLabel();
     label.setHelp("");
-    PropertyGroup group = new PropertyGroup(null,1, label, (Node[])list.toArray(new Node[list.size()]));
+    PropertyGroup group = new PropertyGroup(null,1, label, list.toArray(new Node[list.size()]));
     out.add(group);
   }
 
@@ -162,7 +162,7 @@ public abstract class Panel6 implements PanelBase {
     List<Node> list = this.collectKxItems(page, kx);
     LayoutBuilder label = Bindings.colorLabel();
     label.setHelp("");
-    PropertyGroup kxGroup = new PropertyGroup(null,1, label, (Node[])list.toArray(new Node[list.size()]));
+    PropertyGroup kxGroup = new PropertyGroup(null,1, label, list.toArray(new Node[list.size()]));
     out.add(kxGroup);
   }
 

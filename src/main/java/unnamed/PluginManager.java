@@ -399,7 +399,7 @@ public class PluginManager {
             ct.setContextClassLoader(classLoader);
             final Object instance = agentClass.newInstance();
             if (pluginClass.isInstance(instance))
-                p = (Plugin) pluginClass.cast(instance);
+                p = pluginClass.cast(instance);
             else {
                 Log.logger.warn(String.format(strings[0], describeClass(agentClass)));
             }

@@ -1118,7 +1118,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 			}
 		}
 		int scale = (int) (maxDepth / 70.0f);
-		scale = (int) Math.min(scale, 100);
+		scale = Math.min(scale, 100);
 		return scale;
 	}
 

@@ -410,7 +410,7 @@ public class RadioOptionPanel extends OptionPanelBase {
 
       while (skipCheck || index < this.buttons.size()) {
          skipCheck = false;
-         JRadioButton button = (JRadioButton)this.buttons.get(index);
+         JRadioButton button = this.buttons.get(index);
          if (value.equals(button.getActionCommand()) && !this.selectButton(typeCode, index, button)) {
             value = strings[12];
          }
@@ -427,7 +427,7 @@ public class RadioOptionPanel extends OptionPanelBase {
    @Deprecated
    public boolean selectButton(int typeCode, int index, JRadioButton button) {
       button.setSelected(true);
-      return this.isAllowed(typeCode, (Integer)this.codes.get(index), (String)this.values.get(index));
+      return this.isAllowed(typeCode, this.codes.get(index), this.values.get(index));
    }
 
    public boolean isAllowed(int typeCode, int code, String value) {

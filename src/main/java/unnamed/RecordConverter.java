@@ -398,7 +398,7 @@ public class RecordConverter {
         extraFields.put(strings[84], config.getSource().getId());
         extraFields.put(strings[81], -1);
         extraFields.put(strings[21], (int) item.getGroupId());
-        extraFields.put(strings[82], (int) 0);
+        extraFields.put(strings[82], 0);
         extraFields.put(strings[30], item.getHyperlink());
         extraFields.put(strings[26], item.getConstituantId());
         extraFields.put(strings[16], item.getComments());

@@ -69,12 +69,12 @@ public class ReportWriter {
       while (skipCheck || it.hasNext()) {
         skipCheck = false;
         Map.Entry<File, ValidationError[]> pair = (Map.Entry)it.next();
-        pw.print(((File)pair.getKey()).getName() + lineSuffix);
-        for (int i = 0; (localStrings != null && i == 0) || i < ((ValidationError[])pair.getValue()).length; i++) {
-          String string = ((ValidationError[])pair.getValue())[i] == null ? texts[1] : texts[8];
+        pw.print(pair.getKey().getName() + lineSuffix);
+        for (int i = 0; (localStrings != null && i == 0) || i < pair.getValue().length; i++) {
+          String string = pair.getValue()[i] == null ? texts[1] : texts[8];
           pw.print(string + lineSuffix);
         }
-        pw.print(((File)pair.getKey()).getAbsolutePath() + lineSuffix);
+        pw.print(pair.getKey().getAbsolutePath() + lineSuffix);
         pw.print(format.format(date) + lineSuffix);
         pw.println();
       }

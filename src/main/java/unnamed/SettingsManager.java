@@ -573,11 +573,11 @@ public class SettingsManager {
 		SettingsManager.maxSaturation = defaultInts[1];
 		SettingsManager.minContrastIndex = defaultInts[2];
 		SettingsManager.maxContrastIndex = defaultInts[3];
-		SettingsManager.brightnessRaw = (float) defaultFloats[0];
-		SettingsManager.gammaRaw = (float) defaultFloats[1];
-		SettingsManager.contrastLevel = (float) defaultFloats[2];
-		SettingsManager.brightnessLevel = (float) defaultPairs[0];
-		SettingsManager.gammaLevel = (float) defaultPairs[1];
+		SettingsManager.brightnessRaw = defaultFloats[0];
+		SettingsManager.gammaRaw = defaultFloats[1];
+		SettingsManager.contrastLevel = defaultFloats[2];
+		SettingsManager.brightnessLevel = defaultPairs[0];
+		SettingsManager.gammaLevel = defaultPairs[1];
 	}
 	private String readFileText(File file) {
 		return Numbers.readInto(file, store);

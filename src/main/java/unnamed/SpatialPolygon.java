@@ -440,7 +440,7 @@ public class SpatialPolygon extends Element2
 					displayVertices = Arrays.asList(CircleSampler.sample(shapeFrame, getEffectiveLengthU() / 2.0, SEGMENT_COUNT));
 			}
 
-			handleSize = (float) CLEARANCE_FACTOR * (float) Math.max(lengthU, lengthV);
+			handleSize = CLEARANCE_FACTOR * (float) Math.max(lengthU, lengthV);
 			updateBounds();
 		}
 	}

@@ -1365,8 +1365,8 @@ public class ValidationUtils
             tertiaryTags = entries;
         }
 
-        defaultPose = new Vector7((float) (-30.0f) * (float) scaleBK, (float) (-10.0f) * (float) scaleBK, (float) (-(1.0f)) * (float) scaleBK, 0.0f,
-                (float) (1.0f) * (float) scaleBK, (float) (10.0f) * (float) scaleBK, (float) (30.0f) * (float) scaleBK);
+        defaultPose = new Vector7(-30.0f * (float) scaleBK, -10.0f * (float) scaleBK, -1.0f * (float) scaleBK, 0.0f,
+                1.0f * (float) scaleBK, 10.0f * (float) scaleBK, 30.0f * (float) scaleBK);
 
         if (activeConfig.has(strings[108]))
         {
