@@ -406,10 +406,10 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 	}
 
 	@Override
-	public void setVisible(boolean arg0) {
+	public void setVisible(boolean visible) {
 		Settings6[] instanceData = getSharedData();
 
-		if (arg0 == true) {
+		if (visible == true) {
 			App.getKeyDispatcher().register(this);
 			if (instanceData != null)
 				App.getKeyDispatcher().unregister(this);
@@ -418,7 +418,7 @@ public class MainFrame3 extends JFrame implements FrameListener, KeyHandler, Eve
 			App.getKeyDispatcher().unregister(this);
 		}
 
-		super.setVisible(arg0);
+		super.setVisible(visible);
 	}
 
 	@Override

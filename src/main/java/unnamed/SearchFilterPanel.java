@@ -303,15 +303,15 @@ public class SearchFilterPanel extends JPanel {
 			MatchMode	matchMode	= (MatchMode)p.get(ss[1]);
 			JCheckBox	box			= (JCheckBox)p.get(ss[24]);
 			if((box != null) && box.isSelected()) {
-				Criterion arg0 = new Criterion(name, comparison, value, matchMode);
-				CriteriaGroup arg1 = new CriteriaGroup(arg0);
+				Criterion criterion = new Criterion(name, comparison, value, matchMode);
+				CriteriaGroup group = new CriteriaGroup(criterion);
 				if(root==null) {
-					root = arg1;
-					tail = arg1;
+					root = group;
+					tail = group;
 					continue;
 				}
-				tail.append(arg1, LogicalOperator.L_OR);
-				tail = arg1;
+				tail.append(group, LogicalOperator.L_OR);
+				tail = group;
 			}
 		}
     	
