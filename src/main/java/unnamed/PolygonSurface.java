@@ -6,8 +6,7 @@ import ranges.Point3;
 import ranges.Vector32;
 
 /**
- * A polygon of points as a hit shape: the distance to it is the distance to its nearest edge, or, closed, to its
- * plane where the point lies over it.
+ * A polygon of points as a hit shape: the distance to it is the distance to its nearest edge.
  */
 public class PolygonSurface implements HitShape {
 	private final List<Point3> points;
