@@ -14,7 +14,7 @@ class ButtonHoverListener extends MouseAdapter {
 
    public void mouseEntered(MouseEvent event) {
       this.owner.hovered = true;
-      this.owner.canvas.setCursor(new Cursor(12));
+      this.owner.canvas.setCursor(new Cursor(Cursor.HAND_CURSOR));
    }
 
    public void mouseExited(MouseEvent event) {

@@ -73,7 +73,7 @@ class ChooseFilesAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         FileChooser2 fileChooser = new FileChooser2();
         fileChooser.setDialogTitle(Messages.format(labels[0], new Object[0]));
-        fileChooser.setFileSelectionMode(0);
+        fileChooser.setFileSelectionMode(FileChooser2.FILES_ONLY);
         fileChooser.setAcceptAllFileFilterUsed(false);
         fileChooser.setMultiSelectionEnabled(true);
         fileChooser.addChoosableFileFilter(MainWindow2.secondaryFileFilter);

@@ -132,7 +132,7 @@ public class ConfigLoader2 {
          String infoMsg = Messages.get(strings[10], new Object[0]) + project;
          String infoTitle = Messages.get(strings[102], new Object[0]);
          JFrame frame = App.getInstance() == null ? null : App.getInstance().getFrame();
-         JOptionPane.showMessageDialog(frame, infoMsg, infoTitle, 0);
+         JOptionPane.showMessageDialog(frame, infoMsg, infoTitle, JOptionPane.ERROR_MESSAGE);
          if (Log.logger != null) {
             Log.logger.error(infoMsg);
          }
@@ -279,7 +279,7 @@ public class ConfigLoader2 {
          String errorMsg = Messages.get(strings[31], new Object[0]) + path + "\n" + strings[14] + lineNum + strings[35] + line + "";
          String errorTitle = Messages.get(strings[30], new Object[0]);
          Component component = App.withInstance(App::getFrame, (JFrame)null);
-         JOptionPane.showMessageDialog(component, errorMsg, errorTitle, 0);
+         JOptionPane.showMessageDialog(component, errorMsg, errorTitle, JOptionPane.ERROR_MESSAGE);
          if (Log.logger != null) {
             Log.logger.error(strings[16] + path + strings[84] + lineNum + strings[43] + line + "");
             Log.logger.error(Log.stackTrace(e));
@@ -459,7 +459,7 @@ public class ConfigLoader2 {
       String output = wildcardQuestion.matcher(escapeChars.matcher(input).replaceAll(strings[71])).replaceAll(strings[103]);
       output = wildcardPlus.matcher(output).replaceAll(strings[108]);
       output = strings[89] + output + strings[119];
-      Pattern pattern = Pattern.compile(output, 8);
+      Pattern pattern = Pattern.compile(output, Pattern.MULTILINE);
       return pattern;
    }
 
@@ -678,7 +678,7 @@ public class ConfigLoader2 {
       textOptionKey = strings[4];
       ignoredNames = Arrays.asList(new String[]{strings[113]});
       suffix = strings[12];
-      wildcardStar = Pattern.compile("", 24);
+      wildcardStar = Pattern.compile("", Pattern.MULTILINE | Pattern.LITERAL);
       wildcardPlus = Pattern.compile(strings[3]);
       escapeChars = Pattern.compile(strings[44]);
       wildcardQuestion = Pattern.compile(strings[78]);

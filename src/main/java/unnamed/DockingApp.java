@@ -82,7 +82,7 @@ public class DockingApp {
                     return;
                 }
             }
-            JOptionPane.showMessageDialog(null, STRINGS[13] + path + STRINGS[21], STRINGS[22], 0);
+            JOptionPane.showMessageDialog(null, STRINGS[13] + path + STRINGS[21], STRINGS[22], JOptionPane.ERROR_MESSAGE);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -91,7 +91,7 @@ public class DockingApp {
     void buildLayout(PairedPageList pages) {
         this.frame = new JFrame(STRINGS[0]);
 
-        this.frame.setDefaultCloseOperation(3);
+        this.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         int initialWidth = (int) Math.round((double) screenSize.width * 0.8D);
         int initialHeight = (int) Math.round((double) screenSize.height * 0.9D);
@@ -153,7 +153,7 @@ public class DockingApp {
         frontend.addRoot(STRINGS[20], navigatorStation);
         frontend.addRoot(STRINGS[6], screenStation);
         screenStation.setShowing(true);
-        JSplitPane splitPane = new JSplitPane(1, navigatorStation, contentStation);
+        JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, navigatorStation, contentStation);
         splitPane.setOneTouchExpandable(true);
         splitPane.setContinuousLayout(true);
         splitPane.setResizeWeight(0.0D);

@@ -23,7 +23,7 @@ class ExportArchiveAction extends AbstractAction
     {
         FileChooser2 chooser = new FileChooser2();
         chooser.setDialogTitle(Messages.format(strings[3], new Object[0]));
-        chooser.setFileSelectionMode(0);
+        chooser.setFileSelectionMode(FileChooser2.FILES_ONLY);
         chooser.setAcceptAllFileFilterUsed(false);
         chooser.addChoosableFileFilter(MainWindow2.archiveFileFilter);
         chooser.setFileFilter(MainWindow2.archiveFileFilter);

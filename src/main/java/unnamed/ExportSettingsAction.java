@@ -25,7 +25,7 @@ class ExportSettingsAction extends AbstractAction
     {
         FileChooser2 chooser = new FileChooser2();
         chooser.setDialogTitle(Messages.format(strings[1], new Object[0]));
-        chooser.setFileSelectionMode(0);
+        chooser.setFileSelectionMode(FileChooser2.FILES_ONLY);
         chooser.setAcceptAllFileFilterUsed(false);
         chooser.addChoosableFileFilter(MainWindow2.primaryFileFilter);
         chooser.addChoosableFileFilter(MainWindow2.secondaryFileFilter);

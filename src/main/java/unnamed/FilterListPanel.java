@@ -143,7 +143,7 @@ public class FilterListPanel extends JPanel
 		this.add(this.scrollPane, stringTable[10]);
 		this.listPanel = new JPanel();
 		this.scrollPane.setViewportView(this.listPanel);
-		this.listPanel.setLayout(new BoxLayout(this.listPanel, 1));
+		this.listPanel.setLayout(new BoxLayout(this.listPanel, BoxLayout.Y_AXIS));
 		this.controlPanel = new JPanel();
 		this.add(this.controlPanel, stringTable[1]);
 		this.controlPanel.setLayout(new MigLayout("", stringTable[9], stringTable[7]));

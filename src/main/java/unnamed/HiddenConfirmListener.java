@@ -65,7 +65,7 @@ class HiddenConfirmListener extends ComponentAdapter {
     public void componentHidden(ComponentEvent e) {
         AppConfig config = AppConfig.getInstance();
         List shortcutDrives = config.getShortcutDrives();
-        if (this.owner.currentOption.getValue() != this.owner.initialOption.getValue() && !Strings2.isEmpty((Collection) shortcutDrives) && JOptionPane.showConfirmDialog(this.owner, texts[1], texts[0], 0) == 0) {
+        if (this.owner.currentOption.getValue() != this.owner.initialOption.getValue() && !Strings2.isEmpty((Collection) shortcutDrives) && JOptionPane.showConfirmDialog(this.owner, texts[1], texts[0], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             config.applyChanges();
         }
     }

@@ -19,8 +19,8 @@ public class IconButton extends JButton {
         resource = this.getClass().getClassLoader().getResource(iconPath);
         this.setIcon(IconLoader2.load(resource, size));
         this.setRolloverIcon(IconLoader2.load(resource, (int)((double)size*1.2d)));
-        this.setHorizontalAlignment(0);
-        this.setVerticalAlignment(0);
+        this.setHorizontalAlignment(CENTER);
+        this.setVerticalAlignment(CENTER);
         this.setToolTipText(toolTip);
         this.setMargin(new Insets(0, 0, 0, 0));
         this.setBorder(MainWindow4.emptyBorder);

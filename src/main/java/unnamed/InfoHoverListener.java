@@ -21,7 +21,7 @@ class InfoHoverListener extends MouseAdapter {
 
    public void mouseEntered(MouseEvent event) {
       this.owner.setHovered(true);
-      this.owner.getCanvas().setCursor(new Cursor(12));
+      this.owner.getCanvas().setCursor(new Cursor(Cursor.HAND_CURSOR));
    }
 
    public void mouseExited(MouseEvent event) {

@@ -60,6 +60,6 @@ class LabelFontKeyListener extends KeyAdapter {
     public void keyReleased(KeyEvent e) {
         owner.applyFilterButton.setEnabled(true);
         owner.filterInfoLabel.setText(texts[1]);
-        owner.filterInfoLabel.setFont(new Font(texts[0], 0, 11));
+        owner.filterInfoLabel.setFont(new Font(texts[0], Font.PLAIN, 11));
     }
 }

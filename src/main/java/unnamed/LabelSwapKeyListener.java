@@ -60,6 +60,6 @@ class LabelSwapKeyListener extends KeyAdapter {
     public void keyReleased(KeyEvent keyEvent) {
         this.owner.filterButton.setEnabled(true);
         this.owner.filterCountLabel.setText(texts[0]);
-        this.owner.filterCountLabel.setFont(new Font(texts[1], 0, 11));
+        this.owner.filterCountLabel.setFont(new Font(texts[1], Font.PLAIN, 11));
     }
 }

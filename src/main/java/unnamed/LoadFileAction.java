@@ -85,7 +85,7 @@ class LoadFileAction extends AbstractAction {
     public void actionPerformed(ActionEvent actionEvent) {
         FileChooser2 fileChooser = new FileChooser2();
         fileChooser.setDialogTitle(Messages.format(labels[1], new Object[0]));
-        fileChooser.setFileSelectionMode(0);
+        fileChooser.setFileSelectionMode(FileChooser2.FILES_ONLY);
         fileChooser.setAcceptAllFileFilterUsed(false);
         boolean multiSelectionEnabled = true;
         fileChooser.setMultiSelectionEnabled(multiSelectionEnabled);

@@ -199,7 +199,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
         this.frame.getContentPane().add(strings[2], contentPanel);
 
         this.frame.setTitle(Messages.get(strings[64], new Object[0]));
-        this.frame.setDefaultCloseOperation(2);
+        this.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
         this.frame.pack();
         this.frame.setSize(windowSize);
@@ -504,7 +504,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
         String dialogTitle = strings[53];
         chooser.setDialogTitle(dialogTitle);
 
-        chooser.setFileSelectionMode(1);
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setAcceptAllFileFilterUsed(false);
 
         int result = chooser.showDialog(this.frame, strings[38]);

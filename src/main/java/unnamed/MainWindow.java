@@ -153,7 +153,7 @@ public class MainWindow extends JFrame {
 		// Поле для ввода пути к папке или файлу
 		pathField = new JTextField();
 		inputPanel.add(pathField, strings[119]);
-		pathField.setFont(new Font(strings[73], 0, 10));
+		pathField.setFont(new Font(strings[73], Font.PLAIN, 10));
 		pathField.addKeyListener(new EnabledStateKeyListener(this));
 		pathField.setColumns(10);
 		new ButtonBinder(pathField, new PathFieldListener(this));
@@ -191,7 +191,7 @@ public class MainWindow extends JFrame {
 
 		// Информация о началах имен файлов
 		filterInfoLabel = new JLabel(strings[115]);
-		filterInfoLabel.setFont(new Font(strings[73], 0, 11));
+		filterInfoLabel.setFont(new Font(strings[73], Font.PLAIN, 11));
 		inputPanel.add(filterInfoLabel, strings[28]);
 
 		// Кнопка запуска фильтрации
@@ -411,18 +411,18 @@ public class MainWindow extends JFrame {
 		threadCountPanel.setLayout(new MigLayout("", strings[97], strings[47]));
 
 		threadLabel = new JLabel(strings[35]);
-		threadLabel.setFont(new Font(strings[73], 0, 14));
+		threadLabel.setFont(new Font(strings[73], Font.PLAIN, 14));
 		threadCountPanel.add(threadLabel, strings[83]);
 
 		threadSpinner = new JSpinner();
 		int maxThreads = Math.max(cpuCount - 2, 1);
 		threadSpinner.setModel(new SpinnerNumberModel(new Integer(maxThreads), new Integer(1), new Integer(maxThreads), new Integer(1)));
-		threadSpinner.setFont(new Font(strings[73], 0, 14));
+		threadSpinner.setFont(new Font(strings[73], Font.PLAIN, 14));
 		threadCountPanel.add(threadSpinner, strings[71]);
 
 		// Кнопка закрытия
 		closeButton = new JButton(strings[62]);
-		closeButton.setFont(new Font(strings[73], 0, 14));
+		closeButton.setFont(new Font(strings[73], Font.PLAIN, 14));
 		closeButton.addActionListener(e -> {
 			mainWindow.setVisible(false);
 			mainWindow.dispose();
@@ -431,7 +431,7 @@ public class MainWindow extends JFrame {
 
 		// Кнопка запуска
 		runButton = new JButton(strings[25]);
-		runButton.setFont(new Font(strings[73], 0, 14));
+		runButton.setFont(new Font(strings[73], Font.PLAIN, 14));
 		runButton.setEnabled(false);
 		runButton.addActionListener(this::startProcessing);
 		buttonPanel.add(runButton, strings[51]);

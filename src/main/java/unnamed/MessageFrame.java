@@ -29,7 +29,7 @@ public class MessageFrame extends JFrame
 		 */
 		public MessageFrame()
 		{		
-			setDefaultCloseOperation(3);
+			setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			setBounds(100, 100, 450, 300);
 			contentPanel = new JPanel();
 			contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));

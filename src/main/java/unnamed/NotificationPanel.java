@@ -129,7 +129,7 @@ public class NotificationPanel extends JPanel implements UiElement {
       iconLabel.setIcon(IconLoader.load(stringTable[3], stringTable[27], 14));
       headerPanel.add(iconLabel, stringTable[4]);
       this.titleLabel = new JLabel(stringTable[37]);
-      this.titleLabel.setFont(new Font(stringTable[32], 1, 11));
+      this.titleLabel.setFont(new Font(stringTable[32], Font.BOLD, 11));
       headerPanel.add(this.titleLabel, stringTable[26]);
       this.expandButton = new JButton();
       this.expandButton.addActionListener((e) -> {

@@ -368,7 +368,7 @@ public class Panel5 {
 			fourthButton.setEnabled(false);
 			infoLabel.setText(tooltipText + strings[1] + bone.getInfo() + Messages.format(strings[35], new Object[0]));
 			infoLabel.setToolTipText(infoLabel.getText());
-			infoLabel.setFont(new Font(strings[48], 2, 14));
+			infoLabel.setFont(new Font(strings[48], Font.ITALIC, 14));
 			infoLabel.setForeground(Color.GRAY);
 		}
 		// in debug mode the enabled state overrides the disabled one
@@ -380,7 +380,7 @@ public class Panel5 {
 			fourthButton.setEnabled(true);
 			infoLabel.setText(tooltipText + strings[1] + bone.getInfo());
 			infoLabel.setToolTipText(infoLabel.getText());
-			infoLabel.setFont(new Font(strings[48], 1, 14));
+			infoLabel.setFont(new Font(strings[48], Font.BOLD, 14));
 			infoLabel.setForeground(Color.BLACK);
 			secondButton.setMinimumSize(new Dimension(100, 40));
 		}

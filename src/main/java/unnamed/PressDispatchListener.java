@@ -18,7 +18,7 @@ class PressDispatchListener extends MouseAdapter {
    }
 
    public void mouseEntered(MouseEvent event) {
-      this.owner.scene.setCursor(new Cursor(12));
+      this.owner.scene.setCursor(new Cursor(Cursor.HAND_CURSOR));
    }
 
    public void mouseExited(MouseEvent event) {

@@ -16,7 +16,7 @@ class PressResetListener extends MouseAdapter {
    }
 
    public void mouseEntered(MouseEvent event) {
-      this.owner.scene.setCursor(new Cursor(12));
+      this.owner.scene.setCursor(new Cursor(Cursor.HAND_CURSOR));
    }
 
    public void mouseExited(MouseEvent event) {

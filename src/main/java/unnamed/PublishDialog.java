@@ -198,7 +198,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
       if(validated) {
          this.releaseProject();
          this.changed = true;
-         this.setDefaultCloseOperation(0);
+         this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
          this.enterDesign();
          this.updateLabels();
          this.refreshState();
@@ -456,8 +456,8 @@ public class PublishDialog extends JDialog implements KeyHandler {
       }
 
       Set<?> items = config.getSelectedItems();
-      int result = JOptionPane.showConfirmDialog(this, Messages.get(PublishDialog.strings2[10], new Object[]{Integer.valueOf(items.size())}), Messages.get(PublishDialog.strings2[13], new Object[]{Integer.valueOf(3)}), 2);
-      if(result != 0) {
+      int result = JOptionPane.showConfirmDialog(this, Messages.get(PublishDialog.strings2[10], new Object[]{Integer.valueOf(items.size())}), Messages.get(PublishDialog.strings2[13], new Object[]{Integer.valueOf(3)}), JOptionPane.OK_CANCEL_OPTION);
+      if(result != JOptionPane.OK_OPTION) {
          return null;
       }
 
@@ -472,7 +472,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
       this.savedState = config.isSuspended();
       config.setSuspended(true);
-      this.setDefaultCloseOperation(0);
+      this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
       this.state = 1;
       this.transferFields(true);
       return config.build((Set) null).thenApplyAsync(status -> {
@@ -510,8 +510,8 @@ public class PublishDialog extends JDialog implements KeyHandler {
       this.accepted = false;
       String message = Messages.get(PublishDialog.strings2[7], new Object[0]);
       String title = Messages.get(PublishDialog.strings2[27], new Object[0]);
-      int result = JOptionPane.showConfirmDialog(this, message, title, 0);
-      if(result == 0) {
+      int result = JOptionPane.showConfirmDialog(this, message, title, JOptionPane.YES_NO_OPTION);
+      if(result == JOptionPane.YES_OPTION) {
          SwingUtilities.invokeLater(() -> {
             this.exportProject();
          });
@@ -524,7 +524,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
       AppConfig config = AppConfig.getInstance();
       config.setSuspended(this.savedState);
       this.releaseProject();
-      this.setDefaultCloseOperation(1);
+      this.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
       this.updateLabels();
       this.refreshState();
       config = AppConfig.getInstance();
@@ -559,14 +559,14 @@ public class PublishDialog extends JDialog implements KeyHandler {
          Log.logger.error(PublishDialog.strings2[30] + outputDir + PublishDialog.strings2[16] + target);
          Log.logger.error(Log.stackTrace(e));
          this.releaseProject();
-         JOptionPane.showMessageDialog(null, PublishDialog.strings2[1] + target, "", 0);
+         JOptionPane.showMessageDialog(null, PublishDialog.strings2[1] + target, "", JOptionPane.ERROR_MESSAGE);
          return false;
       }
 
       this.updateLabels();
       String message = Messages.get(PublishDialog.strings2[4], PublishDialog.strings2[48], PublishDialog.strings2[59], target);
-      int answer = JOptionPane.showConfirmDialog(null, message, "", 0, 1);
-      if(answer == 0) {
+      int answer = JOptionPane.showConfirmDialog(null, message, "", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+      if(answer == JOptionPane.YES_OPTION) {
          Browser.open(target);
       }
 

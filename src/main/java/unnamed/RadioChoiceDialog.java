@@ -100,10 +100,10 @@ public class RadioChoiceDialog extends JDialog implements ActionListener, Proper
          ++index;
       }
 
-      BufferedImage image = new BufferedImage(1, 1, 2);
+      BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
       this.optionPane = new JOptionPane(new JScrollPane(radioChoicePanel), 2, -1, new ImageIcon(image), this.options, this.options[0]);
       this.setContentPane(this.optionPane);
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       this.addWindowListener(new WindowCloseHandler2(this));
       this.addComponentListener(new ComponentResizeHandler(this));
       this.optionPane.addPropertyChangeListener(this);

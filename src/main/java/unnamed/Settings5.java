@@ -120,7 +120,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       this.initLayout(context);
       ValidationUtils.markDirty();
       this.setTitle(this.buildTitle());
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
       this.pack();
       this.setSize(1300, 800);
       this.setLocationRelativeTo(context.getMainWindow());
@@ -144,13 +144,13 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       this.context.register(this.sceneView);
       Session.current().register(this.sceneView);
       TaskFactory.register(this.sceneView);
-      final JSplitPane rightSplit = new JSplitPane(0, this.buildTopTabs(), this.sceneView);
+      final JSplitPane rightSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, this.buildTopTabs(), this.sceneView);
       rightSplit.setDividerLocation(0.3);
       rightSplit.setOneTouchExpandable(true);
       rightSplit.setResizeWeight(0.25);
       rightPanel.add(rightSplit, Settings5.lookupStrings[6]);
       final Cursor2 cursor = Session.getCatalog().getCursor();
-      final JSplitPane split = new JSplitPane(1, this.buildTabs(cursor), rightPanel);
+      final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, this.buildTabs(cursor), rightPanel);
       split.setOneTouchExpandable(true);
       split.setDividerLocation(0.6);
       split.setResizeWeight(0.25);
@@ -352,7 +352,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
    
    private boolean askConfirm(final String title, final String message)
    {
-      return JOptionPane.showConfirmDialog(this, message, title, 0, 3) == 0;
+      return JOptionPane.showConfirmDialog(this, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION;
    }
    
    private void addSettingsButton(final JToolBar toolBar)
@@ -403,7 +403,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       chooser.setDialogTitle(Messages.format(Settings5.lookupStrings[99], new Object[0]));
       chooser.setMultiSelectionEnabled(false);
       chooser.setAcceptAllFileFilterUsed(false);
-      chooser.setFileSelectionMode(0);
+      chooser.setFileSelectionMode(FileChooser2.FILES_ONLY);
       String messages = "";
       exportDone: {
          if (this.dialogHelper.isFirstRadioSelected()) {
@@ -449,7 +449,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
                return;
             }
             chooser.setDialogTitle(Messages.format(Settings5.lookupStrings[25], new Object[0]));
-            chooser.setDialogType(0);
+            chooser.setDialogType(FileChooser2.OPEN_DIALOG);
             if (chooser.showSaveDialog(this) != 0) {
                return;
             }
@@ -482,7 +482,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
             }
          }
          // Separate export: one file per selected kind
-         chooser.setDialogType(1);
+         chooser.setDialogType(FileChooser2.SAVE_DIALOG);
          chooser.setSelectedFile(defaultFile);
          if (chooser.showSaveDialog(this) != 0) {
             return;
@@ -557,7 +557,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       if (defaultFile != null && CollectionUtil.isBlank(messages)) {
          AppLog.logger.info(Settings5.lookupStrings[36] + defaultFile);
          final Path selectedFolder = defaultFile.toPath().getParent();
-         if (JOptionPane.showConfirmDialog(this, Messages.format(Settings5.lookupStrings[2], new Object[0]) + selectedFolder + "\n" + Messages.format(Settings5.lookupStrings[38], new Object[0]), Settings5.lookupStrings[44], 0) != 0) {
+         if (JOptionPane.showConfirmDialog(this, Messages.format(Settings5.lookupStrings[2], new Object[0]) + selectedFolder + "\n" + Messages.format(Settings5.lookupStrings[38], new Object[0]), Settings5.lookupStrings[44], JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
          }
          Browser.open(selectedFolder);
@@ -620,7 +620,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       if (files.length > 0) {
          final String message = Messages.format(Settings5.lookupStrings[46], new Object[0]);
          final String title = Messages.format(Settings5.lookupStrings[128], new Object[0]);
-         if (JOptionPane.showConfirmDialog(Settings5.instance, message, title, 0) == 0) {
+         if (JOptionPane.showConfirmDialog(Settings5.instance, message, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             final Cursor2 cursor = Session.getCatalog().getCursor();
             int i = 0;
             boolean checkNext = debugMode;
@@ -662,7 +662,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
          final String errorMsg = Settings5.lookupStrings[112] + baseFolder.getAbsolutePath();
          AppLog.logger.error(errorMsg);
          final String dialogMsg = Settings5.lookupStrings[78] + baseFolder.getAbsolutePath();
-         JOptionPane.showMessageDialog(Settings5.getInstance(), dialogMsg, Settings5.lookupStrings[125], 2);
+         JOptionPane.showMessageDialog(Settings5.getInstance(), dialogMsg, Settings5.lookupStrings[125], JOptionPane.WARNING_MESSAGE);
          return app.getFallbackFolder(bucket, false);
       }
       return baseFolder.toPath();
@@ -924,7 +924,7 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       this.progressDialog.setText("");
       final Messages message = new Messages(Settings5.lookupStrings[74], Integer.valueOf(elementCount));
       final String promptTitle = Messages.format(Settings5.lookupStrings[16], new Object[0]);
-      JOptionPane.showMessageDialog(this, message, promptTitle, 1);
+      JOptionPane.showMessageDialog(this, message, promptTitle, JOptionPane.INFORMATION_MESSAGE);
    }
    
    @Override

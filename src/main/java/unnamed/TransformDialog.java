@@ -165,7 +165,7 @@ public class TransformDialog extends JFrame {
 		long startTime = sceneNode.getStartTime().getTimeInMillis();
 		long duration = sceneNode.getEndTime().getTimeInMillis() - startTime;
 		int end = (int) (duration / 1000);
-		slider = new JSlider(0, 0, end, 0);
+		slider = new JSlider(JSlider.HORIZONTAL, 0, end, 0);
 		slider.addChangeListener(new SeekSliderListener(this, startTime));
 		slider.setMajorTickSpacing(end / 10);
 		slider.setPaintTicks(true);
@@ -181,7 +181,7 @@ public class TransformDialog extends JFrame {
 			JLabel l = new JLabel(parameter.name);
 			sliderPanel.add(l, labels[32] + sliderCount.getValue() + labels[29]);
 			int value = (int) (parameter.min + parameter.max) / 2;
-			slider = new JSlider(0, (int) parameter.min, (int) parameter.max, value);
+			slider = new JSlider(JSlider.HORIZONTAL, (int) parameter.min, (int) parameter.max, value);
 			match: {
 				if (parameter.name.equals(labels[7])) {
 	                valueX = value;
