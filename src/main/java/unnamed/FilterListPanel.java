@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 
@@ -132,14 +131,14 @@ public class FilterListPanel extends JPanel
 	}
 
 	public FilterListPanel() {
-		this.setBorder(new BevelBorder(0, (Color)null, (Color)null, (Color)null, (Color)null));
+		this.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
 		this.setLayout(new MigLayout("", stringTable[2], stringTable[8]));
 		this.headerPanel = new JPanel();
-		this.headerPanel.setBorder(new EtchedBorder(1, (Color)null, (Color)null));
+		this.headerPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
 		this.add(this.headerPanel, stringTable[3]);
 		this.scrollPane = new JScrollPane();
-		this.scrollPane.setHorizontalScrollBarPolicy(31);
-		this.scrollPane.setVerticalScrollBarPolicy(22);
+		this.scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		this.scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		this.add(this.scrollPane, stringTable[10]);
 		this.listPanel = new JPanel();
 		this.scrollPane.setViewportView(this.listPanel);

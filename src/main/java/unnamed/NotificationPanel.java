@@ -113,16 +113,16 @@ public class NotificationPanel extends JPanel implements UiElement {
    public NotificationPanel(@NonNull PanelManager listener) {
       String[] strings = FilterListPanel.getStrings();
       this.displayMode = DisplayMode.HOVER;
-      this.setBorder(new BevelBorder(0, (Color)null, (Color)null, (Color)null, (Color)null));
+      this.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
       this.listener = listener;
       this.items.add(stringTable[42]);
       this.items.add(stringTable[8]);
       Border hoverBorder = new LineBorder(new Color(0, 0, 0), 2, true);
-      Border regularBorder = new EtchedBorder(1, (Color)null, (Color)null);
+      Border regularBorder = new EtchedBorder(EtchedBorder.LOWERED, null, null);
       this.setBorder(regularBorder);
       this.setLayout(new MigLayout(stringTable[0], stringTable[20], stringTable[35]));
       JPanel headerPanel = new JPanel();
-      headerPanel.setBorder(new BevelBorder(0, (Color)null, (Color)null, (Color)null, (Color)null));
+      headerPanel.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
       this.add(headerPanel, stringTable[25]);
       headerPanel.setLayout(new MigLayout(stringTable[41], stringTable[43], stringTable[23]));
       JLabel iconLabel = new JLabel();
@@ -193,7 +193,7 @@ public class NotificationPanel extends JPanel implements UiElement {
       buttonPanel.add(this.primaryButton, stringTable[9]);
       buttonPanel.add(this.secondaryButton, stringTable[24]);
       JScrollPane scrollPane = new JScrollPane();
-      scrollPane.setHorizontalScrollBarPolicy(31);
+      scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       bodyPanel.add(scrollPane, stringTable[34]);
       this.bodyArea = new JTextArea();
       this.bodyArea.setWrapStyleWord(true);

@@ -113,8 +113,8 @@ public class Settings6 extends BookingWindow implements KeyHandler, MouseListene
 
     public Settings6(String title, AppContext2 node, SceneNode selectedItem) {
         super(title, node, selectedItem);
-        nameGroup.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), STRINGS[6], 2, 2, null, null));
-        rangeGroup.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), STRINGS[48], 2, 2, null, null));
+        nameGroup.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), STRINGS[6], TitledBorder.CENTER, TitledBorder.TOP, null, null));
+        rangeGroup.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), STRINGS[48], TitledBorder.CENTER, TitledBorder.TOP, null, null));
         build();
     }
 
@@ -124,7 +124,7 @@ public class Settings6 extends BookingWindow implements KeyHandler, MouseListene
 
     final void openDialog(boolean classB, boolean classC, boolean classD, boolean classE, boolean classF, boolean microtouch) {
         BookingWindow dialog = new OptionsWindow(this, STRINGS[58], context, schedule, classB, classC, classD, classE, classF, microtouch);
-        dialog.rangeGroup.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), STRINGS[31], 2, 2, null, null));
+        dialog.rangeGroup.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), STRINGS[31], TitledBorder.CENTER, TitledBorder.TOP, null, null));
         dialog.groupsPanel.remove(dialog.listGroup);
         dialog.build();
         dialog.setVisible(true);
@@ -257,7 +257,7 @@ public class Settings6 extends BookingWindow implements KeyHandler, MouseListene
             modeCombo.addActionListener(new ModeComboListener(this));
             extendedPanel.add(modeCombo, STRINGS[12]);
             extendedView = new ExtendedWindow(this, STRINGS[17], context, schedule);
-            extendedView.rangeGroup.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), STRINGS[73], 2, 2, null, null));
+            extendedView.rangeGroup.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), STRINGS[73], TitledBorder.CENTER, TitledBorder.TOP, null, null));
             extendedView.groupsPanel.remove(extendedView.listGroup);
             extendedView.build();
             extendedView.setVisible(false);
