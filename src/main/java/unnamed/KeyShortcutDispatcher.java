@@ -67,9 +67,9 @@ class KeyShortcutDispatcher implements KeyEventDispatcher {
         if (FeatureFlags.isEnabled()) {
             int keyCode = event.getKeyCode();
             int id = event.getID();
-            if (id == 401) {
+            if (id == KeyEvent.KEY_PRESSED) {
                 switch (keyCode) {
-                    case 32:
+                    case KeyEvent.VK_SPACE:
                         AppLog.logger.info(STRINGS[1]);
                         this.owner.app.dockGuard.action(null);
                         PairedPageList workspace = this.owner.app.workspace;
@@ -119,12 +119,12 @@ class KeyShortcutDispatcher implements KeyEventDispatcher {
                             }
                         }
                         // without a token the S key action follows
-                    case 83:
+                    case KeyEvent.VK_S:
                         AppLog.logger.info(STRINGS[0]);
                         this.owner.app.treeGuard.action(null);
                         break;
-                    case 36:
-                    case 111:
+                    case KeyEvent.VK_HOME:
+                    case KeyEvent.VK_DIVIDE:
                         break;
                 }
 
@@ -133,7 +133,7 @@ class KeyShortcutDispatcher implements KeyEventDispatcher {
                 }
             }
 
-            if (event.getID() == 402) {
+            if (event.getID() == KeyEvent.KEY_RELEASED) {
                 event.getKeyCode();
             }
         }

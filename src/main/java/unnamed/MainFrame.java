@@ -374,12 +374,12 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
             return false;
 
         switch (event.getKeyCode()) {
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 39:
-            case 40:
+            case KeyEvent.VK_END:
+            case KeyEvent.VK_HOME:
+            case KeyEvent.VK_LEFT:
+            case KeyEvent.VK_UP:
+            case KeyEvent.VK_RIGHT:
+            case KeyEvent.VK_DOWN:
                 return true;
         }
 

@@ -19,15 +19,15 @@ final class NavigationKeyListener extends KeyAdapter {
     public void keyReleased(KeyEvent event) {
         Settings6[] config = PageExporter.getConfigs();
         switch (event.getKeyCode()) {
-            case 10:
+            case KeyEvent.VK_ENTER:
                 break;
-            case 27:
+            case KeyEvent.VK_ESCAPE:
                 this.frame.requestFocus();
                 if (config != null) {
                     break;
                 }
                 return;
-            case 32:
+            case KeyEvent.VK_SPACE:
                 this.panel.handleSpace();
                 return;
             default:
@@ -46,18 +46,18 @@ final class NavigationKeyListener extends KeyAdapter {
         Settings6[] config = PageExporter.getConfigs();
         navigation: {
             switch (event.getKeyCode()) {
-                case 37:
+                case KeyEvent.VK_LEFT:
                     break navigation;
-                case 38:
+                case KeyEvent.VK_UP:
                     this.panel.moveUp();
                     if (config != null) {
                         break;
                     }
                     return;
-                case 39:
+                case KeyEvent.VK_RIGHT:
                     this.panel.moveRight();
                     return;
-                case 40:
+                case KeyEvent.VK_DOWN:
                     break;
                 default:
                     return;

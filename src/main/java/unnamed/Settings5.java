@@ -979,12 +979,12 @@ public class Settings5 extends JFrame implements FrameListener, KeyHandler
       if (this.keyNavigation) {
          final int keyCode = event.getKeyCode();
          switch (keyCode) {
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 39:
-            case 40: {
+            case KeyEvent.VK_END:
+            case KeyEvent.VK_HOME:
+            case KeyEvent.VK_LEFT:
+            case KeyEvent.VK_UP:
+            case KeyEvent.VK_RIGHT:
+            case KeyEvent.VK_DOWN: {
                return true;
             }
             default: {
