@@ -455,7 +455,7 @@ public class KernelBenchmark {
             cpuData.rewind();
 
             for (int j = 0; j < dataSize; j++) {
-                cpuData.put(i, 0);
+                cpuData.put(j, 0);
             }
 
             try {
