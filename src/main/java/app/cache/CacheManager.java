@@ -208,10 +208,9 @@ public abstract class CacheManager {
 				v.removeStale(stale, time);
 			} catch( Exception ex ) {
 				Log.logger.debug( Log.stackTrace(ex) );
-			} finally {
-				running.set(false);
 			}
 		} );
+		running.set(false);
 		
 		timer.logIfSlower( strings[ 4 ], 1500 );
 	}
