@@ -203,8 +203,8 @@ public class FeatureCache {
          }
       }
 
-      this.index = index;
       this.detectFeatures(image, featureDetector, heightInDegrees);
+      this.index = index;
       this.saveFeatures(keyPointsPath, descriptorsPath, imagePath);
       Log.logger.info((new StringBuilder(STRINGS[0])).append(index).append(STRINGS[3]).append(prefix).toString());
    }
