@@ -621,7 +621,7 @@ public abstract class AbstractClRenderer {
             return PublishResult.MASK;
         }
 
-        dumpBuffer(this.config().getDepthBuffer(), null);
+        dumpBuffer(this.config().getDepthBuffer(), frame);
 
         GpuBuffer<FloatBuffer> refBuffer = null;
 
