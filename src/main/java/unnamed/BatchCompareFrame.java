@@ -177,6 +177,7 @@ public class BatchCompareFrame {
 						if (sourceDir != null && sourceDir.getParent() != null)
 							mFileChooser2.setCurrentDirectory(new File(sourceDir.getParent()));
 						mFileChooser2.setAcceptAllFileFilterUsed(false);
+						outputDir = null;
 						boolean interrupted = false;
 
 						while(!interrupted && outputDir == null) {
