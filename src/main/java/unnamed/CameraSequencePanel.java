@@ -386,7 +386,7 @@ public class CameraSequencePanel extends ConfirmDialog {
 		String id = item.getId();
 		String name = item.getName();
 		String position  = item.getLocation().toText();		
-		String type  = item.getDefinition().getTypeName();
+		String type  = item.getDefinition() != null ? item.getDefinition().getTypeName() : "";
 		String dynamic  = item.getDefinition() != null ?BooleanFormatter.format(item.getDefinition().getDynamic()):"";
 		String assetPath  = item.getAssetPath();
 		String swPath  =item.getSwPath();
