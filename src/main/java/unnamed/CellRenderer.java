@@ -58,6 +58,11 @@ class CellRenderer extends JPanel implements ListCellRenderer, TableCellRenderer
             
             textField.setText(dataObject.getLabel());
         }
+        else
+        {
+            textField.setText(""); //a cell without an item shows nothing
+            if(showBorder) textField.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+        }
         return this;
     }
 }
