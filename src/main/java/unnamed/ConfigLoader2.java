@@ -355,7 +355,7 @@ public class ConfigLoader2 {
          if (matchesAny(path, this.excludedPaths)) {
             return false;
          } else {
-            return matchesAny(path, this.includedPaths) ? true : isWhiteList;
+            return matchesAny(path, this.includedPaths) ? true : !isWhiteList;
          }
       }
    }
