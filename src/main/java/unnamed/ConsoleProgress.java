@@ -247,7 +247,7 @@ public class ConsoleProgress implements Notifier2 {
     @Override
     public void printSummary() {
         
-        if (isVerbose())
+        if (isVerbose() && hasSession())
 	        System.out.print(new StringBuilder(messages[3]).append(getSession().getText()).toString());
     }
 
