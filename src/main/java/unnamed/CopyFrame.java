@@ -564,9 +564,9 @@ public class CopyFrame extends JFrame {
 	    	    }
 	        }
 
-	        startButton.setEnabled(sourceValid);
+	        startButton.setEnabled(sourceValid && targetValid);
 	        setPanelEnabled(advancedPanel, sourceValid);
-	        return sourceValid;
+	        return targetValid;
 	    }
 
 	    private float bytesToGb(long bytes) {
