@@ -872,6 +872,7 @@ public class DetailPanel extends JPanel implements MapListener {
 		mainIcon = item.isCompliant(mode) ? iconOk : iconNone;
 
 		final int activeState = item.getActiveState();
+		valueIcon = iconDefault;
 		if (activeState == 1) {
 			nameIcon = iconActive;
 			if (item.getWarningState() == 1) {
