@@ -82,8 +82,10 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 				}
 				entry.setText(text);
 				
-				entry.getStartCalendar().setTime(schedule.getDate());
-				entry.getEndCalendar().setTime(schedule.getDate());
+				if (schedule != null) {
+					entry.getStartCalendar().setTime(schedule.getDate());
+					entry.getEndCalendar().setTime(schedule.getDate());
+				}
 				ledger.save(entry);
 				setVisible(false);
 			}
