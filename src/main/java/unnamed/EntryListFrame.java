@@ -107,8 +107,8 @@ public class EntryListFrame extends JFrame implements KeyHandler, MouseListener 
 		table = new EntryTable3 (this, tableModel);
 		
 		Iterator iterator = group.getRecords().iterator();
-		// without settings the first record is read before any hasNext check
-		boolean checkNext = (localSettings != null);
+		// without settings the first record is read before any hasNext check, when there is one
+		boolean checkNext = (localSettings != null) || !iterator.hasNext();
 		while (true) {
 			if (checkNext && ! iterator.hasNext()) {
 				break;	
