@@ -140,7 +140,7 @@ public class FileChooserFrame extends JFrame {
         if(!path.equals("")) {
             inputField.setText(path);
             Log.logger.info(strings[8] + inputField.getText());
-            outputField.setText(inputField.getText().substring(0, inputField.getText().lastIndexOf('\\')) + strings[6]);
+            outputField.setText(new File(inputField.getText()).getAbsoluteFile().getParent() + strings[6]);
             Log.logger.info(strings[7] + outputField.getText());
             runButton.setEnabled(true);
         }

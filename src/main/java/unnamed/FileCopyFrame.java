@@ -106,7 +106,7 @@ public class FileCopyFrame extends JFrame {
 	            if (this.sourceChooser.getSelectedFile() != null) {
 	            	this.sourceField.setText(this.sourceChooser.getSelectedFile().getAbsolutePath());                    	
 	            	Log.logger.info(strings[3] + this.sourceField.getText());
-	            	this.targetField.setText(sourceField.getText().substring(0, sourceField.getText().lastIndexOf('\\')) + strings[33] + 
+	            	this.targetField.setText(new File(sourceField.getText()).getParent() + strings[33] + 
 	            			TimestampFormatter.formatCurrentTime(strings[32]) + strings[2]);
 	                Log.logger.info(strings[6] + this.targetField.getText());
 	            } else {
