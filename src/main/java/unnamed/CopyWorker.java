@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.PathMatcher;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.SwingWorker;
 
@@ -18,6 +19,7 @@ import javax.swing.SwingWorker;
  */
 public class CopyWorker extends SwingWorker<Void, Void> {
     private static final int BUFFER_SIZE = 1 << 16;
+    private static final AtomicInteger running = new AtomicInteger();
 
     private final CopyOptions options;
     private final Capabilities item;
@@ -43,11 +45,17 @@ public class CopyWorker extends SwingWorker<Void, Void> {
         this.outputFolder = outputFolder;
         this.filter = filter == null ? "" : filter.trim();
         progress.setProgress(0);
+        running.incrementAndGet();
     }
 
     /** The action to run when the copy has ended. */
     public void setOnDone(Runnable onDone) {
         this.onDone = onDone;
+    }
+
+    /** Whether a copy has been made and not ended yet. */
+    public static boolean isAnyRunning() {
+        return running.get() > 0;
     }
 
     @Override
@@ -109,6 +117,7 @@ public class CopyWorker extends SwingWorker<Void, Void> {
     @Override
     protected void done() {
         item.setCopyOutcome(copyState, status, comment);
+        running.decrementAndGet();
         if (onDone != null) onDone.run();
     }
 }

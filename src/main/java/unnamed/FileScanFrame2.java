@@ -911,7 +911,7 @@ public class FileScanFrame2 {
             processor.setOnDone(() -> processRecord(record));
             processor.execute();
             recordTable.refresh();
-        } else {
+        } else if (!CopyWorker.isAnyRunning()) {
             Log.logger.info(STRINGS[111]);
             setRunning(false);
             setStartMode(true);

@@ -128,7 +128,7 @@ class FileScanFrame2Test {
 		waitFor(() -> List.of("COPIED", "COPIED").equals(uncheckedColumn(ColumnId.STATUS)));
 		assertEquals("alpha", Files.readString(out.resolve("a.txt")));
 		assertEquals("beta beta", Files.readString(out.resolve("b.dat")));
-		// the run ends: the controls come back
+		// the run ends once the last of its workers is done: the controls come back
 		waitFor(() -> uncheckedEnabled("clearButton"));
 	}
 
