@@ -42,10 +42,11 @@ public class FolderValidator {
          if (f.isDirectory() && f.getName().equalsIgnoreCase(strings[14])) {
             img = f;
             Log.logger.info(this.folder.getName() + strings[22] + strings[36]);
-            File p = img.listFiles()[0];
+            File[] images = img.listFiles();
+            File p = images.length > 0 ? images[0] : null;
             Iterator iterator = this.expectedNames.iterator();
 
-            while(iterator.hasNext()) {
+            while(p != null && iterator.hasNext()) {
                String string = (String)iterator.next();
                if (p.getName().endsWith(string)) {
                   this.prefix = p.getName().replace(string, "");
