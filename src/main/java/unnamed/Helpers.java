@@ -289,9 +289,9 @@ public class Helpers {
                     wrap = true;
                 }
             }
-            if ((value > range.x) && (value < range.y))
+            if ((adj > range.x) && (adj < range.y))
                 return 1;
-            else if (((value - Math.PI) > range.x) && ((value - Math.PI) < range.y))
+            else if (((adj - Math.PI) > range.x) && ((adj - Math.PI) < range.y))
                 return 1;
         } else {
             if ((value > range.x) && (value < range.y))
