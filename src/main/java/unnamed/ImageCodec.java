@@ -223,7 +223,7 @@ public class ImageCodec {
                         wTrue = loadImage(appDir + "" + dirs[i]);
                     }
                 }
-            if ((wTrue != null) || (wBW != null) || (wFilled != null)) {
+            if ((wTrue != null) && (wBW != null) && (wFilled != null)) {
                 wHeight = wBW.getHeight(); wWidth = wBW.getWidth();
                 BufferedImage wMerged = mergeLayers(wTrue, wBW, wFilled);
                 wPng = encodePng(wMerged);
