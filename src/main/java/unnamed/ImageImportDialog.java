@@ -597,7 +597,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 				this.state = state;
 			}
 			updateOkLabel();
-		});
+		}, SwingUtilities::invokeLater);
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class ImageImportDialog extends JDialog implements KeyHandler {
 	 */
 	private CompletableFuture<ConversionResult> convertAsync(final ImageResolution resolution) {
 		setBusy(1);
-		return this.session.convert().thenApplyAsync(this::onConverted);
+		return this.session.convert().thenApplyAsync(this::onConverted, SwingUtilities::invokeLater);
 	}
 
 	/**
