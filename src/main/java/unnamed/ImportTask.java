@@ -70,7 +70,7 @@ public class ImportTask extends BaseTask {
         }
     }
     private void saveRecords(Catalog target, List<Record> records) {
-        DataObject dataFolder = target.getRoot().getDataFolder();
+        DataObject dataFolder = target != null ? target.getRoot().getDataFolder() : null;
         ImportSession topSession = dataFolder != null ? dataFolder.getSession() : null;
         for(Record record : records) {
             String partsString = (String) record.getProperty(strings[8]);
