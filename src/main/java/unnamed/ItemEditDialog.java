@@ -629,7 +629,7 @@ public class ItemEditDialog extends JDialog implements KeyHandler {
 	    if (!viewOnly) {
 		return;
 	    } else {
-		registry.submit(document);
+		if (registry != null) registry.submit(document);
 		return;
 	    }
 	}
