@@ -195,7 +195,7 @@ public class ItemEditPanel extends JPanel implements ModelListener2, SelectionLi
 		selection = this.context.getPreferences();
 		this.item = item;
 
-		config = (Group2) this.item.getContainer();
+		config = this.item != null ? (Group2) this.item.getContainer() : null;
 
 		if ((this.item == null) || (scene == null) || (model == null))
 			return;
