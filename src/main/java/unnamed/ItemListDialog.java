@@ -130,8 +130,8 @@ public class ItemListDialog extends JDialog {
 
 		int rowIdx = 0;
 		final Iterator<String> iterator = items.iterator();
-		// Avec des réglages présents, le premier élément est lu sans test préalable.
-		boolean skipCheck = settings != null;
+		// Avec des réglages présents, le premier élément est lu sans test préalable, s'il y en a un.
+		boolean skipCheck = settings != null && iterator.hasNext();
 		while (skipCheck || iterator.hasNext()) {
 			skipCheck = false;
 			final String item = iterator.next();
