@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -59,6 +60,22 @@ class CacheManagerTest {
 		assertEquals(1, images.size());
 		assertTrue(images.containsKey(used));
 		cache.cleanupAll();
+		assertTrue(images.isEmpty());
+	}
+
+	@Test
+	void aCleanupWithNoCacheRegisteredLetsTheNextOneRun() throws Exception {
+		NamedCache cache = new NamedCache("test");
+		cache.setTimeoutMillis(0);
+		Map<Class<?>, TypedCache<?, ?>> caches = new HashMap<>(cache.cachesByType);
+		cache.cachesByType.clear();
+		cache.periodicCleanup();
+		// the guard was cleared although no cache was swept: the next cleanup runs
+		cache.cachesByType.putAll(caches);
+		Map<ImageKey, Dimensions> images = cache.getImageCaches();
+		images.put(new Key(), new Dimensions(Path.of("a.png")));
+		Thread.sleep(5);
+		cache.periodicCleanup();
 		assertTrue(images.isEmpty());
 	}
 
