@@ -217,6 +217,8 @@ class ItemEditingTest {
 			List<Window> before = List.of(Window.getWindows());
 			TreeActions.openPropertiesDialog(window, sequence);
 			CameraSequencePanel editor = opened(before, CameraSequencePanel.class);
+			// the item has no definition: its row shows an empty type
+			assertEquals(1, editor.table.getRowCount());
 			// its check box shows the position x, y, z after the name field
 			EditorWindowsTest.find(editor.getContentPane(), JCheckBox.class, box -> true).doClick();
 			List<JTextField> fields = EditorWindowsTest.all(editor.getContentPane(), JTextField.class);
