@@ -186,6 +186,18 @@ class EditorWindowsTest {
 	}
 
 	@Test
+	void entryEditorSavesItsTextWithoutAChosenDate() throws Exception {
+		Group2 ledger = new Group2(0, null);
+		SwingUtilities.invokeAndWait(() -> {
+			EntryEditorFrame frame = new EntryEditorFrame(new Document3(), ledger);
+			all(frame.getContentPane(), JTextField.class).get(0).setText("entry");
+			all(frame.getContentPane(), JButton.class).get(1).doClick();
+			frame.dispose();
+		});
+		assertEquals("entry", ((LedgerEntry) ledger.getItem()).getName());
+	}
+
+	@Test
 	void theEditorStartersDisposeTheirWindowOnceOkCancelOrCloseHidesIt() throws Exception {
 		for (Runnable start : new Runnable[] { new AppStarter2(), new StartupTask2(), new EditorStarter(),
 				new EntryListLauncher() }) {
