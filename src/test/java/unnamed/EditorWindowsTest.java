@@ -198,6 +198,22 @@ class EditorWindowsTest {
 	}
 
 	@Test
+	void entryListWithoutSettingsShowsAGroupWithoutRecordsAsAnEmptyTable() throws Exception {
+		Settings6[] settings = EntryListFrame.getSettings();
+		EntryListFrame.setSettings(null);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				Document3 document = new Document3();
+				EntryListFrame frame = new EntryListFrame(document, new Group(document, 1, ""));
+				assertEquals(0, find(frame.getContentPane(), javax.swing.JTable.class, t -> true).getRowCount());
+				frame.dispose();
+			});
+		} finally {
+			EntryListFrame.setSettings(settings);
+		}
+	}
+
+	@Test
 	void theEditorStartersDisposeTheirWindowOnceOkCancelOrCloseHidesIt() throws Exception {
 		for (Runnable start : new Runnable[] { new AppStarter2(), new StartupTask2(), new EditorStarter(),
 				new EntryListLauncher() }) {
