@@ -186,6 +186,34 @@ class EditorWindowsTest {
 	}
 
 	@Test
+	void entryEditorSavesItsTextWithoutAChosenDate() throws Exception {
+		Group2 ledger = new Group2(0, null);
+		SwingUtilities.invokeAndWait(() -> {
+			EntryEditorFrame frame = new EntryEditorFrame(new Document3(), ledger);
+			all(frame.getContentPane(), JTextField.class).get(0).setText("entry");
+			all(frame.getContentPane(), JButton.class).get(1).doClick();
+			frame.dispose();
+		});
+		assertEquals("entry", ((LedgerEntry) ledger.getItem()).getName());
+	}
+
+	@Test
+	void entryListWithoutSettingsShowsAGroupWithoutRecordsAsAnEmptyTable() throws Exception {
+		Settings6[] settings = EntryListFrame.getSettings();
+		EntryListFrame.setSettings(null);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				Document3 document = new Document3();
+				EntryListFrame frame = new EntryListFrame(document, new Group(document, 1, ""));
+				assertEquals(0, find(frame.getContentPane(), javax.swing.JTable.class, t -> true).getRowCount());
+				frame.dispose();
+			});
+		} finally {
+			EntryListFrame.setSettings(settings);
+		}
+	}
+
+	@Test
 	void theEditorStartersDisposeTheirWindowOnceOkCancelOrCloseHidesIt() throws Exception {
 		for (Runnable start : new Runnable[] { new AppStarter2(), new StartupTask2(), new EditorStarter(),
 				new EntryListLauncher() }) {
