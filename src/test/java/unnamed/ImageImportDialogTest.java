@@ -183,11 +183,15 @@ class ImageImportDialogTest {
 				.setSelectedIndex(ImageResolution._2K.ordinal()));
 		// the first OK converts, the second imports
 		Files.delete(root.resolve("big.properties"));
+		// the conversion's callbacks change the dialog on the event thread
+		boolean[] offTheEventThread = new boolean[1];
+		okButton(again).addPropertyChangeListener("enabled", e -> offTheEventThread[0] |= !SwingUtilities.isEventDispatchThread());
 		SwingUtilities.invokeAndWait(okButton(again)::doClick);
 		for (int i = 0; i < 200 && !okButton(again).isEnabled(); i++) {
 			Thread.sleep(50);
 		}
 		Thread.sleep(200);
+		assertFalse(offTheEventThread[0]);
 		assertFalse(Files.exists(root.resolve("big.properties")));
 		importWith(again, "big");
 		assertEquals(2048, ImageIO.read(root.resolve("big.png").toFile()).getWidth());
