@@ -67,6 +67,15 @@ class ImportTaskTest {
 	}
 
 	@Test
+	void aTaskWithoutAProjectImportsAValidRow() throws IOException {
+		Path file = dir.resolve("records.csv");
+		Files.write(file, List.of(",,,,,,,", "S-1,,1,2,3,0,,x"));
+		ImportTask task = new ImportTask();
+		task.setPath(file);
+		assertTrue(task.execute());
+	}
+
+	@Test
 	void aFileWithoutRowsOrWithAnotherHeaderImportsNothing() throws IOException {
 		assertFalse(importLines(",,,,,,,"));
 		assertFalse(importLines(",,", "a,b,c"));
