@@ -287,4 +287,15 @@ class ItemEditDialogTest {
 		assertEquals("looks fine", Files.readString(dir.resolve("registry").resolve("record.notes")));
 		assertTrue(Files.readString(dir.resolve("data").resolve("record")).contains("notes=looks fine"));
 	}
+
+	@Test
+	void aViewedDocumentIsSavedWithoutARegistry() throws Exception {
+		Document2 document = Document2.create(dir.resolve("data").resolve("record"), Category.Subscriptions, null);
+		ItemEditDialog dialog = new ItemEditDialog(null, Defaults.getInstance(), document, true);
+		dialog.layoutDialog(null);
+		AtomicReference<Outcome> outcome = show(dialog);
+		click(dialog, 0);
+		assertEquals(ResultCode.FILEOK, await(outcome).getCode());
+		assertFalse(dialog.isShowing());
+	}
 }
