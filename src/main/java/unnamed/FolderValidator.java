@@ -36,7 +36,7 @@ public class FolderValidator {
          if (f.isFile() && f.getName().equalsIgnoreCase(this.folder.getName() + strings[3])) {
             loc = f;
             Log.logger.info(this.folder.getName() + strings[22] + strings[39]);
-            this.readInfo(loc);
+            if (loc.length() > 0L) this.readInfo(loc);
          }
 
          if (f.isDirectory() && f.getName().equalsIgnoreCase(strings[14])) {

@@ -63,4 +63,15 @@ class FileComparerFrameTest {
 		assertArrayEquals(expected, new FolderValidator(folder.toFile()).check());
 		assertTrue(FileScanner.scan(folder.resolve("other.txt").toFile()).isEmpty());
 	}
+
+	@Test
+	void anEmptyInfoFileIsReportedNotRead() throws Exception {
+		Path folder = Files.createDirectories(dir.resolve("station"));
+		Files.createFile(folder.resolve("station"));
+
+		ValidationError[] expected = new ValidationError[ValidationError.values().length];
+		expected[ValidationError.LocFileNotFound.getIndex()] = ValidationError.LocFileEmpty;
+		expected[ValidationError.IMGFolderNotFound.getIndex()] = ValidationError.IMGFolderNotFound;
+		assertArrayEquals(expected, new FolderValidator(folder.toFile()).check());
+	}
 }
