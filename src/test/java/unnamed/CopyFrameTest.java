@@ -61,6 +61,10 @@ class CopyFrameTest {
 			ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", source.resolve("image.png").toFile());
 			SwingUtilities.invokeAndWait(() -> {
 				try {
+					// a target in a folder that does not exist: Start stays off
+					((JTextField) field("targetPathField", frame[0])).setText(dir.resolve("none").resolve("out").toString());
+					new SecondActionKeyListener(frame[0]).keyReleased(null);
+					assertFalse(((JButton) field("startButton", null)).isEnabled());
 					((JTextField) field("targetPathField", frame[0])).setText(out.toString());
 					new SecondActionKeyListener(frame[0]).keyReleased(null);
 					// the options: copy the layer's images beside each entry (ticked), write previews
