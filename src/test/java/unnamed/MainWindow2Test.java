@@ -99,6 +99,21 @@ class MainWindow2Test {
 	}
 
 	@Test
+	void aGridCellWithoutAGroupShowsNoLabel() throws Exception {
+		// the window stops before its grids: a grid's renderer as they make it, drawing a group, then an empty cell
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.JTable grid = new javax.swing.JTable(2, 1);
+			CellRenderer renderer = new CellRenderer(null);
+			DataObject group = new DataObject("Anna");
+			javax.swing.JTextField text = (javax.swing.JTextField) ((java.awt.Container)
+					renderer.getTableCellRendererComponent(grid, group, false, false, 0, 0)).getComponent(0);
+			assertEquals("Anna", text.getText());
+			renderer.getTableCellRendererComponent(grid, null, false, false, 1, 0);
+			assertEquals("", text.getText());
+		});
+	}
+
+	@Test
 	void importRefusesAFileOfAnotherKind() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		BooleanFormatter.writeMarker(new DataWriter(bytes));
