@@ -132,6 +132,22 @@ class FileScanFrame2Test {
 		waitFor(() -> uncheckedEnabled("clearButton"));
 	}
 
+	@Test
+	void theRunEndsWhenItsLastWorkerIsDoneNotItsFirst() throws Exception {
+		Path big = Files.write(file("big.bin", ""), new byte[64 << 20]);
+		Path small = file("small.txt", "s");
+		open();
+		drop(big, small);
+		// the rows as they stand when the controls come back
+		List<List<String>> atEnd = new ArrayList<>();
+		((AbstractButton) field("clearButton")).addPropertyChangeListener("enabled", e -> {
+			if (Boolean.TRUE.equals(e.getNewValue())) atEnd.add(uncheckedColumn(ColumnId.STATUS));
+		});
+		click("startButton");
+		waitFor(() -> !atEnd.isEmpty());
+		assertEquals(List.of("COPIED", "COPIED"), atEnd.get(0));
+	}
+
 	private List<String> uncheckedColumn(ColumnId id) {
 		try {
 			return column(id);
