@@ -191,6 +191,10 @@ public class PluginManager {
                     val watchPluginPath = watchPluginPaths[i];
                     Log.logger.debug(strings[18] + watchPluginPath);
                     this.scanPluginPath(watchPluginPath);
+                    if (!watchPluginPath.exists()) {
+                        Log.logger.warn(strings[53]);
+                        continue;
+                    }
                     watchKeys[i] =
                             watchPluginPath.toPath().register(watchSvc,
                                     StandardWatchEventKinds.ENTRY_CREATE,
@@ -227,6 +231,9 @@ public class PluginManager {
             return;
         }
         for (val key : watchKeys) {
+            if (key == null) {
+                continue;
+            }
             for (val event : key.pollEvents()) {
                 Path p = ((Path) key.watchable()).resolve((Path) event.context());
                 if (event.kind() == StandardWatchEventKinds.ENTRY_CREATE) {

@@ -13,6 +13,8 @@ import java.nio.file.Path;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -67,5 +69,15 @@ class CadImportTest {
 		loader.setSettings(settings);
 		assertNull(loader.load(empty), "an import part without a group");
 		assertEquals(0, loader.getProcessedCount());
+	}
+
+	@Test
+	void aMissingWatchedFolderIsLeftOutOfThePoll() throws Exception {
+		Throwable[] stop = new Throwable[1];
+		SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler((t, e) -> stop[0] = e));
+		new PluginManager(null, new File[0], new File[] { dir.toFile(), dir.resolve("missing").toFile() });
+		Thread.sleep(1000); // the poll runs half a second after
+		SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
+		assertNull(stop[0]);
 	}
 }
