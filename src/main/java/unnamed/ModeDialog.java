@@ -491,7 +491,7 @@ public class ModeDialog extends JDialog {
 		scaleSlider.setDoubleValue(settings.getScale());
 		thresholdSlider.setDoubleValue(settings.getThreshold());
 		typeSlider.setValue(settings.getType());
-		countSlider.setValue(settings.getCount());
+		countSlider.setValue(settings.getCount() & 0xFF); // the count (1 to 128) is kept in an unsigned byte
 
 		updateSampleInfo();
 

@@ -21,6 +21,7 @@ import javax.swing.JTextField;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JSlider;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
@@ -245,5 +246,28 @@ class PreferencesTest {
 				return name;
 			}
 		};
+	}
+
+	@Test
+	void featureDialogKeepsTheHighestSampleCount() throws Exception {
+		new App2(); // the running application, whose main window OK refreshes
+		AtomicBoolean answering = answerDialogs(JOptionPane.YES_OPTION);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				ModeDialog dialog = new ModeDialog(null, Feature.DEMO_PATCH);
+				find(dialog.getContentPane(), JTextField.class, 0).setText("50");
+				find(dialog.getContentPane(), JTextField.class, 1).setText("0.5");
+				find(dialog.getContentPane(), JSlider.class, 0).setValue(128);
+				find(dialog.getContentPane(), JButton.class, 3).doClick();
+				dialog.dispose();
+			});
+		} finally {
+			answering.set(false);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			ModeDialog dialog = new ModeDialog(null, Feature.DEMO_PATCH);
+			assertEquals(128, find(dialog.getContentPane(), JSlider.class, 0).getValue());
+			dialog.dispose();
+		});
 	}
 }
