@@ -182,10 +182,10 @@ public class MessagePanel extends JPanel implements UiElement  {
         refresh();
     }
 
-    // returns the message text
+    // returns the title label text
     @Override
     public String getTitle() {
-        return messageArea.getText();
+        return titleLabel.getText();
     }
 
     // how to display the panel according to displaymode
