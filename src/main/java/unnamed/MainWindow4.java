@@ -662,6 +662,14 @@ public class MainWindow4 {
 			statusText = new StringBuilder(stringTable[46]).append(outputPath.toString()).toString();
 			statusLabel.setText(statusText);
 			if (beginStatus == null) {
+				setControlsEnabled(false);
+				busyLabel.setVisible(false);
+				runToggle.setEnabled(true);
+				runToggle.setSelected(false);
+				runToggle.setText(stringTable[8]);
+				logoUrl = getClass().getClassLoader().getResource(stringTable[101]);
+				runToggle.setIcon(IconLoader2.load(logoUrl, 32));
+				runToggle.setRolloverIcon(IconLoader2.load(logoUrl, 38));
 				return;
 			}
 		}

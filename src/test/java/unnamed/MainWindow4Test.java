@@ -61,6 +61,32 @@ class MainWindow4Test {
 		}
 	}
 
+	@Test
+	void runWhoseOutputFolderCantBeMadeGivesTheControlsBack() throws Exception {
+		Path scan = Files.write(dir.resolve("scan"), EditorWindowsTest.e57());
+		MainWindow4[] window = new MainWindow4[1];
+		SwingUtilities.invokeAndWait(() -> {
+			window[0] = new MainWindow4();
+			new DropListener(window[0]).accept(new File[] { scan.toFile() });
+		});
+		java.lang.reflect.Field field = MainWindow4.class.getDeclaredField("runToggle");
+		field.setAccessible(true);
+		JToggleButton run = (JToggleButton) field.get(window[0]);
+		java.lang.reflect.Field output = MainWindow4.class.getDeclaredField("outputPathField");
+		output.setAccessible(true);
+		javax.swing.JTextField outputField = (javax.swing.JTextField) output.get(window[0]);
+		try {
+			waitUntilReady(run);
+			// a folder inside a file can't be made
+			SwingUtilities.invokeAndWait(() -> outputField.setText(scan.resolve("out").toString()));
+			SwingUtilities.invokeAndWait(run::doClick);
+			waitUntilReady(run);
+			assertEquals(true, outputField.isEnabled());
+		} finally {
+			SwingUtilities.invokeAndWait(window[0].frame::dispose);
+		}
+	}
+
 	/** Waits until the run button is enabled and not pressed: no scan or run is under way. */
 	private static void waitUntilReady(JToggleButton run) throws Exception {
 		boolean[] ready = new boolean[1];
