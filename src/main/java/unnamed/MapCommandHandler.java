@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +104,7 @@ public abstract class MapCommandHandler extends BaseApp {
 
     protected static int level = DEFAULT_LEVEL;
     protected static final List<Pair<Map<String, String>, Consumer<Map<String, String>>>> handlers = new ArrayList<>();
-    protected Map<String, LoadedPage> loadedPages = new HashMap<>();
+    protected Map<String, LoadedPage> loadedPages = Collections.synchronizedMap(new HashMap<>());
     protected EntryCleaner[] buffers = new EntryCleaner[2];
     protected String currentPath;
     protected Page[] slots = new Page[2];
