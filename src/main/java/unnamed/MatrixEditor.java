@@ -466,7 +466,7 @@ public class MatrixEditor extends JFrame {
 			rotationAngle = axisAngle.angle;
 		}
 		
-		displayedTranslation = translation;
+		displayedTranslation = (translation == null) ? new Vector32() : translation;
 		
 		
 		// Update fields with result values

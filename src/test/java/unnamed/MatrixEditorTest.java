@@ -71,4 +71,29 @@ class MatrixEditorTest {
 			SwingUtilities.invokeAndWait(shown::dispose);
 		}
 	}
+
+	@Test
+	void recalculateBeforeAnyFileShowsNoTurnAndNoMove() throws Exception {
+		SwingUtilities.invokeAndWait(new MainWindowLauncher());
+		MatrixEditor editor = null;
+		for (java.awt.Window w : java.awt.Window.getWindows()) {
+			if (w instanceof MatrixEditor && w.isVisible()) {
+				editor = (MatrixEditor) w;
+			}
+		}
+		MatrixEditor shown = editor;
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					((javax.swing.JButton) field(shown, "recalculateButton")).doClick();
+					assertEquals(new ranges.Vector32(), field(shown, "displayedTranslation"));
+					assertEquals(0.0, (double) field(shown, "rotationAngle"));
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(shown::dispose);
+		}
+	}
 }
