@@ -327,6 +327,8 @@ public class MapSheet {
 
 		this.frame = new Frame2( other.frame );
 		this.altFrame = new Frame2( other.altFrame );
+		this.transform = other.transform;
+		this.inverseTransform = other.inverseTransform;
 
 		this.size = new Size( other.size );
 

@@ -80,4 +80,11 @@ class MapSheetTest {
 		assertFalse(Files.exists(temp.resolve("raw.png")));
 		assertFalse(sheet.deleteFile(new Project(temp)));
 	}
+
+	@Test
+	void aCopiedSheetMapsAsItsOriginal() throws Exception {
+		MapSheet sheet = sheetOver("copied.png", 200, 100);
+		assertMaps(MapSheet.copyOf(sheet), -20, -10, 199, 99);
+		assertMaps(new MapSheet(sheet), -20, -10, 199, 99);
+	}
 }
