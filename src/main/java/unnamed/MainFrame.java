@@ -28,6 +28,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -563,7 +564,7 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
                         entryProgress.setMessage(Messages.get(strings[55], new Object[0]));
                         sizes.removeTask(entryProgress);
                         return Boolean.valueOf(true);
-                    });
+                    }, SwingUtilities::invokeLater);
         }
     }
 
