@@ -1088,7 +1088,7 @@ public class ProjectDialog extends JDialog implements DialogHost {
                 int response = JOptionPane.showConfirmDialog(ProjectDialog.this, confirmMsg, Translator.translate(STRINGS[109]),
                         JOptionPane.OK_CANCEL_OPTION);
 
-                if (response == JOptionPane.CANCEL_OPTION) {
+                if (response != JOptionPane.OK_OPTION) {
                     path = PathConstants.EMPTY;
                 }
             }

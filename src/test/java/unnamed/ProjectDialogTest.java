@@ -180,4 +180,22 @@ class ProjectDialogTest {
 		assertFalse(result.confirmed);
 		assertNull(result.getProject());
 	}
+
+	@Test
+	void closingTheOverwriteQuestionKeepsTheDialogOpen() throws Exception {
+		CompletableFuture<ProjectDialog> closed = open();
+		ProjectDialog dialog = showing();
+		SwingUtilities.invokeAndWait(find(dialog.getContentPane(), JRadioButton.class).get(0)::doClick);
+		AtomicBoolean answering = PreferencesTest.answerDialogs(JOptionPane.CLOSED_OPTION);
+		try {
+			SwingUtilities.invokeAndWait(ok(dialog)::doClick);
+		} finally {
+			answering.set(false);
+		}
+		assertTrue(dialog.isShowing(), "the folder holds files: no consent");
+		assertFalse(dialog.confirmed);
+		assertFalse(catalog.findOrCreate(ctx, site).isReadOnly());
+		SwingUtilities.invokeAndWait(dialog::dispose);
+		closed.get(10, TimeUnit.SECONDS);
+	}
 }
