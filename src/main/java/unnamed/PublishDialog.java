@@ -483,7 +483,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
          this.revertToDesign();
          return status;
-      }).exceptionally(error -> {
+      }, SwingUtilities::invokeLater).exceptionallyAsync(error -> {
          Log.logger.error(PublishDialog.strings2[49]);
          Log.logger.error(Log.stackTrace(error));
          if(this.state < 2) {
@@ -491,7 +491,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
          }
 
          return PublishResult.SKIPPED;
-      });
+      }, SwingUtilities::invokeLater);
    }
 
 
