@@ -706,7 +706,8 @@ public class QuadShape extends Element2
 					}
 					else
 						autoFit = false;
-				repeatCount = Integer.parseInt( value.trim() );
+				if( !autoFit )
+					repeatCount = Integer.parseInt( value.trim() );
 			}
 		}
 
