@@ -146,7 +146,7 @@ public class RadioChoiceDialog extends JDialog implements ActionListener, Proper
          AppConfig.getKeyHandlerRegistry().register(this);
       }
 
-      if(AppConfig.getKeyHandlerRegistry() != null) {
+      if(!visible && AppConfig.getKeyHandlerRegistry() != null) {
          AppConfig.getKeyHandlerRegistry().unregister(this);
       }
 
