@@ -442,7 +442,7 @@ public class SceneExporter extends ModelData_Model.VoidElementVisitor {
                 color = this.inheritedColor(parent, depth);
                 Log.logger.debug(strings[10] + color + " " + depth);
                 if(flags != null) {
-                    return null;
+                    return color;
                 }
             }
 

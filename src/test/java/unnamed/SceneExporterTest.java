@@ -112,4 +112,17 @@ class SceneExporterTest {
 		blue.SetAppearance(new ModelData_Appearance(new ModelData_Color(0, 0, 1), null));
 		assertEquals(Color.BLUE, SceneExporter.elementColor(blue));
 	}
+
+	@Test
+	void aGroupTakesTheColourOfADistantAncestorWhenItsParentHasNone() {
+		DataObject site = new DataObject("site");
+		site.setColor(Color.RED);
+		DataObject plant = new DataObject("plant");
+		plant.setColor(null);
+		DataObject pump = new DataObject("pump");
+		site.addChild(plant);
+		plant.addChild(pump);
+		SceneExporter exporter = new SceneExporter("site", false, false, null, new ExportSettings("site.step"));
+		assertEquals(Color.RED, exporter.inheritedColor(new NodeEntry(pump), 0));
+	}
 }
