@@ -226,7 +226,7 @@ public class SettingsManager {
 		store.put(s[103], String.valueOf(gammaToIndex(gammaRaw)));
 		store.put(s[126], String.valueOf(gammaToIndex(contrastLevel)));
 		store.put(s[165], Boolean.valueOf(SettingsManager.debugOverlay));
-		store.put(s[149], Boolean.valueOf(SettingsManager.forceReload));
+		store.put(s[149], String.valueOf(SettingsManager.forceReload));
 		store.put(s[62], ColorSettings.palette);
 		store.put(s[173], String.valueOf(SettingsManager.invertScroll));
 		store.put(s[69], Double.valueOf(client.getPreferences().getDouble(s[111], 0.1D)));
