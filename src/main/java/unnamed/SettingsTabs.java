@@ -247,7 +247,7 @@ public class SettingsTabs {
 		}
 
 		if (settings.hasKey(tabKey)) {
-			contextSettings.putValue((String) settings.getValue((Object) tabKey), contextSuffix);
+			contextSettings.putValue(tabKey, (String) settings.getValue((Object) tabKey));
 		}
 
 		return contextSettings;

@@ -246,4 +246,12 @@ class PreferencesTest {
 			}
 		};
 	}
+
+	@Test
+	void copiedSettingsKeepTheTabSettingUnderItsKey() {
+		PropertyMap settings = new PropertyMap();
+		settings.put("records", "second"); // the key's prefix is hidden: the context key alone
+		PropertyMap copy = SettingsTabs.copySettings(settings, null, "records");
+		assertEquals("second", copy.getValue("records"));
+	}
 }
