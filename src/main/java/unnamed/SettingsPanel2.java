@@ -224,7 +224,7 @@ public class SettingsPanel2 extends JPanel {
     boolean matchesState(@Nullable SettingsPanel2 other) {
         if (Objects.equals(this, other))
             return true;
-        if (choice.getSelectedIndex() == other.choice.getSelectedIndex() &&
+        if (other != null && choice.getSelectedIndex() == other.choice.getSelectedIndex() &&
                 optionOne.isSelected() == other.optionOne.isSelected() &&
                 optionTwo.isSelected() == other.optionTwo.isSelected() &&
                 optionThree.isSelected() == other.optionThree.isSelected() &&
