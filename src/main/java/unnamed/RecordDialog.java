@@ -317,7 +317,7 @@ public class RecordDialog extends JDialog {
                 int i = 0;
                 File file;
                 do {
-                    file = new File(output.toString() + source + emptyString + strings[41] + suffix + emptyString + strings[7].toLowerCase());
+                    file = new File(output.toString() + File.separator + source + emptyString + strings[41] + suffix + emptyString + strings[7].toLowerCase());
                     i++;
                     suffix = i + emptyString;
                 } while (file.exists());

@@ -93,7 +93,7 @@ class RecordDialogTest {
 		return dialog[0];
 	}
 
-	/** Record then stop writes the chosen view, frame by frame, to an animated GIF beside the chosen folder. */
+	/** Record then stop writes the chosen view, frame by frame, to an animated GIF in the chosen folder. */
 	@Test
 	void recordsAViewToAFile(@TempDir Path dir) throws Exception {
 		JFrame views = show("first", "second");
@@ -112,8 +112,8 @@ class RecordDialogTest {
 			dialog[0].dispose();
 			views.dispose();
 		});
-		// the folder and file-name separators are hidden strings: the name follows the folder's path
-		File file = new File(dir + "second");
+		// the file name's other parts are hidden strings: the file is named after the view
+		File file = dir.resolve("second").toFile();
 		try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
 			ImageReader reader = ImageIO.getImageReaders(in).next();
 			reader.setInput(in);
