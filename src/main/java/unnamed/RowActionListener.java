@@ -53,8 +53,7 @@ class RowActionListener implements MouseListener {
                     tablePanel.track.removeEntry(entry);
                     int counter = 0;
                     Iterator<Record2> iterator = tablePanel.track.getEntries().iterator();
-                    // without settings the first entry is taken unchecked
-                    if (settings == null || iterator.hasNext()) {
+                    if (iterator.hasNext()) {
                         do {
                             Record2 drop = iterator.next();
                             drop.setIndex(counter + 1);

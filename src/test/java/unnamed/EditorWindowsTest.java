@@ -254,4 +254,38 @@ class EditorWindowsTest {
 		assertEquals(1, moved.getMatrix().m00, 1e-6);
 		assertEquals(0, moved.getMatrix().m03, 1e-6);
 	}
+
+	@Test
+	void trackEditorWithoutSettingsDeletesItsOnlyWaypoint() throws Exception {
+		Settings6[] settings = EntryListFrame.getSettings();
+		EntryListFrame.setSettings(null);
+		List<Window> before = Arrays.asList(Window.getWindows());
+		java.util.concurrent.atomic.AtomicBoolean answering = PreferencesTest.answerDialogs(javax.swing.JOptionPane.YES_OPTION);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				TrackEditorFrame frame = new TrackEditorFrame(new Document3(), null);
+				List<JTextField> fields = all(frame.getContentPane(), JTextField.class);
+				String[] values = { "1", "2", "3", "90", "1.5" };
+				for (int i = 0; i < 5; i++) {
+					fields.get(i == 4 ? 5 : i + 1).setText(values[i]);
+				}
+				all(frame.getContentPane(), JButton.class).get(0).doClick();
+				// the column names are hidden, so the delete column is the last one
+				frame.table.changeSelection(0, frame.table.getColumnCount() - 1, false, false);
+				for (java.awt.event.MouseListener listener : frame.table.getMouseListeners()) {
+					if (listener instanceof RowActionListener) {
+						listener.mousePressed(new java.awt.event.MouseEvent(frame.table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+								0, 0, 1, 1, 1, false, java.awt.event.MouseEvent.BUTTON3));
+					}
+				}
+				assertEquals(0, frame.table.getRowCount());
+				assertEquals(0, frame.track.getEntries().size());
+			});
+		} finally {
+			answering.set(false);
+			EntryListFrame.setSettings(settings);
+			SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(w -> !before.contains(w))
+					.forEach(Window::dispose));
+		}
+	}
 }
