@@ -19,7 +19,7 @@ class RefreshComboBoxListener extends ComponentAdapter {
         this.owner.sourceCombo.removeItem(this.owner.sourceCombo.getModel());
         this.owner.sourcesByName.clear();
         Iterator<Item> it = App2.getInstance().getItems().iterator();
-        boolean checkNext = sharedValue == null;
+        boolean checkNext = true;
         while (true) {
             if (checkNext) {
                 if (!it.hasNext()) {

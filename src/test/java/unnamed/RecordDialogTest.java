@@ -139,4 +139,24 @@ class RecordDialogTest {
 			views.dispose();
 		});
 	}
+
+	/** Shown again once no view is open, with the shared value set, the dialog lists none. */
+	@Test
+	void shownAgainWithoutViewsListsNone() throws Exception {
+		JFrame views = show("only");
+		RecordDialog dialog = open("");
+		RecordDialog.setSharedValue("");
+		try {
+			App2.getInstance().getItems().clear();
+			SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+			SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
+			SwingUtilities.invokeAndWait(() -> assertEquals(0, dialog.sourceCombo.getItemCount()));
+		} finally {
+			RecordDialog.setSharedValue(null);
+			SwingUtilities.invokeAndWait(() -> {
+				dialog.dispose();
+				views.dispose();
+			});
+		}
+	}
 }
