@@ -23,6 +23,8 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.jogamp.vecmath.Tuple3f;
 import org.w3c.dom.Document;
@@ -268,6 +270,7 @@ public class ReportExporter {
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(strings[25], strings[61]);
 			transformer.setOutputProperty(strings[32], emptyTextAlt);
+			transformer.transform(new DOMSource(document), new StreamResult(file));
 			return true;
 		} catch (ParserConfigurationException | TransformerException e) {
 			Log.logger.debug(Log.stackTrace(e));
