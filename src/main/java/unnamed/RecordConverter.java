@@ -475,7 +475,7 @@ public class RecordConverter {
                     map.put(field, item.getSrcLocatorAcquisitionKey());
                     break;
                 case CLASSID:
-                    map.put(field, item.getStationDrawOrders());
+                    map.put(field, item.getClassId());
                     break;
                 case NAME:
                     map.put(field, item.getName());

@@ -130,4 +130,12 @@ class RecordConverterTest {
 		assertNull(RecordQueries.loadAll(db, "records3", false));
 		assertNull(QueryRunner.runQuery(db, "records3", "", "MISSING", COLUMNS, false, "ID"));
 	}
+
+	@Test
+	void fieldMapTakesTheItemsClassId() {
+		DataItem item = new DataItem("wall");
+		Map<FieldKey, Object> map = RecordConverter.toFieldMap(item, EnumSet.of(FieldKey.CLASSID));
+		assertTrue(map.containsKey(FieldKey.CLASSID));
+		assertEquals(item.getClassId(), map.get(FieldKey.CLASSID));
+	}
 }
