@@ -502,7 +502,7 @@ public class RecordConverter {
                     break;
                 }
                 case ALLOWCOMMENTEDITING:
-                    map.put(field, item.isPickingContributor());
+                    map.put(field, item.isAllowCommentEditing());
                     break;
                 case DISPLAYEDINTOPVIEW:
                     map.put(field, item.isDisplayedInTopView());
@@ -514,7 +514,7 @@ public class RecordConverter {
                     map.put(field, item.isDisplayedIn3D());
                     break;
                 case DISPLAYEDBYDEFAULT:
-                    map.put(field, item.isAllowCommentEditing());
+                    map.put(field, item.isDisplayedByDefault());
                     break;
                 case CONSTITUANTID:
                     map.put(FieldKey.CONSTITUANTID, -1);
@@ -523,7 +523,7 @@ public class RecordConverter {
                     map.put(field, item.getConstituantId());
                     break;
                 case CREATORNAME:
-                    map.put(field, item.getComments());
+                    map.put(field, item.getCreatorName());
                     break;
                 case METADATA: {
                     Metadata metadata = new Metadata();
@@ -536,7 +536,7 @@ public class RecordConverter {
                     map.put(field, "");
                     break;
                 case SRCLOCATORNAME:
-                    map.put(field, item.getHyperlink());
+                    map.put(field, item.getSrcLocatorName());
                     break;
                 case SRCLOCATORID:
                     map.put(field, 0);
@@ -547,19 +547,19 @@ public class RecordConverter {
                     map.put(field, item.getClass().getName());
                     break;
                 case HYPERLINK:
-                    map.put(field, item.getSpecificData());
+                    map.put(field, item.getHyperlink());
                     break;
                 case COMMENTS:
-                    map.put(field, item.getClassId());
+                    map.put(field, item.getComments());
                     break;
                 case ID:
                     map.put(field, item.getId());
                     break;
                 case PICKINGCONTRIBUTOR:
-                    map.put(field, item.isDisplayedByDefault());
+                    map.put(field, item.isPickingContributor());
                     break;
                 case SPECIFICDATA:
-                    map.put(field, item.getSrcLocatorName());
+                    map.put(field, item.getSpecificData());
                     break;
                 default:
                     break;

@@ -138,4 +138,11 @@ class RecordConverterTest {
 		assertTrue(map.containsKey(FieldKey.CLASSID));
 		assertEquals(item.getClassId(), map.get(FieldKey.CLASSID));
 	}
+
+	@Test
+	void fieldMapTakesTheItemsCreatorName() {
+		DataItem item = new DataItem("wall");
+		Map<FieldKey, Object> map = RecordConverter.toFieldMap(item, EnumSet.of(FieldKey.CREATORNAME));
+		assertEquals(System.getProperty("user.name"), map.get(FieldKey.CREATORNAME));
+	}
 }
