@@ -363,7 +363,9 @@ public class RecordDialog extends JDialog {
         };
         if (recorder == null) {
             recorder = new Recorder(sourcesByName.get(source), progressListener);
-            return recorder.start(output);
+            if (!recorder.start(output))
+                recorder = null;
+            return recorder != null;
         } else
             return false;
     }

@@ -159,4 +159,21 @@ class RecordDialogTest {
 			});
 		}
 	}
+
+	/** After a file that can't be written, record starts once a folder that can is chosen. */
+	@Test
+	void recordsOnceAWritablePlaceFollowsAnUnwritableOne(@TempDir Path dir) throws Exception {
+		JFrame views = show("only");
+		RecordDialog dialog = open(dir.resolve("missing/out.gif").toString());
+		SwingUtilities.invokeAndWait(() -> {
+			List<AbstractButton> buttons = buttons(dialog);
+			buttons.get(0).doClick();
+			((JTextField) parts(dialog, JTextField.class).get(0)).setText(dir.toString());
+			buttons.get(0).doClick();
+			assertTrue(buttons.get(2).isEnabled());
+			buttons.get(2).doClick();
+			dialog.dispose();
+			views.dispose();
+		});
+	}
 }
