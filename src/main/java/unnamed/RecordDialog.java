@@ -317,7 +317,7 @@ public class RecordDialog extends JDialog {
                 int i = 0;
                 File file;
                 do {
-                    file = new File(output.toString() + source + emptyString + strings[41] + suffix + emptyString + strings[7].toLowerCase());
+                    file = new File(output.toString() + File.separator + source + emptyString + strings[41] + suffix + emptyString + strings[7].toLowerCase());
                     i++;
                     suffix = i + emptyString;
                 } while (file.exists());
@@ -363,7 +363,9 @@ public class RecordDialog extends JDialog {
         };
         if (recorder == null) {
             recorder = new Recorder(sourcesByName.get(source), progressListener);
-            return recorder.start(output);
+            if (!recorder.start(output))
+                recorder = null;
+            return recorder != null;
         } else
             return false;
     }

@@ -93,7 +93,7 @@ class RecordDialogTest {
 		return dialog[0];
 	}
 
-	/** Record then stop writes the chosen view, frame by frame, to an animated GIF beside the chosen folder. */
+	/** Record then stop writes the chosen view, frame by frame, to an animated GIF in the chosen folder. */
 	@Test
 	void recordsAViewToAFile(@TempDir Path dir) throws Exception {
 		JFrame views = show("first", "second");
@@ -112,8 +112,8 @@ class RecordDialogTest {
 			dialog[0].dispose();
 			views.dispose();
 		});
-		// the folder and file-name separators are hidden strings: the name follows the folder's path
-		File file = new File(dir + "second");
+		// the file name's other parts are hidden strings: the file is named after the view
+		File file = dir.resolve("second").toFile();
 		try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
 			ImageReader reader = ImageIO.getImageReaders(in).next();
 			reader.setInput(in);
@@ -135,6 +135,43 @@ class RecordDialogTest {
 			buttons.get(0).doClick();
 			assertFalse(buttons.get(2).isEnabled());
 			assertFalse(buttons.get(0).isSelected());
+			dialog.dispose();
+			views.dispose();
+		});
+	}
+
+	/** Shown again once no view is open, with the shared value set, the dialog lists none. */
+	@Test
+	void shownAgainWithoutViewsListsNone() throws Exception {
+		JFrame views = show("only");
+		RecordDialog dialog = open("");
+		RecordDialog.setSharedValue("");
+		try {
+			App2.getInstance().getItems().clear();
+			SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+			SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
+			SwingUtilities.invokeAndWait(() -> assertEquals(0, dialog.sourceCombo.getItemCount()));
+		} finally {
+			RecordDialog.setSharedValue(null);
+			SwingUtilities.invokeAndWait(() -> {
+				dialog.dispose();
+				views.dispose();
+			});
+		}
+	}
+
+	/** After a file that can't be written, record starts once a folder that can is chosen. */
+	@Test
+	void recordsOnceAWritablePlaceFollowsAnUnwritableOne(@TempDir Path dir) throws Exception {
+		JFrame views = show("only");
+		RecordDialog dialog = open(dir.resolve("missing/out.gif").toString());
+		SwingUtilities.invokeAndWait(() -> {
+			List<AbstractButton> buttons = buttons(dialog);
+			buttons.get(0).doClick();
+			((JTextField) parts(dialog, JTextField.class).get(0)).setText(dir.toString());
+			buttons.get(0).doClick();
+			assertTrue(buttons.get(2).isEnabled());
+			buttons.get(2).doClick();
 			dialog.dispose();
 			views.dispose();
 		});
