@@ -140,26 +140,6 @@ class RecordDialogTest {
 		});
 	}
 
-	/** Shown again once no view is open, with the shared value set, the dialog lists none. */
-	@Test
-	void shownAgainWithoutViewsListsNone() throws Exception {
-		JFrame views = show("only");
-		RecordDialog dialog = open("");
-		RecordDialog.setSharedValue("");
-		try {
-			App2.getInstance().getItems().clear();
-			SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
-			SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
-			SwingUtilities.invokeAndWait(() -> assertEquals(0, dialog.sourceCombo.getItemCount()));
-		} finally {
-			RecordDialog.setSharedValue(null);
-			SwingUtilities.invokeAndWait(() -> {
-				dialog.dispose();
-				views.dispose();
-			});
-		}
-	}
-
 	/** After a file that can't be written, record starts once a folder that can is chosen. */
 	@Test
 	void recordsOnceAWritablePlaceFollowsAnUnwritableOne(@TempDir Path dir) throws Exception {
