@@ -43,14 +43,8 @@ class MainWindow4Test {
 	void runWhoseFirstOutputIsTheInputFileLeavesItWhole() throws Exception {
 		// the output folder defaults to the input's (its hidden subfolder name is ""), and the first row's name is 001
 		Path scan = Files.write(dir.resolve("001"), EditorWindowsTest.e57());
-		MainWindow4[] window = new MainWindow4[1];
-		SwingUtilities.invokeAndWait(() -> {
-			window[0] = new MainWindow4();
-			new DropListener(window[0]).accept(new File[] { scan.toFile() });
-		});
-		java.lang.reflect.Field field = MainWindow4.class.getDeclaredField("runToggle");
-		field.setAccessible(true);
-		JToggleButton run = (JToggleButton) field.get(window[0]);
+		MainWindow4[] window = { dropped(scan) };
+		JToggleButton run = (JToggleButton) field(window[0], "runToggle");
 		try {
 			waitUntilReady(run);
 			SwingUtilities.invokeAndWait(run::doClick);
@@ -64,17 +58,9 @@ class MainWindow4Test {
 	@Test
 	void runWhoseOutputFolderCantBeMadeGivesTheControlsBack() throws Exception {
 		Path scan = Files.write(dir.resolve("scan"), EditorWindowsTest.e57());
-		MainWindow4[] window = new MainWindow4[1];
-		SwingUtilities.invokeAndWait(() -> {
-			window[0] = new MainWindow4();
-			new DropListener(window[0]).accept(new File[] { scan.toFile() });
-		});
-		java.lang.reflect.Field field = MainWindow4.class.getDeclaredField("runToggle");
-		field.setAccessible(true);
-		JToggleButton run = (JToggleButton) field.get(window[0]);
-		java.lang.reflect.Field output = MainWindow4.class.getDeclaredField("outputPathField");
-		output.setAccessible(true);
-		javax.swing.JTextField outputField = (javax.swing.JTextField) output.get(window[0]);
+		MainWindow4[] window = { dropped(scan) };
+		JToggleButton run = (JToggleButton) field(window[0], "runToggle");
+		javax.swing.JTextField outputField = (javax.swing.JTextField) field(window[0], "outputPathField");
 		try {
 			waitUntilReady(run);
 			// a folder inside a file can't be made
@@ -85,6 +71,22 @@ class MainWindow4Test {
 		} finally {
 			SwingUtilities.invokeAndWait(window[0].frame::dispose);
 		}
+	}
+
+	/** A window with the scan file dropped on it, as the program's drop listener takes it. */
+	private static MainWindow4 dropped(Path scan) throws Exception {
+		MainWindow4[] window = new MainWindow4[1];
+		SwingUtilities.invokeAndWait(() -> {
+			window[0] = new MainWindow4();
+			new DropListener(window[0]).accept(new File[] { scan.toFile() });
+		});
+		return window[0];
+	}
+
+	private static Object field(MainWindow4 window, String name) throws Exception {
+		java.lang.reflect.Field field = MainWindow4.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(window);
 	}
 
 	/** Waits until the run button is enabled and not pressed: no scan or run is under way. */

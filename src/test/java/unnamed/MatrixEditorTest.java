@@ -20,6 +20,18 @@ class MatrixEditorTest {
 	@TempDir
 	Path dir;
 
+	/** The editor that the program's launcher shows. */
+	private static MatrixEditor launched() throws Exception {
+		SwingUtilities.invokeAndWait(new MainWindowLauncher());
+		MatrixEditor editor = null;
+		for (java.awt.Window w : java.awt.Window.getWindows()) {
+			if (w instanceof MatrixEditor && w.isVisible()) {
+				editor = (MatrixEditor) w;
+			}
+		}
+		return editor;
+	}
+
 	private static Object field(MatrixEditor editor, String name) throws Exception {
 		java.lang.reflect.Field f = MatrixEditor.class.getDeclaredField(name);
 		f.setAccessible(true);
@@ -40,14 +52,7 @@ class MatrixEditorTest {
 		page.order(ByteOrder.BIG_ENDIAN).putInt(1020, (int) crc.getValue());
 		Path scan = Files.write(dir.resolve("scan.e57"), page.array());
 
-		SwingUtilities.invokeAndWait(new MainWindowLauncher());
-		MatrixEditor editor = null;
-		for (java.awt.Window w : java.awt.Window.getWindows()) {
-			if (w instanceof MatrixEditor && w.isVisible()) {
-				editor = (MatrixEditor) w;
-			}
-		}
-		MatrixEditor shown = editor;
+		MatrixEditor shown = launched();
 		java.lang.reflect.Method drop = MatrixEditor.class.getDeclaredMethod("onFilesDropped", File[].class);
 		drop.setAccessible(true);
 		java.lang.reflect.Method recalculate = MatrixEditor.class.getDeclaredMethod("recalculate");
@@ -74,14 +79,7 @@ class MatrixEditorTest {
 
 	@Test
 	void recalculateBeforeAnyFileShowsNoTurnAndNoMove() throws Exception {
-		SwingUtilities.invokeAndWait(new MainWindowLauncher());
-		MatrixEditor editor = null;
-		for (java.awt.Window w : java.awt.Window.getWindows()) {
-			if (w instanceof MatrixEditor && w.isVisible()) {
-				editor = (MatrixEditor) w;
-			}
-		}
-		MatrixEditor shown = editor;
+		MatrixEditor shown = launched();
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				try {

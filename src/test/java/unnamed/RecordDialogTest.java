@@ -125,7 +125,7 @@ class RecordDialogTest {
 		}
 	}
 
-	/** A file that can't be written starts no recording: stop stays off. */
+	/** A file that can't be written starts no recording: stop stays off; a writable folder chosen next records. */
 	@Test
 	void unwritableFileStartsNoRecording(@TempDir Path dir) throws Exception {
 		JFrame views = show("only");
@@ -135,19 +135,6 @@ class RecordDialogTest {
 			buttons.get(0).doClick();
 			assertFalse(buttons.get(2).isEnabled());
 			assertFalse(buttons.get(0).isSelected());
-			dialog.dispose();
-			views.dispose();
-		});
-	}
-
-	/** After a file that can't be written, record starts once a folder that can is chosen. */
-	@Test
-	void recordsOnceAWritablePlaceFollowsAnUnwritableOne(@TempDir Path dir) throws Exception {
-		JFrame views = show("only");
-		RecordDialog dialog = open(dir.resolve("missing/out.gif").toString());
-		SwingUtilities.invokeAndWait(() -> {
-			List<AbstractButton> buttons = buttons(dialog);
-			buttons.get(0).doClick();
 			((JTextField) parts(dialog, JTextField.class).get(0)).setText(dir.toString());
 			buttons.get(0).doClick();
 			assertTrue(buttons.get(2).isEnabled());
