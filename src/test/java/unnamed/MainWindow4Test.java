@@ -43,24 +43,24 @@ class MainWindow4Test {
 	void runWhoseFirstOutputIsTheInputFileLeavesItWhole() throws Exception {
 		// the output folder defaults to the input's (its hidden subfolder name is ""), and the first row's name is 001
 		Path scan = Files.write(dir.resolve("001"), EditorWindowsTest.e57());
-		MainWindow4[] window = { dropped(scan) };
-		JToggleButton run = (JToggleButton) field(window[0], "runToggle");
+		MainWindow4 window = dropped(scan);
+		JToggleButton run = (JToggleButton) field(window, "runToggle");
 		try {
 			waitUntilReady(run);
 			SwingUtilities.invokeAndWait(run::doClick);
 			waitUntilReady(run);
 			assertArrayEquals(EditorWindowsTest.e57(), Files.readAllBytes(scan));
 		} finally {
-			SwingUtilities.invokeAndWait(window[0].frame::dispose);
+			SwingUtilities.invokeAndWait(window.frame::dispose);
 		}
 	}
 
 	@Test
 	void runWhoseOutputFolderCantBeMadeGivesTheControlsBack() throws Exception {
 		Path scan = Files.write(dir.resolve("scan"), EditorWindowsTest.e57());
-		MainWindow4[] window = { dropped(scan) };
-		JToggleButton run = (JToggleButton) field(window[0], "runToggle");
-		javax.swing.JTextField outputField = (javax.swing.JTextField) field(window[0], "outputPathField");
+		MainWindow4 window = dropped(scan);
+		JToggleButton run = (JToggleButton) field(window, "runToggle");
+		javax.swing.JTextField outputField = (javax.swing.JTextField) field(window, "outputPathField");
 		try {
 			waitUntilReady(run);
 			// a folder inside a file can't be made
@@ -69,7 +69,7 @@ class MainWindow4Test {
 			waitUntilReady(run);
 			assertEquals(true, outputField.isEnabled());
 		} finally {
-			SwingUtilities.invokeAndWait(window[0].frame::dispose);
+			SwingUtilities.invokeAndWait(window.frame::dispose);
 		}
 	}
 
