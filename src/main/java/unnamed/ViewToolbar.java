@@ -437,7 +437,7 @@ public class ViewToolbar extends Container implements MouseListener, MouseMotion
       boolean isProjectCreated = app.hasProject(false);
       boolean isProjectLoaded = app.hasProject(true);
 
-      if (scene instanceof MapPanel2) {
+      if (scene instanceof MapPanel2 && cameraLockButton != null) {
 
       MapPanel2 targetScene = (MapPanel2) scene;
 

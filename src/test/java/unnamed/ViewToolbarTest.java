@@ -81,4 +81,24 @@ class ViewToolbarTest {
 		});
 		assertEquals(0, view.getCameraPosition().x, 1e-9);
 	}
+
+	@Test
+	void aPlanViewOfAnApplicationGetsItsMoveButtonsWithoutTheLockAndStateButtons() throws Exception {
+		MapPanel2 plan = new MapPanel2() {
+			@Override
+			public ViewType getViewType() {
+				return ViewType.VIEW2D;
+			}
+		};
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				ViewToolbar bar = toolbar(new App(null, false), plan);
+				assertEquals(7, EditorWindowsTest.all(bar, JButton.class).size());
+			});
+		} finally {
+			java.lang.reflect.Field running = App.class.getDeclaredField("instance");
+			running.setAccessible(true);
+			running.set(null, null);
+		}
+	}
 }
