@@ -106,7 +106,7 @@ class XmlField {
 				else if (bitWidth < 32) {
 					adjusted = 32;
 					final IntBuffer b32 = b.asIntBuffer();
-					packedReader = () -> b32.get() & 0xFFFFFFFF;
+					packedReader = () -> b32.get() & 0xFFFFFFFFL;
 				}
 				else {
 					adjusted = 64;
@@ -132,7 +132,7 @@ class XmlField {
 				break;					
 			case 16:
 				final ShortBuffer b16 = b.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
-				reader = () -> b16.get();
+				reader = () -> b16.get() & 0xFFFF;
 				maxSize = b16.limit();
 				break;
 			case 32:
