@@ -367,6 +367,8 @@ public class KernelBenchmark {
             return -1L;
         }
 
+        runtime.finishQueue();
+
         long elapsed = System.currentTimeMillis() - start;
 
         System.out.println(strings[25] + elapsed + strings[62]);
