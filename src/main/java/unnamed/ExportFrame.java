@@ -506,7 +506,7 @@ public class ExportFrame extends JFrame
             selectedFile = fileChooser.getSelectedFile();
             String extension = FilenameUtils.getExtension(selectedFile.getName());
 
-            if (!extension.equalsIgnoreCase(defaultExt))
+            if (!("." + extension).equalsIgnoreCase(defaultExt))
             {
                 selectedFile = new File(selectedFile + defaultExt);
             }
