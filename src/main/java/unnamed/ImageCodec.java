@@ -225,7 +225,7 @@ public class ImageCodec {
                 }
             if ((wTrue != null) && (wBW != null) && (wFilled != null)) {
                 wHeight = wBW.getHeight(); wWidth = wBW.getWidth();
-                BufferedImage wMerged = mergeLayers(wTrue, wBW, wFilled);
+                BufferedImage wMerged = mergeLayers(wBW, wTrue, wFilled);
                 wPng = encodePng(wMerged);
                 byte[] wHd = writeHeader(wPng, wHeight, wWidth);
                 if (wHd != null) {
