@@ -72,8 +72,8 @@ public class FileScanner {
 						checkKey = true;
 						String element = keys.next();
 						if(string.contains("" + element + "")) {
-							String value = string.split("" + element + "")[1];
-							value = value.split(strings[6] + element + "")[0];
+							String value = string.split("" + element + "", -1)[1];
+							value = value.split(strings[6] + element + "", -1)[0];
 							
 							getFileEntries().get(entry.getKey()).replace(element, value);
 							
