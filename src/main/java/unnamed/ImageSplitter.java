@@ -106,7 +106,7 @@ public class ImageSplitter {
 
 		preview_img = splitted_img;
 		if (ext == 1 || pad == 1)
-			if (!extending_side.equals(strings[6])) {
+			if (ext == 1 || !extending_side.equals(strings[6])) {
 				Object cpy = ImageUtils.getPixelData(splitted_img);
 				preview_img = new BufferedImage(newW, newH, type);
 				int bx = 0;
@@ -128,6 +128,7 @@ public class ImageSplitter {
 					sideImg = ImageUtils.crop(borderr, 0, h, borderthickness, w);
 					bx = 0;
 				} else if (extending_side.equals(strings[6])) {
+					sideImg = ImageUtils.crop(borderl, 0, h, borderthickness, w);
 					bx = newW - borderthickness;
 				}
 				if (sideImg != null) {

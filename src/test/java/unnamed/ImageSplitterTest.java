@@ -34,7 +34,20 @@ class ImageSplitterTest {
 		assertEquals(24, tile.getHeight());
 		assertEquals(6, ImageIO.read(new File(out + "t55.jpg")).getWidth(), "a quarter for the thumbnail");
 		BufferedImage corner = ImageIO.read(new File(out + "t 3718.jpg"));
-		assertEquals(16, corner.getWidth(), "no border beyond the image's left edge (the wrap-around strip is keyed by hidden names)");
+		assertEquals(24, corner.getWidth(), "the wrap-around strip of the image's right margin before its left edge");
 		assertEquals(24, corner.getHeight());
+	}
+
+	@Test
+	void aTileOfTheFirstColumnIsPaddedToFullWidth() throws Exception {
+		BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_3BYTE_BGR);
+		BufferedImage left = ImageUtils.copyImage(ImageUtils.crop(image, 0, 0, 8, 160));
+		BufferedImage right = ImageUtils.copyImage(ImageUtils.crop(image, 311, 0, 8, 160));
+		String out = temp.toString() + File.separator;
+		new ImageSplitter().processTile(image, 8, 38, 19, 19, 5 * 38, out, "t", left, right);
+
+		BufferedImage tile = ImageIO.read(new File(out + "t 05.jpg"));
+		assertEquals(24, tile.getWidth(), "8 core pixels, a border on each side");
+		assertEquals(24, tile.getHeight());
 	}
 }
