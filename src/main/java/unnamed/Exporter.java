@@ -186,10 +186,11 @@ public abstract class Exporter {
         if (root == null) return null;
         DataObject entry = new DataObject((App) null);
         entry.setName( root.getName(), false);
-        // depth continues from the running counter in stack[0]
+        // stack[0] holds the depth of the entry being built (its parent's again once its children are built), stack[depth] counts the entries of each level
         int depth = stack[0] + value;
         entry.setDepth( depth );
         stack[0] = depth;
+        stack[depth]++;
         if (color != null) {
             entry.setColor( color);
             if (t == null) {
@@ -219,6 +220,7 @@ public abstract class Exporter {
                 buildEntry((ImportNode) children.next(), settings, out, color, itemStore, map, stack, value);
             }
         }
+        stack[0] = depth - value;
         return out;
     }
 
