@@ -91,9 +91,9 @@ public class TransformDialog extends JFrame {
             totalTransform.setIdentity();
             selectedItem.applyTo(totalTransform, selectedItem.getProperties(), true, true, true, true);
             if (selectedItem instanceof DataItem) {
-                workspace.getModel().removeFeature((ActorBase2) selectedItem);
                 if (workspace.getModel().getSelected() == null)
                     return;
+                workspace.getModel().removeFeature((ActorBase2) selectedItem);
                 workspace.getModel().addItem((DataItem) selectedItem, workspace.getModel().getSelected(), null);
                 if (configs == null)
                     return;

@@ -2,15 +2,19 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.List;
+
+import javax.swing.JButton;
 import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
 
 import org.jogamp.vecmath.Vector3f;
 import org.junit.jupiter.api.Test;
 
 /**
  * The dialog's sliders move its item and turn the children with it. On the main window, the constructor stops while it
- * lays out its first slider under a hidden constraint ("0"), which MigLayout refuses (see the README), so the test
- * starts behind the constructor, with the item and its object that the constructor would keep.
+ * lays out its first slider under a hidden constraint ("0"), which MigLayout refuses (see the README), so the slider
+ * test starts behind the constructor, with the item and its object that the constructor would keep.
  */
 class TransformDialogTest {
 	static ItemParameters parameters() {
@@ -66,5 +70,32 @@ class TransformDialogTest {
 		assertEquals(0, far.getMatrix().m10, 1e-9);
 		assertEquals(100, far.getMatrix().m03, 1e-9);
 		dialog.dispose();
+	}
+
+	@Test
+	void applyWithNothingSelectedInTheModelKeepsTheItemInItsGroup() throws Exception {
+		MainWindow2 window = MainWindow2Test.launch();
+		try {
+			FocusHub controller = window.getController();
+			DataObject group = new DataObject("g");
+			controller.getLayers().add(group);
+			DataItem object = new DataItem("a");
+			controller.getModel().addItem(object, group, null);
+			Item2 item = item(object);
+			// none of its values is adjustable, so the constructor lays out no slider and opens the dialog
+			ItemParameters p = item.getParameters();
+			for (ComponentValue value : List.of(p.x, p.y, p.z, p.pitch, p.yaw, p.roll)) {
+				value.enabled = false;
+			}
+			SwingUtilities.invokeAndWait(() -> {
+				TransformDialog dialog = new TransformDialog(window, item);
+				// apply
+				EditorWindowsTest.all(dialog.getContentPane(), JButton.class).get(0).doClick();
+				dialog.dispose();
+			});
+			assertEquals(List.of(object), DataObject.childrenOf(group));
+		} finally {
+			MainWindow2Test.close();
+		}
 	}
 }
