@@ -183,7 +183,7 @@ public class TransformConverter
 			if(bom[0] == (byte)0xef && bom[1] == (byte)0xbb && bom[2] == (byte)0xbf)
 			{
 			   System.out.println(strings[16]);
-			   bytesToSkip = 3;
+			   bytesToSkip = 1;
 			}
 			else if(bom[0] == (byte)0xfe && bom[1] == (byte)0xff)
 			{
