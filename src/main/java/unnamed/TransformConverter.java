@@ -148,7 +148,7 @@ public class TransformConverter
 		System.exit(0);
 	}
 
-	private void convert()
+	private void convert() throws IOException, ParseException
 	{
 		try
 		{
@@ -159,12 +159,16 @@ public class TransformConverter
 				Files.copy(inputPath, outputPath, StandardCopyOption.REPLACE_EXISTING);
 			}
 			ShapeDocumentWriter w2 = new ShapeDocumentWriter(outputPath);
-			w2.saveTransform(w);
+			if(!w2.saveTransform(w))
+			{
+				throw new IOException(strings[6]);
+			}
 		}
 		catch (IOException | ParseException e)
 		{
 			Log.logger.error(strings[6]);
 			Log.logger.error(Log.stackTrace(e));
+			throw e;
 		}
 	}
 
