@@ -104,6 +104,10 @@ class TreeTableMouseHandler implements MouseListener {
     final int clickedRow = table.getSelectedRow();
     final int clickedColumn = table.getSelectedColumn();
 
+    if (clickedRow < 0) {
+      return;
+    }
+
     // With mode 0 the first row is visited before the row count is checked
     for (int currentRow = 0; (mode == 0 && currentRow == 0) || currentRow < table.getRowCount();
         currentRow++) {

@@ -130,6 +130,36 @@ class ItemEditingTest {
 	}
 
 	@Test
+	void aPressWithNoRowSelectedLeavesTheGroupAndTheChecksAsTheyWere() throws Exception {
+		Group2 group = new Group2(0, null);
+		ToggleSetting first = new ToggleSetting("first");
+		ToggleSetting second = new ToggleSetting("second");
+		first.attach(group);
+		group.add(first);
+		LockedSetting groupRow = new LockedSetting("group");
+		groupRow.getChildren().addAll(List.of(first, second));
+		window.getController().getItems().add(groupRow);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				List<Window> before = List.of(Window.getWindows());
+				TreeActions.chooseParent(window, group);
+				EditorWindow tree = opened(before, EditorWindow.class);
+				JXTreeTable table = tree.getTable();
+				MouseListener handler = java.util.Arrays.stream(table.getMouseListeners())
+						.filter(TreeTableMouseHandler.class::isInstance).findFirst().get();
+				// a press below the rows, where the table's own handler has cleared the selection
+				table.clearSelection();
+				handler.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 200, 1, false, MouseEvent.BUTTON1));
+				assertSame(first, group.getParent());
+				assertEquals(true, table.getValueAt(1, 1));
+				tree.dispose();
+			});
+		} finally {
+			window.getController().getItems().remove(groupRow);
+		}
+	}
+
+	@Test
 	void duplicatingANodeInsertsASelectedCopyWithCopiesOfItsItems() {
 		FocusHub controller = new FocusHub(null);
 		Group2 group = new Group2(controller, "1", "g", 0L, translation(0, 0, 0));
