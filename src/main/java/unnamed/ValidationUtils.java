@@ -185,7 +185,7 @@ public class ValidationUtils
             }
             index++;
         }
-        return rangeTable.get(rangeTable.size() - 1);
+        return rangeTable.isEmpty() ? defaultWeight : rangeTable.get(rangeTable.size() - 1);
     }
 
     public static Angles symmetricRange(double d)
