@@ -36,6 +36,13 @@ public class Document3 {
 		sheets.remove(sheet);
 	}
 
+	/** Keeps the changed sheet; adds it when the document does not hold it. */
+	public void updateGroup(Group sheet) {
+		if (!sheets.contains(sheet)) {
+			sheets.add(sheet);
+		}
+	}
+
 	/** The objects of the scene. */
 	public ArrayList<Layer3> getLayers() {
 		return layers;

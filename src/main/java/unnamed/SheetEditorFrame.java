@@ -386,7 +386,7 @@ public class SheetEditorFrame extends JFrame implements KeyHandler, MouseListene
 			}
 			else
 			{
-				this.document.removeGroup(this.sheet);
+				this.document.updateGroup(this.sheet);
 			}
 			
 			applyTransforms();

@@ -256,6 +256,21 @@ class EditorWindowsTest {
 	}
 
 	@Test
+	void sheetEditorKeepsAnExistingSheetOnOk() throws Exception {
+		Document3 document = new Document3();
+		Group sheet = new Group(document, 1, "sheet");
+		document.addGroup(sheet);
+		SwingUtilities.invokeAndWait(() -> {
+			SheetEditorFrame frame = new SheetEditorFrame(document, sheet);
+			all(frame.getContentPane(), JTextField.class).get(0).setText("renamed");
+			all(frame.getContentPane(), JButton.class).get(3).doClick();
+			frame.dispose();
+		});
+		assertEquals(List.of(sheet), document.getSheets());
+		assertEquals("renamed", sheet.getName());
+	}
+
+	@Test
 	void trackEditorWithoutSettingsDeletesItsOnlyWaypoint() throws Exception {
 		Settings6[] settings = EntryListFrame.getSettings();
 		EntryListFrame.setSettings(null);
