@@ -172,6 +172,9 @@ public class SurveyRunner {
         Matrix combined = this.getCombinedTransform();
         Matrix matrix = Geometry2.convert(combined);
         this.processor = SurveyRunner.createProcessor(inputFile, matrix, this.log);
+        if (this.log.getReport() != null) {
+            this.log.getReport().clear();
+        }
         if (this.writeLog) {
             this.log.addLine(strings[11]);
             this.log.addLine(strings[23]);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -120,6 +121,31 @@ class SurveyRunnerTest {
 			in.readInt();
 			assertEquals("station1", in.readUTF());
 		}
+	}
+
+	@Test
+	void aFolderRunCountsAndLogsEachFileByItsOwnMessages() throws Exception {
+		Path folder = Files.createDirectory(dir.resolve("folder"));
+		Path bad = Files.writeString(folder.resolve("bad.att"), String.join("\n", "a", "moved;nosuch"));
+		Path good = Files.writeString(folder.resolve("good.att"), String.join("\n", "a", "\tleaf"));
+		Path out = Files.createDirectory(dir.resolve("out"));
+		SurveyRunner runner = runner();
+		runner.parseArguments(folder.toString(), out.toString());
+		// the log and its saving, as the constructor and the field's default give them
+		java.lang.reflect.Field log = SurveyRunner.class.getDeclaredField("log");
+		log.setAccessible(true);
+		log.set(runner, new ConsoleProgress(true));
+		java.lang.reflect.Field writeLog = SurveyRunner.class.getDeclaredField("writeLog");
+		writeLog.setAccessible(true);
+		writeLog.set(runner, true);
+		Method processEachEntry = SurveyRunner.class.getDeclaredMethod("processEachEntry", Path.class);
+		processEachEntry.setAccessible(true);
+
+		assertEquals("1 converted, 1 failed", processEachEntry.invoke(runner, out).toString());
+		String goodLog = Files.readString(out.resolve("good"));
+		String badLog = Files.readString(out.resolve("bad"));
+		assertTrue(goodLog.contains(good.toString()) && !goodLog.contains(bad.toString()), goodLog);
+		assertTrue(badLog.contains(bad.toString()) && !badLog.contains(good.toString()), badLog);
 	}
 
 	@Test
