@@ -664,7 +664,7 @@ public class SliceBuilder
 				-1, 
 				null);
 			
-			pb.getRoot().fireChange(ChangeKind.ITEM_ADDED, ds, false, is2);
+			pb.getRoot().fireChange(ChangeKind.ITEM_ADDED, ds2, false, is2);
 		}
 		
 		is1 = is2;
@@ -740,18 +740,18 @@ public class SliceBuilder
 				App.notifier().dispatch(EventType.DELETE_ITEMS, list3);
 			}
 			
-			if ((pb != null) && (ds != null) && (pb.getImporter() != null) && (pb.getRoot() != null))
+			if ((pb != null) && (ds2 != null) && (pb.getImporter() != null) && (pb.getRoot() != null))
 			{
 				pb.getImporter().importItem
 					(g, 
-					ds, 
+					ds2, 
 					new ItemOptions
 						(is2.checkLongAxis(), is2.checkAspect(), is2.checkBorder()),  
 					errorOnShortAxis, 
 					-1, 
 					null);
 				
-				pb.getRoot().fireChange(ChangeKind.GROUP_MODIFIED, ds, false, null);
+				pb.getRoot().fireChange(ChangeKind.GROUP_MODIFIED, ds2, false, null);
 			}
 			
 			boolean split = true;
