@@ -190,7 +190,7 @@ public class TrackEditorFrame extends JFrame implements KeyHandler, MouseListene
 						Record2 newEntry = new Record2
 						(
 								newIndex,
-								track,
+								this.track,
 			(float)location.x, (float)location.y, (float)location.z,
 			rotRad, 
 				action,
