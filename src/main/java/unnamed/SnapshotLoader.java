@@ -405,6 +405,8 @@ public class SnapshotLoader extends BaseImporter
 			results.put(SnapshotLoader.STRINGS[49], dobject);
 		}
 
+		if(dobject == null)
+			return null;
 		StoreRef storeRef = StoreRef.of(session.getStore());
 		Catalog targetCatalog = dobject.getCatalog();
 		if(recordFile != null)
