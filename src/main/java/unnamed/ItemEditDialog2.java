@@ -11,6 +11,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -91,6 +92,8 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
   private JLabel rowCountLabel;
   private Shape selectedItem;
   private DataItem dataSource;
+  /** The data source's shapes that the table's first rows show, in their order. */
+  private final List<Shape> shownShapes = new ArrayList<>();
   private ItemTable tableModel;
 
   public boolean isConfirmed()
@@ -151,6 +154,10 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
           if (dataSource.getRemoveState(selectedRow) == ActionState.ENABLED)
           {
             tableModel.getRows().remove(selectedRow);
+            if (selectedRow < shownShapes.size())
+            {
+              shownShapes.remove(selectedRow);
+            }
           }
           updateRowCount();
         }
@@ -219,6 +226,7 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
       {
         Shape item = iter.next();
         tableModel.addItem(item);
+        shownShapes.add(item);
       }
       tableModel.setMode(dataSource.getMode());
 
@@ -304,6 +312,7 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
   public void save()
   {
     List<Shape> list = tableModel.getItems();
+    dataSource.getShapes().retainAll(shownShapes);
 
     int nr = dataSource.getShapeCount();
     int nw = list.size();

@@ -123,6 +123,23 @@ class EditorWindowsTest {
 	}
 
 	@Test
+	void shapeTableRemovesTheShapeOfTheRemovedRow() throws Exception {
+		DataItem item = new DataItem();
+		item.addShape(new Shape("first"));
+		item.addShape(new Shape("second"));
+		item.addShape(new Shape("third"));
+		SwingUtilities.invokeAndWait(() -> {
+			ItemEditDialog2 dialog = new ItemEditDialog2(item, null);
+			find(dialog.getContentPane(), org.jdesktop.swingx.JXTable.class, t -> true).setRowSelectionInterval(0, 0);
+			// Remove, Add, Cancel, OK
+			List<JButton> buttons = all(dialog.getContentPane(), JButton.class);
+			buttons.get(0).doClick();
+			buttons.get(3).doClick();
+			assertEquals(List.of("second", "third"), item.getShapes().stream().map(Shape::getName).toList());
+		});
+	}
+
+	@Test
 	void removeStateKeepsFixedShapesAndNoSelection() {
 		DataItem item = new DataItem();
 		Shape fixed = new Shape("fixed");
