@@ -497,7 +497,7 @@ public class ItemEditDialog extends JDialog implements KeyHandler {
     }
 
     /**
-     * Commits all changes to data, then cloeses dialog.
+     * Commits all changes to data, then cloeses dialog once they are saved.
      */
     public void save() {
 
@@ -530,7 +530,9 @@ public class ItemEditDialog extends JDialog implements KeyHandler {
 		, this.document//
 		, (this.pending || this.viewOnly)//
 		, infoline));
-	this.close();
+	if (result.getCode() == ResultCode.FILEOK) {
+	    this.close();
+	}
     }
 
     public void close() {

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -256,14 +255,19 @@ class ItemEditDialogTest {
 	}
 
 	@Test
-	void aDocumentThatCannotBeWrittenIsReported() throws Exception {
-		Files.writeString(dir.resolve("data"), "a file where the data folder should be");
+	void aDocumentThatCannotBeWrittenIsReportedAndTheDialogKeepsItsEdits() throws Exception {
+		Path blocking = Files.writeString(dir.resolve("data"), "a file where the data folder should be");
 		ItemEditDialog dialog = dialog(item("Folder", null));
 		AtomicReference<Outcome> outcome = show(dialog);
 		edit(dialog, "report", "plan", "");
 		clickAnswering(dialog, 0, JOptionPane.OK_OPTION);
-		assertNull(await(outcome).getCode());
-		assertFalse(dialog.isShowing());
+		assertTrue(dialog.isShowing());
+		assertEquals(List.of("report", "plan", ""), fields(dialog));
+		// once the data folder can be made, Save writes the edits
+		Files.delete(blocking);
+		click(dialog, 0);
+		assertEquals(ResultCode.FILEOK, await(outcome).getCode());
+		assertTrue(Files.readString(dir.resolve("data").resolve("report")).contains("type=plan"));
 	}
 
 	@Test
