@@ -635,6 +635,10 @@ public class MainWindow4 {
 	private void beginBatch() {
 		Path logPath;
 		String path = "";
+		if (fileTable.getItem(0) == null) {
+			runToggle.setSelected(false);
+			return;
+		}
 		setControlsEnabled(true);
 		busyLabel.setVisible(true);
 		String beginStatus = getCurrentStatus();

@@ -73,6 +73,25 @@ class MainWindow4Test {
 		}
 	}
 
+	@Test
+	void runAfterTheListWasClearedLeavesTheWindowReady() throws Exception {
+		Path scan = Files.write(dir.resolve("scan"), EditorWindowsTest.e57());
+		MainWindow4 window = dropped(scan);
+		JToggleButton run = (JToggleButton) field(window, "runToggle");
+		javax.swing.JButton clear = (javax.swing.JButton) field(window, "clearButton");
+		javax.swing.JTextField outputField = (javax.swing.JTextField) field(window, "outputPathField");
+		try {
+			waitUntilReady(run);
+			// the output folder the dropped file gave stays in its field
+			SwingUtilities.invokeAndWait(clear::doClick);
+			SwingUtilities.invokeAndWait(run::doClick);
+			waitUntilReady(run);
+			assertEquals(true, outputField.isEnabled());
+		} finally {
+			SwingUtilities.invokeAndWait(window.frame::dispose);
+		}
+	}
+
 	/** A window with the scan file dropped on it, as the program's drop listener takes it. */
 	private static MainWindow4 dropped(Path scan) throws Exception {
 		MainWindow4[] window = new MainWindow4[1];
