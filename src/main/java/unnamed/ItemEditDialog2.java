@@ -151,6 +151,10 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
         removeButton.addActionListener((e) ->
         {
           int selectedRow = tableModel.getTable().getSelectedRow();
+          if (selectedRow >= 0)
+          {
+            selectedRow = tableModel.getTable().convertRowIndexToModel(selectedRow);
+          }
           if (dataSource.getRemoveState(selectedRow) == ActionState.ENABLED)
           {
             tableModel.getRows().remove(selectedRow);
@@ -175,7 +179,7 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
           updateRowCount();
 
           JXTable table = tableModel.getTable();
-          int row = table.getRowCount() - 1;
+          int row = table.convertRowIndexToView(tableModel.getRowCount() - 1);
           int column = table.convertColumnIndexToView(ShapeColumn.nameColumn.getIndex());
 
           tableModel.getTable().setRowSelectionInterval(row, row);
@@ -296,6 +300,10 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
   protected void updateButtons()
   {
     int selectedRow = tableModel.getTable().getSelectedRow();
+    if (selectedRow >= 0)
+    {
+      selectedRow = tableModel.getTable().convertRowIndexToModel(selectedRow);
+    }
     selectedItem = tableModel.getModel().getItem(selectedRow);
     boolean bRemoveEnabled = selectedItem != null && dataSource.isEditable() && selectedItem.isEditable();
 

@@ -140,6 +140,28 @@ class EditorWindowsTest {
 	}
 
 	@Test
+	void sortedShapeTableRemovesAndNamesTheRowsShownSelected() throws Exception {
+		DataItem item = new DataItem();
+		item.addShape(new Shape("c"));
+		item.addShape(new Shape("a"));
+		item.addShape(new Shape("b"));
+		SwingUtilities.invokeAndWait(() -> {
+			ItemEditDialog2 dialog = new ItemEditDialog2(item, null);
+			org.jdesktop.swingx.JXTable table = find(dialog.getContentPane(), org.jdesktop.swingx.JXTable.class, t -> true);
+			// sorted by name, the first row shows a
+			table.toggleSortOrder(ShapeColumn.nameColumn.getIndex());
+			table.setRowSelectionInterval(0, 0);
+			List<JButton> buttons = all(dialog.getContentPane(), JButton.class);
+			buttons.get(0).doClick();
+			// the added shape, shown first, gets the default name
+			buttons.get(1).doClick();
+			table.getCellEditor().stopCellEditing();
+			buttons.get(3).doClick();
+			assertEquals(List.of("c", "b", "1"), item.getShapes().stream().map(Shape::getName).toList());
+		});
+	}
+
+	@Test
 	void removeStateKeepsFixedShapesAndNoSelection() {
 		DataItem item = new DataItem();
 		Shape fixed = new Shape("fixed");
