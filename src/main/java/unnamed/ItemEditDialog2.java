@@ -11,6 +11,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -91,6 +92,8 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
   private JLabel rowCountLabel;
   private Shape selectedItem;
   private DataItem dataSource;
+  /** The data source's shapes that the table's first rows show, in their order. */
+  private final List<Shape> shownShapes = new ArrayList<>();
   private ItemTable tableModel;
 
   public boolean isConfirmed()
@@ -148,9 +151,17 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
         removeButton.addActionListener((e) ->
         {
           int selectedRow = tableModel.getTable().getSelectedRow();
+          if (selectedRow >= 0)
+          {
+            selectedRow = tableModel.getTable().convertRowIndexToModel(selectedRow);
+          }
           if (dataSource.getRemoveState(selectedRow) == ActionState.ENABLED)
           {
             tableModel.getRows().remove(selectedRow);
+            if (selectedRow < shownShapes.size())
+            {
+              shownShapes.remove(selectedRow);
+            }
           }
           updateRowCount();
         }
@@ -168,7 +179,7 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
           updateRowCount();
 
           JXTable table = tableModel.getTable();
-          int row = table.getRowCount() - 1;
+          int row = table.convertRowIndexToView(tableModel.getRowCount() - 1);
           int column = table.convertColumnIndexToView(ShapeColumn.nameColumn.getIndex());
 
           tableModel.getTable().setRowSelectionInterval(row, row);
@@ -219,6 +230,7 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
       {
         Shape item = iter.next();
         tableModel.addItem(item);
+        shownShapes.add(item);
       }
       tableModel.setMode(dataSource.getMode());
 
@@ -288,6 +300,10 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
   protected void updateButtons()
   {
     int selectedRow = tableModel.getTable().getSelectedRow();
+    if (selectedRow >= 0)
+    {
+      selectedRow = tableModel.getTable().convertRowIndexToModel(selectedRow);
+    }
     selectedItem = tableModel.getModel().getItem(selectedRow);
     boolean bRemoveEnabled = selectedItem != null && dataSource.isEditable() && selectedItem.isEditable();
 
@@ -304,6 +320,7 @@ public class ItemEditDialog2 extends JDialog implements DialogHost, KeyHandler
   public void save()
   {
     List<Shape> list = tableModel.getItems();
+    dataSource.getShapes().retainAll(shownShapes);
 
     int nr = dataSource.getShapeCount();
     int nw = list.size();
