@@ -114,6 +114,11 @@ class ItemEditingTest {
 			JXTreeTable table = tree.getTable();
 			MouseListener handler = java.util.Arrays.stream(table.getMouseListeners())
 					.filter(TreeTableMouseHandler.class::isInstance).findFirst().get();
+			// a press below the rows, where the table's own handler has cleared the selection, changes nothing
+			table.clearSelection();
+			handler.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 200, 1, false, MouseEvent.BUTTON1));
+			assertSame(first, group.getParent());
+			assertEquals(true, table.getValueAt(1, 1));
 			table.changeSelection(2, 1, false, false);
 			handler.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 			assertSame(second, group.getParent());
@@ -127,36 +132,6 @@ class ItemEditingTest {
 			window.getController().getItems().remove(groupRow);
 			tree.dispose();
 		});
-	}
-
-	@Test
-	void aPressWithNoRowSelectedLeavesTheGroupAndTheChecksAsTheyWere() throws Exception {
-		Group2 group = new Group2(0, null);
-		ToggleSetting first = new ToggleSetting("first");
-		ToggleSetting second = new ToggleSetting("second");
-		first.attach(group);
-		group.add(first);
-		LockedSetting groupRow = new LockedSetting("group");
-		groupRow.getChildren().addAll(List.of(first, second));
-		window.getController().getItems().add(groupRow);
-		try {
-			SwingUtilities.invokeAndWait(() -> {
-				List<Window> before = List.of(Window.getWindows());
-				TreeActions.chooseParent(window, group);
-				EditorWindow tree = opened(before, EditorWindow.class);
-				JXTreeTable table = tree.getTable();
-				MouseListener handler = java.util.Arrays.stream(table.getMouseListeners())
-						.filter(TreeTableMouseHandler.class::isInstance).findFirst().get();
-				// a press below the rows, where the table's own handler has cleared the selection
-				table.clearSelection();
-				handler.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 200, 1, false, MouseEvent.BUTTON1));
-				assertSame(first, group.getParent());
-				assertEquals(true, table.getValueAt(1, 1));
-				tree.dispose();
-			});
-		} finally {
-			window.getController().getItems().remove(groupRow);
-		}
 	}
 
 	@Test

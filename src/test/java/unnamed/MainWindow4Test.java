@@ -56,7 +56,7 @@ class MainWindow4Test {
 	}
 
 	@Test
-	void runWhoseOutputFolderCantBeMadeGivesTheControlsBack() throws Exception {
+	void runWhoseOutputFolderCantBeMadeOrWithNoFilesGivesTheControlsBack() throws Exception {
 		Path scan = Files.write(dir.resolve("scan"), EditorWindowsTest.e57());
 		MainWindow4 window = dropped(scan);
 		JToggleButton run = (JToggleButton) field(window, "runToggle");
@@ -68,22 +68,9 @@ class MainWindow4Test {
 			SwingUtilities.invokeAndWait(run::doClick);
 			waitUntilReady(run);
 			assertEquals(true, outputField.isEnabled());
-		} finally {
-			SwingUtilities.invokeAndWait(window.frame::dispose);
-		}
-	}
-
-	@Test
-	void runAfterTheListWasClearedLeavesTheWindowReady() throws Exception {
-		Path scan = Files.write(dir.resolve("scan"), EditorWindowsTest.e57());
-		MainWindow4 window = dropped(scan);
-		JToggleButton run = (JToggleButton) field(window, "runToggle");
-		javax.swing.JButton clear = (javax.swing.JButton) field(window, "clearButton");
-		javax.swing.JTextField outputField = (javax.swing.JTextField) field(window, "outputPathField");
-		try {
-			waitUntilReady(run);
-			// the output folder the dropped file gave stays in its field
-			SwingUtilities.invokeAndWait(clear::doClick);
+			// with no file left in the list, a run into a folder that exists does the same
+			SwingUtilities.invokeAndWait(() -> outputField.setText(dir.toString()));
+			SwingUtilities.invokeAndWait(((javax.swing.JButton) field(window, "clearButton"))::doClick);
 			SwingUtilities.invokeAndWait(run::doClick);
 			waitUntilReady(run);
 			assertEquals(true, outputField.isEnabled());
