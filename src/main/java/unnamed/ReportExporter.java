@@ -503,7 +503,7 @@ public class ReportExporter {
 			lines.add(strings[6]);
 
 			for (Polygon polygon : polygonList) {
-				if (!polygon.isHidden()) {
+				if (polygon.isHidden()) {
 					continue;
 				}
 
