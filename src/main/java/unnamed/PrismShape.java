@@ -545,7 +545,7 @@ public class PrismShape
 
          Tuple tZaxis = GeometryUtil.cross(tQuad.get(2), tQuad.get(1));
 
-         if (tZaxis != null)
+         if ((tZaxis != null) && (baseFrame != null))
          {
             Tuple tBaxis = baseFrame.getZAxis();
 

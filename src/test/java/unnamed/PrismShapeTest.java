@@ -72,6 +72,15 @@ class PrismShapeTest {
 	}
 
 	@Test
+	void anOutlineInALineRebuildsWithoutABaseFrame() {
+		PrismShape prism = new PrismShape();
+		// three corners in a line fit no plane, so the prism gets no base frame and its top stays on its base
+		prism.setOutline(List.of(new Point3(0, 0, 0), new Point3(1, 0, 0), new Point3(2, 0, 0)), null);
+		prism.refresh();
+		assertEquals(new Point3(2, 0, 0), prism.getVertex(3 + 2, true));
+	}
+
+	@Test
 	void onlyTheHeightCanBeSetAndOnlyAsALength() {
 		PrismShape prism = prism();
 		assertTrue(prism.setValue(PrismProperty.HEIGHT, new Quantity<>(LengthUnit.METRE, 3), false));
