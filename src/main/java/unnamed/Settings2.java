@@ -810,6 +810,9 @@ public class Settings2 implements OptionFactory {
 		}
 
 		PipeSettings p = option.getDescriptor().getSettings();
+		if (p == null) {
+			p = PipeSettings.SCALAR_GENERIC;
+		}
 		double dval = 0;
 		if (p != null) {
 			dval = Quantity.toNumber(value, p.getUnitType()).doubleValue();

@@ -17,6 +17,7 @@ class Settings2Test {
 		double max = Settings2.cylMaxRadius;
 		double min = Settings2.cylMinRadius;
 		boolean constraint = Settings2.cylEnableRadiusConstraint;
+		double ratio = Settings2.fitRatio;
 		try {
 			Settings2 parameters = new Settings2(null);
 			assertEquals(ParamKey.values().length, parameters.parameters().count());
@@ -25,6 +26,9 @@ class Settings2Test {
 			// a minimum above the maximum is refused, the value stays
 			parameters.setValue(ParamKey.CYL_RADIUS_ALLOWED_MIN, 4.0, false);
 			assertEquals(min, Settings2.cylMinRadius);
+			// a plain number, which has no unit settings
+			assertTrue(parameters.setValue(ParamKey.RATIO_TOLERANCE_DELTA_RADIUS, 0.5, false));
+			assertEquals(0.5, parameters.getValue(ParamKey.RATIO_TOLERANCE_DELTA_RADIUS));
 
 			List<Object> heard = new ArrayList<>();
 			parameters.addObserver(ParamKey.CYL_RADIUS_ALLOWED_MAX, (o, value) -> heard.add(value));
@@ -38,6 +42,7 @@ class Settings2Test {
 			Settings2.cylMaxRadius = max;
 			Settings2.cylMinRadius = min;
 			Settings2.cylEnableRadiusConstraint = constraint;
+			Settings2.fitRatio = ratio;
 		}
 	}
 
