@@ -311,19 +311,19 @@ public class ResourceLocator {
 				File canonicalFile = new File(url.getFile()).getCanonicalFile();
 				if (!file.getName().equals(canonicalFile.getName())) {
 					Log.logger.error(strings[12] + name + strings[15] + canonicalFile.getName());
-					url = ResourceLocator.resolveResourceUrl(String.valueOf(basePath) + strings[34]);
+					url = ResourceLocator.resolveResourceUrl(strings[34]);
 				}
 				return url;
 			} catch (IOException ioException) {
 				Log.logger.error(strings[5] + name + strings[4] + ioException.getMessage());
-				url = ResourceLocator.resolveResourceUrl(String.valueOf(basePath) + strings[21]);
+				url = ResourceLocator.resolveResourceUrl(strings[21]);
 				if (flowState == null) {
 					return url;
 				}
 				Settings6.setEntries(new Settings6[3]);
 			}
 		}
-		url = ResourceLocator.resolveResourceUrl(String.valueOf(basePath) + strings[21]);
+		url = ResourceLocator.resolveResourceUrl(strings[21]);
 		if (name != null) {
 			Log.logger.error(strings[10] + basePath + name);
 		}

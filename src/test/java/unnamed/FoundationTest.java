@@ -38,8 +38,16 @@ class FoundationTest {
 	}
 
 	@Test
+	@SuppressWarnings("deprecation")
 	void resourcesComeFromTheClasspath() {
 		assertNotNull(ResourceLocator.findResourceUrl("/unnamed/ResourceLocator.class"));
 		assertNull(ResourceLocator.findResourceUrl("/unnamed/NoSuchResource.png"));
+		ResourceLocator.setBasePath("/unnamed/");
+		try {
+			// no file name: the base folder, named once
+			assertEquals(ResourceLocator.findResourceUrl("/unnamed/"), ResourceLocator.getFileUrl(null));
+		} finally {
+			ResourceLocator.setBasePath("");
+		}
 	}
 }
