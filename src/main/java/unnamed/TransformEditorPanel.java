@@ -176,7 +176,7 @@ public class TransformEditorPanel extends BookingWindow{
             newTransform.m13 = (float)w2.y;
             newTransform.m23 = (float)w2.z;
 
-            target.setOrigin(new Vector32());
+            target.setOrigin(w2);
 
             PropertyMap ip = new PropertyMap();
             if(target instanceof DataItem) {

@@ -178,6 +178,7 @@ class ItemEditingTest {
 		Item2 item = item(new Group2(controller, "1", "g", 0L, translation(0, 0, 0)), controller, "a", 1000);
 		item.setPose(translation(1, 2, 3));
 		item.setParameters(TransformDialogTest.parameters());
+		item.setLayer(new DataObject("layer-a"));
 		// the preset group's places in its BorderLayout are hidden (""): taken as none (the centre)
 		String[] texts = MainFrame3Test.table(TransformEditorPanel.class, "stringTable");
 		texts[15] = texts[10] = texts[3] = null;
@@ -191,6 +192,9 @@ class ItemEditingTest {
 			fields.get(1).setText("oops");
 			assertEquals("2", fields.get(4).getText());
 			fields.get(1).setText("2");
+			// the second button of the name group sets the layer's origin to the typed one
+			EditorWindowsTest.all(editor.nameGroup, JButton.class).get(1).doClick();
+			assertEquals(new ranges.Vector32(4, 2, 3), item.getLayer().getProperties().get("origin"));
 			// the pitch's maximum
 			fields.get(16).setText("200");
 			EditorWindowsTest.all(editor.buttonPanel, JButton.class).get(0).doClick();
