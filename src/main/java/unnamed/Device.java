@@ -678,17 +678,19 @@ public class Device {
             long writeTime = 0L;
             long readTime = 0L;
             byte[] buf = new byte[CHUNK_SIZE * config.pointFormat.getPointSize()];
+            boolean failed = false;
 
             while (true) {
                 if (condition.get() && queue.isEmpty()) {
                     finishProcessing(queue, config, context, callback, entries);
-                    return true;
+                    return !failed;
                 }
 
+                Chunk chunk = null;
                 try {
                     long loaderStart = System.nanoTime();
 
-                    Chunk chunk = queue.poll();
+                    chunk = queue.poll();
                     if (chunk != null) {
                         if (chunk.first) {
                             String msg = STRINGS[35] + chunk.fileName;
@@ -729,6 +731,7 @@ public class Device {
                             }
 
                             addChunk(chunks, d.getThreadLimit(), chunk);
+                            chunk = null;
                         }
 
                         long stop = System.currentTimeMillis();
@@ -767,9 +770,14 @@ public class Device {
                 } catch (IOException e) {
                     Log.logger.error(STRINGS[73]);
                     Log.logger.error(Log.stackTrace(e));
+                    failed = true;
                 } catch (Exception e) {
                     Log.logger.error(STRINGS[80]);
                     Log.logger.error(Log.stackTrace(e));
+                    failed = true;
+                    if (chunk != null) {
+                        addChunk(chunks, d.getThreadLimit(), chunk);
+                    }
                 }
             }
         } catch (Throwable e) {
