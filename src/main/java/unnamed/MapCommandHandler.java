@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
@@ -837,9 +838,12 @@ public abstract class MapCommandHandler extends BaseApp {
 
         final DataObject finalSelected = selected;
         MapCommandHandler lock = this;
-        return CompletableFuture.supplyAsync(() -> loadInBackground(file, type, option, page, session, manager, finalSelected, lock, url),
-                Executors.newSingleThreadExecutor())
+        ExecutorService loader = Executors.newSingleThreadExecutor();
+        CompletableFuture<Boolean> loading = CompletableFuture.supplyAsync(() -> loadInBackground(file, type, option, page, session, manager, finalSelected, lock, url),
+                loader)
                 .exceptionally(e -> unpackFailed(url, finalSelected, page, monitor, e));
+        loader.shutdown();
+        return loading;
     }
 
     private DataObject createRoot(String url, ModelConfig config, SceneTree zoom, String displayName, LoadedPage page) {

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -55,9 +56,17 @@ class MapCommandHandlerTest {
 	void aPageThatFailsToLoadIsDroppedAndReportedAsFailed() throws Exception {
 		CommandApp app = new CommandApp();
 		String url = "file:" + dir.resolve("missing.msz");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		Boolean loaded = app.loadAsync(dir.resolve("missing.msz").toFile(), url, "a/missing", "model", "", "")
 				.get(10, TimeUnit.SECONDS);
 		assertFalse(loaded);
 		assertFalse(app.loadedPages.containsKey(url));
+		// the load's thread ends with it
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && !thread.isDaemon()) {
+				thread.join(5000);
+				assertFalse(thread.isAlive(), thread.getName());
+			}
+		}
 	}
 }
