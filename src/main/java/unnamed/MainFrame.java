@@ -564,6 +564,11 @@ public class MainFrame implements KeyHandler, Supplier<JFrame> {
                         entryProgress.setMessage(Messages.get(strings[55], new Object[0]));
                         sizes.removeTask(entryProgress);
                         return Boolean.valueOf(true);
+                    }, SwingUtilities::invokeLater)
+                    .exceptionallyAsync(e -> {
+                        Log.logger.error(Strings2.format(strings[98], new Object[] { directory }));
+                        sizes.removeTask(entryProgress);
+                        return Boolean.valueOf(false);
                     }, SwingUtilities::invokeLater);
         }
     }
