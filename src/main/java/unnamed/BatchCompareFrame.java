@@ -512,6 +512,8 @@ public class BatchCompareFrame {
 			
 		}catch(Exception e){
 			Log.logger.debug(Log.stackTrace(e));
+			logWindow.append2(e.getMessage()+"\n");
+			logWindow.setVisible(true);
 		}
 		
 		
