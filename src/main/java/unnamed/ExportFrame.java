@@ -553,7 +553,7 @@ public class ExportFrame extends JFrame
                     strings[21],
                     JOptionPane.OK_CANCEL_OPTION);
 
-            if (i == JOptionPane.CANCEL_OPTION) return false;
+            if (i != JOptionPane.OK_OPTION) return false;
 
             try
             {
