@@ -619,7 +619,7 @@ public class ExportWindow extends JFrame {
 			exportJob.visitInOrder(ExportOrder.LEVEL_BY_LEVEL, (job) -> {
 				String filename = targetBase + strings[8] + ((ExportJob)job).getLevel() + tempSep + extension;
 				File file = new File(filename);
-				try (OutputStream to = new BufferedOutputStream(new FileOutputStream(file, true))) {
+				try (OutputStream to = new BufferedOutputStream(new FileOutputStream(file, false))) {
 					PrintWriter writer = new PrintWriter(to);
 					long quantity = (((ExportJob)job).getCount());
 					writer.println(new AtomicLong(quantity).toString());

@@ -50,6 +50,8 @@ class ExportWindowTest {
 			java.lang.reflect.Method exportAll = ExportWindow.class.getDeclaredMethod("exportAll");
 			exportAll.setAccessible(true);
 			exportAll.invoke(window);
+			// a second export to the same place writes the level files anew
+			exportAll.invoke(window);
 			// level files hold their key count, then one line a key (-y x z depth r g b)
 			List<String> root = Files.readAllLines(Path.of(db + "0"));
 			assertEquals(List.of("2", " -2.0   1.0   3.0 0 0 0 1", " -3.0   2.0   4.0 0 0 0 2"), root);
