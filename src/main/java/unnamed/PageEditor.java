@@ -131,6 +131,7 @@ public class PageEditor implements MessageListener {
 			fis = null;
 		} catch (Exception e) {
 			Log.logger.debug(Log.stackTrace(e));
+			System.out.println(strings[24] + filePath);
 		}
 		showPages(entries);
 	}
