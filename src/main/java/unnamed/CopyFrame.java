@@ -799,6 +799,7 @@ public class CopyFrame extends JFrame {
         } catch (Exception ex) {
         	Log.logger.debug(Log.stackTrace(ex));
             System.out.println(ex.getMessage());
+            logArea.appendLine(ex.getMessage());
         }		
     
     }

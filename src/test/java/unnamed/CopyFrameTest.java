@@ -81,6 +81,19 @@ class CopyFrameTest {
 			assertEquals("one", Files.readString(out.resolve("one.scan")));
 			assertTrue(Files.exists(out.resolve("image.png")));
 			assertEquals(8, ImageIO.read(out.resolve("one.png").toFile()).getWidth());
+			// a kept copy that differs fails the verification: the run says so in its log
+			Files.writeString(out.resolve("one.scan"), "old");
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					((javax.swing.JCheckBox) field("verifyCheckBox", frame[0])).setSelected(true);
+					((JButton) field("startButton", null)).doClick();
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			});
+			LogTextArea log = (LogTextArea) field("logArea", frame[0]);
+			waitFor(() -> log.getText().contains(" differs from "));
+			assertTrue(log.getText().contains(out.resolve("one.scan") + " differs from "), log.getText());
 		} finally {
 			SwingUtilities.invokeAndWait(frame[0]::dispose);
 		}
