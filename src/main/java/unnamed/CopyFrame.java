@@ -527,8 +527,8 @@ public class CopyFrame extends JFrame {
 	    	        
 					scanner = new FileScanner2(this, dir, statusLabel, scanBar);
 					scanner.loadDirectory(dir);
-					if(!targetManuallySet) {
-						String inferredTarget = new StringBuilder(dir.getParent().toString())
+					if(!targetManuallySet && dir.getAbsoluteFile().getParent() != null) {
+						String inferredTarget = new StringBuilder(dir.getAbsoluteFile().getParent())
 					            .append(File.separator)
 					            .append(stringTable[11])
 					            .toString();

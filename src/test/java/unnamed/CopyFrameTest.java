@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -94,6 +95,17 @@ class CopyFrameTest {
 			LogTextArea log = (LogTextArea) field("logArea", frame[0]);
 			waitFor(() -> log.getText().contains(" differs from "));
 			assertTrue(log.getText().contains(out.resolve("one.scan") + " differs from "), log.getText());
+			// a source typed as a folder of the working folder: the target is put in the working folder
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					((JTextField) field("sourcePathField", null)).setText("src");
+					assertTrue(frame[0].checkSource());
+					assertEquals(new File("src").getAbsoluteFile().getParent() + File.separator,
+							((JTextField) field("targetPathField", frame[0])).getText());
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			});
 		} finally {
 			SwingUtilities.invokeAndWait(frame[0]::dispose);
 		}
