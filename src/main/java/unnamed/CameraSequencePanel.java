@@ -170,7 +170,12 @@ public class CameraSequencePanel extends ConfirmDialog {
 			if(JOptionPane.showConfirmDialog(this, STRINGS[33], STRINGS[61], JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION){
 				return;
 			}
-		this.applyTransform();
+		try {
+			this.applyTransform();
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, e.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		this.sequence.addItems(this.addedItems);
 		if(!this.settings.getGroupList().contains(this.sequence)){	
 			if (this.getSequences() != null){

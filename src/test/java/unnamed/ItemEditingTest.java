@@ -9,10 +9,12 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -228,6 +230,15 @@ class ItemEditingTest {
 			EditorWindowsTest.find(editor.getContentPane(), JCheckBox.class, box -> true).doClick();
 			List<JTextField> fields = EditorWindowsTest.all(editor.getContentPane(), JTextField.class);
 			int name = fields.indexOf(EditorWindowsTest.find(editor.getContentPane(), JTextField.class, f -> "s".equals(f.getText())));
+			// a position that is no number: OK says so and moves nothing
+			fields.get(name + 1).setText("oops");
+			AtomicBoolean answering = PreferencesTest.answerDialogs(JOptionPane.OK_OPTION);
+			try {
+				editor.okButton.doClick();
+			} finally {
+				answering.set(false);
+			}
+			assertEquals("11.0, 2.0, 3.0", item.getLocation().toText());
 			fields.get(name + 1).setText("0");
 			fields.get(name + 2).setText("5");
 			// the sequence type's name is hidden, which SequenceType.valueOf refuses: OK stops once it has moved them
