@@ -527,8 +527,8 @@ public class CopyFrame extends JFrame {
 	    	        
 					scanner = new FileScanner2(this, dir, statusLabel, scanBar);
 					scanner.loadDirectory(dir);
-					if(!targetManuallySet) {
-						String inferredTarget = new StringBuilder(dir.getParent().toString())
+					if(!targetManuallySet && dir.getAbsoluteFile().getParent() != null) {
+						String inferredTarget = new StringBuilder(dir.getAbsoluteFile().getParent())
 					            .append(File.separator)
 					            .append(stringTable[11])
 					            .toString();
@@ -799,6 +799,7 @@ public class CopyFrame extends JFrame {
         } catch (Exception ex) {
         	Log.logger.debug(Log.stackTrace(ex));
             System.out.println(ex.getMessage());
+            logArea.appendLine(ex.getMessage());
         }		
     
     }

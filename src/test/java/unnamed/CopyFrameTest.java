@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -81,6 +82,30 @@ class CopyFrameTest {
 			assertEquals("one", Files.readString(out.resolve("one.scan")));
 			assertTrue(Files.exists(out.resolve("image.png")));
 			assertEquals(8, ImageIO.read(out.resolve("one.png").toFile()).getWidth());
+			// a kept copy that differs fails the verification: the run says so in its log
+			Files.writeString(out.resolve("one.scan"), "old");
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					((javax.swing.JCheckBox) field("verifyCheckBox", frame[0])).setSelected(true);
+					((JButton) field("startButton", null)).doClick();
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			});
+			LogTextArea log = (LogTextArea) field("logArea", frame[0]);
+			waitFor(() -> log.getText().contains(" differs from "));
+			assertTrue(log.getText().contains(out.resolve("one.scan") + " differs from "), log.getText());
+			// a source typed as a folder of the working folder: the target is put in the working folder
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					((JTextField) field("sourcePathField", null)).setText("src");
+					assertTrue(frame[0].checkSource());
+					assertEquals(new File("src").getAbsoluteFile().getParent() + File.separator,
+							((JTextField) field("targetPathField", frame[0])).getText());
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			});
 		} finally {
 			SwingUtilities.invokeAndWait(frame[0]::dispose);
 		}
