@@ -180,12 +180,12 @@ public class SheetEditorFrame extends JFrame implements KeyHandler, MouseListene
 			
 			if (object instanceof DataItem)
 			{
-				this.document.getModel().removeFeature((ActorBase2) object);
-				
 				if (this.document.getModel().getSelected() == null)
 				{
 					return;
 				}
+				
+				this.document.getModel().removeFeature((ActorBase2) object);
 				
 				this.document.getModel().addItem((DataItem) object, this.document.getModel().getSelected(), null);
 				

@@ -272,9 +272,15 @@ class EditorWindowsTest {
 		DataItem moved = new DataItem("a");
 		document.getLayers().add(moved);
 		document.getLayers().add(new DataItem("b"));
+		DataObject group = new DataObject("g");
+		document.getLayers().add(group);
+		document.getModel().addItem(moved, group, null);
 		SwingUtilities.invokeAndWait(() -> {
 			SheetEditorFrame frame = new SheetEditorFrame(document, null);
 			all(frame.getContentPane(), javax.swing.JComboBox.class).get(0).setSelectedItem("a");
+			// the layout button, with nothing selected in the model, leaves the object in its group
+			all(frame.getContentPane(), JButton.class).get(0).doClick();
+			assertEquals(List.of(moved), DataObject.childrenOf(group));
 			moved.getMatrix().rotX((float) (Math.PI / 2));
 			moved.getMatrix().setTranslation(new org.jogamp.vecmath.Vector3f(1, 2, 3));
 			List<JTextField> fields = all(frame.getContentPane(), JTextField.class);
