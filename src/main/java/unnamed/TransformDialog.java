@@ -258,6 +258,8 @@ public class TransformDialog extends JFrame {
                 if (lockStatus.isLocked())
                     if (JOptionPane.showConfirmDialog(this, labels[21], labels[10], JOptionPane.YES_NO_OPTION) == 0)
                         lockStatus.setLocked(false);
+                if (lockStatus.isLocked())
+                    continue;
             }
 			newTransform.setIdentity();
 			PropertyMap layerProps = layer.getProperties();

@@ -3,8 +3,10 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
@@ -47,23 +49,34 @@ class TransformDialogTest {
 	}
 
 	@Test
-	void theSlidersMoveTheItemAndTurnItsChildrenButNotALockedOneApart() {
+	void theSlidersMoveTheItemAndTurnItsChildrenButNotALockedOneApart() throws Exception {
 		DataItem object = new DataItem("a");
 		DataItem near = new DataItem("b");
 		DataItem far = new DataItem("c");
 		far.getMatrix().setTranslation(new Vector3f(100, 0, 0));
+		// where the item moves to: a locked child there asks to be unlocked, and is answered no
+		DataItem kept = new DataItem("d");
+		kept.getMatrix().setTranslation(new Vector3f(5, 0, 0));
 		Item2 item = item(object);
 		child(item, near, false);
 		child(item, far, true);
+		child(item, kept, true);
 
 		TransformDialog dialog = new TransformDialog(null, null);
 		dialog.sceneNode = item;
 		dialog.selectedItem = object;
 
-		slider(dialog, item.getParameters().x).setValue(15);
-		assertEquals(5, object.getMatrix().m03, 1e-9);
+		AtomicBoolean answering = PreferencesTest.answerDialogs(JOptionPane.NO_OPTION);
+		try {
+			SwingUtilities.invokeAndWait(() -> slider(dialog, item.getParameters().x).setValue(15));
+			assertEquals(5, object.getMatrix().m03, 1e-9);
 
-		slider(dialog, item.getParameters().yaw).setValue(90);
+			SwingUtilities.invokeAndWait(() -> slider(dialog, item.getParameters().yaw).setValue(90));
+		} finally {
+			answering.set(false);
+		}
+		assertEquals(0, kept.getMatrix().m10, 1e-9);
+		assertEquals(5, kept.getMatrix().m03, 1e-9);
 		assertEquals(1, object.getMatrix().m10, 1e-6);
 		assertEquals(5, object.getMatrix().m03, 1e-9);
 		assertEquals(1, near.getMatrix().m10, 1e-6);
