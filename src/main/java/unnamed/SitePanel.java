@@ -86,7 +86,7 @@ public class SitePanel extends JPanel implements ActionListener
 	public void applyComponent(Page level)
 	{
 		final int[] guardArray = getGuard();
-		if (view != null) {
+		if (view != null && owner != null) {
 			final Object result = owner.getEventBus().query(EventType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, level);
 			
 			final PropertyMap data = new PropertyMap();
@@ -211,12 +211,14 @@ public class SitePanel extends JPanel implements ActionListener
 	
 	final void showHandCursor()
 	{
+		if (owner == null) return;
 		Item item = (Item) owner;
 		item.getCanvas().setCursor(new Cursor(Cursor.HAND_CURSOR));
 	}
 	
 	final void requestRefresh()
 	{
+		if (owner == null) return;
 		Item item = (Item) owner;
 		item.notifyChanged(Flags.VALUE);
 	}

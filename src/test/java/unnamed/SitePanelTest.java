@@ -53,7 +53,7 @@ class SitePanelTest {
 	}
 
 	@Test
-	void applyingAPageAsksTheItemsHandlersAndHandsThemThePage() {
+	void applyingAPageAsksTheItemsHandlersAndHandsThemThePage() throws Exception {
 		new App(null, false);
 		Item item = new Item();
 		AtomicInteger calls = new AtomicInteger();
@@ -65,5 +65,13 @@ class SitePanelTest {
 		item.getSite().applyComponent(page);
 		assertEquals(2, calls.get());
 		assertTrue(item.getSite().getView() instanceof Document);
+		// a panel made without an item has no handlers to ask, and its buttons' hover does nothing
+		SwingUtilities.invokeAndWait(() -> {
+			SitePanel alone = new SitePanel(App.getInstance(), null, null);
+			alone.applyComponent(page);
+			new PanelHoverListener(alone).mouseEntered(null);
+			new PanelHoverListener(alone).mouseExited(null);
+		});
+		assertEquals(2, calls.get());
 	}
 }
