@@ -623,7 +623,7 @@ public class SnapshotLoader extends BaseImporter
 				}
 			}
 
-			if(pathElementPos == -1 || itemUid == null)
+			if(pathElementPos == -1 || itemUid == null || pathElementPos >= zipEntryPath.getNameCount())
 				continue;
 
 			int startPos = pathElementPos;
