@@ -96,6 +96,7 @@ public class SitePanel extends JPanel implements ActionListener
 			if (result == Boolean.FALSE) {
 				final ExecutorService service = Executors.newSingleThreadExecutor();
 				service.submit(() -> owner.getEventBus().dispatch(EventType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, data));
+				service.shutdown();
 				if (guardArray != null) {
 					return;
 				}

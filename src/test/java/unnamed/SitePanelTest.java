@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.SwingUtilities;
@@ -73,5 +75,17 @@ class SitePanelTest {
 			new PanelHoverListener(alone).mouseExited(null);
 		});
 		assertEquals(2, calls.get());
+		// a handler that refuses the page is handed it on a thread of its own, which ends with it
+		Item refusing = new Item();
+		refusing.getEventBus().register(EventType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
+				data -> data instanceof PropertyMap ? null : Boolean.FALSE);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		refusing.getSite().applyComponent(page);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && !thread.isDaemon()) {
+				thread.join(5000);
+				assertFalse(thread.isAlive(), thread.getName());
+			}
+		}
 	}
 }
